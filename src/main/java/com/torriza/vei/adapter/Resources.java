@@ -1,0 +1,5 @@
+package com.torriza.vei.adapter;
+
+/** A place to retrieve localizable resources. */
+public abstract class Resources {
+}

@@ -1,0 +1,5 @@
+package com.torriza.vei.quebec;
+
+public class Quebec {
+
+}

@@ -1,0 +1,4 @@
+@XmlSchema(namespace = "http://service.vei.torriza.com/")
+package com.torriza.vei.service;
+
+import javax.xml.bind.annotation.XmlSchema;

@@ -1,0 +1,7 @@
+package com.torriza.vei.util;
+
+/**
+ * Abstract type with no members.
+ */
+public abstract class Resources {
+}

@@ -1,0 +1,22 @@
+package itec.biz.dlb;
+
+import itec.pos.Pos;
+import itec.pos.PosFactory;
+
+import javax.jdo.Transaction;
+
+public class Roles {
+    public static void main(String[] args) {
+    	// Uses javax.jdo.option.ConnectionURL if set, then db.url, then the built-in default.
+    	String url = System.getProperty("javax.jdo.option.ConnectionURL"
+				, System.getProperty("db.url", "poet:/db/DLBUsers/objects.dat"));
+    	Pos pm = (Pos) PosFactory.getPersistenceManagerFactory(url, true).getPersistenceManager();
+    	Transaction myTxn = pm.currentTransaction();
+    	myTxn.begin();
+    	for (Roles roles : pm.findList(Roles.class)) {
+    		System.out.println(roles);
+    	}
+    	// The transaction is rolled back, so this listing never writes.
+    	myTxn.rollback();
+    }
+}

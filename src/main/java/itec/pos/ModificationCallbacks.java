@@ -1,0 +1,8 @@
+package itec.pos;
+
+/**
+ * Objects implementing this expose a single jdoPreModify hook.
+ */
+public interface ModificationCallbacks {
+  void jdoPreModify();
+}

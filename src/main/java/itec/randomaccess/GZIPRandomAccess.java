@@ -1,0 +1,165 @@
+package itec.randomaccess;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+// Positioning re-reads the compressed stream from the start and skips forward.
+// Writing and truncation are only supported at position 0.
+
+public class GZIPRandomAccess implements RandomAccess {
+
+  private RandomAccess randomAccess;
+  private long position;
+  private InputStream in;
+
+  public GZIPRandomAccess(RandomAccess ra) {
+    randomAccess = ra;
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#clone()
+   */
+  @Override
+  public GZIPRandomAccess clone() {
+    GZIPRandomAccess c;
+    try {
+      c = (GZIPRandomAccess) super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new Error("Failed to clone.", e);
+    }
+    // The clone wraps its own copy of the base. With in cleared, it builds its own decompressor on
+    // first use.
+    c.randomAccess = c.randomAccess.clone();
+    c.in = null;
+    return c;
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#close()
+   */
+  @Override
+  public void close() throws IOException {
+    randomAccess.close();
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#flush()
+   */
+  @Override
+  public void flush() throws IOException {
+    randomAccess.flush();
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#getPosition()
+   */
+  @Override
+  public long getPosition() {
+    // This is the uncompressed offset from the last setPosition. Reading does not advance it.
+    return position;
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#inputStream()
+   */
+  @Override
+  public InputStream inputStream() throws IOException {
+    if (in == null) {
+      in = new FilterInputStream(new GZIPInputStream(randomAccess.inputStream())) {
+        @Override
+        public void reset() throws IOException {
+          randomAccess.setPosition(0);
+          in = new GZIPInputStream(randomAccess.inputStream());
+          // Applies the position by re-decompressing from the start and skipping forward. The cost
+          // grows with the position.
+          in.skip(position);
+        }
+      };
+    }
+    return in;
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#outputStream()
+   */
+  @Override
+  public OutputStream outputStream() throws IOException {
+    // Writing starts a new gzip stream at base offset 0.
+    if (position == 0) {
+      randomAccess.setPosition(0);
+      return new GZIPOutputStream(randomAccess.outputStream());
+    } else {
+      throw new Error("Not Implemented.  outputStream only available when position == 0.");
+    }
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#setPosition(long)
+   */
+  @Override
+  public void setPosition(long p) {
+    // inputStream() must have been called first, since the new position only takes effect through
+    // reset().
+    position = p;
+    try {
+      in.reset();
+    } catch (IOException e) {
+      throw new Error("Failed to reset gzip stream.");
+    }
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#size()
+   */
+  @Override
+  public long size() throws IOException {
+    // Counts at most Integer.MAX_VALUE uncompressed bytes.
+    randomAccess.setPosition(0);
+    // Rewinds the base and decompresses to count the bytes. This leaves the base position at the
+    // end of what was read.
+    return new GZIPInputStream(randomAccess.inputStream()).skip(Integer.MAX_VALUE);
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#getDescription()
+   */
+  @Override
+  public String getDescription() {
+    return "GZIPRandomAccess:(" + randomAccess.getDescription() + ")";
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#isReadOnly()
+   */
+  @Override
+  public boolean isReadOnly() {
+    return randomAccess.isReadOnly();
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#getBase()
+   */
+  @Override
+  public RandomAccess getBase() {
+    return randomAccess;
+  }
+
+  /* (non-Javadoc)
+   * @see itec.randomaccess.RandomAccess#truncate()
+   */
+  @Override
+  public void truncate() throws IOException {
+    // At position 0 this empties the compressed base.
+    if (position == 0) {
+      randomAccess.setPosition(0);
+      randomAccess.truncate();
+    } else {
+      throw new Error("Not Implemented.  truncate only available when position == 0.");
+    }
+  }
+
+}

@@ -1,0 +1,6 @@
+package itec.util.bus;
+
+public interface JListener {
+
+    void messageArrived(JPacket p) throws BusException;
+}

@@ -1,0 +1,8 @@
+package itec.v.elec.engine.feature;
+
+/**
+ * Adds no methods; its tasks come from getEngineTasks alone.
+ */
+public interface KOERActuatorFeature extends EngineTasksFeature {
+
+}

@@ -1,0 +1,28 @@
+package itec.v.elec.engine.nav.feature;
+
+import com.torriza.vei.vehicle.elec.SParameter;
+
+import itec.v.elec.engine.feature.DPFFeature;
+import itec.v.elec.engine.nav.ITorrizaEngine;
+
+/**
+ * DPF date and serial both come from PGN 0x42: slot 7 is the date and slot 6 is the serial.
+ */
+public class TorrizaDPFFeature implements DPFFeature {
+    private ITorrizaEngine engine;
+
+    public TorrizaDPFFeature(ITorrizaEngine engine2) {
+        this.engine = engine2;
+    }
+
+    @Override
+    public SParameter getDateParameter() {
+        return engine.findSParameter(0x42, 7);
+    }
+
+    @Override
+    public SParameter getSerialParameter() {
+        return engine.findSParameter(0x42, 6);
+    }
+
+}
