@@ -49,7 +49,7 @@ public class ConsoleLogWindow extends JFrame
 
    public ConsoleLogWindow(File logFile) throws IOException
       {
-      super(Blue.getInstance().getLicenseApplicationPackage().r);
+      super(Blue.getInstance().getLicenseApplicationPackage().logTitle);
       setDefaultCloseOperation(HIDE_ON_CLOSE);
       // Repeats every 200 ms. The listener below restarts it when the window is shown and stops it
       // when hidden.

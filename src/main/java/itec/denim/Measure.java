@@ -8,6 +8,7 @@ import itec.uom.XMLUnit;
 import itec.util.Mapping;
 import itec.v.ChangeLog;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class Measure implements IMeasure, ChangeLog.HasChangeLog, PersistenceCap
                 // This unit adapter has no EntityManager; only its marshal is used here.
                 Unit.Adapter adapter = new Unit.Adapter(null);
                 Mapping<IUnit, XMLUnit> mapping = new Mapping<IUnit, XMLUnit>(
-                        m.getUnits()) {
+                        (Collection<IUnit>) m.getUnits()) {
                     @Override
                     protected XMLUnit map(IUnit from) {
                         try {

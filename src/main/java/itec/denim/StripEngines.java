@@ -14,6 +14,7 @@ import itec.v.elec.odx.DODXModule;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class StripEngines {
         // over isMember.
         Subquery<S> otherClazzQuery = criteriaQuery.subquery(e);
         Root<S> otherClass = otherClazzQuery.from(e);
-        otherClazzQuery.select(otherClass).where(criteriaBuilder.isMember(entitySelector, otherClass.get(field)));
+        otherClazzQuery.select(otherClass).where(criteriaBuilder.isMember(entitySelector, otherClass.<Collection<T>>get(field)));
         criteriaQuery.where(criteriaBuilder.not(criteriaBuilder.exists(otherClazzQuery)));
         List<T> entities = entityManager.createQuery(criteriaQuery).getResultList();
         System.out.println("Removing '" + entities.size() + "' " + c.getSimpleName() + " entities.");

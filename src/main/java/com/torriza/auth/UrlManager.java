@@ -1,6 +1,6 @@
 package com.torriza.auth;
 
-import com.btr.proxy.search.ProxySearch;
+import com.github.markusbernhardt.proxy.ProxySearch;
 
 import java.net.MalformedURLException;
 import java.net.ProxySelector;

@@ -187,6 +187,31 @@ public class EVSignal implements SSignal, Comparable<EVSignal>
   }
 
   @Override
+  public boolean isWatched()
+  {
+    return false;
+  }
+
+  @Override
+  public int getSubId()
+  {
+    return 0;
+  }
+
+  @Override
+  public void removeUpdateListener(IGlobal.Listener listener)
+  {
+    updateListeners.remove(listener);
+  }
+
+  @Override
+  public void clearListeners()
+  {
+    updateListeners.clear();
+    changeListeners.clear();
+  }
+
+  @Override
   public void addChangeListener(IGlobal.Listener listener)
   {
     changeListeners.add(listener);

@@ -141,7 +141,7 @@ public class PacketImpl implements Packet
   }
   
   /** The current system time will be used for timestamp */
-  public static PacketImpl newPacket(Protocol protocol,int id,int source,int destination, int priority, int[] buffer)
+  public static PacketImpl newPacket(Protocol protocol,int id,int source,int destination, int priority, int... buffer)
   {
     return new PacketImpl(protocol,false,id,source,destination,priority,-1l,convert(buffer));
   }

@@ -6,6 +6,7 @@ import com.sun.jna.Pointer;
 
 import itec.util.Hex;
 import itec.util.Messages;
+import itec.util.bus.RP1210AErrors;
 
 import java.io.File;
 import java.io.FileOutputStream;

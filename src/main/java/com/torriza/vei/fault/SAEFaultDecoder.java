@@ -1,6 +1,7 @@
 package com.torriza.vei.fault;
 
 import com.torriza.vei.vehicle.elec.SFault;
+import com.torriza.vei.vehicle.elec.SFault.FaultStatus;
 
 import itec.util.HashMapK;
 import itec.util.MapK;

@@ -1,6 +1,7 @@
 package com.torriza.vei.blue.history;
 
 import com.google.common.collect.Lists;
+import com.torriza.auth.UrlManager;
 import com.torriza.consumer.ConsumerManager;
 import com.torriza.vei.gateway.data.object.Component;
 import com.torriza.vei.service.VEIGateway;
@@ -301,10 +302,12 @@ public class ITorrizaEngineHistoryService implements SEngineConsumer {
     return Collections.unmodifiableSet(getComponentMap().keySet());
   }
 
-  /** Creates a VEI gateway to be used for upload. */
+  /** Creates a VEI gateway to be used for upload. Without a base url, the host of the VEIGATEWAY address is used. */
   private VEIGateway createVeiGateway() throws MalformedURLException {
+    URL base = this.baseUrl != null ? this.baseUrl
+        : UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
     // Construct the service url.
-    URL serviceURL = new URL(this.baseUrl.getProtocol() + "://" + this.baseUrl.getAuthority() + "/servicetools/veigateway/vips?wsdl");
+    URL serviceURL = new URL(base.getProtocol() + "://" + base.getAuthority() + "/servicetools/veigateway/vips?wsdl");
     // The service URL keeps only the protocol and authority of baseUrl, replacing its path. A new
     // gateway is built for every upload, and MTOM sends binary content as attachments instead of
     // inline base64.

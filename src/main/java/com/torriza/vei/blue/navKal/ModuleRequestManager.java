@@ -11,6 +11,7 @@ import com.google.common.io.ByteStreams;
 import com.google.common.io.Closer;
 import com.brirolio.evalue.service_kb_cust.iknowdataservice.IKNowDataService;
 import com.brirolio.evalue.service_kb_cust.iknowdataservice.IKNowDataServiceSoap;
+import com.torriza.auth.UrlManager;
 import com.torriza.vei.blue.Resources;
 import com.torriza.vei.blue.wac.DealerInformationDialog;
 import com.torriza.vei.blue.wac.WacDataFile;
@@ -87,7 +88,11 @@ public class ModuleRequestManager {
 	/**
 	 * Application id used when submitting a WAC to the iKnow service.
 	 */
-	private static final String wacSubmitterId = "YOUR-WAC-SUBMITTER-ID";
+	public static final String wacSubmitterId = "YOUR-WAC-SUBMITTER-ID";
+	/**
+	 * System property naming the iKNow data service endpoint.
+	 */
+	public static final String IKNOW_URL_PROPERTY = "url.IKNOW.url";
 	private static final String REQUEST_FILE_EXTENSION = ".request";
 
 	/**
@@ -782,14 +787,18 @@ public class ModuleRequestManager {
 	}
 
 	/**
-	 * Retrieve the iknow upload service
+	 * Retrieve the iknow upload service. The system property {@value #IKNOW_URL_PROPERTY} names
+	 * another endpoint; its WSDL is then read from the endpoint with "?wsdl".
 	 */
-	public IKNowDataServiceSoap getIKNowDataService() {
+	public static IKNowDataServiceSoap getIKNowDataService() {
 		try {
-			final IKNowDataService iknds = new IKNowDataService();
+			final String endpoint = System.getProperty(IKNOW_URL_PROPERTY);
+			final IKNowDataService iknds = endpoint == null ? new IKNowDataService()
+					: new IKNowDataService(new URL(endpoint + "?wsdl"), new QName("http://portal.example/service_kb_cust/iKNowDataService/", "iKNowDataService"));
 			final IKNowDataServiceSoap soap = iknds.getIKNowDataServiceSoap();
 			final BindingProvider bp = (BindingProvider) soap;
-			bp.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "https://iknow-service.example/service_kb_cust/iKNowDataService/iKNowDataService.asmx");
+			bp.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY,
+					endpoint != null ? endpoint : "https://iknow-service.example/service_kb_cust/iKNowDataService/iKNowDataService.asmx");
 			return soap;
 		} catch (final Throwable t) {
 			throw Throwables.propagate(t);
@@ -797,11 +806,14 @@ public class ModuleRequestManager {
 	}
 
 	/**
-	 * Retrieve the veiGateway service
+	 * Retrieve the veiGateway service, on the site's host or, without a site, on the host of the
+	 * VEIGATEWAY address.
 	 */
 	public VEIGateway getVeiGateway() {
 		try {
-			final URL serviceURL = new URL(Blue.getInstance().getSite().getProtocol() + "://" + Blue.getInstance().getSite().getAuthority() + "/servicetools/veigateway/vips?wsdl");
+			final URL site = Blue.getInstance().getSite() != null ? Blue.getInstance().getSite()
+					: UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
+			final URL serviceURL = new URL(site.getProtocol() + "://" + site.getAuthority() + "/servicetools/veigateway/vips?wsdl");
 			final QName serviceQName = new QName("http://service.vei.torriza.com/", "VEIGatewayService");
 
 			final VEIGateway gateway = new VEIGatewayService(serviceURL, serviceQName).getPort(VEIGateway.class);

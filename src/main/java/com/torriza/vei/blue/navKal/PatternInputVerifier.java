@@ -4,7 +4,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-class PatternInputVerifier extends InputVerifier {
+public class PatternInputVerifier extends InputVerifier {
     private final String pattern;
 
     public PatternInputVerifier(String pattern) {

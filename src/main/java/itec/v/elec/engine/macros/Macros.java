@@ -19,6 +19,7 @@ import itec.v.elec.STask;
 import itec.v.elec.engine.SEngine;
 
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Collection;
@@ -34,6 +35,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.fife.rsta.ac.LanguageSupportFactory;
+import org.fife.rsta.ac.js.JavaScriptCompletionProvider;
 import org.fife.rsta.ac.js.JavaScriptLanguageSupport;
 import org.fife.ui.autocomplete.BasicCompletion;
 import org.fife.ui.autocomplete.Completion;
@@ -490,11 +492,25 @@ public final class Macros {
 		return fnC;
 	}
 
+	/**
+	 * The completion provider of the JavaScript support. The library keeps it in a private field
+	 * and offers no getter for it.
+	 */
+	private static JavaScriptCompletionProvider getProvider(final JavaScriptLanguageSupport support) {
+		try {
+			final Field provider = JavaScriptLanguageSupport.class.getDeclaredField("provider");
+			provider.setAccessible(true);
+			return (JavaScriptCompletionProvider) provider.get(support);
+		} catch (final ReflectiveOperationException e) {
+			throw new IllegalStateException("No completion provider in the JavaScript support.", e);
+		}
+	}
+
 	public RSyntaxTextArea createJavaScriptEditor() {
 		final RSyntaxTextArea scriptField = 
 				new RSyntaxTextArea();
 		final LanguageSupportFactory languageSupportFactory = LanguageSupportFactory.get();
-		((JavaScriptLanguageSupport)languageSupportFactory.getSupportFor("text/javascript")).getProvider().setParent(completionProvider);
+		getProvider((JavaScriptLanguageSupport)languageSupportFactory.getSupportFor("text/javascript")).setParent(completionProvider);
 		scriptField.setSyntaxEditingStyle("text/javascript");
 		languageSupportFactory.register(scriptField);
 		scriptField.setRows(15);

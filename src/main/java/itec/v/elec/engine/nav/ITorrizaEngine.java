@@ -38,6 +38,11 @@ public interface ITorrizaEngine extends SEngine {
 
 	ITorrizaParameter findSParameter(int block, int level);
 
+	/**
+	 * The signal of the given id that the module at sourceAddress sends; null when there is none.
+	 */
+	SSignal getSSignalById(int id, int sourceAddress);
+
 	void requestAndWait(EngineRequest request, int timeout);
 
 	void addWatchedOnRequestSSignal(SSignal watchedOnRequest);

@@ -68,6 +68,11 @@ abstract public class TorrizaEngine implements ITorrizaEngine {
 
 	abstract public byte[] getECMSerialNumberPassword();
 
+	/**
+	 * The ECM serial number as read from the engine so far; null until it is read.
+	 */
+	abstract public String getECMSerialNumber();
+
 	abstract public void delayPPProgCommand(int waitTime);
 
 	abstract public void markCurrentPasswordAsUsed();

@@ -1,6 +1,6 @@
 package com.btr.proxy.search.browser.ie;
 
-import com.btr.proxy.util.UriFilter;
+import com.github.markusbernhardt.proxy.util.UriFilter;
 
 import java.net.URI;
 

@@ -6,6 +6,7 @@ import com.google.common.collect.Maps;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import com.torriza.vei.vehicle.elec.SGlobal;
 
@@ -146,7 +147,7 @@ public abstract class TorrizaFreezeFrameFeature implements FreezeFrameFeature {
 								future.set(freezeFrames.get(fault));
 							}
 						}
-					});
+					}, MoreExecutors.directExecutor());
 		}
 		return future;
 	}

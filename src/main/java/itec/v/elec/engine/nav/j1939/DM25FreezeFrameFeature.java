@@ -6,6 +6,7 @@ import com.google.common.collect.ListMultimap;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 
 import itec.util.Messages;
@@ -87,7 +88,7 @@ public abstract class DM25FreezeFrameFeature extends TorrizaFreezeFrameFeature {
                                 // that wraps the DM4 cause.
                                 future.setException(new Error(messages.msg("DM25FreezeFrameFeature.no_dm4_or_dm25"), t));
                             }
-                        });
+                        }, MoreExecutors.directExecutor());
                     }
                 } catch (Throwable t) {
                     // Any throwable, including the truncation Error, completes the future

@@ -5,6 +5,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import com.torriza.vei.vehicle.elec.IGlobal;
 
@@ -65,7 +66,7 @@ public abstract class J1939VETSFeature implements VETSFeature {
             public List<VETSResult> apply(List<VETSResult> vehicleEvents) {
                 return filterByType(vehicleEvents);
             }
-        });
+        }, MoreExecutors.directExecutor());
     }
 
     /**

@@ -83,7 +83,7 @@ public class SODXModule {
         }
     };
 
-    private final ListeningExecutorService sameThreadExecutor = MoreExecutors.sameThreadExecutor();
+    private final ListeningExecutorService sameThreadExecutor = MoreExecutors.newDirectExecutorService();
     private final Thread executorThread;
     private Bus bus;
 
