@@ -270,9 +270,9 @@ public class DutyCycle extends IPanel implements SEngineConsumer {
 			return row;
 		}
 
-		final SLKStream.SLKFormat labelFormat		= new SLKStream.SLKFormat().set(SLKStream.FormatType.FIXED,2,SLKStream.Alignment.LEFT).bold();
-		final SLKStream.SLKFormat valueFormat		= new SLKStream.SLKFormat().set(SLKStream.FormatType.FIXED,2,SLKStream.Alignment.LEFT);
-		final SLKStream.SLKFormat titleFormat		= new SLKStream.SLKFormat().bold().size(16).color(SLKStream.FontColor.RED);
+		final SLKStream.SLKFormat labelFormat		= new SLKStream.SLKFormat().set(SLKStream.NumberFormat.FIXED,2,SLKStream.Alignment.LEFT).bold();
+		final SLKStream.SLKFormat valueFormat		= new SLKStream.SLKFormat().set(SLKStream.NumberFormat.FIXED,2,SLKStream.Alignment.LEFT);
+		final SLKStream.SLKFormat titleFormat		= new SLKStream.SLKFormat().bold().size(16).color(SLKStream.PaletteColor.RED);
 
 		/**
 		 * Layout relative to the offset: title at +1, row names at +3..+8, column names at +9 in

@@ -2,7 +2,7 @@ package itec.blue;
 
 import com.torriza.vei.vehicle.elec.SSignal;
 
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Table of signals; marking a signal watched registers this table as a watcher of the signal,
@@ -11,7 +11,7 @@ import java.util.List;
 @SuppressWarnings("serial")
 public class SSignalTableModel extends SGlobalTableModel {
 
-    public void setSignals(List<? extends SSignal> signals) {
+    public void setSignals(Collection<? extends SSignal> signals) {
         setGlobals(signals);
     }
 

@@ -47,8 +47,8 @@ public class StripEngines {
         }
 
         Map<String, Object> entityManagerFactoryProperties = new HashMap<String, Object>();
-        entityManagerFactoryProperties.put("hibernate.connection.url", args[0]);
-        entityManagerFactoryProperties.put("hibernate.connection.driver_class", args[1]);
+        entityManagerFactoryProperties.put("javax.persistence.jdbc.url", args[0]);
+        entityManagerFactoryProperties.put("javax.persistence.jdbc.driver", args[1]);
         EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("denim", entityManagerFactoryProperties);
         EntityManager entityManager = entityManagerFactory.createEntityManager();
         // The names after the second argument are matched exactly and case-sensitively against
@@ -69,9 +69,8 @@ public class StripEngines {
             entityManager.remove(module);
         }
 
-        // The order matters. Each query sees earlier removals only once they are flushed, which
-        // JPA's default AUTO flush mode does before a query inside a transaction. So PidItem runs
-        // before Pid, and SignalPoint before SignalSpn and SignalPgn.
+        // The order matters. Each step flushes the removals before its query, so the query sees
+        // them. So PidItem runs before Pid, and SignalPoint before SignalSpn and SignalPgn.
         removeEntitiesWhereCollectionIsEmpty(entityManager, DataEngineParameter.class, "supportedEngineTypes");
         removeEntitiesWhereCollectionIsEmpty(entityManager, J1939DataFault.class, "supportedEngines");
         removeEntitiesWhereCollectionIsEmpty(entityManager, J1708DataFault.class, "supportedEngines");
@@ -93,6 +92,7 @@ public class StripEngines {
      * removed.
      */
     public static <T> void removeEntitiesWhereCollectionIsEmpty(EntityManager entityManager, Class<T> c, String field) {
+        entityManager.flush();
         CriteriaBuilder criteriaBuilder = entityManager.getCriteriaBuilder();
         CriteriaQuery<T> criteriaQuery = criteriaBuilder.createQuery(c);
         Root<T> entitySelector = criteriaQuery.from(c);
@@ -105,6 +105,7 @@ public class StripEngines {
     }
 
     public static <T, S> void removeEntitiesWhereCollectionIsEmptyInOtherClass(EntityManager entityManager, Class<T> c, Class<S> e, String field) {
+        entityManager.flush();
         CriteriaBuilder criteriaBuilder = entityManager.getCriteriaBuilder();
         CriteriaQuery<T> criteriaQuery = criteriaBuilder.createQuery(c);
         Root<T> entitySelector = criteriaQuery.from(c);

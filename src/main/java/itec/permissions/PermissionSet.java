@@ -172,6 +172,7 @@ public class PermissionSet implements Access
 	public synchronized void clearPermissions()
 	{
 		this.roles = new ArrayList<Role>();
+		permisionsCached = false;
 		cachePermissions();
 	}
 

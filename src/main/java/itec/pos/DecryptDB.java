@@ -20,6 +20,7 @@ import javax.crypto.CipherInputStream;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -105,17 +106,17 @@ public class DecryptDB extends JFrame {
 					if (decrypt(getTxtSrcFolder().getText(), getTxtDestFolder().getText(), getJpfPassword().getText(), getTxtPattern().getText())) {
 						ITECOptionPane.showMessageDialog(getWindow(),
 								"Successfully DB Decrypted!", "Success",
-								ITECOptionPane.INFORMATION_MESSAGE);
+								JOptionPane.INFORMATION_MESSAGE);
 						DecryptDB.this.exit(0);
 					} else {
 						ITECOptionPane.showMessageDialog(getWindow(),
 								"Decryption Failed!", "Failure",
-								ITECOptionPane.ERROR_MESSAGE);
+								JOptionPane.ERROR_MESSAGE);
 					}
 				} catch (IOException e) {
 					ITECOptionPane.showMessageDialog(getWindow(), e
 							.getMessage(), "Error",
-							ITECOptionPane.WARNING_MESSAGE);
+							JOptionPane.WARNING_MESSAGE);
 				} finally {
 					DecryptDB.this.setCursor(Cursor
 							.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -2,10 +2,16 @@ package itec.pos;
 
 import java.util.Collection;
 import java.util.Properties;
+import java.util.Set;
 
+import javax.jdo.FetchGroup;
 import javax.jdo.JDOHelper;
 import javax.jdo.PersistenceManager;
 import javax.jdo.PersistenceManagerFactory;
+import javax.jdo.datastore.DataStoreCache;
+import javax.jdo.listener.InstanceLifecycleListener;
+import javax.jdo.metadata.JDOMetadata;
+import javax.jdo.metadata.TypeMetadata;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -224,7 +230,189 @@ public abstract class PersistenceManagerFactoryWrapper implements PersistenceMan
 	}
 
     @Override
-	public Collection supportedOptions() {
+	public Collection<String> supportedOptions() {
 		return getPersistenceManagerFactory().supportedOptions();
+	}
+
+    /* Members of the later JDO API, forwarded likewise. */
+
+    @Override
+	public boolean isClosed() {
+		return getPersistenceManagerFactory().isClosed();
+	}
+
+    @Override
+	public PersistenceManager getPersistenceManagerProxy() {
+		return getPersistenceManagerFactory().getPersistenceManagerProxy();
+	}
+
+    @Override
+	public void setMapping(String mapping) {
+		getPersistenceManagerFactory().setMapping(mapping);
+	}
+
+    @Override
+	public String getMapping() {
+		return getPersistenceManagerFactory().getMapping();
+	}
+
+    @Override
+	public boolean getDetachAllOnCommit() {
+		return getPersistenceManagerFactory().getDetachAllOnCommit();
+	}
+
+    @Override
+	public void setDetachAllOnCommit(boolean flag) {
+		getPersistenceManagerFactory().setDetachAllOnCommit(flag);
+	}
+
+    @Override
+	public boolean getCopyOnAttach() {
+		return getPersistenceManagerFactory().getCopyOnAttach();
+	}
+
+    @Override
+	public void setCopyOnAttach(boolean flag) {
+		getPersistenceManagerFactory().setCopyOnAttach(flag);
+	}
+
+    @Override
+	public void setName(String name) {
+		getPersistenceManagerFactory().setName(name);
+	}
+
+    @Override
+	public String getName() {
+		return getPersistenceManagerFactory().getName();
+	}
+
+    @Override
+	public void setPersistenceUnitName(String name) {
+		getPersistenceManagerFactory().setPersistenceUnitName(name);
+	}
+
+    @Override
+	public String getPersistenceUnitName() {
+		return getPersistenceManagerFactory().getPersistenceUnitName();
+	}
+
+    @Override
+	public void setServerTimeZoneID(String id) {
+		getPersistenceManagerFactory().setServerTimeZoneID(id);
+	}
+
+    @Override
+	public String getServerTimeZoneID() {
+		return getPersistenceManagerFactory().getServerTimeZoneID();
+	}
+
+    @Override
+	public void setTransactionType(String type) {
+		getPersistenceManagerFactory().setTransactionType(type);
+	}
+
+    @Override
+	public String getTransactionType() {
+		return getPersistenceManagerFactory().getTransactionType();
+	}
+
+    @Override
+	public boolean getReadOnly() {
+		return getPersistenceManagerFactory().getReadOnly();
+	}
+
+    @Override
+	public void setReadOnly(boolean flag) {
+		getPersistenceManagerFactory().setReadOnly(flag);
+	}
+
+    @Override
+	public String getTransactionIsolationLevel() {
+		return getPersistenceManagerFactory().getTransactionIsolationLevel();
+	}
+
+    @Override
+	public void setTransactionIsolationLevel(String level) {
+		getPersistenceManagerFactory().setTransactionIsolationLevel(level);
+	}
+
+    @Override
+	public void setDatastoreReadTimeoutMillis(Integer t) {
+		getPersistenceManagerFactory().setDatastoreReadTimeoutMillis(t);
+	}
+
+    @Override
+	public Integer getDatastoreReadTimeoutMillis() {
+		return getPersistenceManagerFactory().getDatastoreReadTimeoutMillis();
+	}
+
+    @Override
+	public void setDatastoreWriteTimeoutMillis(Integer t) {
+		getPersistenceManagerFactory().setDatastoreWriteTimeoutMillis(t);
+	}
+
+    @Override
+	public Integer getDatastoreWriteTimeoutMillis() {
+		return getPersistenceManagerFactory().getDatastoreWriteTimeoutMillis();
+	}
+
+    @Override
+	public DataStoreCache getDataStoreCache() {
+		return getPersistenceManagerFactory().getDataStoreCache();
+	}
+
+    @Override
+	public void addInstanceLifecycleListener(InstanceLifecycleListener l, Class[] classes) {
+		getPersistenceManagerFactory().addInstanceLifecycleListener(l, classes);
+	}
+
+    @Override
+	public void removeInstanceLifecycleListener(InstanceLifecycleListener l) {
+		getPersistenceManagerFactory().removeInstanceLifecycleListener(l);
+	}
+
+    @Override
+	public void addFetchGroups(FetchGroup... groups) {
+		getPersistenceManagerFactory().addFetchGroups(groups);
+	}
+
+    @Override
+	public void removeFetchGroups(FetchGroup... groups) {
+		getPersistenceManagerFactory().removeFetchGroups(groups);
+	}
+
+    @Override
+	public void removeAllFetchGroups() {
+		getPersistenceManagerFactory().removeAllFetchGroups();
+	}
+
+    @Override
+	public FetchGroup getFetchGroup(Class cls, String name) {
+		return getPersistenceManagerFactory().getFetchGroup(cls, name);
+	}
+
+    @Override
+	public Set getFetchGroups() {
+		return getPersistenceManagerFactory().getFetchGroups();
+	}
+
+    @Override
+	public void registerMetadata(JDOMetadata metadata) {
+		getPersistenceManagerFactory().registerMetadata(metadata);
+	}
+
+    @Override
+	public JDOMetadata newMetadata() {
+		return getPersistenceManagerFactory().newMetadata();
+	}
+
+    @Override
+	public TypeMetadata getMetadata(String className) {
+		return getPersistenceManagerFactory().getMetadata(className);
+	}
+
+    @Override
+	public Collection<Class> getManagedClasses() {
+		return getPersistenceManagerFactory().getManagedClasses();
 	}
 }

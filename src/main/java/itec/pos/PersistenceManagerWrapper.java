@@ -1,12 +1,23 @@
 package itec.pos;
 
 import java.util.Collection;
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.Set;
 
 import javax.jdo.Extent;
+import javax.jdo.FetchGroup;
+import javax.jdo.FetchPlan;
+import javax.jdo.JDOException;
+import javax.jdo.ObjectState;
 import javax.jdo.PersistenceManager;
 import javax.jdo.PersistenceManagerFactory;
 import javax.jdo.Query;
 import javax.jdo.Transaction;
+import javax.jdo.datastore.JDOConnection;
+import javax.jdo.datastore.Sequence;
+import javax.jdo.listener.InstanceLifecycleListener;
 
 /**
  * PersistenceManager that forwards to a wrapped manager. Its only added behaviour is handing out
@@ -145,16 +156,16 @@ public class PersistenceManagerWrapper implements PersistenceManager {
 	}
 
     @Override
-	public void makePersistent(Object o) {persistenceManager.makePersistent(o);}
+	public Object makePersistent(Object o) {return persistenceManager.makePersistent(o);}
 
     @Override
-	public void makePersistentAll(Object[] os) {
-		persistenceManager.makePersistentAll(os);
+	public Object[] makePersistentAll(Object[] os) {
+		return persistenceManager.makePersistentAll(os);
 	}
 
     @Override
-	public void makePersistentAll(Collection pcs) {
-		persistenceManager.makePersistentAll(pcs);
+	public Collection makePersistentAll(Collection pcs) {
+		return persistenceManager.makePersistentAll(pcs);
 	}
 
     @Override
@@ -178,7 +189,7 @@ public class PersistenceManagerWrapper implements PersistenceManager {
 	public void makeTransientAll(Collection pcs) {persistenceManager.makeTransientAll(pcs);}
 
     @Override
-	public Object newObjectIdInstance(Class pcClass, String key) {
+	public Object newObjectIdInstance(Class pcClass, Object key) {
 		return persistenceManager.newObjectIdInstance(pcClass, key);
 	}
     @Override
@@ -241,5 +252,158 @@ public class PersistenceManagerWrapper implements PersistenceManager {
 
     @Override
 	public void setUserObject(Object o) {persistenceManager.setUserObject(o);}
+
+    /* Members of the later JDO API, forwarded likewise. */
+
+    @Override
+	public void evictAll(boolean subclasses, Class pcClass) {persistenceManager.evictAll(subclasses, pcClass);}
+
+    @Override
+	public void refreshAll(JDOException e) {persistenceManager.refreshAll(e);}
+
+    @Override
+	public Query newQuery(String query) {return persistenceManager.newQuery(query);}
+
+    @Override
+	public Query newNamedQuery(Class cls, String name) {return persistenceManager.newNamedQuery(cls, name);}
+
+    @Override
+	public Extent getExtent(Class pc) {return persistenceManager.getExtent(pc);}
+
+    @Override
+	public Object getObjectById(Class cls, Object key) {return persistenceManager.getObjectById(cls, key);}
+
+    @Override
+	public Object getObjectById(Object id) {return persistenceManager.getObjectById(id);}
+
+    @Override
+	public Collection getObjectsById(Collection oids, boolean validate) {return persistenceManager.getObjectsById(oids, validate);}
+
+    @Override
+	public Collection getObjectsById(Collection oids) {return persistenceManager.getObjectsById(oids);}
+
+    @Override
+	public Object[] getObjectsById(Object[] oids, boolean validate) {return persistenceManager.getObjectsById(oids, validate);}
+
+    @Override
+	public Object[] getObjectsById(boolean validate, Object... oids) {return persistenceManager.getObjectsById(validate, oids);}
+
+    @Override
+	public Object[] getObjectsById(Object... oids) {return persistenceManager.getObjectsById(oids);}
+
+    @Override
+	public void makeTransient(Object o, boolean useFetchPlan) {persistenceManager.makeTransient(o, useFetchPlan);}
+
+    @Override
+	public void makeTransientAll(Object[] os, boolean useFetchPlan) {persistenceManager.makeTransientAll(os, useFetchPlan);}
+
+    @Override
+	public void makeTransientAll(boolean useFetchPlan, Object... os) {persistenceManager.makeTransientAll(useFetchPlan, os);}
+
+    @Override
+	public void makeTransientAll(Collection os, boolean useFetchPlan) {persistenceManager.makeTransientAll(os, useFetchPlan);}
+
+    @Override
+	public void retrieve(Object o, boolean useFetchPlan) {persistenceManager.retrieve(o, useFetchPlan);}
+
+    @Override
+	public void retrieveAll(boolean useFetchPlan, Object... os) {persistenceManager.retrieveAll(useFetchPlan, os);}
+
+    @Override
+	public void setDatastoreReadTimeoutMillis(Integer t) {persistenceManager.setDatastoreReadTimeoutMillis(t);}
+
+    @Override
+	public Integer getDatastoreReadTimeoutMillis() {return persistenceManager.getDatastoreReadTimeoutMillis();}
+
+    @Override
+	public void setDatastoreWriteTimeoutMillis(Integer t) {persistenceManager.setDatastoreWriteTimeoutMillis(t);}
+
+    @Override
+	public Integer getDatastoreWriteTimeoutMillis() {return persistenceManager.getDatastoreWriteTimeoutMillis();}
+
+    @Override
+	public boolean getDetachAllOnCommit() {return persistenceManager.getDetachAllOnCommit();}
+
+    @Override
+	public void setDetachAllOnCommit(boolean flag) {persistenceManager.setDetachAllOnCommit(flag);}
+
+    @Override
+	public boolean getCopyOnAttach() {return persistenceManager.getCopyOnAttach();}
+
+    @Override
+	public void setCopyOnAttach(boolean flag) {persistenceManager.setCopyOnAttach(flag);}
+
+    @Override
+	public Object detachCopy(Object o) {return persistenceManager.detachCopy(o);}
+
+    @Override
+	public Collection detachCopyAll(Collection os) {return persistenceManager.detachCopyAll(os);}
+
+    @Override
+	public Object[] detachCopyAll(Object... os) {return persistenceManager.detachCopyAll(os);}
+
+    @Override
+	public Object putUserObject(Object key, Object value) {return persistenceManager.putUserObject(key, value);}
+
+    @Override
+	public Object getUserObject(Object key) {return persistenceManager.getUserObject(key);}
+
+    @Override
+	public Object removeUserObject(Object key) {return persistenceManager.removeUserObject(key);}
+
+    @Override
+	public void flush() {persistenceManager.flush();}
+
+    @Override
+	public void checkConsistency() {persistenceManager.checkConsistency();}
+
+    @Override
+	public FetchPlan getFetchPlan() {return persistenceManager.getFetchPlan();}
+
+    @Override
+	public Object newInstance(Class pcClass) {return persistenceManager.newInstance(pcClass);}
+
+    @Override
+	public Sequence getSequence(String name) {return persistenceManager.getSequence(name);}
+
+    @Override
+	public JDOConnection getDataStoreConnection() {return persistenceManager.getDataStoreConnection();}
+
+    @Override
+	public void addInstanceLifecycleListener(InstanceLifecycleListener l, Class... classes) {
+		persistenceManager.addInstanceLifecycleListener(l, classes);
+	}
+
+    @Override
+	public void removeInstanceLifecycleListener(InstanceLifecycleListener l) {persistenceManager.removeInstanceLifecycleListener(l);}
+
+    @Override
+	public Date getServerDate() {return persistenceManager.getServerDate();}
+
+    @Override
+	public Set getManagedObjects() {return persistenceManager.getManagedObjects();}
+
+    @Override
+	public Set getManagedObjects(EnumSet<ObjectState> states) {return persistenceManager.getManagedObjects(states);}
+
+    @Override
+	public Set getManagedObjects(Class... classes) {return persistenceManager.getManagedObjects(classes);}
+
+    @Override
+	public Set getManagedObjects(EnumSet<ObjectState> states, Class... classes) {
+		return persistenceManager.getManagedObjects(states, classes);
+	}
+
+    @Override
+	public FetchGroup getFetchGroup(Class cls, String name) {return persistenceManager.getFetchGroup(cls, name);}
+
+    @Override
+	public void setProperty(String name, Object value) {persistenceManager.setProperty(name, value);}
+
+    @Override
+	public Map<String, Object> getProperties() {return persistenceManager.getProperties();}
+
+    @Override
+	public Set<String> getSupportedProperties() {return persistenceManager.getSupportedProperties();}
 
 }

@@ -156,4 +156,36 @@ public class TransactionWrapper implements PosTransaction
 	{
 		return listener;
 	}
+
+	/* Members of the later JDO API, forwarded likewise. */
+
+	public boolean getRollbackOnly ()
+	{
+		return transaction.getRollbackOnly ();
+	}
+
+	public void setRollbackOnly ()
+	{
+		transaction.setRollbackOnly ();
+	}
+
+	public String getIsolationLevel ()
+	{
+		return transaction.getIsolationLevel ();
+	}
+
+	public void setIsolationLevel ( String level )
+	{
+		transaction.setIsolationLevel ( level );
+	}
+
+	public void setSerializeRead ( Boolean serialize )
+	{
+		transaction.setSerializeRead ( serialize );
+	}
+
+	public Boolean getSerializeRead ()
+	{
+		return transaction.getSerializeRead ();
+	}
 }

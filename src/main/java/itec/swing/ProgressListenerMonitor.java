@@ -5,7 +5,6 @@ import itec.util.ProgressListener;
 import java.awt.Component;
 import java.io.Closeable;
 import java.lang.reflect.Field;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
 
@@ -55,7 +54,7 @@ public class ProgressListenerMonitor extends ProgressMonitor implements Progress
 	public ProgressListenerMonitor(Component comp, String title, String msg, int min, int max) {
 		// The base monitor always runs from 0 to Integer.MAX_VALUE. The double range below is
 		// scaled into it.
-		super(Objects.requireNonNull(comp), title, msg, 0, Integer.MAX_VALUE);
+		super(comp, title, msg, 0, Integer.MAX_VALUE);
 		// With both delays at 0, the dialog is considered for display on the first progress
 		// update.
 		setMillisToPopup(0);

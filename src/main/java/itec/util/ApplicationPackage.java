@@ -183,6 +183,8 @@ public class ApplicationPackage {
    * is fixed once built.
    */
   public BluePackage fallbackPackage;
+  /** The external application that the injector performance test starts; null when there is none. */
+  public String injectorPerformanceApplication;
   public final boolean isCampaign;
   public final boolean hasReadDtcs;
   public final boolean hasParamSet;

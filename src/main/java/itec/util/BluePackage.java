@@ -71,4 +71,42 @@ public enum BluePackage {
 	public boolean isCurrent() {
 		return current;
 	}
+
+	/** The application family under which the licensing server registers a package. */
+	public enum Family {
+		SERVICEMAXX("ServiceMaxx", "https://support.vendor.example/"),
+		NAVKAL("NavKal", "https://support.vendor.example/");
+
+		private final String name;
+		private final String supportPage;
+
+		private Family(final String name, final String supportPage) {
+			this.name = name;
+			this.supportPage = supportPage;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getSupportPage() {
+			return supportPage;
+		}
+	}
+
+	public Family getFamily() {
+		return this == SMX_FLASH ? Family.NAVKAL : Family.SERVICEMAXX;
+	}
+
+	public String getSupportPage() {
+		return getFamily().getSupportPage();
+	}
+
+	/**
+	 * Whether the package must be activated with a product key on the licensing server. The
+	 * limited edition runs unlicensed, as does the military edition (ApplicationPackage.isLicensed).
+	 */
+	public boolean getRequiresLicense() {
+		return this != SMX_LITE && this != SMX_MILI;
+	}
 }

@@ -6,11 +6,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -172,13 +167,10 @@ public class BuildNumber {
 	public static Collection<BuildNumber> findOthers() throws Exception {
 		Collection<BuildNumber> result = new ArrayList<>();
 		ClassLoader cl = ClassLoader.getSystemClassLoader();
-		// This throws ClassCastException when the system class loader is not a URLClassLoader, and
-		// Paths.get needs file: URLs.
-		for (URL url : ((URLClassLoader)cl).getURLs()) {
-			URI uri = url.toURI();
-			Path path = Paths.get(uri);
-			File file = path.toFile();
-			if (!file.isDirectory()) {//jars only
+		// The entries of the class path; the system class loader is no URLClassLoader since Java 9.
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			File file = new File(entry);
+			if (file.isFile()) {//jars only
 				JarFile jarFile = new JarFile(file);
 				try {
 					for (Enumeration<JarEntry> em = jarFile.entries(); em.hasMoreElements();) {
@@ -225,7 +217,7 @@ public class BuildNumber {
 			if (args.length == 0) {
 				System.err.println("Usage: BuildNumber (update {src dir} {file}|dump [class]|build [class]|verify {exact} {verbose})");
 			} else if (args[0].equals("update")) {
-				update(new File(args[1]));
+				update(args.length > 2 ? new File(args[1], args[2]) : new File(args[1]));
 			} else if (args[0].equals("verify")) {
 				List<String> aList = Arrays.asList(args); 
 				// "verbose" or "true" anywhere in the arguments turns logging on. The exit status
@@ -251,7 +243,9 @@ public class BuildNumber {
 		Properties p = new Properties();
 		p.put("build.number", buildNumber);
 		p.put("build", String.valueOf(build));
-		p.put("depends", getDependsString());
+		if (depends != null) {
+			p.put("depends", getDependsString());
+		}
 		if (exact) {
 			p.put("exact", "true");
 		}

@@ -1,7 +1,6 @@
 package com.torriza.auth;
 
 import com.microsoft.aad.msal4j.IAuthenticationResult;
-import com.torriza.registration.client.BluePackage;
 import com.torriza.registration.client.LocalPersistenceFileSystem;
 import com.torriza.registration.client.RegistrationServerAuthLink;
 import com.torriza.registration.client.RegistrationServerAuthLinkIF;
@@ -10,6 +9,7 @@ import com.torriza.registration.service.SeatsRemainingResponse;
 
 import itec.permissions.Login;
 import itec.permissions.PermissionSet;
+import itec.util.BluePackage;
 
 import java.awt.EventQueue;
 import java.awt.GridBagConstraints;

@@ -11,11 +11,11 @@ import com.microsoft.aad.msal4j.PublicClientApplication;
 import com.microsoft.aad.msal4j.SilentParameters;
 import com.microsoft.aad.msal4j.SystemBrowserOptions;
 import com.microsoft.aad.msal4j.UserNamePasswordParameters;
-import com.torriza.registration.client.BluePackage;
 import com.torriza.registration.client.resources.Resources;
 
 import itec.permissions.Login;
 import itec.permissions.PermissionSet;
+import itec.util.BluePackage;
 import itec.util.Messages;
 
 import java.io.IOException;

@@ -4,11 +4,11 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.torriza.auth.OpenID.Result;
 import com.torriza.auth.UrlManager.Address;
 import com.torriza.info.UserNotification;
-import com.torriza.registration.client.BluePackage;
 import com.torriza.registration.client.resources.Resources;
 
 import itec.permissions.Login.AuthenticationResult;
 import itec.permissions.PermissionSet;
+import itec.util.BluePackage;
 import itec.util.Messages;
 
 import java.awt.Component;

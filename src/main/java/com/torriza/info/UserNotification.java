@@ -2,9 +2,9 @@ package com.torriza.info;
 
 import com.torriza.auth.AuthConfig;
 import com.torriza.auth.OpenID;
-import com.torriza.registration.client.BluePackage;
 import com.torriza.registration.client.resources.Resources;
 
+import itec.util.BluePackage;
 import itec.util.Messages;
 
 import java.util.HashMap;
@@ -123,8 +123,6 @@ public class UserNotification {
 		getPreferences().putBoolean(id,ack);
 		acknowledged = ack;
 	}
-
-
 
 
 	

@@ -1,5 +1,6 @@
 package itec.biz.dlb;
 
+import itec.biz.Role;
 import itec.pos.Pos;
 import itec.pos.PosFactory;
 
@@ -13,8 +14,8 @@ public class Roles {
     	Pos pm = (Pos) PosFactory.getPersistenceManagerFactory(url, true).getPersistenceManager();
     	Transaction myTxn = pm.currentTransaction();
     	myTxn.begin();
-    	for (Roles roles : pm.findList(Roles.class)) {
-    		System.out.println(roles);
+    	for (Role role : pm.findList(Role.class)) {
+    		System.out.println(role);
     	}
     	// The transaction is rolled back, so this listing never writes.
     	myTxn.rollback();

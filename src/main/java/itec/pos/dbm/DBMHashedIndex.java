@@ -88,7 +88,7 @@ class DBMHashedIndex extends DBMIndex {
     }
 
     /**
-     * Returns null rather than an empty iterator when no object has the key.
+     * Returns an empty iterator when no object has the key.
      */
     public Iterator<Object> get(Object key) {
         // if we are indexing objects always use their object identity because
@@ -96,7 +96,7 @@ class DBMHashedIndex extends DBMIndex {
         if (objectField && key != null) key = JDOHelper.getObjectId(key);
 
         List<Object> l = map.getK(key);
-        return l == null ? null : l.iterator();
+        return l == null ? Collections.emptyIterator() : l.iterator();
     }
 
     /**
@@ -142,8 +142,8 @@ class DBMHashedIndex extends DBMIndex {
 
     /**
      * Walks the whole extent, subclasses included, skipping only objects stored under the key.
-     * Objects whose field is null are returned too. When no object has the key, the plain extent
-     * iterator is returned.
+     * Objects whose field is null are returned too. When no object has the key, every object of
+     * the extent is returned.
      */
     @Override
     public Iterator<? extends Object> getNotEqual(Object key) {
@@ -153,7 +153,7 @@ class DBMHashedIndex extends DBMIndex {
 
         Iterator<DBMStateManager> i = ((DBMExtent) persistenceManager.getExtent(cls, true)).stateManagerIterator();
         List<Object> l = map.getK(key);
-        return l == null ? i : new NegativeIterator(i, l);
+        return new NegativeIterator(i, l == null ? Collections.<Object>emptyList() : l);
     }
 
     public int size() {

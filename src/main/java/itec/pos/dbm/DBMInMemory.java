@@ -255,6 +255,11 @@ public final class DBMInMemory extends DBM {
         return "DBMInMemory:" + file;
     }
 
+    @Override
+    public File getFile() {
+        return file;
+    }
+
     public void commit() throws IOException {
         // nothing to commit, can't rollback
     }

@@ -88,7 +88,8 @@ public final class DBMMemoryMapped extends DBM {
 	 */
 	public synchronized void reorgIndexSize (int size) throws IOException {
         if (isReadOnly ()) throw new IOException ("readonly DBM");
-		File temp = File.createTempFile("DBM-", "-reog");
+		// Made beside the store, so the rename below stays on one file system.
+		File temp = File.createTempFile("DBM-", "-reog", fileName.getAbsoluteFile().getParentFile());
 		DBM n = new DBMMemoryMapped (size, temp,false);
 		try {
 			reorgInto (n);
@@ -232,5 +233,9 @@ public final class DBMMemoryMapped extends DBM {
     @Override
     public String getDescription () {
         return "DBMMemoryMapped:" + file;
+    }
+    @Override
+    public File getFile () {
+        return fileName;
     }
 }

@@ -38,9 +38,10 @@ class DBMOrder implements Comparator<Object> {
 	public int compare (Object o1, Object o2) {
         Object v1 = expr.value (o1);
         Object v2 = expr.value (o2);
-        // Nulls come first when ascending and last when descending.
+        // Nulls come first when ascending and last when descending. Two nulls are a tie, which
+        // the next link decides.
         if (v1 == null) {
-            if (v2 == null) return 0;
+            if (v2 == null) return (next != null ? next.compare (o1, o2) : 0);
             return ascending ? -1 : 1;
         }
         if (v2 == null) return ascending ? 1 : -1;

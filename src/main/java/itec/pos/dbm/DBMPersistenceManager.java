@@ -19,21 +19,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
+import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.jdo.Extent;
+import javax.jdo.FetchGroup;
+import javax.jdo.FetchPlan;
 import javax.jdo.InstanceCallbacks;
 import javax.jdo.JDODataStoreException;
 import javax.jdo.JDOFatalDataStoreException;
 import javax.jdo.JDOFatalException;
 import javax.jdo.JDOHelper;
+import javax.jdo.JDOException;
 import javax.jdo.JDOUnsupportedOptionException;
+import javax.jdo.ObjectState;
 import javax.jdo.PersistenceManager;
 import javax.jdo.PersistenceManagerFactory;
 import javax.jdo.Query;
 import javax.jdo.Transaction;
+import javax.jdo.datastore.JDOConnection;
+import javax.jdo.datastore.Sequence;
+import javax.jdo.listener.InstanceLifecycleListener;
 import javax.jdo.spi.JDOImplHelper;
 import javax.jdo.spi.PersistenceCapable;
 import javax.transaction.Synchronization;
@@ -166,6 +176,23 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
                 }
             } catch (Exception e) {
                 throw new DBMFatalDataStoreException("Unable to add object, " + sm.getObject() + ", to indexes.", e);
+            }
+        }
+    }
+
+    /**
+     * Keeps the indexes on one field in step with a change of that field: called with add false
+     * before the new value is set, and with add true after.
+     */
+    synchronized void updateIndexes(DBMStateManager sm, int field, boolean add) {
+        for (Map.Entry<IndexKey,DBMIndex> entry : indexes.entrySet()) {
+            DBMIndex index = entry.getValue();
+            if (index.fieldIndex == field && entry.getKey().cls.isInstance(sm.getObject())) {
+                if (add) {
+                    index.add(sm);
+                } else {
+                    index.remove(sm);
+                }
             }
         }
     }
@@ -390,7 +417,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
      * they see only ids known to the current transaction.
      */
     public synchronized Extent getExtent(final Class persistenceCapableClass, final boolean subclasses) {
-        if (!PersistenceCapable.class.isAssignableFrom(persistenceCapableClass)) {
+        if (persistenceCapableClass != Object.class && !PersistenceCapable.class.isAssignableFrom(persistenceCapableClass)) {
             throw new Error("No extent for non persistence capable class " + persistenceCapableClass.getName() + '.');
         }
         verifyInTransaction();
@@ -409,7 +436,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
                     return subclasses;
                 }
                 public Iterator iterator() {
-                    final Collection<Long> objs = (subclasses ? DBMPersistenceManager.this.allObjsSubs : DBMPersistenceManager.this.allObjs).getK(persistenceCapableClass);
+                    final Collection<Long> objs = extentIds(persistenceCapableClass, subclasses);
                     return objs == null ? Collections.EMPTY_LIST.iterator() : new Iterator() {
                             Iterator<Long> i = objs.iterator();
                             public boolean hasNext() {
@@ -425,8 +452,11 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
                             }
                         };
                 }
+                public FetchPlan getFetchPlan() {
+                    throw new DBMRuntimeException("getFetchPlan not implemented");
+                }
                 public Iterator<DBMStateManager> stateManagerIterator() {
-                    final Collection<Long> objs = (subclasses ? DBMPersistenceManager.this.allObjsSubs : DBMPersistenceManager.this.allObjs).getK(persistenceCapableClass);
+                    final Collection<Long> objs = extentIds(persistenceCapableClass, subclasses);
                     return objs == null ? Collections.EMPTY_LIST.iterator() : new Iterator() {
                             Iterator<Long> i = objs.iterator();
                             public boolean hasNext() {
@@ -442,6 +472,20 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
                 }
             };
         return e;
+    }
+
+    /**
+     * Ids of an extent. The extent of Object, which Admin lists, holds every stored object.
+     */
+    private Collection<Long> extentIds(Class c, boolean subclasses) {
+        if (c == Object.class) {
+            Collection<Long> all = new ArrayList<Long>();
+            for (Collection<Long> ids : allObjs.values()) {
+                all.addAll(ids);
+            }
+            return all;
+        }
+        return (subclasses ? allObjsSubs : allObjs).getK(c);
     }
 
     private final MapK<IndexKey,DBMIndex> indexes = new HashMapK<IndexKey,DBMIndex>();
@@ -617,7 +661,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
         throw new DBMRuntimeException("makeNontransactionalAll not implemented");
     }
 
-    public synchronized void makePersistent(Object o) {
+    public synchronized Object makePersistent(Object o) {
         PersistenceCapable pc = getPersistenceCapable(o);
         Long id = newId();
         
@@ -627,6 +671,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
         cache.put(id, sm);
         addToExtents(sm.id, o.getClass());
         addToIndexes(sm);
+        return o;
     }
 
     private long nextId = 1;
@@ -646,14 +691,16 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
         }
     }
 
-    public void makePersistentAll(Collection pcs) {
+    public Collection makePersistentAll(Collection pcs) {
         for (Iterator i = pcs.iterator(); i.hasNext();) {
             makePersistent(i.next());
         }
+        return pcs;
     }
 
-    public void makePersistentAll(Object[] pcs) {
+    public Object[] makePersistentAll(Object[] pcs) {
         makePersistentAll(Arrays.asList(pcs));
+        return pcs;
     }
 
     public void makeTransactional(Object pc) {
@@ -684,8 +731,8 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
         makeTransientAll(Arrays.asList(pcs));
     }
 
-    public Object newObjectIdInstance(Class pcClass, String str) {
-        return Long.valueOf(str);
+    public Object newObjectIdInstance(Class pcClass, Object str) {
+        return Long.valueOf(str.toString());
     }
 
     public Query newQuery() {
@@ -1075,6 +1122,225 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
 
     DBMStateManager removeId(Long id) {
         return cache.removeK(id);
+    }
+
+
+    /* Members of the later JDO API: aliases and fixed answers, the rest not implemented. */
+
+    public void evictAll(boolean subclasses, Class pcClass) {
+        throw new DBMRuntimeException("evictAll not implemented");
+    }
+
+    public void refreshAll(JDOException e) {
+        throw new DBMRuntimeException("refreshAll not implemented");
+    }
+
+    public Query newQuery(String query) {
+        throw new DBMRuntimeException("newQuery not implemented");
+    }
+
+    public Query newNamedQuery(Class cls, String name) {
+        throw new DBMRuntimeException("newNamedQuery not implemented");
+    }
+
+    public Extent getExtent(Class pcClass) {
+        return getExtent(pcClass, true);
+    }
+
+    public Object getObjectById(Class cls, Object key) {
+        return getObjectById(newObjectIdInstance(cls, key), true);
+    }
+
+    public Object getObjectById(Object oid) {
+        return getObjectById(oid, true);
+    }
+
+    public Collection getObjectsById(Collection oids, boolean validate) {
+        throw new DBMRuntimeException("getObjectsById not implemented");
+    }
+
+    public Collection getObjectsById(Collection oids) {
+        throw new DBMRuntimeException("getObjectsById not implemented");
+    }
+
+    public Object[] getObjectsById(Object[] oids, boolean validate) {
+        throw new DBMRuntimeException("getObjectsById not implemented");
+    }
+
+    public Object[] getObjectsById(boolean validate, Object... oids) {
+        throw new DBMRuntimeException("getObjectsById not implemented");
+    }
+
+    public Object[] getObjectsById(Object... oids) {
+        throw new DBMRuntimeException("getObjectsById not implemented");
+    }
+
+    public void makeTransient(Object pc, boolean useFetchPlan) {
+        throw new DBMRuntimeException("makeTransient not implemented");
+    }
+
+    public void makeTransientAll(Object[] pcs, boolean useFetchPlan) {
+        throw new DBMRuntimeException("makeTransientAll not implemented");
+    }
+
+    public void makeTransientAll(boolean useFetchPlan, Object... pcs) {
+        throw new DBMRuntimeException("makeTransientAll not implemented");
+    }
+
+    public void makeTransientAll(Collection pcs, boolean useFetchPlan) {
+        throw new DBMRuntimeException("makeTransientAll not implemented");
+    }
+
+    public void retrieveAll(boolean useFetchPlan, Object... pcs) {
+        throw new DBMRuntimeException("retrieveAll not implemented");
+    }
+
+    public void setDatastoreReadTimeoutMillis(Integer t) {
+        throw new DBMRuntimeException("setDatastoreReadTimeoutMillis not implemented");
+    }
+
+    public Integer getDatastoreReadTimeoutMillis() {
+        return null;
+    }
+
+    public void setDatastoreWriteTimeoutMillis(Integer t) {
+        throw new DBMRuntimeException("setDatastoreWriteTimeoutMillis not implemented");
+    }
+
+    public Integer getDatastoreWriteTimeoutMillis() {
+        return null;
+    }
+
+    public boolean getDetachAllOnCommit() {
+        return false;
+    }
+
+    public void setDetachAllOnCommit(boolean flag) {
+        throw new DBMRuntimeException("setDetachAllOnCommit not implemented");
+    }
+
+    public boolean getCopyOnAttach() {
+        return false;
+    }
+
+    public void setCopyOnAttach(boolean flag) {
+        throw new DBMRuntimeException("setCopyOnAttach not implemented");
+    }
+
+    public Object detachCopy(Object pc) {
+        throw new DBMRuntimeException("detachCopy not implemented");
+    }
+
+    public Collection detachCopyAll(Collection pcs) {
+        throw new DBMRuntimeException("detachCopyAll not implemented");
+    }
+
+    public Object[] detachCopyAll(Object... pcs) {
+        throw new DBMRuntimeException("detachCopyAll not implemented");
+    }
+
+    public Object putUserObject(Object key, Object value) {
+        throw new DBMRuntimeException("putUserObject not implemented");
+    }
+
+    public Object getUserObject(Object key) {
+        throw new DBMRuntimeException("getUserObject not implemented");
+    }
+
+    public Object removeUserObject(Object key) {
+        throw new DBMRuntimeException("removeUserObject not implemented");
+    }
+
+    public void flush() {
+        throw new DBMRuntimeException("flush not implemented");
+    }
+
+    public void checkConsistency() {
+        throw new DBMRuntimeException("checkConsistency not implemented");
+    }
+
+    public FetchPlan getFetchPlan() {
+        throw new DBMRuntimeException("getFetchPlan not implemented");
+    }
+
+    public Object newInstance(Class pcClass) {
+        throw new DBMRuntimeException("newInstance not implemented");
+    }
+
+    public Sequence getSequence(String name) {
+        throw new DBMRuntimeException("getSequence not implemented");
+    }
+
+    public JDOConnection getDataStoreConnection() {
+        throw new DBMRuntimeException("getDataStoreConnection not implemented");
+    }
+
+    public void addInstanceLifecycleListener(InstanceLifecycleListener l, Class... classes) {
+        throw new DBMRuntimeException("addInstanceLifecycleListener not implemented");
+    }
+
+    public void removeInstanceLifecycleListener(InstanceLifecycleListener l) {
+        throw new DBMRuntimeException("removeInstanceLifecycleListener not implemented");
+    }
+
+    public Date getServerDate() {
+        return new Date();
+    }
+
+    public Set getManagedObjects() {
+        throw new DBMRuntimeException("getManagedObjects not implemented");
+    }
+
+    public Set getManagedObjects(EnumSet<ObjectState> states) {
+        throw new DBMRuntimeException("getManagedObjects not implemented");
+    }
+
+    public Set getManagedObjects(Class... classes) {
+        throw new DBMRuntimeException("getManagedObjects not implemented");
+    }
+
+    public Set getManagedObjects(EnumSet<ObjectState> states, Class... classes) {
+        throw new DBMRuntimeException("getManagedObjects not implemented");
+    }
+
+    public FetchGroup getFetchGroup(Class cls, String name) {
+        throw new DBMRuntimeException("getFetchGroup not implemented");
+    }
+
+    public void setProperty(String name, Object value) {
+        throw new DBMRuntimeException("setProperty not implemented");
+    }
+
+    public Map<String, Object> getProperties() {
+        throw new DBMRuntimeException("getProperties not implemented");
+    }
+
+    public Set<String> getSupportedProperties() {
+        return Collections.emptySet();
+    }
+
+    public boolean getRollbackOnly() {
+        return false;
+    }
+
+    public void setRollbackOnly() {
+        throw new DBMRuntimeException("setRollbackOnly not implemented");
+    }
+
+    public String getIsolationLevel() {
+        return null;
+    }
+
+    public void setIsolationLevel(String level) {
+        throw new DBMRuntimeException("setIsolationLevel not implemented");
+    }
+
+    public void setSerializeRead(Boolean serialize) {
+        throw new DBMRuntimeException("setSerializeRead not implemented");
+    }
+
+    public Boolean getSerializeRead() {
+        return Boolean.FALSE;
     }
 
 }

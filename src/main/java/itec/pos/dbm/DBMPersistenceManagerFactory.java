@@ -3,12 +3,19 @@ package itec.pos.dbm;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
+import javax.jdo.FetchGroup;
 import javax.jdo.JDOException;
 import javax.jdo.JDOFatalException;
 import javax.jdo.PersistenceManager;
 import javax.jdo.PersistenceManagerFactory;
+import javax.jdo.datastore.DataStoreCache;
+import javax.jdo.listener.InstanceLifecycleListener;
+import javax.jdo.metadata.JDOMetadata;
+import javax.jdo.metadata.TypeMetadata;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -31,8 +38,13 @@ public final class DBMPersistenceManagerFactory implements PersistenceManagerFac
 		properties = new Properties();
 		properties.put("javax.jdo.option.ConnectionURL", url);
 	}
-	public static PersistenceManagerFactory getPersistenceManagerFactory(Properties props) throws IOException {
-		return new DBMPersistenceManagerFactory(props);
+	/**
+	 * Called by JDOHelper, which hands the factory properties over as a Map.
+	 */
+	public static PersistenceManagerFactory getPersistenceManagerFactory(Map props) throws IOException {
+		Properties p = new Properties();
+		p.putAll(props);
+		return new DBMPersistenceManagerFactory(p);
 	}
 	@Override
 	public void close() {
@@ -205,8 +217,8 @@ public final class DBMPersistenceManagerFactory implements PersistenceManagerFac
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public Collection supportedOptions() {
-		return new ArrayList();
+	public Collection<String> supportedOptions() {
+		return new ArrayList<String>();
 	}
 	/**
 	 * Clears the field only when the manager being closed is the current one, so a closing older
@@ -215,5 +227,140 @@ public final class DBMPersistenceManagerFactory implements PersistenceManagerFac
 	protected void closed(DBMPersistenceManager manager) {
 		if (manager == persistenceManager)
 			persistenceManager = null;
+	}
+
+	/* Members of the later JDO API: fixed answers, and the rest not supported. */
+	@Override
+	public boolean isClosed() {
+		return false;
+	}
+	@Override
+	public PersistenceManager getPersistenceManagerProxy() {
+		throw new DBMRuntimeException("getPersistenceManagerProxy not implemented");
+	}
+	@Override
+	public void setMapping(String mapping) {
+	}
+	@Override
+	public String getMapping() {
+		return null;
+	}
+	@Override
+	public boolean getDetachAllOnCommit() {
+		return false;
+	}
+	@Override
+	public void setDetachAllOnCommit(boolean flag) {
+	}
+	@Override
+	public boolean getCopyOnAttach() {
+		return false;
+	}
+	@Override
+	public void setCopyOnAttach(boolean flag) {
+	}
+	@Override
+	public void setName(String name) {
+	}
+	@Override
+	public String getName() {
+		return null;
+	}
+	@Override
+	public void setPersistenceUnitName(String name) {
+	}
+	@Override
+	public String getPersistenceUnitName() {
+		return null;
+	}
+	@Override
+	public void setServerTimeZoneID(String id) {
+	}
+	@Override
+	public String getServerTimeZoneID() {
+		return null;
+	}
+	@Override
+	public void setTransactionType(String type) {
+	}
+	@Override
+	public String getTransactionType() {
+		return null;
+	}
+	@Override
+	public boolean getReadOnly() {
+		return false;
+	}
+	@Override
+	public void setReadOnly(boolean flag) {
+	}
+	@Override
+	public String getTransactionIsolationLevel() {
+		return null;
+	}
+	@Override
+	public void setTransactionIsolationLevel(String level) {
+	}
+	@Override
+	public void setDatastoreReadTimeoutMillis(Integer t) {
+	}
+	@Override
+	public Integer getDatastoreReadTimeoutMillis() {
+		return null;
+	}
+	@Override
+	public void setDatastoreWriteTimeoutMillis(Integer t) {
+	}
+	@Override
+	public Integer getDatastoreWriteTimeoutMillis() {
+		return null;
+	}
+	@Override
+	public DataStoreCache getDataStoreCache() {
+		throw new DBMRuntimeException("getDataStoreCache not implemented");
+	}
+	@Override
+	public void addInstanceLifecycleListener(InstanceLifecycleListener l, Class[] classes) {
+		throw new DBMRuntimeException("addInstanceLifecycleListener not implemented");
+	}
+	@Override
+	public void removeInstanceLifecycleListener(InstanceLifecycleListener l) {
+		throw new DBMRuntimeException("removeInstanceLifecycleListener not implemented");
+	}
+	@Override
+	public void addFetchGroups(FetchGroup... groups) {
+		throw new DBMRuntimeException("addFetchGroups not implemented");
+	}
+	@Override
+	public void removeFetchGroups(FetchGroup... groups) {
+		throw new DBMRuntimeException("removeFetchGroups not implemented");
+	}
+	@Override
+	public void removeAllFetchGroups() {
+		throw new DBMRuntimeException("removeAllFetchGroups not implemented");
+	}
+	@Override
+	public FetchGroup getFetchGroup(Class cls, String name) {
+		throw new DBMRuntimeException("getFetchGroup not implemented");
+	}
+	@Override
+	public Set getFetchGroups() {
+		throw new DBMRuntimeException("getFetchGroups not implemented");
+	}
+	@Override
+	public void registerMetadata(JDOMetadata metadata) {
+		throw new DBMRuntimeException("registerMetadata not implemented");
+	}
+	@Override
+	public JDOMetadata newMetadata() {
+		throw new DBMRuntimeException("newMetadata not implemented");
+	}
+	@Override
+	public TypeMetadata getMetadata(String className) {
+		throw new DBMRuntimeException("getMetadata not implemented");
+	}
+	@Override
+	public Collection<Class> getManagedClasses() {
+		throw new DBMRuntimeException("getManagedClasses not implemented");
 	}
 }

@@ -58,13 +58,17 @@ final class DBMPos extends Pos {
 	 * Object ids are longs in decimal form, the form objectIdToString produces for a Long. Other
 	 * text throws NumberFormatException.
 	 */
-	public Object newObjectIdInstance(Class pcClass, String oid) {
-		return new Long(Long.parseLong(oid));
+	public Object newObjectIdInstance(Class pcClass, Object oid) {
+		return new Long(Long.parseLong(oid.toString()));
 	}
 	public long lastModified() {
 		return ((DBMPersistenceManager) getRealPersistenceManager()).getLastModified();
 	}
+	/**
+	 * The store's file, which backups copy; none for a store kept only in memory.
+	 */
 	public File[] getMainDatabaseFiles() {
-		return new File[0];
+		File f = ((DBMPersistenceManager) getRealPersistenceManager()).getDBM().getFile();
+		return f == null ? new File[0] : new File[] { f };
 	}
 }

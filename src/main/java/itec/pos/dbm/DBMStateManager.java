@@ -27,6 +27,7 @@ import java.util.TreeMap;
 import javax.jdo.InstanceCallbacks;
 import javax.jdo.JDODataStoreException;
 import javax.jdo.PersistenceManager;
+import javax.jdo.spi.Detachable;
 import javax.jdo.spi.JDOImplHelper;
 import javax.jdo.spi.PersistenceCapable;
 import javax.jdo.spi.StateManager;
@@ -289,6 +290,17 @@ public final class DBMStateManager implements StateManager {
         return id;
     }
 
+    /**
+     * Objects carry no version.
+     */
+    public Object getVersion(final PersistenceCapable pc) {
+        return null;
+    }
+
+    public Object[] replacingDetachedState(final Detachable pc, final Object[] state) {
+        throw new DBMRuntimeException("replacingDetachedState");
+    }
+
     public boolean isLoaded(final PersistenceCapable pc, final int field) {
         // Forces a lazy load, then reports every field as loaded.
         readState(pc);
@@ -378,12 +390,15 @@ public final class DBMStateManager implements StateManager {
     /**
      * All typed setters end here, so primitive values arrive boxed. The state is loaded before the
      * dirty mark. The new value then goes back through jdoReplaceField, which reads it from data.
+     * Indexes on the field drop the object under its old value and take it under the new one.
      */
     public void setObjectField(final PersistenceCapable pc, final int field, final Object currentValue, final Object newValue) {
         readState(pc);
         makeDirty(pc);
+        persistenceManager.updateIndexes(this, field, false);
         data = newValue;
         pc.jdoReplaceField(field);
+        persistenceManager.updateIndexes(this, field, true);
     }
 
     public void providedBooleanField(final PersistenceCapable pc, final int field, final boolean currentValue) {

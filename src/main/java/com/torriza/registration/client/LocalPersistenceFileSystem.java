@@ -4,6 +4,7 @@ import com.torriza.registration.client.support.Encryption;
 import com.torriza.registration.client.support.MachineID;
 import com.torriza.registration.service.LicenseInfo;
 
+import itec.util.BluePackage;
 import itec.util.MD5Hash;
 
 import java.io.File;

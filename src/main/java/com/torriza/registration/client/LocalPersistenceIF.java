@@ -2,6 +2,8 @@ package com.torriza.registration.client;
 
 import com.torriza.registration.service.LicenseInfo;
 
+import itec.util.BluePackage;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;

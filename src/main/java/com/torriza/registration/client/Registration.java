@@ -19,6 +19,7 @@ import com.torriza.registration.service.user.UserCredential;
 import com.torriza.registration.service.user.UserInfo;
 
 import itec.permissions.Login;
+import itec.util.BluePackage;
 import itec.util.Messages;
 
 import java.awt.Component;
@@ -120,7 +121,7 @@ public class Registration implements RegistrationIF {
         this.login = login;
 
         //initialize the local storage
-        this.localPersistence = LocalPersistenceFactory.getInstance(application);
+        this.localPersistence = LocalPersistenceFileSystem.getInstance(application);
 
         //initialize access to the user dialogs
         this.userDialog = UserDialog.getInstance(internal, this.icon);
@@ -421,7 +422,7 @@ public class Registration implements RegistrationIF {
                                 startup = false;
                                 userDialog.notifyExpiredLK(window);
                             } else if (daysRemaining < (DAYS_OFFLINE_ALLOWED - DAYS_OFFLINE_UNTIL_NOTIFICATION)) {
-                                String url = UrlManager.lookupURL(UrlManager.Address.REGAUTH, provider).getHost();
+                                String url = UrlManager.lookupURL(UrlManager.Address.REGAUTH, provider == null ? OpenID.Provider.DEFAULT : provider).getHost();
                                 userDialog.notifyOfflineActive(window, family, daysRemaining, url);
                                 logger.info("Application started in offline mode");
                                 mode = (RegistrationMode.OFFLINE);

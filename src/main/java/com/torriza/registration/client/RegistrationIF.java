@@ -1,5 +1,7 @@
 package com.torriza.registration.client;
 
+import itec.util.BluePackage;
+
 import java.awt.Component;
 import java.util.Calendar;
 import java.util.List;

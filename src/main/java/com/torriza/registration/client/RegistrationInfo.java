@@ -4,6 +4,8 @@ import com.torriza.registration.service.Application;
 import com.torriza.registration.service.LicenseDuration;
 import com.torriza.registration.service.LicenseInfo;
 
+import itec.util.BluePackage;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;

@@ -2,7 +2,9 @@ package com.torriza.registration.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.torriza.auth.SSOLogin;
@@ -13,6 +15,7 @@ import com.torriza.registration.service.SeatsRemainingResponse;
 import com.torriza.registration.service.exception.ProductKeyException;
 import com.torriza.registration.service.exception.ProductKeyExceptionEnum;
 import com.torriza.registration.service.exception.UserException;
+import com.torriza.registration.service.exception.UserExceptionEnum;
 import com.torriza.registration.service.user.UserCredential;
 import com.torriza.registration.service.user.UserInfo;
 
@@ -330,21 +333,33 @@ public class RegistrationServerAuthLink implements RegistrationServerAuthLinkIF
  }
 
  /**
-  * The exception is returned, not thrown, so the caller does the throw; Gson fills its fields from
-  * the server's JSON.
+  * The exception is returned, not thrown, so the caller does the throw; it is rebuilt from the
+  * reason in the server's JSON.
   */
  private static UserException getUserException(String response) throws IOException
  {
-  UserException ue = new Gson().fromJson(response, UserException.class);
+  UserException ue = new UserException(reason(response, UserExceptionEnum.class, UserExceptionEnum.UNKNOWN));
   logger.error(ue);
   return ue;
  }
 
  private static ProductKeyException getProductKeyException(String response)
  {
-  ProductKeyException pke = new Gson().fromJson(response, ProductKeyException.class);
+  ProductKeyException pke = new ProductKeyException(reason(response, ProductKeyExceptionEnum.class, ProductKeyExceptionEnum.UNKNOWN));
   logger.error(pke);
   return pke;
+ }
+
+ /**
+  * The "reason" of an exception that the server sent as JSON, or unknown when there is none or it
+  * is not a known reason. The exception itself is not read by reflection: the fields of Throwable
+  * are closed to it.
+  */
+ static <E extends Enum<E>> E reason(String response, Class<E> type, E unknown)
+ {
+  JsonElement reason = JsonParser.parseString(response).getAsJsonObject().get("reason");
+  E value = reason == null ? null : new Gson().fromJson(reason, type);
+  return value == null ? unknown : value;
  }
 
  @Override

@@ -187,18 +187,19 @@ public class SubmitNewUserUnauthenticated
 	}
 
 	/**
-	 * Rebuilds the server's serialized exception from JSON and logs it. The caller throws it.
+	 * Rebuilds the server's serialized exception from the reason in its JSON and logs it. The caller
+	 * throws it.
 	 */
 	private static UserException getUserException(@Nonnull String response) throws IOException
 	{
-		UserException ue = new Gson().fromJson(response, UserException.class);
+		UserException ue = new UserException(RegistrationServerAuthLink.reason(response, UserExceptionEnum.class, UserExceptionEnum.UNKNOWN));
 		logger.error(ue);
 		return ue;
 	}
 
 	private static ProductKeyException getProductKeyException(@Nonnull String response)
 	{
-		ProductKeyException pke = new Gson().fromJson(response, ProductKeyException.class);
+		ProductKeyException pke = new ProductKeyException(RegistrationServerAuthLink.reason(response, ProductKeyExceptionEnum.class, ProductKeyExceptionEnum.UNKNOWN));
 		logger.error(pke);
 		return pke;
 	}

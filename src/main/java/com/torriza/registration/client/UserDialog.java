@@ -8,6 +8,7 @@ import com.torriza.registration.service.exception.UserException;
 import com.torriza.registration.service.user.UserCredential;
 import com.torriza.registration.service.user.UserInfo;
 
+import itec.util.BluePackage;
 import itec.util.Messages;
 
 import java.awt.BorderLayout;

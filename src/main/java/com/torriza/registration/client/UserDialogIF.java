@@ -3,6 +3,8 @@ package com.torriza.registration.client;
 import com.torriza.registration.service.user.UserCredential;
 import com.torriza.registration.service.user.UserInfo;
 
+import itec.util.BluePackage;
+
 import java.awt.Component;
 import java.util.Optional;
 

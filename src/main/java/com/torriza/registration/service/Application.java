@@ -1,7 +1,6 @@
 package com.torriza.registration.service;
 
-import com.poet.rt.util.misc.Arrays;
-
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 

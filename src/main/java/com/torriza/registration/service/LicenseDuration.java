@@ -10,14 +10,6 @@ public class LicenseDuration implements Comparable<LicenseDuration>
     private int familyPriority = 0;
     private long totalDurationDays = 0;
 
-    public LicenseDuration(ProductKey key)
-    {
-        this.productKey = key.getProductKey();
-        this.familyPriority = key.getApplication().getFamilyPriority();
-        // Counts whole days only, rounded down: 47 remaining hours give 1 day.
-        this.totalDurationDays = key.getRemainingHours() / 24L;
-    }
-
     public String getProductKey()
     {
         return this.productKey;

@@ -1,8 +1,5 @@
 package com.torriza.registration.service;
 
-import com.torriza.registration.client.AdvancedLicense;
-
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,39 +26,6 @@ public class LicenseInfo
         this.expirationDate = Calendar.getInstance().getTimeInMillis();
         this.leaseExpirationDate = Calendar.getInstance().getTimeInMillis();
         this.application = null;
-    }
-
-
-    public LicenseInfo(Application application, Set<String> administrators, int durationType, int durationValue, Calendar expirationDate, ProductKey activeKey, Set<ProductKey> productKeys)
-    {
-        this.administrators.addAll(administrators);
-        this.expirationDate = expirationDate.getTimeInMillis();
-
-        // The lease ends durationValue units of the Calendar field durationType from now, capped
-        // at expirationDate. With DAY_OF_MONTH and 30, it is 30 days out unless the overall
-        // expiration comes sooner.
-        Calendar leaseExp = Calendar.getInstance();
-        leaseExp.add(durationType, durationValue);
-        if (!leaseExp.before(expirationDate)) {
-            // This shares the caller's Calendar rather than copying it. It is only read from here
-            // on.
-            leaseExp = expirationDate;
-        }
-        // Only the calendar date reaches the license string; the time of day is dropped.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        String license = AdvancedLicense.createLicense(application, "0000-0000", format1.format(leaseExp.getTime()));
-        this.licenseKey = license;
-
-        this.leaseExpirationDate = leaseExp.getTimeInMillis();
-        this.activeProductKey = activeKey.getProductKey();
-        // The stored application comes from the active key, not from the application argument.
-        this.application = activeKey.getApplication();
-
-        for (ProductKey key : productKeys)
-        {
-            // Keys with equal family priority and equal product key collapse into one entry.
-            this.durations.add(new LicenseDuration(key));
-        }
     }
 
     public Set<String> getAdministrators()

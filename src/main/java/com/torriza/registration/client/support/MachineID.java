@@ -169,8 +169,9 @@ public class MachineID {
 	}
 
 	/**
-	 * The shared map is filled only while empty. A runtime failure partway keeps the entries
-	 * already added, and since the map is then non-empty, later calls do not retry.
+	 * The shared map is filled only while empty. A failure partway, a runtime error or the missing
+	 * Windows library of other systems, keeps the entries already added, and since the map is then
+	 * non-empty, later calls do not retry.
 	 */
 	public static Map<String, String> getMachineMap() {
 		
@@ -182,7 +183,7 @@ public class MachineID {
 				map.putAll(MachineID.getValues("Win32_BIOS", "SerialNumber","CurrentLanguage"));
 				map.putAll(MachineID.getValues("Win32_OperatingSystem", "CSName"+AS_STRING+"SystemName"));
 				map.putAll(MachineID.getValues("Win32_ComputerSystem ", "TotalPhysicalMemory","Domain"));
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | LinkageError e) {
 				logger.error(e);
 				e.printStackTrace();
 			}

@@ -3,7 +3,6 @@ package com.torriza.vei.blue.navKal;
 import com.torriza.vei.blue.Resources;
 
 import itec.blue.Blue;
-import itec.blue.GraphicManager;
 import itec.swing.ImageManipulation;
 import itec.util.ErrorListener;
 import itec.util.Messages;
@@ -172,7 +171,7 @@ public class DownloadDialog extends JDialog {
         gbc.insets = new Insets(5, 5, 5, 5);
 
         final JLabel logo = new JLabel(
-                ImageManipulation.getScaledIcon(GraphicManager.getIcon(Blue.getInstance().getLicenseApplicationPackage().icon), 64));
+                ImageManipulation.getScaledIcon(Blue.getInstance().getLicenseApplicationPackage().icon, 64));
         panel.add(logo, gbc);
 
         gbc.gridx++;

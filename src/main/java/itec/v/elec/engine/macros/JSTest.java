@@ -67,7 +67,7 @@ public class JSTest extends JSObject {
         } catch (InterruptedException e) {
         }
       }
-      return new Mapping<SGlobal, JSResult>(task.getResultGlobals()) {
+      return new Mapping<SGlobal, JSResult>((Collection<SGlobal>) task.getResultGlobals()) {
 
         @Override
         protected JSResult map(SGlobal from) {

@@ -1,5 +1,7 @@
 package itec.v.elec.engine.nav;
 
+import com.torriza.vei.vehicle.SResponse;
+
 import itec.v.elec.engine.EngineRequest;
 
 import java.util.ArrayList;
@@ -8,34 +10,34 @@ import java.util.List;
 
 public abstract class TorrizaEngineRequest implements EngineRequest {
 
-	public static interface RequestCompleteListener{
-		void requestComplete(List<TorrizaResponse> responses,TorrizaEngineRequest request);
+	public static interface RequestCompleteListener<T extends SResponse>{
+		void requestComplete(List<T> responses,TorrizaEngineRequest request);
 	}
 
 	/**
 	 * Listeners are kept without duplicates. The list is synchronized so add and remove may be
 	 * called from other threads.
 	 */
-	private final List<RequestCompleteListener> listeners = Collections.synchronizedList(new ArrayList<RequestCompleteListener>());
+	private final List<RequestCompleteListener<TorrizaResponse>> listeners = Collections.synchronizedList(new ArrayList<RequestCompleteListener<TorrizaResponse>>());
 
-	public void addListener(RequestCompleteListener listener){
+	public void addListener(RequestCompleteListener<TorrizaResponse> listener){
 		if(!listeners.contains(listener)){
 			listeners.add(listener);
 		}
 	}
 
-	public void removeListener(RequestCompleteListener listener){
+	public void removeListener(RequestCompleteListener<TorrizaResponse> listener){
 		listeners.remove(listener);
 	}
 
-	public List<RequestCompleteListener> getListeners(){
+	public List<RequestCompleteListener<TorrizaResponse>> getListeners(){
 		return listeners;
 	}
 
 	public void notifyListeners(List<TorrizaResponse> responses){
 		// Iterates over a copy, so a listener can add or remove listeners during its callback
 		// without breaking the loop.
-		for (RequestCompleteListener listener: new ArrayList<RequestCompleteListener>(getListeners())) {
+		for (RequestCompleteListener<TorrizaResponse> listener: new ArrayList<RequestCompleteListener<TorrizaResponse>>(getListeners())) {
 			listener.requestComplete(responses, this);
 		}
 	}

@@ -82,9 +82,8 @@ public class TorrizaParameter extends SParameterImpl implements ITorrizaParamete
 		try {
 			final Object value = super.getValue();
 			final IValueInfo vi = getValueInfo();
-			// Rounds the marshal length up as bits to whole bytes, so 12 gives 2 bytes and 16
-			// gives 2.
-			final byte[] bytes = new byte[(vi.marshalLength(value) + 7) / 8];
+			// The marshal length is in bytes, as SParameterImpl also takes it.
+			final byte[] bytes = new byte[vi.marshalLength(value)];
 			vi.marshalRaw(value, bytes, 0);
 			return bytes;
 		} catch(ArrayIndexOutOfBoundsException e) {

@@ -209,7 +209,7 @@ public abstract class DM4FreezeFrameFeature extends TorrizaFreezeFrameFeature {
    /**
     * Returns null when the engine has no signal for this spn.
     */
-   private SResult createResultFromSignal(int spn, int offset) {
+   protected SResult createResultFromSignal(int spn, int offset) {
       J1939Signal j1939Signal = (J1939Signal) engine.getSSignalById(spn);
 
       if (null != j1939Signal) {
