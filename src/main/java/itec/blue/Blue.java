@@ -116,12 +116,11 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.Authenticator;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -211,8 +210,8 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
 
     static public File getInstallDirectory() {
         try {
-            return new File(URLDecoder.decode(Blue.class.getProtectionDomain().getCodeSource().getLocation().getPath().substring(1), "UTF-8")).getParentFile();
-        } catch (UnsupportedEncodingException e) {
+            return new File(Blue.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
     }

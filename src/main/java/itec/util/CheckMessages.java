@@ -377,7 +377,7 @@ public class CheckMessages {
 	private static int findLineNumber(String str, int point) {
 		int lineNumber = 1;
 		int index = 0;
-		while ((index = 1+str.indexOf("\n",index))<point) {
+		while ((index = 1+str.indexOf("\n",index))<point && index > 0) {
 			lineNumber++;
 		}
 		return lineNumber;

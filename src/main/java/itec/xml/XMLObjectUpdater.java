@@ -303,9 +303,9 @@ public class XMLObjectUpdater {
             if (cls == null) cls = tag;
             f.cls = pkg == null ? classes.get(cls) : null;
             if (f.cls == null) f.cls = imports.classForTag(cls, pkg);
-            if (f.cls == null && XML.getIXBValue(atts, "class") == null && h.kind == Kind.PROPERTY
+            if (f.cls == null && (f.id != null || f.old != null) && XML.getIXBValue(atts, "class") == null && h.kind == Kind.PROPERTY
                 && h.expected != Object.class && !h.expected.isInterface())
-                f.cls = h.expected; // an element of the expected class, named by its property
+                f.cls = h.expected; // a reference named by its property
             if (f.cls == null) {
                 if (!ignoreUnknownClasses)
                     throw fail("Unknown class " + (pkg == null ? cls : pkg + "." + cls), null);

@@ -14,6 +14,7 @@ import itec.util.adapter.RP1210A;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -113,6 +114,10 @@ public abstract class ServiceFramework<
             LOG.info("Started without a logged in user.");
         }
         initialize();
+        if (getWidth() == 0 || getHeight() == 0) {
+            // Without a window manager the maximised state is not applied: take the screen.
+            setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+        }
         setVisible(true);
         init();
     }

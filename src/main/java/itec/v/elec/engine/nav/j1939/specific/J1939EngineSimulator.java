@@ -1,0 +1,694 @@
+package itec.v.elec.engine.nav.j1939.specific;
+
+import com.torriza.vei.vehicle.uom.IValueInfo;
+import com.torriza.vei.vehicle.uom.MarshalException;
+
+import itec.blue.BlueConsumerManager;
+import itec.blue.SEngineConsumer;
+import itec.util.adapter.Bus;
+import itec.util.adapter.BusThread;
+import itec.util.adapter.Packet;
+import itec.util.adapter.PacketImpl;
+import itec.util.adapter.Protocol;
+import itec.v.RangeValidator;
+import itec.v.elec.J1939DataFault;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.feature.SimulatedEngineFeature;
+import itec.v.elec.engine.nav.ITorrizaEngine;
+import itec.v.elec.engine.nav.TorrizaParameter;
+import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
+import itec.v.elec.engine.nav.j1939.J1939FaultProcessor;
+import itec.v.elec.engine.nav.j1939.J1939Signal;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.log4j.Logger;
+
+/**
+ * A simulated J1939 engine module on the program's bus. It acts as the engine currently selected
+ * in the program (it follows the selection as an engine consumer), building its own state from that
+ * engine's records: the software identification that probing asks for, the PGNs of its signals
+ * (broadcast at their rate, or sent on request, with values that move over time), its parameters
+ * (read and written with the parameter messages, so a written value reads back), one active and
+ * one previously active fault (DM1 broadcast, DM2, cleared by DM11 and DM3, with their freeze
+ * frames) and its tests (DM7 starts a test, DM8 reports it running, then done). Every packet comes
+ * from the address of the module that sends the PGN, the engine's being 0x00.
+ */
+public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineConsumer {
+
+    private static final Logger logger = Logger.getLogger(J1939EngineSimulator.class);
+
+    private static final int ENGINE = 0x00;
+    private static final int REQUEST = 0xEA00;
+    private static final int ACK = 0xE800;
+    private static final int DM7 = 0xE300;
+    private static final int DM8 = 0xFED0;
+    private static final int DM30 = 0xA400;
+    private static final int DM4 = 0xFECD;
+    private static final int DM20 = 0xC200;
+    private static final int DM24 = 0xFDB6;
+    private static final int DM25 = 64951;
+    private static final int TIME_DATE = 65254;
+    private static final int TIME_DATE_ADJUST = 54528;
+    private static final int CANCEL_TEST = 64;
+    private static final int TEST_DURATION = 2000;
+
+    /** Test ids of DM7 that ask for DM30 test results rather than start a test. */
+    private static final int FIRST_DM30_TID = 245;
+
+    /**
+     * Software identifications that probing maps to each engine.
+     */
+    private static final Map<String, String> SOFTWARE_IDS = new HashMap<String, String>();
+
+    /**
+     * The engine code (parameter 88/1) of the big-bore engines, which probing reads after the
+     * software identification.
+     */
+    private static final Map<String, String> ENGINE_CODES = new HashMap<String, String>();
+
+    static {
+        final String[][] ids = { { "i783", "OD10AM01" }, { "military13", "OD10AM01" }, { "i770", "OF10AM01" },
+                { "i766", "OB100001" }, { "b764", "OH10AM01" }, { "b786", "OH10AM01" }, { "b716", "OR10AM01" },
+                { "b718", "OK10AM01" }, { "b745", "OS10AM01" }, { "ct11", "OD10AM01" }, { "ct15", "OF10AM01" },
+                { "ct718", "OK10AM01" }, { "ct764", "OH10AM01" }, { "ct745", "OS10AM01" }, { "v134", "PRS2SGB0" },
+                { "v152", "PRP10001" }, { "i326", "PXG10001" }, { "i334", "PXL1A001" }, { "i355", "PXL1A001" },
+                { "v155", "PVR10001" }, { "v179", "PXS1A001" }, { "i367", "PXW1A001" }, { "i746", "PXT1A001" } };
+        for (final String[] id : ids) {
+            SOFTWARE_IDS.put(id[0], id[1]);
+        }
+        ENGINE_CODES.put("ct11", "KBK11*");
+        ENGINE_CODES.put("ct15", "SJJ15*");
+        ENGINE_CODES.put("ct718", "JFB07*");
+        ENGINE_CODES.put("ct764", "KBK07*");
+        ENGINE_CODES.put("ct745", "JFB45*");
+    }
+
+    /** One PGN that one module sends, with the signals in it. */
+    private static final class SimPgn {
+        final int pgn;
+        final int source;
+        final int rate;
+        final boolean onRequest;
+        final List<J1939Signal> signals = new ArrayList<J1939Signal>();
+        long lastSent;
+
+        SimPgn(final int pgn, final int source, final int rate, final boolean onRequest) {
+            this.pgn = pgn;
+            this.source = source;
+            this.rate = rate;
+            this.onRequest = onRequest;
+        }
+    }
+
+    /** One parameter: its raw bytes and its tattletale count. */
+    private static final class SimParameter {
+        IValueInfo valueInfo;
+        byte[] value;
+        int tattleTale;
+        boolean customerProgrammable;
+        boolean readOnly;
+    }
+
+    /** One fault: SPN, FMI and occurrence count. */
+    private static final class SimFault {
+        final int spn;
+        final int fmi;
+        final int occurrences;
+
+        SimFault(final int spn, final int fmi, final int occurrences) {
+            this.spn = spn;
+            this.fmi = fmi;
+            this.occurrences = occurrences;
+        }
+    }
+
+    /** What the simulator acts as: rebuilt whenever another engine is selected. */
+    private static final class State {
+        String name;
+        String softwareId;
+        final Map<Long, SimPgn> pgns = new LinkedHashMap<Long, SimPgn>();
+        final Map<Integer, SimParameter> parameters = new HashMap<Integer, SimParameter>();
+        final List<SimFault> active = new ArrayList<SimFault>();
+        final List<SimFault> previouslyActive = new ArrayList<SimFault>();
+        final Map<Integer, Long> runningTests = new HashMap<Integer, Long>();
+        int totalTattleTale = 1;
+        boolean programmingMode;
+        long clockOffset;
+        long lastDM1;
+    }
+
+    private volatile Bus bus;
+    private BusThread reader;
+    private Timer timer;
+    private final long start = System.currentTimeMillis();
+    private volatile State state = new State();
+
+    /**
+     * Starts answering on the bus, following the engine the program selects.
+     */
+    @Override
+    public synchronized void run(final Bus b) throws Exception {
+        stop();
+        bus = b.clone();
+        reader = new BusThread(J1939EngineSimulator.class.getSimpleName(), bus) {
+            @Override
+            public void process(final Packet p) {
+                try {
+                    receive(p);
+                } catch (final RuntimeException e) {
+                    logger.warn("Simulator failed on " + p, e);
+                }
+            }
+        };
+        reader.start();
+        timer = new Timer(J1939EngineSimulator.class.getSimpleName() + " broadcast", true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    broadcast();
+                } catch (final RuntimeException e) {
+                    logger.warn("Simulator broadcast failed", e);
+                }
+            }
+        }, 50, 50);
+        BlueConsumerManager.registerBlueConsumer(this);
+        logger.info("Engine simulator started");
+    }
+
+    @Override
+    public synchronized void stop() {
+        if (reader != null) {
+            reader.end();
+            reader = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (bus != null) {
+            BlueConsumerManager.instance().unregisterAsConsumer(this);
+            bus = null;
+            logger.info("Engine simulator stopped");
+        }
+    }
+
+    /**
+     * Acts as the given engine from now on; an engine that isn't a J1939 engine of this program
+     * leaves the simulator as it is.
+     */
+    @Override
+    public void setEngine(final SEngine engine) {
+        if (engine instanceof J1939EngineImpl) {
+            emulate((J1939EngineImpl) engine);
+        }
+    }
+
+    /**
+     * Builds the state of the given engine: its PGNs and parameters, two of its faults and the
+     * identification that probing maps back to it.
+     */
+    public void emulate(final J1939EngineImpl engine) {
+        final State s = new State();
+        final Engines type = Engines.find(engine.getDataEngine());
+        s.name = type == null ? String.valueOf(engine.getDataEngine()) : type.name();
+        s.softwareId = SOFTWARE_IDS.containsKey(s.name) ? SOFTWARE_IDS.get(s.name) : "SIM " + s.name;
+
+        for (final J1939Signal signal : engine.getSignals()) {
+            final int pgn = signal.getPgn().getId();
+            final int source = signal.getSourceAddress();
+            final long key = ((long) source << 32) | pgn;
+            SimPgn p = s.pgns.get(key);
+            if (p == null) {
+                final int rate = signal.getPgn().getSignalPgn().getRetransmissionRate();
+                p = new SimPgn(pgn, source, rate, signal.getPgn().isOnRequest() || rate <= 0);
+                s.pgns.put(key, p);
+            }
+            p.signals.add(signal);
+        }
+
+        for (final TorrizaParameter parameter : engine.getParameters()) {
+            final SimParameter p = new SimParameter();
+            p.customerProgrammable = parameter.isCustomerProgrammable();
+            p.readOnly = parameter.isReadOnly();
+            p.valueInfo = parameter.getValueInfo();
+            p.value = initialValue(parameter, s.name);
+            s.parameters.put(key(parameter.getBlock(), parameter.getLevel()), p);
+        }
+        if (ENGINE_CODES.containsKey(s.name) && !s.parameters.containsKey(key(0x58, 1))) {
+            final SimParameter code = new SimParameter();
+            code.value = ENGINE_CODES.get(s.name).getBytes();
+            code.readOnly = true;
+            s.parameters.put(key(0x58, 1), code);
+        }
+
+        final List<J1939DataFault> faults = new ArrayList<J1939DataFault>(engine.getDataFaults().values());
+        Collections.sort(faults, (a, b) -> Integer.compare(a.getSpn(), b.getSpn()));
+        s.active.add(faults.size() > 0 ? new SimFault(faults.get(0).getSpn(), 0, 1) : new SimFault(110, 0, 1));
+        s.previouslyActive.add(faults.size() > 1 ? new SimFault(faults.get(1).getSpn(), 1, 3) : new SimFault(100, 1, 3));
+        state = s;
+        logger.info("Simulating " + s.name + " (" + s.softwareId + ")");
+    }
+
+    private static int key(final int block, final int level) {
+        return (block << 16) | level;
+    }
+
+    /**
+     * The parameter's default value; the ECM serial number is made up from the engine's name.
+     */
+    private static byte[] initialValue(final TorrizaParameter parameter, final String name) {
+        final IValueInfo vi = parameter.getValueInfo();
+        Object value = null;
+        if (parameter.getBlock() == 0x58 && parameter.getLevel() == 0) {
+            value = "SIM" + Math.abs(name.hashCode() % 100000);
+        } else if (vi != null && vi.getValidator() != null) {
+            value = vi.getValidator().getDefaultValue();
+        }
+        if (vi != null) {
+            try {
+                final byte[] bytes = new byte[vi.marshalLength(value)];
+                vi.marshalRaw(value, bytes, 0);
+                return bytes;
+            } catch (final MarshalException | RuntimeException e) {
+                logger.debug("No default for " + parameter.getName(), e);
+            }
+        }
+        return value == null ? new byte[] { 0 } : value.toString().getBytes();
+    }
+
+    private void send(final int id, final int source, final int destination, final byte[] data) {
+        final Bus bus = this.bus;
+        if (bus != null) {
+            bus.send(new PacketImpl(Protocol.J1939, id, source, destination, 6, data));
+        }
+    }
+
+    private static byte[] pad(final byte[] data) {
+        if (data.length >= 8) {
+            return data;
+        }
+        final byte[] padded = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1 };
+        System.arraycopy(data, 0, padded, 0, data.length);
+        return padded;
+    }
+
+    private void acknowledge(final int control, final int requester, final int pgn, final int source) {
+        send(ACK | 0xFF, source, 0xFF, new byte[] { (byte) control, -1, -1, -1, (byte) requester, (byte) pgn,
+                (byte) (pgn >> 8), (byte) (pgn >> 16) });
+    }
+
+    // ------------------------------------------------------------------ broadcasting
+
+    private void broadcast() {
+        final State s = state;
+        final long now = System.currentTimeMillis();
+        for (final SimPgn p : s.pgns.values()) {
+            if (!p.onRequest && now - p.lastSent >= p.rate) {
+                p.lastSent = now;
+                send(p.pgn, p.source, 0xFF, encode(p, now - start));
+            }
+        }
+        if (now - s.lastDM1 >= 1000) {
+            s.lastDM1 = now;
+            send(J1939FaultProcessor.DM1, ENGINE, 0xFF, dm(s.active));
+        }
+        synchronized (s.runningTests) {
+            for (final Iterator<Map.Entry<Integer, Long>> i = s.runningTests.entrySet().iterator(); i.hasNext();) {
+                final Map.Entry<Integer, Long> test = i.next();
+                if (now - test.getValue() >= TEST_DURATION) {
+                    i.remove();
+                    send(DM8, ENGINE, 0xFF, pad(new byte[] { test.getKey().byteValue(), -1, 18 }));
+                }
+            }
+        }
+    }
+
+    /**
+     * The PGN's bytes with every signal at its bit offset, "not available" (0xFF) elsewhere.
+     */
+    private byte[] encode(final SimPgn p, final long time) {
+        int bits = 64;
+        final Map<J1939Signal, Object> values = new HashMap<J1939Signal, Object>();
+        for (final J1939Signal signal : p.signals) {
+            final IValueInfo vi = signal.getValueInfo();
+            final Object value = value(signal, vi, time);
+            if (vi == null || value == null) {
+                continue;
+            }
+            try {
+                bits = Math.max(bits, signal.getSignalPoint().getBitOffset() + 8 * vi.marshalLength(value));
+                values.put(signal, value);
+            } catch (final MarshalException e) {
+                logger.debug("Can't size " + signal, e);
+            }
+        }
+        final byte[] data = new byte[(bits + 7) / 8];
+        java.util.Arrays.fill(data, (byte) 0xFF);
+        for (final Map.Entry<J1939Signal, Object> e : values.entrySet()) {
+            try {
+                e.getKey().getValueInfo().marshalRaw(e.getValue(), data, e.getKey().getSignalPoint().getBitOffset());
+            } catch (final MarshalException | RuntimeException ex) {
+                logger.debug("Can't encode " + e.getKey(), ex);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * A raw value that moves slowly between a fifth and two fifths of the field's range;
+     * one- and two-bit fields toggle; text fields give the identification.
+     */
+    private Object value(final J1939Signal signal, final IValueInfo vi, final long time) {
+        final IValueInfo.ValueType type = vi == null ? null : vi.getConfigType();
+        if (type == null) {
+            return null;
+        }
+        if (type == IValueInfo.ValueType.CHAR || type == IValueInfo.ValueType.BCDSTRING) {
+            switch (signal.getId()) {
+            case 234:
+                return state.softwareId + "*";
+            case 237:
+                return "1SIMULATED" + Math.abs(state.name.hashCode() % 10000000) + "*";
+            default:
+                return "SIM*" + state.name + "*" + signal.getId() + "*";
+            }
+        }
+        if (type.getBitWidth() <= 2) {
+            return (time / 2000) % 2;
+        }
+        double min = 0;
+        double max = Math.min(type.getMaxValue(), 0xFAFFFFFFL);
+        if (vi.getValidator() instanceof RangeValidator) {
+            min = ((RangeValidator) vi.getValidator()).getMin();
+            max = Math.min(max, ((RangeValidator) vi.getValidator()).getMax());
+        }
+        final double period = 5000 + (signal.getId() % 7) * 1000;
+        return Math.round(min + (max - min) * (0.3 + 0.1 * Math.sin(2 * Math.PI * time / period)));
+    }
+
+    // ------------------------------------------------------------------ receiving
+
+    private void receive(final Packet p) {
+        if (p.getProtocol() == null || !p.getProtocol().implementsProtocol(Protocol.J1939) || p.getData() == null) {
+            return;
+        }
+        final int id = p.getId();
+        if ((id & 0xFF00) == REQUEST && p.getLength() >= 3) {
+            request(p.get24(0), id & 0xFF, p.getSourceAddress());
+        } else if ((id & 0xFF00) == DM7 && (id & 0xFF) == ENGINE && p.getLength() >= 1) {
+            dm7(p);
+        } else if (id == J1939EngineImpl.PP_PGN && p.getDestinationAddress() == ENGINE && p.getLength() >= 1) {
+            parameterMessage(p);
+        } else if ((id & 0xFF00) == TIME_DATE_ADJUST && (id & 0xFF) == ENGINE && p.getLength() >= 6) {
+            adjustClock(p);
+        }
+    }
+
+    /**
+     * Answers a request sent to destination (0xFF asks everyone).
+     */
+    private void request(final int pgn, final int destination, final int requester) {
+        final State s = state;
+        for (final SimPgn p : s.pgns.values()) {
+            if (p.pgn == pgn && (destination == 0xFF || destination == p.source)) {
+                send(p.pgn, p.source, requester, encode(p, System.currentTimeMillis() - start));
+                return;
+            }
+        }
+        if (destination != ENGINE && destination != 0xFF) {
+            return;
+        }
+        switch (pgn) {
+        case J1939EngineImpl.SOFTWARE_ID_PGN:
+            final byte[] text = (s.softwareId + "*").getBytes();
+            final byte[] data = new byte[text.length + 1];
+            data[0] = 1;
+            System.arraycopy(text, 0, data, 1, text.length);
+            send(pgn, ENGINE, requester, pad(data));
+            break;
+        case J1939FaultProcessor.DM1:
+            send(pgn, ENGINE, requester, dm(s.active));
+            break;
+        case J1939FaultProcessor.DM2:
+            send(pgn, ENGINE, requester, dm(s.previouslyActive));
+            break;
+        case J1939FaultProcessor.DM6:
+        case J1939FaultProcessor.DM12:
+        case J1939FaultProcessor.DM23:
+        case J1939FaultProcessor.DM27:
+        case J1939FaultProcessor.DM28:
+            send(pgn, ENGINE, requester, dm(Collections.<SimFault> emptyList()));
+            break;
+        case J1939FaultProcessor.DM11:
+            synchronized (s) {
+                s.active.clear();
+            }
+            acknowledge(0, requester, pgn, ENGINE);
+            break;
+        case J1939FaultProcessor.DM3:
+            synchronized (s) {
+                s.previouslyActive.clear();
+            }
+            acknowledge(0, requester, pgn, ENGINE);
+            break;
+        case DM4:
+            send(pgn, ENGINE, requester, dm4(s));
+            break;
+        case DM24:
+            send(pgn, ENGINE, requester, new byte[] { (byte) 190, 0, (byte) 0xFA, 2, 110, 0, (byte) 0xFA, 1 });
+            break;
+        case DM25:
+            send(pgn, ENGINE, requester, dm25(s));
+            break;
+        case DM20:
+            send(pgn, ENGINE, requester, new byte[] { 12, 0, 10, 0, 0x1F, 0x0C, 0, 3, 0, 10, 0 });
+            break;
+        case TIME_DATE:
+            send(pgn, ENGINE, requester, timeDate(s));
+            break;
+        default:
+            acknowledge(1, requester, pgn, ENGINE);
+        }
+    }
+
+    /**
+     * Two lamp bytes (amber on while there are faults), then each fault's four DTC bytes; no fault
+     * is one DTC of zeros.
+     */
+    private static byte[] dm(final List<SimFault> faults) {
+        final List<SimFault> list;
+        synchronized (faults) {
+            list = new ArrayList<SimFault>(faults);
+        }
+        final byte[] data = new byte[2 + 4 * Math.max(1, list.size())];
+        data[0] = (byte) (list.isEmpty() ? 0x00 : 0x04);
+        data[1] = (byte) 0xFF;
+        for (int i = 0; i < list.size(); i++) {
+            System.arraycopy(dtc(list.get(i)), 0, data, 2 + 4 * i, 4);
+        }
+        return pad(data);
+    }
+
+    private static byte[] dtc(final SimFault f) {
+        return new byte[] { (byte) f.spn, (byte) (f.spn >> 8), (byte) (((f.spn >> 11) & 0xE0) | (f.fmi & 0x1F)),
+                (byte) (f.occurrences & 0x7F) };
+    }
+
+    /**
+     * A standard freeze frame (DM4) for each fault: torque mode, boost, speed, load, coolant
+     * temperature and road speed at the time.
+     */
+    private static byte[] dm4(final State s) {
+        final List<SimFault> faults = new ArrayList<SimFault>(s.active);
+        faults.addAll(s.previouslyActive);
+        if (faults.isEmpty()) {
+            return pad(new byte[] { 0 });
+        }
+        final byte[] data = new byte[13 * faults.size()];
+        int i = 0;
+        for (final SimFault f : faults) {
+            data[i++] = 12;
+            System.arraycopy(dtc(f), 0, data, i, 4);
+            i += 4;
+            final byte[] frame = { 1, 50, (byte) 0x40, 0x1F, 40, 120, 0, 0x32 };
+            System.arraycopy(frame, 0, data, i, frame.length);
+            i += frame.length;
+        }
+        return data;
+    }
+
+    /**
+     * An expanded freeze frame (DM25) for each fault with the SPNs DM24 names: 190 (two bytes) and
+     * 110 (one byte).
+     */
+    private static byte[] dm25(final State s) {
+        final List<SimFault> faults = new ArrayList<SimFault>(s.active);
+        faults.addAll(s.previouslyActive);
+        if (faults.isEmpty()) {
+            return pad(new byte[] { 0 });
+        }
+        final byte[] data = new byte[8 * faults.size()];
+        int i = 0;
+        for (final SimFault f : faults) {
+            data[i++] = 7;
+            System.arraycopy(dtc(f), 0, data, i, 4);
+            i += 4;
+            data[i++] = 0x40;
+            data[i++] = 0x1F;
+            data[i++] = 120;
+        }
+        return data;
+    }
+
+    private static byte[] timeDate(final State s) {
+        final Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis() + s.clockOffset);
+        return new byte[] { (byte) (c.get(Calendar.SECOND) * 4), (byte) c.get(Calendar.MINUTE),
+                (byte) c.get(Calendar.HOUR_OF_DAY), (byte) (c.get(Calendar.MONTH) + 1),
+                (byte) (c.get(Calendar.DAY_OF_MONTH) * 4), (byte) (c.get(Calendar.YEAR) - 1985), 0x7D, 0x7D };
+    }
+
+    private void adjustClock(final Packet p) {
+        final Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(1985 + p.get8(5), p.get8(3) - 1, p.get8(4) / 4, p.get8(2), p.get8(1), p.get8(0) / 4);
+        state.clockOffset = c.getTimeInMillis() - System.currentTimeMillis();
+    }
+
+    /**
+     * DM7: test ids from 245 up ask for DM30 test results of the SPN and FMI in bytes 1-3; 64
+     * cancels the running tests; any other id starts that test, which reports done after two
+     * seconds.
+     */
+    private void dm7(final Packet p) {
+        final State s = state;
+        final int tid = p.get8(0);
+        final int requester = p.getSourceAddress();
+        if (tid >= FIRST_DM30_TID && p.getLength() >= 4) {
+            final byte[] record = new byte[] { (byte) tid, (byte) p.get8(1), (byte) p.get8(2), (byte) p.get8(3), 1, 0,
+                    (byte) 0xF4, 0x01, (byte) 0xE8, 0x03, 0x64, 0x00 };
+            send(DM30 | requester, ENGINE, requester, record);
+            return;
+        }
+        if (tid == CANCEL_TEST) {
+            synchronized (s.runningTests) {
+                for (final Integer running : s.runningTests.keySet()) {
+                    send(DM8, ENGINE, 0xFF, pad(new byte[] { running.byteValue(), -1, 6 }));
+                }
+                s.runningTests.clear();
+                s.runningTests.put(CANCEL_TEST, System.currentTimeMillis() - TEST_DURATION + 200);
+            }
+        } else {
+            synchronized (s.runningTests) {
+                s.runningTests.put(tid, System.currentTimeMillis());
+            }
+        }
+        send(DM8, ENGINE, 0xFF, pad(new byte[] { (byte) tid, -1, 0 }));
+    }
+
+    /**
+     * The parameter's value as the engine shows it in text: its characters, or its number.
+     */
+    private static String text(final SimParameter parameter) {
+        Object value = parameter.value;
+        if (parameter.valueInfo != null) {
+            try {
+                value = parameter.valueInfo.unmarshalRaw(parameter.value, 0);
+            } catch (final MarshalException | RuntimeException e) {
+                value = parameter.value;
+            }
+        }
+        final String text = value == null ? "" : value instanceof byte[] ? new String((byte[]) value) : value.toString();
+        return text.replace('\0', ' ').trim();
+    }
+
+    /**
+     * The parameter messages: programming mode, reading a value or tattletale, writing a value.
+     */
+    private void parameterMessage(final Packet p) {
+        final State s = state;
+        final int command = p.get8(0);
+        final int requester = p.getSourceAddress();
+        if (command == ITorrizaEngine.PP_PROG_MODE_REQ) {
+            final int mode = p.getLength() > 1 ? p.get8(1) : 0;
+            s.programmingMode = mode == ITorrizaEngine.START_MODE;
+            send(J1939EngineImpl.PP_PGN, ENGINE, requester,
+                    new byte[] { (byte) command, (byte) mode, -1, 0, -1, -1, -1, -1 });
+            return;
+        }
+        if (p.getLength() < 3) {
+            return;
+        }
+        final int block = p.get8(1);
+        final int level = p.get8(2);
+        final SimParameter parameter = s.parameters.get(key(block, level));
+        int code = 0;
+        byte[] value = new byte[0];
+        synchronized (s) {
+            if (parameter == null) {
+                code = 6;
+            } else if (command == ITorrizaEngine.READ_PP_VAL) {
+                value = parameter.value;
+            } else if (command == ITorrizaEngine.READ_PP_TT) {
+                value = new byte[] { (byte) parameter.tattleTale, (byte) (parameter.tattleTale >> 8) };
+            } else if (command == ITorrizaEngine.WRITE_PP_VAL) {
+                code = write(s, parameter, p);
+            } else {
+                code = 11;
+            }
+        }
+        final byte[] data = new byte[7 + value.length];
+        data[0] = (byte) command;
+        data[1] = (byte) block;
+        data[2] = (byte) level;
+        data[3] = (byte) level;
+        data[4] = (byte) code;
+        data[5] = (byte) s.totalTattleTale;
+        data[6] = (byte) (s.totalTattleTale >> 8);
+        System.arraycopy(value, 0, data, 7, value.length);
+        send(J1939EngineImpl.PP_PGN, ENGINE, requester, pad(data));
+    }
+
+    /**
+     * Takes a written value when the engine is in programming mode, the tattletale count is the
+     * current one and the password fits: the customer password (parameter 87/0) for customer
+     * programmable parameters, the ECM serial number (parameter 88/0) for the others.
+     */
+    private static int write(final State s, final SimParameter parameter, final Packet p) {
+        if (!s.programmingMode) {
+            return 9;
+        }
+        if (parameter.readOnly) {
+            return 4;
+        }
+        if (p.getLength() < 11 || p.get16(8) != (s.totalTattleTale & 0xFFFF)) {
+            return 2;
+        }
+        final int passwordLength = p.get8(10);
+        if (p.getLength() < 11 + passwordLength) {
+            return 5;
+        }
+        final String password = new String(p.getData(11, passwordLength)).trim();
+        final SimParameter expected = s.parameters.get(key(parameter.customerProgrammable ? 0x57 : 0x58, 0));
+        final String wanted = expected == null ? "" : text(expected);
+        if (!wanted.equals(password)) {
+            return 1;
+        }
+        parameter.value = p.getData(11 + passwordLength, p.getLength() - 11 - passwordLength);
+        parameter.tattleTale++;
+        s.totalTattleTale++;
+        return 0;
+    }
+}
