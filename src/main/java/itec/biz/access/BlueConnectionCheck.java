@@ -2,9 +2,11 @@ package itec.biz.access;
 
 import com.torriza.auth.OpenID;
 import com.torriza.auth.UrlManager;
-import com.torriza.vei.util.Resources;
+import com.torriza.registration.client.resources.Resources;
+import com.torriza.vei.permission.Access.Family;
 
 import itec.biz.dlb.AbstractConnectionCheck;
+import itec.permissions.PermissionSet;
 import itec.util.ApplicationPackage;
 import itec.util.Messages;
 
@@ -100,7 +102,7 @@ public class BlueConnectionCheck extends AbstractConnectionCheck {
         }
         onlineMode = onlineMode && loggedIn && isOnline();
         LOG.info("Login: user " + access.getUsername() + (isOnline() ? " online" : " offline") + ", engine level "
-                + access.getLevel(com.torriza.vei.permission.Access.Family.ENGINE));
+                + access.getLevel(Family.ENGINE));
     }
 
     /** Nobody logged in: the edition's access level applies. */
@@ -126,7 +128,7 @@ public class BlueConnectionCheck extends AbstractConnectionCheck {
         return access;
     }
 
-    public itec.permissions.PermissionSet getLoginPermissions() {
+    public PermissionSet getLoginPermissions() {
         return access.getPermissionSet();
     }
 
