@@ -14,6 +14,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.jdo.spi.JDOImplHelper;
+import javax.jdo.spi.PersistenceCapable;
+import javax.jdo.spi.StateManager;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.ReferralException;
@@ -381,10 +384,10 @@ public class Contact extends Hat implements Comparable<Contact>, IXAware {
      * True when any assigned role grants p; no roles means no permission.
      */
     public boolean hasPermission(com.torriza.vei.permission.Permission p) {
-        if (roles != null) {
-            int l = roles.size();
+        if (jdoGetroles(this) != null) {
+            int l = jdoGetroles(this).size();
             for (int i = 0; i < l; ++i) {
-                if (roles.get(i).hasPermission(p)) {
+                if (jdoGetroles(this).get(i).hasPermission(p)) {
                     return true;
                 }
             }
@@ -463,23 +466,23 @@ public class Contact extends Hat implements Comparable<Contact>, IXAware {
     }
 
     public List<Role> getRoles() {
-        return roles;
+        return jdoGetroles(this);
     }
 
     public void setRoles(Collection<Role> roles) {
-        this.roles = (List<Role>)Pos.mergeList(this.roles, roles, false, this, "contact", true);
+        jdoSetroles(this, (List<Role>)Pos.mergeList(jdoGetroles(this), roles, false, this, "contact", true));
     }
 
     public void addRole(Role role) {
-        if (roles == null) {
-            roles = new ArrayList<Role>();
+        if (jdoGetroles(this) == null) {
+            jdoSetroles(this, new ArrayList<Role>());
         }
-        roles = (List<Role>)Pos.addToList(roles, role, this, "contact", true);
+        jdoSetroles(this, (List<Role>)Pos.addToList(jdoGetroles(this), role, this, "contact", true));
     }
 
     public void removeRole(Role role) {
-        if (roles != null && role != null) {
-            roles.remove(role);
+        if (jdoGetroles(this) != null && role != null) {
+            jdoGetroles(this).remove(role);
         }
     }
 
@@ -670,5 +673,61 @@ public class Contact extends Hat implements Comparable<Contact>, IXAware {
 	        info = new IXDefaultInfo(new String[] {"usPerson", "productProgramId"}, new int[] {2, 2});
         }
         return info;
+    }
+
+    // ---- JDO PersistenceCapable contract (enhancer output form, as itec.pos.dbm drives it) ----
+
+    private static final int jdoInheritedFieldCount = Hat.jdoGetManagedFieldCount();
+
+    /** Field flags: 21 = CHECK_READ | CHECK_WRITE | SERIALIZABLE, 26 = MEDIATE_READ | MEDIATE_WRITE | SERIALIZABLE. */
+    static {
+        JDOImplHelper.registerClass(Contact.class,
+                new String[] { "roles" },
+                new Class[] { List.class },
+                new byte[] { 26 },
+                Hat.class, new Contact());
+    }
+
+    protected static int jdoGetManagedFieldCount() {
+        return jdoInheritedFieldCount + 1;
+    }
+
+    private static List<Role> jdoGetroles(Contact x) {
+        if (x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 0))
+            return (List<Role>) x.jdoStateManager.getObjectField(x, jdoInheritedFieldCount + 0, x.roles);
+        return x.roles;
+    }
+
+    private static void jdoSetroles(Contact x, List<Role> v) {
+        if (x.jdoStateManager != null)
+            x.jdoStateManager.setObjectField(x, jdoInheritedFieldCount + 0, x.roles, v);
+        else
+            x.roles = v;
+    }
+
+    public void jdoProvideField(int f) {
+        switch (f - jdoInheritedFieldCount) {
+            case 0: jdoStateManager.providedObjectField(this, f, roles); break;
+            default: super.jdoProvideField(f);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void jdoReplaceField(int f) {
+        switch (f - jdoInheritedFieldCount) {
+            case 0: roles = (List<Role>) jdoStateManager.replacingObjectField(this, f); break;
+            default: super.jdoReplaceField(f);
+        }
+    }
+
+    public PersistenceCapable jdoNewInstance(StateManager sm) {
+        Contact pc = new Contact();
+        pc.jdoFlags = LOAD_REQUIRED;
+        pc.jdoStateManager = sm;
+        return pc;
+    }
+
+    public PersistenceCapable jdoNewInstance(StateManager sm, Object oid) {
+        return jdoNewInstance(sm);
     }
 }

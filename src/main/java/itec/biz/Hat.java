@@ -1,5 +1,6 @@
 package itec.biz;
 
+import javax.jdo.spi.JDOImplHelper;
 import javax.xml.bind.annotation.XmlTransient;
 
 @XmlTransient
@@ -15,4 +16,13 @@ public abstract class Hat extends Entity {
     @Deprecated
     public abstract boolean implied(Hat other);
 
+    // ---- JDO PersistenceCapable contract (enhancer output form, as itec.pos.dbm drives it) ----
+
+    static {
+        JDOImplHelper.registerClass(Hat.class,
+                new String[] {},
+                new Class[] {},
+                new byte[] {},
+                Entity.class, null);
+    }
 }

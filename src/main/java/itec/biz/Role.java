@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.jdo.spi.JDOImplHelper;
+import javax.jdo.spi.PersistenceCapable;
+import javax.jdo.spi.StateManager;
 import javax.xml.bind.annotation.XmlTransient;
 
 @XmlTransient
@@ -35,10 +38,10 @@ public class Role extends Hat implements Serializable {
      */
     @Override
     public boolean implied(Hat other) {
-        if (permissions != null && other != null) {
-            int l = permissions.size();
+        if (jdoGetpermissions(this) != null && other != null) {
+            int l = jdoGetpermissions(this).size();
             for (int i = 0; i < l; ++i) {
-                if (!other.hasPermission(permissions.get(i))) {
+                if (!other.hasPermission(jdoGetpermissions(this).get(i))) {
                     return false;
                 }
             }
@@ -49,10 +52,10 @@ public class Role extends Hat implements Serializable {
 
     @Override
     public boolean hasPermission(com.torriza.vei.permission.Permission p) {
-        if (permissions != null) {
-            int l = permissions.size();
+        if (jdoGetpermissions(this) != null) {
+            int l = jdoGetpermissions(this).size();
             for (int i = 0; i < l; ++i) {
-                if (permissions.get(i).implies(p)) {
+                if (jdoGetpermissions(this).get(i).implies(p)) {
                     return true;
                 }
             }
@@ -61,70 +64,156 @@ public class Role extends Hat implements Serializable {
     }
 
     public String getDescription() {
-        return description;
+        return jdoGetdescription(this);
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        jdoSetdescription(this, description);
     }
 
     public List<Contact> getContacts() {
-        return contacts;
+        return jdoGetcontacts(this);
     }
 
     /**
      * Merged through Pos with the current list rather than replacing it.
      */
     public void setContacts(Collection<Contact> contacts) {
-        if (this.contacts == null) {
-            this.contacts = new ArrayList<Contact>();
+        if (jdoGetcontacts(this) == null) {
+            jdoSetcontacts(this, new ArrayList<Contact>());
         }
-        this.contacts = (List<Contact>)Pos.mergeList(this.contacts, contacts, false, this, "role", true);
+        jdoSetcontacts(this, (List<Contact>)Pos.mergeList(jdoGetcontacts(this), contacts, false, this, "role", true));
     }
 
     public void addContact(Contact contact) {
-        if (contacts == null) {
-            contacts = new ArrayList<Contact>();
+        if (jdoGetcontacts(this) == null) {
+            jdoSetcontacts(this, new ArrayList<Contact>());
         }
         // The list may be swapped for the one Pos returns, so callers should not keep the old
         // reference.
-        contacts = (List<Contact>)Pos.addToList(contacts, contact, this, "role", true);
+        jdoSetcontacts(this, (List<Contact>)Pos.addToList(jdoGetcontacts(this), contact, this, "role", true));
     }
 
     public void removeContact(Contact contact) {
-        if (contacts != null && contact != null) {
-            contacts.remove(contact);
+        if (jdoGetcontacts(this) != null && contact != null) {
+            jdoGetcontacts(this).remove(contact);
         }
     }
 
     public List<com.torriza.vei.permission.Permission> getPermissions() {
-        return permissions;
+        return jdoGetpermissions(this);
     }
 
     /**
      * Adds to the current permissions rather than replacing them; a null collection throws.
      */
     public void setPermissions(Collection<com.torriza.vei.permission.Permission> permissions) {
-        if (this.permissions == null) {
-            this.permissions = new ArrayList<com.torriza.vei.permission.Permission>();
+        if (jdoGetpermissions(this) == null) {
+            jdoSetpermissions(this, new ArrayList<com.torriza.vei.permission.Permission>());
         }
-        this.permissions.addAll(permissions);
+        jdoGetpermissions(this).addAll(permissions);
     }
 
     public void addPermission(com.torriza.vei.permission.Permission permission) {
-        if (permissions == null) {
-            permissions = new ArrayList<com.torriza.vei.permission.Permission>();
+        if (jdoGetpermissions(this) == null) {
+            jdoSetpermissions(this, new ArrayList<com.torriza.vei.permission.Permission>());
         }
-        permissions.add(permission);
+        jdoGetpermissions(this).add(permission);
     }
 
     public void removePermission(com.torriza.vei.permission.Permission permission) {
-        if (permissions != null && permission != null) {
-            permissions.remove(permission);
+        if (jdoGetpermissions(this) != null && permission != null) {
+            jdoGetpermissions(this).remove(permission);
         }
     }
 
     public static Role findRole(Pos pm, String roleName){
         return pm.findKey(Role.class, "name", roleName);
+    }
+
+    // ---- JDO PersistenceCapable contract (enhancer output form, as itec.pos.dbm drives it) ----
+
+    private static final int jdoInheritedFieldCount = Hat.jdoGetManagedFieldCount();
+
+    /** Field flags: 21 = CHECK_READ | CHECK_WRITE | SERIALIZABLE, 26 = MEDIATE_READ | MEDIATE_WRITE | SERIALIZABLE. */
+    static {
+        JDOImplHelper.registerClass(Role.class,
+                new String[] { "contacts", "permissions", "description" },
+                new Class[] { List.class, List.class, String.class },
+                new byte[] { 26, 26, 21 },
+                Hat.class, new Role());
+    }
+
+    protected static int jdoGetManagedFieldCount() {
+        return jdoInheritedFieldCount + 3;
+    }
+
+    private static List<Contact> jdoGetcontacts(Role x) {
+        if (x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 0))
+            return (List<Contact>) x.jdoStateManager.getObjectField(x, jdoInheritedFieldCount + 0, x.contacts);
+        return x.contacts;
+    }
+
+    private static void jdoSetcontacts(Role x, List<Contact> v) {
+        if (x.jdoStateManager != null)
+            x.jdoStateManager.setObjectField(x, jdoInheritedFieldCount + 0, x.contacts, v);
+        else
+            x.contacts = v;
+    }
+
+    private static List<com.torriza.vei.permission.Permission> jdoGetpermissions(Role x) {
+        if (x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 1))
+            return (List<com.torriza.vei.permission.Permission>) x.jdoStateManager.getObjectField(x, jdoInheritedFieldCount + 1, x.permissions);
+        return x.permissions;
+    }
+
+    private static void jdoSetpermissions(Role x, List<com.torriza.vei.permission.Permission> v) {
+        if (x.jdoStateManager != null)
+            x.jdoStateManager.setObjectField(x, jdoInheritedFieldCount + 1, x.permissions, v);
+        else
+            x.permissions = v;
+    }
+
+    private static String jdoGetdescription(Role x) {
+        if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 2))
+            return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 2, x.description);
+        return x.description;
+    }
+
+    private static void jdoSetdescription(Role x, String v) {
+        if (x.jdoFlags != 0 && x.jdoStateManager != null)
+            x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 2, x.description, v);
+        else
+            x.description = v;
+    }
+
+    public void jdoProvideField(int f) {
+        switch (f - jdoInheritedFieldCount) {
+            case 0: jdoStateManager.providedObjectField(this, f, contacts); break;
+            case 1: jdoStateManager.providedObjectField(this, f, permissions); break;
+            case 2: jdoStateManager.providedStringField(this, f, description); break;
+            default: super.jdoProvideField(f);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void jdoReplaceField(int f) {
+        switch (f - jdoInheritedFieldCount) {
+            case 0: contacts = (List<Contact>) jdoStateManager.replacingObjectField(this, f); break;
+            case 1: permissions = (List<com.torriza.vei.permission.Permission>) jdoStateManager.replacingObjectField(this, f); break;
+            case 2: description = jdoStateManager.replacingStringField(this, f); break;
+            default: super.jdoReplaceField(f);
+        }
+    }
+
+    public PersistenceCapable jdoNewInstance(StateManager sm) {
+        Role pc = new Role();
+        pc.jdoFlags = LOAD_REQUIRED;
+        pc.jdoStateManager = sm;
+        return pc;
+    }
+
+    public PersistenceCapable jdoNewInstance(StateManager sm, Object oid) {
+        return jdoNewInstance(sm);
     }
 }

@@ -611,6 +611,7 @@ public class XMLObjectUpdater {
     private static Class<?> raw(Type t) {
         if (t instanceof Class) return (Class<?>) t;
         if (t instanceof ParameterizedType) return (Class<?>) ((ParameterizedType) t).getRawType();
+        if (t instanceof java.lang.reflect.TypeVariable) return raw(((java.lang.reflect.TypeVariable<?>) t).getBounds()[0]);
         return null;
     }
 

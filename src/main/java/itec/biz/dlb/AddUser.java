@@ -7,6 +7,8 @@ import itec.pos.PosFactory;
 
 import java.util.Iterator;
 
+import javax.jdo.JDOHelper;
+
 /**
  * Command-line tool: ensures a DLBContact exists and adds it to every Role in one transaction.
  */
@@ -24,7 +26,8 @@ public class AddUser {
       );
       pm.currentTransaction().begin();
       DLBContact user = Contact.findContact( pm, name, DLBContact.class );
-      if ( user == null ) {
+      // findContact hands back a transient contact for a name that isn't stored yet
+      if ( !JDOHelper.isPersistent( user ) ) {
          System.out.println( "Adding user: "+name );
          pm.makePersistent(user = new DLBContact( name ) );
       } else {

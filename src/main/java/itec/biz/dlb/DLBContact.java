@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.jdo.spi.JDOImplHelper;
+import javax.jdo.spi.PersistenceCapable;
+import javax.jdo.spi.StateManager;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
@@ -70,84 +73,84 @@ public class DLBContact extends Contact {
 	
 	@Override @XmlElement
 	public String getDisplayName() {
-		return this.displayName;
+		return jdoGetdisplayName(this);
 	}
 
 
 	@Override @XmlElement(name = "firstname")
 	public String getGivenName() {
-		return this.givenName;
+		return jdoGetgivenName(this);
 	}
 
 	@Override @XmlTransient
 	public String getInitials() {
-		return initials;
+		return jdoGetinitials(this);
 	}
 
 	@Override @XmlTransient
 	public String getLocation() {
-		return location;
+		return jdoGetlocation(this);
 	}
 
 	@Override @XmlElement(name = "email")
 	public String getMail() {
-		return mail;
+		return jdoGetmail(this);
 	}
 
 	@Override @XmlElement(name = "lastname")
 	public String getSurname() {
-		return surname;
+		return jdoGetsurname(this);
 	}
 	
 	@XmlElement
 	public String getCompany() {
-		return company;
+		return jdoGetcompany(this);
 	}
 
 	@Override @XmlElement
 	public String getTelephoneNumber() {
-		return telephoneNumber;
+		return jdoGettelephoneNumber(this);
 	}
 	
 	@XmlTransient
 	public Date getExpirationDate() {
-		return expirationDate;
+		return jdoGetexpirationDate(this);
 	}
 	
 	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
+		jdoSetdisplayName(this, displayName);
 	}
 
 	public void setGivenName(String givenName) {
-		this.givenName = givenName;
+		jdoSetgivenName(this, givenName);
 	}
 
 	public void setInitials(String initials) {
-		this.initials = initials;
+		jdoSetinitials(this, initials);
 	}
 
 	public void setLocation(String location) {
-		this.location = location;
+		jdoSetlocation(this, location);
 	}
 
 	public void setMail(String mail) {
-		this.mail = mail;
+		jdoSetmail(this, mail);
 	}
 
 	public void setSurname(String surname) {
-		this.surname = surname;
+		jdoSetsurname(this, surname);
 	}
 
 	public void setCompany(String company) {
-		this.company = company;
+		jdoSetcompany(this, company);
 	}
 	
 	public void setTelephoneNumber(String telephoneNumber) {
-		this.telephoneNumber = telephoneNumber;
+		jdoSettelephoneNumber(this, telephoneNumber);
 	}
 	
 	public void setExpirationDate(Date expirationDate) {
-		this.expirationDate = expirationDate;
+		jdoSetexpirationDate(this, expirationDate);
 	}
 
 	/**
@@ -327,60 +330,344 @@ public class DLBContact extends Contact {
 	}
 
 	public String getStreet() {
-		return street;
+		return jdoGetstreet(this);
 	}
 
 	public void setStreet(String street) {
-		this.street = street;
+		jdoSetstreet(this, street);
 	}
 
 	public String getCity() {
-		return city;
+		return jdoGetcity(this);
 	}
 
 	public void setCity(String city) {
-		this.city = city;
+		jdoSetcity(this, city);
 	}
 
 	public String getState() {
-		return state;
+		return jdoGetstate(this);
 	}
 
 	public void setState(String state) {
-		this.state = state;
+		jdoSetstate(this, state);
 	}
 
 	public String getZip() {
-		return zip;
+		return jdoGetzip(this);
 	}
 
 	public void setZip(String zip) {
-		this.zip = zip;
+		jdoSetzip(this, zip);
 	}
 
 	public void setCountry(String country) {
-		this.country = country;
+		jdoSetcountry(this, country);
 	}
 
 	public String getCountry() {
-		return country;
+		return jdoGetcountry(this);
 	}
 
 	@XmlTransient
 	public String getEditedUserName() {
-		return editedUserName;
+		return jdoGeteditedUserName(this);
 	}
 
 	public void setEditedUserName(String editedUserName) {
-		this.editedUserName = editedUserName;
+		jdoSeteditedUserName(this, editedUserName);
 	}
 
 	@XmlTransient
 	public String getModifiedTime() {
-		return modifiedTime;
+		return jdoGetmodifiedTime(this);
 	}
 
 	public void setModifiedTime(String modifiedTime) {
-		this.modifiedTime = modifiedTime;
+		jdoSetmodifiedTime(this, modifiedTime);
+	}
+
+	// ---- JDO PersistenceCapable contract (enhancer output form, as itec.pos.dbm drives it) ----
+
+	private static final int jdoInheritedFieldCount = Contact.jdoGetManagedFieldCount();
+
+	/** Field flags: 21 = CHECK_READ | CHECK_WRITE | SERIALIZABLE, 26 = MEDIATE_READ | MEDIATE_WRITE | SERIALIZABLE. */
+	static {
+		JDOImplHelper.registerClass(DLBContact.class,
+				new String[] { "displayName", "mail", "surname", "givenName", "editedUserName",
+						"modifiedTime", "company", "telephoneNumber", "initials", "location", "street",
+						"city", "state", "zip", "country", "expirationDate" },
+				new Class[] { String.class, String.class, String.class, String.class, String.class,
+						String.class, String.class, String.class, String.class, String.class, String.class,
+						String.class, String.class, String.class, String.class, Date.class },
+				new byte[] { 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21 },
+				Contact.class, new DLBContact());
+	}
+
+	protected static int jdoGetManagedFieldCount() {
+		return jdoInheritedFieldCount + 16;
+	}
+
+	private static String jdoGetdisplayName(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 0))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 0, x.displayName);
+		return x.displayName;
+	}
+
+	private static void jdoSetdisplayName(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 0, x.displayName, v);
+		else
+			x.displayName = v;
+	}
+
+	private static String jdoGetmail(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 1))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 1, x.mail);
+		return x.mail;
+	}
+
+	private static void jdoSetmail(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 1, x.mail, v);
+		else
+			x.mail = v;
+	}
+
+	private static String jdoGetsurname(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 2))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 2, x.surname);
+		return x.surname;
+	}
+
+	private static void jdoSetsurname(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 2, x.surname, v);
+		else
+			x.surname = v;
+	}
+
+	private static String jdoGetgivenName(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 3))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 3, x.givenName);
+		return x.givenName;
+	}
+
+	private static void jdoSetgivenName(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 3, x.givenName, v);
+		else
+			x.givenName = v;
+	}
+
+	private static String jdoGeteditedUserName(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 4))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 4, x.editedUserName);
+		return x.editedUserName;
+	}
+
+	private static void jdoSeteditedUserName(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 4, x.editedUserName, v);
+		else
+			x.editedUserName = v;
+	}
+
+	private static String jdoGetmodifiedTime(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 5))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 5, x.modifiedTime);
+		return x.modifiedTime;
+	}
+
+	private static void jdoSetmodifiedTime(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 5, x.modifiedTime, v);
+		else
+			x.modifiedTime = v;
+	}
+
+	private static String jdoGetcompany(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 6))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 6, x.company);
+		return x.company;
+	}
+
+	private static void jdoSetcompany(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 6, x.company, v);
+		else
+			x.company = v;
+	}
+
+	private static String jdoGettelephoneNumber(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 7))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 7, x.telephoneNumber);
+		return x.telephoneNumber;
+	}
+
+	private static void jdoSettelephoneNumber(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 7, x.telephoneNumber, v);
+		else
+			x.telephoneNumber = v;
+	}
+
+	private static String jdoGetinitials(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 8))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 8, x.initials);
+		return x.initials;
+	}
+
+	private static void jdoSetinitials(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 8, x.initials, v);
+		else
+			x.initials = v;
+	}
+
+	private static String jdoGetlocation(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 9))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 9, x.location);
+		return x.location;
+	}
+
+	private static void jdoSetlocation(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 9, x.location, v);
+		else
+			x.location = v;
+	}
+
+	private static String jdoGetstreet(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 10))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 10, x.street);
+		return x.street;
+	}
+
+	private static void jdoSetstreet(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 10, x.street, v);
+		else
+			x.street = v;
+	}
+
+	private static String jdoGetcity(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 11))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 11, x.city);
+		return x.city;
+	}
+
+	private static void jdoSetcity(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 11, x.city, v);
+		else
+			x.city = v;
+	}
+
+	private static String jdoGetstate(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 12))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 12, x.state);
+		return x.state;
+	}
+
+	private static void jdoSetstate(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 12, x.state, v);
+		else
+			x.state = v;
+	}
+
+	private static String jdoGetzip(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 13))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 13, x.zip);
+		return x.zip;
+	}
+
+	private static void jdoSetzip(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 13, x.zip, v);
+		else
+			x.zip = v;
+	}
+
+	private static String jdoGetcountry(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 14))
+			return x.jdoStateManager.getStringField(x, jdoInheritedFieldCount + 14, x.country);
+		return x.country;
+	}
+
+	private static void jdoSetcountry(DLBContact x, String v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setStringField(x, jdoInheritedFieldCount + 14, x.country, v);
+		else
+			x.country = v;
+	}
+
+	private static Date jdoGetexpirationDate(DLBContact x) {
+		if (x.jdoFlags > 0 && x.jdoStateManager != null && !x.jdoStateManager.isLoaded(x, jdoInheritedFieldCount + 15))
+			return (Date) x.jdoStateManager.getObjectField(x, jdoInheritedFieldCount + 15, x.expirationDate);
+		return x.expirationDate;
+	}
+
+	private static void jdoSetexpirationDate(DLBContact x, Date v) {
+		if (x.jdoFlags != 0 && x.jdoStateManager != null)
+			x.jdoStateManager.setObjectField(x, jdoInheritedFieldCount + 15, x.expirationDate, v);
+		else
+			x.expirationDate = v;
+	}
+
+	public void jdoProvideField(int f) {
+		switch (f - jdoInheritedFieldCount) {
+			case 0: jdoStateManager.providedStringField(this, f, displayName); break;
+			case 1: jdoStateManager.providedStringField(this, f, mail); break;
+			case 2: jdoStateManager.providedStringField(this, f, surname); break;
+			case 3: jdoStateManager.providedStringField(this, f, givenName); break;
+			case 4: jdoStateManager.providedStringField(this, f, editedUserName); break;
+			case 5: jdoStateManager.providedStringField(this, f, modifiedTime); break;
+			case 6: jdoStateManager.providedStringField(this, f, company); break;
+			case 7: jdoStateManager.providedStringField(this, f, telephoneNumber); break;
+			case 8: jdoStateManager.providedStringField(this, f, initials); break;
+			case 9: jdoStateManager.providedStringField(this, f, location); break;
+			case 10: jdoStateManager.providedStringField(this, f, street); break;
+			case 11: jdoStateManager.providedStringField(this, f, city); break;
+			case 12: jdoStateManager.providedStringField(this, f, state); break;
+			case 13: jdoStateManager.providedStringField(this, f, zip); break;
+			case 14: jdoStateManager.providedStringField(this, f, country); break;
+			case 15: jdoStateManager.providedObjectField(this, f, expirationDate); break;
+			default: super.jdoProvideField(f);
+		}
+	}
+
+	public void jdoReplaceField(int f) {
+		switch (f - jdoInheritedFieldCount) {
+			case 0: displayName = jdoStateManager.replacingStringField(this, f); break;
+			case 1: mail = jdoStateManager.replacingStringField(this, f); break;
+			case 2: surname = jdoStateManager.replacingStringField(this, f); break;
+			case 3: givenName = jdoStateManager.replacingStringField(this, f); break;
+			case 4: editedUserName = jdoStateManager.replacingStringField(this, f); break;
+			case 5: modifiedTime = jdoStateManager.replacingStringField(this, f); break;
+			case 6: company = jdoStateManager.replacingStringField(this, f); break;
+			case 7: telephoneNumber = jdoStateManager.replacingStringField(this, f); break;
+			case 8: initials = jdoStateManager.replacingStringField(this, f); break;
+			case 9: location = jdoStateManager.replacingStringField(this, f); break;
+			case 10: street = jdoStateManager.replacingStringField(this, f); break;
+			case 11: city = jdoStateManager.replacingStringField(this, f); break;
+			case 12: state = jdoStateManager.replacingStringField(this, f); break;
+			case 13: zip = jdoStateManager.replacingStringField(this, f); break;
+			case 14: country = jdoStateManager.replacingStringField(this, f); break;
+			case 15: expirationDate = (Date) jdoStateManager.replacingObjectField(this, f); break;
+			default: super.jdoReplaceField(f);
+		}
+	}
+
+	public PersistenceCapable jdoNewInstance(StateManager sm) {
+		DLBContact pc = new DLBContact();
+		pc.jdoFlags = LOAD_REQUIRED;
+		pc.jdoStateManager = sm;
+		return pc;
+	}
+
+	public PersistenceCapable jdoNewInstance(StateManager sm, Object oid) {
+		return jdoNewInstance(sm);
 	}
 }

@@ -94,7 +94,7 @@ ALTER TABLE SIGNAL_POINT_ENGINE_TYPES ADD CONSTRAINT FK_SIGNAL_POINT_ENGINE_TYPE
 ALTER TABLE J1939_DATA_FAULT_ENGINES ADD CONSTRAINT FK_J1939_DATA_FAULT_ENGINES_ENGINE FOREIGN KEY (SUPPORTEDENGINES_ID) REFERENCES ENGINE (ID) ON DELETE CASCADE;
 ALTER TABLE J1708_DATA_FAULT_ENGINES ADD CONSTRAINT FK_J1708_DATA_FAULT_ENGINES_ENGINE FOREIGN KEY (SUPPORTEDENGINES_ID) REFERENCES ENGINE (ID) ON DELETE CASCADE;
 ALTER TABLE J1708_PID_ITEM_ENGINES ADD CONSTRAINT FK_J1708_PID_ITEM_ENGINES_ENGINE FOREIGN KEY (SUPPORTEDENGINES_ID) REFERENCES ENGINE (ID) ON DELETE CASCADE;
--- Rows the program reads: access levels, the default application package, units, the engines, and for the simulated J1939 engines (j1939SIM, i783) their signals, faults and parameters;
+-- Rows the program reads: access levels, the default application package, units, the engines, for the simulated J1939 engines (j1939SIM, i783) their signals, faults and parameters, and the sessions default, Signals and Parameters;
 INSERT INTO ACCESS_LEVEL (NAME, DESCRIPTION, LEVEL) VALUES ('Limited', 'Limited', 10), ('Dealers', 'Dealers', 35), ('Engineering', 'Engineering', 50);
 INSERT INTO APP_PACKAGES (ID, NAME, DESCRIPTION) VALUES (1, 'SMX_LITE', 'ServiceMaxx Lite');
 INSERT INTO MEASURE (NAME, DESCRIPTION, STANDARD_NAME) VALUES ('number', 'Plain numbers', 'No_Units'), ('time', 'Time', 's'), ('angular velocity', 'Rotational speed', 'RPM'), ('temperature', 'Temperature', 'C'), ('distance', 'Distance', 'km'), ('volume', 'Volume', 'L');
@@ -111,6 +111,338 @@ INSERT INTO J1939_DATA_FAULT (ID, SPN, DTC, MESSAGE) VALUES (1, 110, 110, 'Engin
 INSERT INTO J1939_DATA_FAULT_ENGINES (J1939DATAFAULT_ID, SUPPORTEDENGINES_ID) VALUES (1, 44), (1, 23), (2, 44), (2, 23);
 INSERT INTO ENGINE_PARAMETER (ID, PARAMETER_BLOCK, PARAMETER_LEVEL, NAME, ABBREVIATION, DESCRIPTION, PARAMETER_GROUP, VALUEINFO_ID, READACCESSLEVEL_NAME, WRITEACCESSLEVEL_NAME, READONLY, WRITEONLY, CUSTOMERPROGRAMMABLE, RESETTABLE, HASTATTLETALE) VALUES (20993, 82, 1, 'Engine Rating', 'EFRC', 'Engine family rating code', 'Engine', 3, 'Dealers', 'Engineering', 0, 0, 1, 0, 1), (22528, 88, 0, 'ECM Serial Number', 'ECM SN', 'Serial number of the engine control module', 'Engine', 4, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (22272, 87, 0, 'Customer Password', 'CPW', 'Password that guards customer programmable parameters', 'Security', 5, 'Dealers', 'Dealers', 0, 1, 0, 0, 0), (3075, 12, 3, 'Maximum Engine Speed', 'Max RPM', 'Highest engine speed the governor allows', 'Governor', 6, 'Limited', 'Dealers', 0, 0, 1, 0, 1);
 INSERT INTO ENGINE_PARAMETER_ENGINES (ENGINE_PARAMETER_ID, ENGINE_ID) VALUES (20993, 44), (20993, 23), (22528, 44), (22528, 23), (22272, 44), (22272, 23), (3075, 44), (3075, 23);
+INSERT INTO SESSIONS (ID, ENGINEERINGNAME, CONTENT) VALUES (1, 'Signals', '<?xml version="1.0" encoding="UTF-8"?><Session xmlns:ixb="urn:torriza.com:ixb" ixb:pkg="itec.blue.session" name="Signals">
+ <element>
+  <object ixb:pkg="com.torriza.serviceframework" ixb:class="BlueTearOff$TearOffElement" selected="0">
+   <names ixb:pkg="com.torriza.vei.util" ixb:class="LSString" empty="false">
+    <localeMap ixb:class="Map">
+     <entry>
+      <key>
+       <Locale country="" displayCountry="" displayLanguage="English" displayName="English" displayScript="" displayVariant="" iSO3Country="" iSO3Language="eng" language="en" script="" variant=""/>
+      </key>
+      <value>
+       <String>Signals</String>
+      </value>
+     </entry>
+    </localeMap>
+   </names>
+   <panels ixb:pkg="itec.blue" ixb:class="SSignalPanel$SSPElement" panel="itec.blue.SSignalPanel">
+    <tableElement>
+     <TableElement ixb:pkg="itec.blue.session" userNode="false">
+      <nodes ixb:class="Map">
+       <entry>
+        <key>
+         <String>itec.blue.SSignalPanel.Globals</String>
+        </key>
+        <value>
+         <TableElement ixb:pkg="itec.blue.session" userNode="false">
+          <attr ixb:class="Map">
+           <entry>
+            <key>
+             <String>columns</String>
+            </key>
+            <value>
+             <String><![CDATA[ID	Name	Abbreviation	Value	Units	Watched]]></String>
+            </value>
+           </entry>
+           <entry>
+            <key>
+             <String>widths</String>
+            </key>
+            <value>
+             <String>75,75,75,75,75,75</String>
+            </value>
+           </entry>
+           <entry>
+            <key>
+             <String>sort</String>
+            </key>
+            <value>
+             <String/>
+            </value>
+           </entry>
+          </attr>
+         </TableElement>
+        </value>
+       </entry>
+      </nodes>
+     </TableElement>
+    </tableElement>
+   </panels>
+  </object>
+ </element>
+ <properties ixb:class="Map">
+  <entry>
+   <key>
+    <String>sessionName</String>
+   </key>
+   <value>
+    <String>Signals</String>
+   </value>
+  </entry>
+ </properties>
+</Session>');
+INSERT INTO SESSIONS (ID, ENGINEERINGNAME, CONTENT) VALUES (2, 'Parameters', '<?xml version="1.0" encoding="UTF-8"?><Session xmlns:ixb="urn:torriza.com:ixb" ixb:pkg="itec.blue.session" name="Parameters">
+ <element>
+  <object ixb:pkg="com.torriza.serviceframework" ixb:class="BlueTearOff$TearOffElement" selected="0">
+   <names ixb:pkg="com.torriza.vei.util" ixb:class="LSString" empty="false">
+    <localeMap ixb:class="Map">
+     <entry>
+      <key>
+       <Locale country="" displayCountry="" displayLanguage="English" displayName="English" displayScript="" displayVariant="" iSO3Country="" iSO3Language="eng" language="en" script="" variant=""/>
+      </key>
+      <value>
+       <String>Parameters</String>
+      </value>
+     </entry>
+    </localeMap>
+   </names>
+   <panels ixb:pkg="itec.blue" ixb:class="SGlobalPanel$SGPElement" panel="itec.blue.SParameterPanel">
+    <tableElement>
+     <TableElement ixb:pkg="itec.blue.session" userNode="false">
+      <nodes ixb:class="Map">
+       <entry>
+        <key>
+         <String>itec.blue.SParameterPanel.Globals</String>
+        </key>
+        <value>
+         <TableElement ixb:pkg="itec.blue.session" userNode="false">
+          <attr ixb:class="Map">
+           <entry>
+            <key>
+             <String>columns</String>
+            </key>
+            <value>
+             <String><![CDATA[ID	Name	Abbreviation	Value	Units	Watched]]></String>
+            </value>
+           </entry>
+           <entry>
+            <key>
+             <String>widths</String>
+            </key>
+            <value>
+             <String>75,75,75,75,75,75</String>
+            </value>
+           </entry>
+           <entry>
+            <key>
+             <String>sort</String>
+            </key>
+            <value>
+             <String/>
+            </value>
+           </entry>
+          </attr>
+         </TableElement>
+        </value>
+       </entry>
+      </nodes>
+     </TableElement>
+    </tableElement>
+   </panels>
+  </object>
+ </element>
+ <properties ixb:class="Map">
+  <entry>
+   <key>
+    <String>sessionName</String>
+   </key>
+   <value>
+    <String>Parameters</String>
+   </value>
+  </entry>
+ </properties>
+</Session>');
+INSERT INTO SESSIONS (ID, ENGINEERINGNAME, CONTENT) VALUES (3, 'default', '<?xml version="1.0" encoding="UTF-8"?><Session xmlns:ixb="urn:torriza.com:ixb" ixb:pkg="itec.blue.session" name="default">
+ <element>
+  <object ixb:pkg="com.torriza.serviceframework" ixb:class="BlueTearOff$TearOffElement" selected="0">
+   <names>
+    <LSString ixb:pkg="com.torriza.vei.util" empty="false">
+     <localeMap ixb:class="Map">
+      <entry>
+       <key>
+        <Locale ixb:id="0" country="" displayCountry="" displayLanguage="English" displayName="English" displayScript="" displayVariant="" iSO3Country="" iSO3Language="eng" language="en" script="" variant=""/>
+       </key>
+       <value>
+        <String>Faults</String>
+       </value>
+      </entry>
+     </localeMap>
+    </LSString>
+    <LSString ixb:pkg="com.torriza.vei.util" empty="false">
+     <localeMap ixb:class="Map">
+      <entry>
+       <key>
+        <Locale ixb:id="0"/>
+       </key>
+       <value>
+        <String>Signals</String>
+       </value>
+      </entry>
+     </localeMap>
+    </LSString>
+    <LSString ixb:pkg="com.torriza.vei.util" empty="false">
+     <localeMap ixb:class="Map">
+      <entry>
+       <key>
+        <Locale ixb:id="0"/>
+       </key>
+       <value>
+        <String>Parameters</String>
+       </value>
+      </entry>
+     </localeMap>
+    </LSString>
+   </names>
+   <panels>
+    <object ixb:pkg="itec.blue" ixb:class="SFaultPanel$SFPElement" panel="itec.blue.SFaultPanel">
+     <tableElement>
+      <TableElement ixb:pkg="itec.blue.session" userNode="false">
+       <nodes ixb:class="Map">
+        <entry>
+         <key>
+          <String>itec.blue.SFaultPanel.Faults.4</String>
+         </key>
+         <value>
+          <TableElement ixb:pkg="itec.blue.session" userNode="false">
+           <attr ixb:class="Map">
+            <entry>
+             <key>
+              <String>columns</String>
+             </key>
+             <value>
+              <String><![CDATA[DTC_COL	WHAT_COL	HOW_COL	TYPE_COL	MESSAGE_COL	MODULE_COL	FREEZE_FRAME_COL]]></String>
+             </value>
+            </entry>
+            <entry>
+             <key>
+              <String>widths</String>
+             </key>
+             <value>
+              <String>75,75,75,75,75,75,75</String>
+             </value>
+            </entry>
+            <entry>
+             <key>
+              <String>sort</String>
+             </key>
+             <value>
+              <String/>
+             </value>
+            </entry>
+           </attr>
+          </TableElement>
+         </value>
+        </entry>
+       </nodes>
+      </TableElement>
+     </tableElement>
+    </object>
+    <object ixb:pkg="itec.blue" ixb:class="SSignalPanel$SSPElement" panel="itec.blue.SSignalPanel">
+     <tableElement>
+      <TableElement ixb:pkg="itec.blue.session" userNode="false">
+       <nodes ixb:class="Map">
+        <entry>
+         <key>
+          <String>itec.blue.SSignalPanel.Globals</String>
+         </key>
+         <value>
+          <TableElement ixb:pkg="itec.blue.session" userNode="false">
+           <attr ixb:class="Map">
+            <entry>
+             <key>
+              <String>columns</String>
+             </key>
+             <value>
+              <String><![CDATA[ID	Name	Abbreviation	Value	Units	Watched]]></String>
+             </value>
+            </entry>
+            <entry>
+             <key>
+              <String>widths</String>
+             </key>
+             <value>
+              <String>75,75,75,75,75,75</String>
+             </value>
+            </entry>
+            <entry>
+             <key>
+              <String>sort</String>
+             </key>
+             <value>
+              <String/>
+             </value>
+            </entry>
+           </attr>
+          </TableElement>
+         </value>
+        </entry>
+       </nodes>
+      </TableElement>
+     </tableElement>
+    </object>
+    <object ixb:pkg="itec.blue" ixb:class="SGlobalPanel$SGPElement" panel="itec.blue.SParameterPanel">
+     <tableElement>
+      <TableElement ixb:pkg="itec.blue.session" userNode="false">
+       <nodes ixb:class="Map">
+        <entry>
+         <key>
+          <String>itec.blue.SParameterPanel.Globals</String>
+         </key>
+         <value>
+          <TableElement ixb:pkg="itec.blue.session" userNode="false">
+           <attr ixb:class="Map">
+            <entry>
+             <key>
+              <String>columns</String>
+             </key>
+             <value>
+              <String><![CDATA[ID	Name	Abbreviation	Value	Units	Watched]]></String>
+             </value>
+            </entry>
+            <entry>
+             <key>
+              <String>widths</String>
+             </key>
+             <value>
+              <String>75,75,75,75,75,75</String>
+             </value>
+            </entry>
+            <entry>
+             <key>
+              <String>sort</String>
+             </key>
+             <value>
+              <String/>
+             </value>
+            </entry>
+           </attr>
+          </TableElement>
+         </value>
+        </entry>
+       </nodes>
+      </TableElement>
+     </tableElement>
+    </object>
+   </panels>
+  </object>
+ </element>
+ <properties ixb:class="Map">
+  <entry>
+   <key>
+    <String>sessionName</String>
+   </key>
+   <value>
+    <String>default</String>
+   </value>
+  </entry>
+ </properties>
+</Session>');
+INSERT INTO ENGINE_TASK (ID, NAME, MENULABEL, MENUGROUPNUMBER, MENUORDER, TYPE, ACCESSLEVEL_NAME, SESSION_ID) VALUES (1, 'Signals', 'Signals', 1, 1, 'SESSION', 'Limited', 1), (2, 'Parameters', 'Parameters', 1, 2, 'SESSION', 'Limited', 2);
+INSERT INTO ENGINE_TASKS_APP_PACKAGES (ENGINE_TASKS_ID, APP_PACKAGES_ID) VALUES (1, 1), (2, 1);
+INSERT INTO ENGINES_ENGINE_TASKS (ENGINES_ID, ENGINE_TASKS_ID) VALUES (44, 1), (44, 2), (23, 1), (23, 2);
+ALTER TABLE SESSIONS ALTER COLUMN ID RESTART WITH 1000;
+ALTER TABLE ENGINE_TASK ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE APP_PACKAGES ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE ENGINE ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE VALIDATOR ALTER COLUMN ID RESTART WITH 1000;

@@ -18,6 +18,8 @@ import itec.v.elec.PidItem;
 import itec.v.elec.engine.EngineFeature;
 import itec.v.elec.engine.EngineTestData;
 import itec.v.elec.engine.EngineType;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.feature.EngineFlashFeature;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.nav.Resources;
 import itec.v.elec.engine.nav.TorrizaEngine;
@@ -25,6 +27,7 @@ import itec.v.elec.engine.nav.TorrizaEngineImpl;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.TorrizaResponse;
 import itec.v.elec.engine.nav.data.TorrizaData;
+import itec.v.elec.engine.nav.j1708.feature.IF36FlashFeature;
 import itec.v.elec.engine.nav.j1708.feature.IF36KeyCycleMonitorFeature;
 
 import java.util.ArrayList;
@@ -464,6 +467,8 @@ public class J1708Engine extends TorrizaEngineImpl {
 	public <T extends EngineFeature> T getFeature(final Class<T> cls) {
 		if (cls == KeyCycleMonitorFeature.class) {
 			return cls.cast(new IF36KeyCycleMonitorFeature(this));
+		} else if (cls == EngineFlashFeature.class && Engines.find(getDataEngine()) != null) {
+			return cls.cast(new IF36FlashFeature(this));
 		}
 		final EngineFeature feature = getDataEngine() == null || EngineTestData.getInstance() == null ? null
 				: TorrizaData.getEngineFeatures(getDataEngine()).getK(cls);

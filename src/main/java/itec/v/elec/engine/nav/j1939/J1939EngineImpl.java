@@ -21,8 +21,11 @@ import itec.v.elec.engine.EngineTestData;
 import itec.v.elec.engine.EngineType;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.control.RpmControl;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.feature.EngineFlashFeature;
 import itec.v.elec.engine.feature.FreezeFrameFeature;
 import itec.v.elec.engine.feature.HeartBeatFeature;
+import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.feature.TripReportFeature;
 import itec.v.elec.engine.nav.Resources;
 import itec.v.elec.engine.nav.TorrizaEngine;
@@ -30,7 +33,9 @@ import itec.v.elec.engine.nav.TorrizaEngineImpl;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.TorrizaResponse;
 import itec.v.elec.engine.nav.data.TorrizaData;
+import itec.v.elec.engine.nav.feature.CDRIFFlashFeature;
 import itec.v.elec.engine.nav.feature.TorrizaHeartBeatFeature;
+import itec.v.elec.engine.nav.feature.TorrizaKeyCycleMonitorFeature;
 import itec.v.elec.engine.nav.feature.TorrizaTripReportFeature;
 
 import java.util.ArrayList;
@@ -757,6 +762,10 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 			return cls.cast(new TorrizaTripReportFeature(this));
 		} else if (cls == RpmControl.class) {
 			return cls.cast(new RemotePedalRpmControl(this));
+		} else if (cls == KeyCycleMonitorFeature.class) {
+			return cls.cast(new TorrizaKeyCycleMonitorFeature(this));
+		} else if (cls == EngineFlashFeature.class && Engines.find(getDataEngine()) != null) {
+			return cls.cast(new CDRIFFlashFeature(this, Engines.find(getDataEngine()).getPrimaryModuleType()));
 		}
 		final EngineFeature feature = getDataEngine() == null || EngineTestData.getInstance() == null ? null
 				: TorrizaData.getEngineFeatures(getDataEngine()).getK(cls);
