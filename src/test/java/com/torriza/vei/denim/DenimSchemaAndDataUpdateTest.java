@@ -1,0 +1,50 @@
+package com.torriza.vei.denim;
+
+import static org.junit.Assert.assertEquals;
+
+import itec.util.ProgressListener;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.junit.Test;
+
+public class DenimSchemaAndDataUpdateTest {
+
+    private static final ProgressListener QUIET = new ProgressListener() {
+        public boolean isCanceled() {
+            return false;
+        }
+
+        public void setProgress(String msg, double v) {
+        }
+
+        public void setRange(double min, double max) {
+        }
+    };
+
+    private static int count(String url, String sql) throws SQLException {
+        try (Connection cn = DriverManager.getConnection(url); ResultSet rs = cn.createStatement().executeQuery(sql)) {
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
+    /** A new store gets the schema and the seed rows once; a second run finds version 5 and adds nothing. */
+    @Test
+    public void createsStoreThenLeavesItAlone() throws Exception {
+        Path dir = Files.createTempDirectory("denim");
+        String url = "jdbc:derby:" + dir.resolve("denim.derby") + ";create=true";
+        new DenimSchemaAndDataUpdate().update(QUIET, url);
+        assertEquals(5, count(url, "select VERSION from DATA_SCHEMA_VERSION"));
+        int engines = count(url, "select count(*) from ENGINE");
+        assertEquals(1, count(url, "select count(*) from ENGINE where NAME = 'j1939SIM' and SIMULATED = 1"));
+
+        new DenimSchemaAndDataUpdate().update(QUIET, url);
+        assertEquals(engines, count(url, "select count(*) from ENGINE"));
+    }
+}
