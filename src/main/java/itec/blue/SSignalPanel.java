@@ -4,6 +4,7 @@ import com.torriza.serviceframework.ServiceFramework;
 import com.torriza.serviceframework.sessions.Element;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
+import com.torriza.vei.vehicle.uom.INumericValidator;
 import com.torriza.vei.vehicle.uom.IValueInfo;
 
 import itec.blue.session.TablePanelElement;
@@ -19,14 +20,18 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.Timer;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -118,6 +123,8 @@ public class SSignalPanel extends SGlobalPanel {
     private long startTime;
     private JFreeChart chart;
     private Timer sampleTimer;
+    /** The watched signals the chart was last built for. */
+    private Set<SGlobal> chartedWatched = new HashSet<SGlobal>();
 
     public SSignalPanel() {
         super();
@@ -126,6 +133,15 @@ public class SSignalPanel extends SGlobalPanel {
         split.setResizeWeight(0.6);
         add(split, BorderLayout.CENTER);
         add(getButtonPanel(), BorderLayout.SOUTH);
+        getGlobalTableModel().addTableModelListener(new TableModelListener() {
+            @Override
+            public void tableChanged(TableModelEvent e) {
+                // Watching a signal in the table puts it in the chart.
+                if (!new HashSet<SGlobal>(getGlobalTableModel().getWatchedGlobals()).equals(chartedWatched)) {
+                    updateChartSeries();
+                }
+            }
+        });
     }
 
     private synchronized List<itec.blue.SignalId> getPendingWatched() {
@@ -259,6 +275,7 @@ public class SSignalPanel extends SGlobalPanel {
      */
     private void updateChartSeries() {
         List<SGlobal> watched = getGlobalTableModel().getWatchedGlobals();
+        chartedWatched = new HashSet<SGlobal>(watched);
         getChartSeries().keySet().retainAll(watched);
         XYPlot plot = getChart().getXYPlot();
         for (int i = plot.getDatasetCount() - 1; i >= 0; i--) {
@@ -270,7 +287,7 @@ public class SSignalPanel extends SGlobalPanel {
         Map<String, Integer> datasetByUnit = new HashMap<String, Integer>();
         WebSafeColorGenerator colors = new WebSafeColorGenerator();
         for (SGlobal g : watched) {
-            if (!(g instanceof SSignal) || !(display(g) instanceof Number)) {
+            if (!(g instanceof SSignal) || g.getValueInfo() == null || !(g.getValueInfo().getValidator() instanceof INumericValidator)) {
                 continue;
             }
             String unit = SGlobals.getDisplayUnit(g);
