@@ -215,7 +215,7 @@ public class I6Panel extends JPanel implements SEngineConsumer, UpdateUserInterf
                         programButton.setEnabled(false);
                         // Runs before the programming loop starts.
                         getInjectorQuantityAdjustmentProgrammingFeature().setResetLearnedInjectorValuesParameter();
-                        SParameters.programParameterLoop(engine, null, I6Panel.this, true, pl);
+                        SParameters.programParameterLoop(engine, (List<SParameter>) null, I6Panel.this, true, pl);
                     } finally {
                         programButton.setEnabled(true);
                         pl.close();
