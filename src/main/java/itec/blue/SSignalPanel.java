@@ -5,10 +5,10 @@ import com.torriza.serviceframework.sessions.Element;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
 import com.torriza.vei.vehicle.uom.INumericValidator;
-import com.torriza.vei.vehicle.uom.IValueInfo;
 
 import itec.blue.session.TablePanelElement;
 import itec.swing.SortedTable;
+import itec.v.GlobalRenderer;
 import itec.v.elec.SGlobals;
 import itec.v.elec.engine.SEngine;
 
@@ -317,26 +317,10 @@ public class SSignalPanel extends SGlobalPanel {
         }
     }
 
-    /**
-     * @return the display value of the global's last value, or null
-     */
-    private static Object display(SGlobal g) {
-        Object raw = g.getCachedValue();
-        IValueInfo vi = g.getValueInfo();
-        if (raw == null || vi == null) {
-            return raw;
-        }
-        try {
-            return vi.rawToDisplay(raw);
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     private void sample() {
         double seconds = (System.currentTimeMillis() - startTime) / 1000.0;
         for (Map.Entry<SGlobal, XYSeries> e : getChartSeries().entrySet()) {
-            Object v = display(e.getKey());
+            Object v = GlobalRenderer.getDisplayValue(e.getKey());
             if (v instanceof Number) {
                 e.getValue().add(seconds, ((Number) v).doubleValue());
             }

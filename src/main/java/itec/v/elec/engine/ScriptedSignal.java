@@ -2,7 +2,6 @@ package itec.v.elec.engine;
 
 import com.torriza.vei.permission.Access;
 import com.torriza.vei.vehicle.elec.IGlobal;
-import com.torriza.vei.vehicle.elec.SSignal;
 import com.torriza.vei.vehicle.uom.IUnit;
 import com.torriza.vei.vehicle.uom.IValueInfo;
 
@@ -21,9 +20,10 @@ import org.mozilla.javascript.Scriptable;
 
 /**
  * A signal computed by a JavaScript script (for example "(function(){return 1})()") each time it
- * is evaluated. The script's result is a number in the signal's unit.
+ * is evaluated. The script's result is a number in the signal's unit; the statistics count each
+ * result.
  */
-public class ScriptedSignal implements SSignal {
+public class ScriptedSignal implements StatisticalSignal {
 
     /**
      * Raw values count thousandths of the unit.
@@ -49,6 +49,8 @@ public class ScriptedSignal implements SSignal {
     private final List<Listener> changeListeners = new CopyOnWriteArrayList<>();
 
     private final List<Listener> updateListeners = new CopyOnWriteArrayList<>();
+
+    private final Statistics statistics = new Statistics();
 
     public ScriptedSignal(int id, String name, String script, IUnit unit) {
         this.id = id;
@@ -81,6 +83,7 @@ public class ScriptedSignal implements SSignal {
                 Long old = value;
                 value = raw;
                 readError = null;
+                statistics.record(raw);
                 notify(updateListeners);
                 if (!raw.equals(old)) {
                     notify(changeListeners);
@@ -104,6 +107,26 @@ public class ScriptedSignal implements SSignal {
         for (Listener l : listeners) {
             l.update(this);
         }
+    }
+
+    @Override
+    public void reset() {
+        statistics.reset();
+    }
+
+    @Override
+    public double getMinimum() {
+        return statistics.getMinimum();
+    }
+
+    @Override
+    public double getMaximum() {
+        return statistics.getMaximum();
+    }
+
+    @Override
+    public double getAverage() {
+        return statistics.getAverage();
     }
 
     @Override

@@ -25,9 +25,9 @@ public class ScriptedStatisticalSignalTest {
 
     /** Minimum, maximum and average follow each evaluation; a failing script is not counted; reset forgets. */
     @Test
-    public void statisticsOfTheWrappedSignal() {
+    public void statisticsOfTheScriptedSignal() {
         ScriptedSignal signal = new ScriptedSignal(2, "x", "(function(){return x})()", null);
-        StatisticalSignal stats = new StatisticalSignal(signal);
+        StatisticalSignal stats = signal;
         for (double x : new double[] { 4, 1, 7 }) {
             scope.put("x", scope, x);
             signal.evaluate(scope);

@@ -2,7 +2,8 @@ package itec.v.elec.engine.nav;
 
 import com.torriza.vei.permission.AccessLevel;
 import com.torriza.vei.vehicle.elec.IGlobal;
-import com.torriza.vei.vehicle.elec.SSignal;
+
+import itec.v.elec.engine.StatisticalSignal;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -10,16 +11,48 @@ import java.util.Set;
 
 /**
  * Base class for engine signals: the value, listeners and access levels of {@link SGlobalImpl}, plus
- * the source address and the set of watchers that a live signal needs.
+ * the source address and the set of watchers that a live signal needs, and the statistics of the
+ * values it is given.
  */
-public abstract class SSignalImpl extends SGlobalImpl implements SSignal {
+public abstract class SSignalImpl extends SGlobalImpl implements StatisticalSignal {
 
 	private int sourceAddress;
 
 	private final Set<Object> watchers = Collections.synchronizedSet(new HashSet<Object>());
 
+	private final Statistics statistics = new Statistics();
+
 	protected SSignalImpl(final AccessLevel readAccessLevel, final AccessLevel writeAccessLevel) {
 		super(readAccessLevel, writeAccessLevel);
+	}
+
+	/**
+	 * Counts the value in the statistics before the listeners hear of it.
+	 */
+	@Override
+	public boolean setValue(final Object value) {
+		statistics.record(value);
+		return super.setValue(value);
+	}
+
+	@Override
+	public void reset() {
+		statistics.reset();
+	}
+
+	@Override
+	public double getMinimum() {
+		return statistics.getMinimum();
+	}
+
+	@Override
+	public double getMaximum() {
+		return statistics.getMaximum();
+	}
+
+	@Override
+	public double getAverage() {
+		return statistics.getAverage();
 	}
 
 	@Override

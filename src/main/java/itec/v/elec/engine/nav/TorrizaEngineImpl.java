@@ -4,6 +4,7 @@ import com.torriza.vei.gordon.DEngine.ModuleType;
 import com.torriza.vei.vehicle.SResponse;
 import com.torriza.vei.vehicle.elec.SFault;
 import com.torriza.vei.vehicle.elec.SParameter;
+import com.torriza.vei.vehicle.elec.SSignal;
 
 import itec.denim.DataAccess;
 import itec.util.Messages;
@@ -14,12 +15,16 @@ import itec.util.adapter.Packet;
 import itec.v.elec.STask;
 import itec.v.elec.engine.DEngine;
 import itec.v.elec.engine.DataEngineParameter;
+import itec.v.elec.engine.EngineFeature;
 import itec.v.elec.engine.EngineRequest;
 import itec.v.elec.engine.EngineTestData;
 import itec.v.elec.engine.EngineType;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.feature.ScriptedSignals;
 import itec.v.elec.engine.feature.UDSModuleFeature;
+import itec.v.elec.engine.nav.data.TorrizaData;
+import itec.v.elec.engine.nav.feature.TorrizaScriptedSignals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +45,8 @@ import org.apache.log4j.Logger;
  * What the engines of this package share, whatever their bus: the engine's parameters from the
  * Denim store and their reading and writing (programming mode timing, tattletale count, customer
  * password), one request queue worked off by one thread while the engine is on a bus, a reader of the
- * bus, the listeners and the tests. Subclasses know their bus's messages.
+ * bus, the listeners, the tests, the scripted signals and the features every engine offers.
+ * Subclasses know their bus's messages.
  */
 public abstract class TorrizaEngineImpl extends TorrizaEngine {
 
@@ -79,6 +85,8 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 	private final Map<Integer, TorrizaParameter> parametersByBlockLevel = new HashMap<Integer, TorrizaParameter>();
 
 	private List<STask> tasks;
+
+	private final TorrizaScriptedSignals scriptedSignals = new TorrizaScriptedSignals(this);
 
 	private boolean forceProgramming;
 	private String customerPassword;
@@ -666,6 +674,47 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 		}
 	}
 
+
+	/**
+	 * The first of the engine's tasks that is a cls; null when none is, or before the tests are
+	 * known.
+	 */
+	protected <T> T findTask(final Class<T> cls) {
+		if (EngineTestData.getInstance() == null) {
+			return null;
+		}
+		for (final STask task : getTasks()) {
+			if (cls.isInstance(task)) {
+				return cls.cast(task);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The engine's scripted signals, which its signals include.
+	 */
+	protected List<? extends SSignal> getScriptedSignals() {
+		return scriptedSignals.getScriptedSignals();
+	}
+
+	/**
+	 * The features of every engine here: its scripted signals, a task that is itself the feature
+	 * (the relative compression test) and the features its tests give.
+	 */
+	@Override
+	public <T extends EngineFeature> T getFeature(final Class<T> cls) {
+		if (cls == ScriptedSignals.class) {
+			return cls.cast(scriptedSignals);
+		}
+		final T task = findTask(cls);
+		if (task != null) {
+			return task;
+		}
+		final EngineFeature feature = getDataEngine() == null || EngineTestData.getInstance() == null ? null
+				: TorrizaData.getEngineFeatures(getDataEngine()).getK(cls);
+		return cls.isInstance(feature) ? cls.cast(feature) : null;
+	}
 
 	@Override
 	public void addListener(final SEngine.Listener listener) {

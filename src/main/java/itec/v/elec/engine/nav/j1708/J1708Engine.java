@@ -16,7 +16,6 @@ import itec.v.elec.J1708DataFault;
 import itec.v.elec.Pid;
 import itec.v.elec.PidItem;
 import itec.v.elec.engine.EngineFeature;
-import itec.v.elec.engine.EngineTestData;
 import itec.v.elec.engine.EngineType;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.feature.EngineFlashFeature;
@@ -26,7 +25,6 @@ import itec.v.elec.engine.nav.TorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaEngineImpl;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.TorrizaResponse;
-import itec.v.elec.engine.nav.data.TorrizaData;
 import itec.v.elec.engine.nav.j1708.feature.IF36FlashFeature;
 import itec.v.elec.engine.nav.j1708.feature.IF36KeyCycleMonitorFeature;
 
@@ -231,15 +229,20 @@ public class J1708Engine extends TorrizaEngineImpl {
 		return groups;
 	}
 
+	/**
+	 * The signals of the engine's records, then the scripted signals.
+	 */
 	@Override
-	public List<J1708Signal> getSignals() {
+	public List<SSignal> getSignals() {
 		getGroups();
-		return signals;
+		final List<SSignal> list = new ArrayList<SSignal>(signals);
+		list.addAll(getScriptedSignals());
+		return list;
 	}
 
 	@Override
 	public SSignal getSSignalById(final int id) {
-		for (final J1708Signal s : getSignals()) {
+		for (final SSignal s : getSignals()) {
 			if (s.getId() == id) {
 				return s;
 			}
@@ -470,8 +473,6 @@ public class J1708Engine extends TorrizaEngineImpl {
 		} else if (cls == EngineFlashFeature.class && Engines.find(getDataEngine()) != null) {
 			return cls.cast(new IF36FlashFeature(this));
 		}
-		final EngineFeature feature = getDataEngine() == null || EngineTestData.getInstance() == null ? null
-				: TorrizaData.getEngineFeatures(getDataEngine()).getK(cls);
-		return cls.isInstance(feature) ? cls.cast(feature) : null;
+		return super.getFeature(cls);
 	}
 }

@@ -1,5 +1,6 @@
 package itec.v.elec.engine.nav.j1939;
 
+import com.torriza.vei.gordon.DEngine.ModuleType;
 import com.torriza.vei.vehicle.elec.SFault;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
@@ -17,26 +18,32 @@ import itec.v.elec.SignalPgn;
 import itec.v.elec.SignalPoint;
 import itec.v.elec.engine.EngineFeature;
 import itec.v.elec.engine.EngineRequest;
-import itec.v.elec.engine.EngineTestData;
 import itec.v.elec.engine.EngineType;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.control.RpmControl;
 import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.feature.BBFanTstFeature;
 import itec.v.elec.engine.feature.EngineFlashFeature;
 import itec.v.elec.engine.feature.FreezeFrameFeature;
 import itec.v.elec.engine.feature.HeartBeatFeature;
+import itec.v.elec.engine.feature.IQAProgrammingFeature;
+import itec.v.elec.engine.feature.IQAResetFeature;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
+import itec.v.elec.engine.feature.O2SensorCalibrationFeature;
 import itec.v.elec.engine.feature.TripReportFeature;
 import itec.v.elec.engine.nav.Resources;
 import itec.v.elec.engine.nav.TorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaEngineImpl;
+import itec.v.elec.engine.nav.TorrizaIQAFeature;
+import itec.v.elec.engine.nav.TorrizaIQAResetFeature;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.TorrizaResponse;
-import itec.v.elec.engine.nav.data.TorrizaData;
 import itec.v.elec.engine.nav.feature.CDRIFFlashFeature;
 import itec.v.elec.engine.nav.feature.TorrizaHeartBeatFeature;
 import itec.v.elec.engine.nav.feature.TorrizaKeyCycleMonitorFeature;
+import itec.v.elec.engine.nav.feature.TorrizaO2SensorCalibrationFeature;
 import itec.v.elec.engine.nav.feature.TorrizaTripReportFeature;
+import itec.v.elec.engine.nav.j1939.tasks.O2SensorCalibrationTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -330,15 +337,27 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 		return groupsByPgn;
 	}
 
-	@Override
-	public List<J1939Signal> getSignals() {
+	/**
+	 * The signals of the engine's records.
+	 */
+	public List<J1939Signal> getJ1939Signals() {
 		getGroupsByPgn();
 		return signals;
 	}
 
+	/**
+	 * The signals of the engine's records, then the scripted signals.
+	 */
+	@Override
+	public List<SSignal> getSignals() {
+		final List<SSignal> list = new ArrayList<SSignal>(getJ1939Signals());
+		list.addAll(getScriptedSignals());
+		return list;
+	}
+
 	@Override
 	public SSignal getSSignalById(final int id) {
-		for (final J1939Signal signal : getSignals()) {
+		for (final SSignal signal : getSignals()) {
 			if (signal.getId() == id) {
 				return signal;
 			}
@@ -348,7 +367,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 
 	@Override
 	public SSignal getSSignalById(final int id, final int sourceAddress) {
-		for (final J1939Signal signal : getSignals()) {
+		for (final SSignal signal : getSignals()) {
 			if (signal.getId() == id && signal.getSourceAddress() == sourceAddress) {
 				return signal;
 			}
@@ -766,10 +785,27 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 			return cls.cast(new TorrizaKeyCycleMonitorFeature(this));
 		} else if (cls == EngineFlashFeature.class && Engines.find(getDataEngine()) != null) {
 			return cls.cast(new CDRIFFlashFeature(this, Engines.find(getDataEngine()).getPrimaryModuleType()));
+		} else if (cls == O2SensorCalibrationFeature.class && findTask(O2SensorCalibrationTask.class) != null) {
+			return cls.cast(new TorrizaO2SensorCalibrationFeature(this));
+		} else if (isEDC17()) {
+			if (cls == BBFanTstFeature.class) {
+				return cls.cast(new BBFanTstFeature());
+			} else if (cls == IQAProgrammingFeature.class) {
+				return cls.cast(new TorrizaIQAFeature(this));
+			} else if (cls == IQAResetFeature.class) {
+				return cls.cast(new TorrizaIQAResetFeature(this));
+			}
 		}
-		final EngineFeature feature = getDataEngine() == null || EngineTestData.getInstance() == null ? null
-				: TorrizaData.getEngineFeatures(getDataEngine()).getK(cls);
-		return cls.isInstance(feature) ? cls.cast(feature) : null;
+		return super.getFeature(cls);
+	}
+
+	/**
+	 * True for the big-bore engines of EDC17 modules: their fan mode is the big-bore one, and their
+	 * injectors take quantity adjustment codes.
+	 */
+	private boolean isEDC17() {
+		final Engines engine = Engines.find(getDataEngine());
+		return engine != null && engine.getPrimaryModuleType() == ModuleType.EDC17;
 	}
 
 	@Override

@@ -41,7 +41,8 @@ import org.apache.log4j.Logger;
  * (broadcast at their rate, or sent on request, with values that move over time), its parameters
  * (read and written with the parameter messages, so a written value reads back), one active and
  * one previously active fault (DM1 broadcast, DM2, cleared by DM11 and DM3, with their freeze
- * frames) and its tests (DM7 starts a test, DM8 reports it running, then done). Every packet comes
+ * frames) and its tests (DM7 starts a test, DM8 reports it running, then done; the extended test
+ * data of a test that is done gives its measured results). Every packet comes
  * from the address of the module that sends the PGN, the engine's being 0x00.
  */
 public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineConsumer {
@@ -60,6 +61,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     private static final int DM25 = 64951;
     private static final int TIME_DATE = 65254;
     private static final int TIME_DATE_ADJUST = 54528;
+    private static final int ENGINE_DATA = 0xFF94;
     private static final int CANCEL_TEST = 64;
     private static final int TEST_DURATION = 2000;
 
@@ -225,7 +227,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         s.name = type == null ? String.valueOf(engine.getDataEngine()) : type.name();
         s.softwareId = SOFTWARE_IDS.containsKey(s.name) ? SOFTWARE_IDS.get(s.name) : "SIM " + s.name;
 
-        for (final J1939Signal signal : engine.getSignals()) {
+        for (final J1939Signal signal : engine.getJ1939Signals()) {
             final int pgn = signal.getPgn().getId();
             final int source = signal.getSourceAddress();
             final long key = ((long) source << 32) | pgn;
@@ -413,6 +415,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             parameterMessage(p);
         } else if ((id & 0xFF00) == TIME_DATE_ADJUST && (id & 0xFF) == ENGINE && p.getLength() >= 6) {
             adjustClock(p);
+        } else if (id == ENGINE_DATA && p.getSourceAddress() != ENGINE && p.getLength() >= 1) {
+            send(ENGINE_DATA, ENGINE, 0xFF, engineData(p.get8(0)));
         }
     }
 
@@ -548,6 +552,22 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             data[i++] = 0x40;
             data[i++] = 0x1F;
             data[i++] = 120;
+        }
+        return data;
+    }
+
+    /**
+     * The extended test data of a test: its id, then what it measured, a 16-bit value (low byte
+     * first) for each measurement, such as the cranking speed of each cylinder in a relative
+     * compression test, 1000 rpm and 5 rpm more for each next one (in 1/8 rpm).
+     */
+    private static byte[] engineData(final int tid) {
+        final byte[] data = new byte[1 + 2 * 10];
+        data[0] = (byte) tid;
+        for (int i = 0; i < 10; i++) {
+            final int value = 8000 + 40 * i;
+            data[1 + 2 * i] = (byte) value;
+            data[2 + 2 * i] = (byte) (value >> 8);
         }
         return data;
     }
