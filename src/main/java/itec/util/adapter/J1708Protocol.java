@@ -109,12 +109,7 @@ public class J1708Protocol implements Protocol
     StringBuilder sb = new StringBuilder();
     if (header)
       sb.append(String.format(format, p.getSourceAddress())).append(", ").append(String.format(format, p.getId())).append(", ");
-    for (int i = 0; i < p.getLength(); i++)
-    {
-      if (i > 0)
-        sb.append(", ");
-      sb.append(String.format(format, p.get8(i)));
-    }
+    J1939Protocol.appendData(sb, p, hex, ", ");
     return sb.toString();
   }
 

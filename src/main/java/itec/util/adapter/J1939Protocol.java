@@ -206,7 +206,8 @@ public class J1939Protocol implements Protocol
     return sb.toString();
   }
 
-  private static void appendData(StringBuilder sb, Packet p, boolean hex, String separator)
+  /** Appends the packet's data bytes, two hex digits or three decimal places each, between separators. */
+  static void appendData(StringBuilder sb, Packet p, boolean hex, String separator)
   {
     final String format = hex ? "%02X" : "%3d";
     for (int i = 0; i < p.getLength(); i++)

@@ -110,23 +110,8 @@ public class ScriptedSignal implements StatisticalSignal {
     }
 
     @Override
-    public void reset() {
-        statistics.reset();
-    }
-
-    @Override
-    public double getMinimum() {
-        return statistics.getMinimum();
-    }
-
-    @Override
-    public double getMaximum() {
-        return statistics.getMaximum();
-    }
-
-    @Override
-    public double getAverage() {
-        return statistics.getAverage();
+    public Statistics getStatistics() {
+        return statistics;
     }
 
     @Override

@@ -10,24 +10,37 @@ import com.torriza.vei.vehicle.elec.SSignal;
 public interface StatisticalSignal extends SSignal {
 
     /**
+     * The statistics of this signal's values.
+     */
+    Statistics getStatistics();
+
+    /**
      * Forgets every value counted so far.
      */
-    void reset();
+    default void reset() {
+        getStatistics().reset();
+    }
 
     /**
      * The smallest value counted, or NaN before the first.
      */
-    double getMinimum();
+    default double getMinimum() {
+        return getStatistics().getMinimum();
+    }
 
     /**
      * The largest value counted, or NaN before the first.
      */
-    double getMaximum();
+    default double getMaximum() {
+        return getStatistics().getMaximum();
+    }
 
     /**
      * The mean of the values counted, or NaN before the first.
      */
-    double getAverage();
+    default double getAverage() {
+        return getStatistics().getAverage();
+    }
 
     /**
      * The statistics that a statistical signal keeps of its values.

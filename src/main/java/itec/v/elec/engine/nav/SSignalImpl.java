@@ -36,23 +36,8 @@ public abstract class SSignalImpl extends SGlobalImpl implements StatisticalSign
 	}
 
 	@Override
-	public void reset() {
-		statistics.reset();
-	}
-
-	@Override
-	public double getMinimum() {
-		return statistics.getMinimum();
-	}
-
-	@Override
-	public double getMaximum() {
-		return statistics.getMaximum();
-	}
-
-	@Override
-	public double getAverage() {
-		return statistics.getAverage();
+	public Statistics getStatistics() {
+		return statistics;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package itec.v.elec.engine.nav;
 import com.torriza.vei.gordon.DEngine.ModuleType;
 import com.torriza.vei.vehicle.SResponse;
 import com.torriza.vei.vehicle.elec.SFault;
+import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SParameter;
 import com.torriza.vei.vehicle.elec.SSignal;
 
@@ -68,6 +69,9 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 	/** The shortest gap between two parameter messages to one block. */
 	private static final long PP_COMMAND_GAP = 20;
 
+	/** The engine speed: SPN 190 on J1939, PID 190 on J1708. */
+	private static final int ENGINE_SPEED = 190;
+
 	private final DEngine dataEngine;
 
 	private volatile Bus bus;
@@ -87,6 +91,8 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 	private List<STask> tasks;
 
 	private final TorrizaScriptedSignals scriptedSignals = new TorrizaScriptedSignals(this);
+
+	private final Set<SSignal> watchedOnRequest = Collections.synchronizedSet(new LinkedHashSet<SSignal>());
 
 	private boolean forceProgramming;
 	private String customerPassword;
@@ -285,13 +291,82 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 	}
 
 	/**
+	 * The records of the Denim store that the query, with this engine as its :engine, selects.
+	 */
+	protected <T> List<T> findForEngine(final String query, final Class<T> cls) {
+		return DataAccess.getInstance().getEntityManager().createQuery(query, cls)
+				.setParameter("engine", getDataEngine()).getResultList();
+	}
+
+	/**
 	 * The engine parameters of this engine in the Denim store.
 	 */
 	protected List<DataEngineParameter> loadDataEngineParameters() {
-		return DataAccess.getInstance().getEntityManager()
-				.createQuery("SELECT p FROM DataEngineParameter p WHERE :engine MEMBER OF p.supportedEngineTypes",
-						DataEngineParameter.class)
-				.setParameter("engine", getDataEngine()).getResultList();
+		return findForEngine("SELECT p FROM DataEngineParameter p WHERE :engine MEMBER OF p.supportedEngineTypes",
+				DataEngineParameter.class);
+	}
+
+	@Override
+	public SSignal getSSignalById(final int id) {
+		for (final SSignal signal : getSignals()) {
+			if (signal.getId() == id) {
+				return signal;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean isRunning() {
+		final SSignal speed = getSSignalById(ENGINE_SPEED);
+		final Object value = speed == null ? null : speed.getValue();
+		return value instanceof Number && ((Number) value).doubleValue() > 0 && !speed.isTimedout();
+	}
+
+	/**
+	 * The value of the signal with that id as trimmed text; null without one.
+	 */
+	protected String signalText(final int id) {
+		final SSignal s = getSSignalById(id);
+		final Object v = s == null ? null : s.getValue();
+		return v == null ? null : v.toString().trim();
+	}
+
+	/**
+	 * The signals of the given ids that the engine has, then the ECM serial number parameter.
+	 */
+	protected Collection<? extends SGlobal> getInfoGlobals(final int... ids) {
+		final List<SGlobal> list = new ArrayList<SGlobal>();
+		for (final int id : ids) {
+			final SSignal s = getSSignalById(id);
+			if (s != null) {
+				list.add(s);
+			}
+		}
+		final TorrizaParameter ecm = getECMSerialNumberParameter();
+		if (ecm != null) {
+			list.add(ecm);
+		}
+		return list;
+	}
+
+	@Override
+	public void addWatchedOnRequestSSignal(final SSignal watched) {
+		watchedOnRequest.add(watched);
+	}
+
+	@Override
+	public void removeWatchedOnRequestSSignal(final SSignal watched) {
+		watchedOnRequest.remove(watched);
+	}
+
+	/**
+	 * The signals watched that the engine sends on request only, as they are now.
+	 */
+	protected List<SSignal> getWatchedOnRequest() {
+		synchronized (watchedOnRequest) {
+			return new ArrayList<SSignal>(watchedOnRequest);
+		}
 	}
 
 	private synchronized List<TorrizaParameter> getTorrizaParameters() {
@@ -499,6 +574,62 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 				}
 			}
 		}
+	}
+
+	/**
+	 * A message of the parameter protocol to the engine with the given data; its filter takes the
+	 * engine's answer.
+	 */
+	protected abstract TorrizaEngine.EnginePacket createParameterPacket(byte[] data);
+
+	/**
+	 * Writes one parameter: command, block and level, the tool serial number, the total tattletale
+	 * count, the password (its length first) and the value. Customer programmable parameters take the
+	 * customer password, the others the ECM serial number password.
+	 */
+	@Override
+	public TorrizaResponse programParameter(final TorrizaParameter parameter, final byte[] toolSn,
+			final byte[] totalTattleTale, final byte[] ecmSN) {
+		final byte[] value;
+		try {
+			value = parameter.getValueAsBytes();
+		} catch (final com.torriza.vei.vehicle.uom.MarshalException e) {
+			return new TorrizaResponse(-1, e.getMessage());
+		}
+		final Object written = parameter.getValue();
+		byte[] password = parameter.isCustomerProgrammable() ? getCustomerPassword() : ecmSN;
+		if (password == null) {
+			password = new byte[0];
+		}
+		final byte[] data = new byte[4 + 4 + 2 + 1 + password.length + value.length];
+		int i = 0;
+		data[i++] = (byte) WRITE_PP_VAL;
+		data[i++] = (byte) parameter.getBlock();
+		data[i++] = (byte) parameter.getLevel();
+		data[i++] = (byte) parameter.getLevel();
+		for (int j = 0; j < 4; j++) {
+			data[i++] = toolSn != null && j < toolSn.length ? toolSn[j] : 0;
+		}
+		data[i++] = totalTattleTale != null && totalTattleTale.length > 0 ? totalTattleTale[0] : 0;
+		data[i++] = totalTattleTale != null && totalTattleTale.length > 1 ? totalTattleTale[1] : 0;
+		data[i++] = (byte) password.length;
+		System.arraycopy(password, 0, data, i, password.length);
+		i += password.length;
+		System.arraycopy(value, 0, data, i, value.length);
+
+		final TorrizaEngine.EnginePacket packet = createParameterPacket(data);
+		final Packet reply = sendAndWait(packet, packet.getFilter(), PARAMETER_READ_TIMEOUT, PARAMETER_READ_TRIES);
+		setLstPPModeMsgTime(parameter.getBlock(), System.currentTimeMillis());
+		final TorrizaResponse response;
+		if (reply == null) {
+			response = new TorrizaResponse(-1, messages.msg("Global.timeout"));
+		} else {
+			final int code = getReturnCode(reply);
+			setTotalTattleTale(parameter, getTotalTattleTales(reply));
+			response = new TorrizaResponse(code, getPPMessage(code));
+		}
+		notifyWriteListeners(parameter, response, written);
+		return response;
 	}
 
 	/**

@@ -3,9 +3,7 @@ package itec.v.elec.engine.nav.j1708;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
 
-import itec.denim.DataAccess;
 import itec.util.Factory;
-import itec.util.Messages;
 import itec.util.adapter.Bus;
 import itec.util.adapter.J1708Protocol;
 import itec.util.adapter.Packet;
@@ -20,11 +18,9 @@ import itec.v.elec.engine.EngineType;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.feature.EngineFlashFeature;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
-import itec.v.elec.engine.nav.Resources;
 import itec.v.elec.engine.nav.TorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaEngineImpl;
 import itec.v.elec.engine.nav.TorrizaParameter;
-import itec.v.elec.engine.nav.TorrizaResponse;
 import itec.v.elec.engine.nav.j1708.feature.IF36FlashFeature;
 import itec.v.elec.engine.nav.j1708.feature.IF36KeyCycleMonitorFeature;
 
@@ -32,10 +28,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -51,8 +45,6 @@ import org.apache.log4j.Logger;
 public class J1708Engine extends TorrizaEngineImpl {
 
 	private static final Logger logger = Logger.getLogger(J1708Engine.class);
-
-	private static final Messages messages = Messages.getMessages(Resources.class);
 
 	public static final int ENGINE_MID = 0x80;
 	public static final int TOOL_MID = 0xAC;
@@ -97,7 +89,6 @@ public class J1708Engine extends TorrizaEngineImpl {
 
 	private List<J1708Signal> signals;
 	private Map<Integer, J1708SignalGroup> groups;
-	private final Set<SSignal> watchedOnRequest = Collections.synchronizedSet(new LinkedHashSet<SSignal>());
 	private volatile List<J1708Fault> faults = Collections.emptyList();
 	private List<J1708DataFault> dataFaults;
 	private String softwareId;
@@ -188,11 +179,7 @@ public class J1708Engine extends TorrizaEngineImpl {
 
 	@Override
 	protected void tick() {
-		final List<SSignal> watched;
-		synchronized (watchedOnRequest) {
-			watched = new ArrayList<SSignal>(watchedOnRequest);
-		}
-		for (final SSignal s : watched) {
+		for (final SSignal s : getWatchedOnRequest()) {
 			if (s instanceof J1708Signal) {
 				((J1708Signal) s).requestValue();
 			}
@@ -205,9 +192,7 @@ public class J1708Engine extends TorrizaEngineImpl {
 	 * The PID items of this engine in the Denim store.
 	 */
 	protected List<PidItem> loadPidItems() {
-		return DataAccess.getInstance().getEntityManager()
-				.createQuery("SELECT i FROM PidItem i WHERE :engine MEMBER OF i.supportedEngines", PidItem.class)
-				.setParameter("engine", getDataEngine()).getResultList();
+		return findForEngine("SELECT i FROM PidItem i WHERE :engine MEMBER OF i.supportedEngines", PidItem.class);
 	}
 
 	private synchronized Map<Integer, J1708SignalGroup> getGroups() {
@@ -241,35 +226,8 @@ public class J1708Engine extends TorrizaEngineImpl {
 	}
 
 	@Override
-	public SSignal getSSignalById(final int id) {
-		for (final SSignal s : getSignals()) {
-			if (s.getId() == id) {
-				return s;
-			}
-		}
-		return null;
-	}
-
-	@Override
 	public SSignal getSSignalById(final int id, final int sourceAddress) {
 		return sourceAddress == ENGINE_MID ? getSSignalById(id) : null;
-	}
-
-	@Override
-	public void addWatchedOnRequestSSignal(final SSignal watched) {
-		watchedOnRequest.add(watched);
-	}
-
-	@Override
-	public void removeWatchedOnRequestSSignal(final SSignal watched) {
-		watchedOnRequest.remove(watched);
-	}
-
-	@Override
-	public boolean isRunning() {
-		final SSignal speed = getSSignalById(190);
-		final Object value = speed == null ? null : speed.getValue();
-		return value instanceof Number && ((Number) value).doubleValue() > 0 && !speed.isTimedout();
 	}
 
 	// ------------------------------------------------------------------ identification
@@ -296,12 +254,6 @@ public class J1708Engine extends TorrizaEngineImpl {
 		return softwareId;
 	}
 
-	private String signalText(final int id) {
-		final SSignal s = getSSignalById(id);
-		final Object v = s == null ? null : s.getValue();
-		return v == null ? null : v.toString().trim();
-	}
-
 	@Override
 	public String getVin() {
 		return signalText(PID_VIN);
@@ -314,18 +266,7 @@ public class J1708Engine extends TorrizaEngineImpl {
 
 	@Override
 	public Collection<? extends SGlobal> getInfoGlobals() {
-		final List<SGlobal> list = new ArrayList<SGlobal>();
-		for (final int id : new int[] { PID_VIN, 234, PID_COMPONENT_ID }) {
-			final SSignal s = getSSignalById(id);
-			if (s != null) {
-				list.add(s);
-			}
-		}
-		final TorrizaParameter ecm = getECMSerialNumberParameter();
-		if (ecm != null) {
-			list.add(ecm);
-		}
-		return list;
+		return getInfoGlobals(PID_VIN, 234, PID_COMPONENT_ID);
 	}
 
 	// ------------------------------------------------------------------ faults
@@ -333,10 +274,8 @@ public class J1708Engine extends TorrizaEngineImpl {
 	private synchronized List<J1708DataFault> getDataFaults() {
 		if (dataFaults == null) {
 			dataFaults = getDataEngine() == null ? Collections.<J1708DataFault> emptyList()
-					: DataAccess.getInstance().getEntityManager()
-							.createQuery("SELECT f FROM J1708DataFault f WHERE :engine MEMBER OF f.supportedEngines",
-									J1708DataFault.class)
-							.setParameter("engine", getDataEngine()).getResultList();
+					: findForEngine("SELECT f FROM J1708DataFault f WHERE :engine MEMBER OF f.supportedEngines",
+							J1708DataFault.class);
 		}
 		return dataFaults;
 	}
@@ -415,53 +354,9 @@ public class J1708Engine extends TorrizaEngineImpl {
 		return ppMode(END_MODE, 0xFF);
 	}
 
-	/**
-	 * Writes one parameter: command, block and level, the tool serial number, the total tattletale
-	 * count, the password (its length first) and the value.
-	 */
 	@Override
-	public TorrizaResponse programParameter(final TorrizaParameter parameter, final byte[] toolSn,
-			final byte[] totalTattleTale, final byte[] ecmSN) {
-		final byte[] value;
-		try {
-			value = parameter.getValueAsBytes();
-		} catch (final com.torriza.vei.vehicle.uom.MarshalException e) {
-			return new TorrizaResponse(-1, e.getMessage());
-		}
-		final Object written = parameter.getValue();
-		byte[] password = parameter.isCustomerProgrammable() ? getCustomerPassword() : ecmSN;
-		if (password == null) {
-			password = new byte[0];
-		}
-		final byte[] body = new byte[4 + 4 + 2 + 1 + password.length + value.length];
-		int i = 0;
-		body[i++] = (byte) WRITE_PP_VAL;
-		body[i++] = (byte) parameter.getBlock();
-		body[i++] = (byte) parameter.getLevel();
-		body[i++] = (byte) parameter.getLevel();
-		for (int j = 0; j < 4; j++) {
-			body[i++] = toolSn != null && j < toolSn.length ? toolSn[j] : 0;
-		}
-		body[i++] = totalTattleTale != null && totalTattleTale.length > 0 ? totalTattleTale[0] : 0;
-		body[i++] = totalTattleTale != null && totalTattleTale.length > 1 ? totalTattleTale[1] : 0;
-		body[i++] = (byte) password.length;
-		System.arraycopy(password, 0, body, i, password.length);
-		i += password.length;
-		System.arraycopy(value, 0, body, i, value.length);
-
-		final ParameterPacket packet = new ParameterPacket(body);
-		final Packet reply = sendAndWait(packet, packet.getFilter(), PARAMETER_READ_TIMEOUT, PARAMETER_READ_TRIES);
-		setLstPPModeMsgTime(parameter.getBlock(), System.currentTimeMillis());
-		final TorrizaResponse response;
-		if (reply == null) {
-			response = new TorrizaResponse(-1, messages.msg("Global.timeout"));
-		} else {
-			final int code = getReturnCode(reply);
-			setTotalTattleTale(parameter, getTotalTattleTales(reply));
-			response = new TorrizaResponse(code, getPPMessage(code));
-		}
-		notifyWriteListeners(parameter, response, written);
-		return response;
+	protected TorrizaEngine.EnginePacket createParameterPacket(final byte[] data) {
+		return new ParameterPacket(data);
 	}
 
 	// ------------------------------------------------------------------ features

@@ -5,9 +5,7 @@ import com.torriza.vei.vehicle.elec.SFault;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
 
-import itec.denim.DataAccess;
 import itec.util.Factory;
-import itec.util.Messages;
 import itec.util.adapter.Bus;
 import itec.util.adapter.J1939Protocol;
 import itec.util.adapter.Packet;
@@ -31,13 +29,11 @@ import itec.v.elec.engine.feature.IQAResetFeature;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.feature.O2SensorCalibrationFeature;
 import itec.v.elec.engine.feature.TripReportFeature;
-import itec.v.elec.engine.nav.Resources;
 import itec.v.elec.engine.nav.TorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaEngineImpl;
 import itec.v.elec.engine.nav.TorrizaIQAFeature;
 import itec.v.elec.engine.nav.TorrizaIQAResetFeature;
 import itec.v.elec.engine.nav.TorrizaParameter;
-import itec.v.elec.engine.nav.TorrizaResponse;
 import itec.v.elec.engine.nav.feature.CDRIFFlashFeature;
 import itec.v.elec.engine.nav.feature.TorrizaHeartBeatFeature;
 import itec.v.elec.engine.nav.feature.TorrizaKeyCycleMonitorFeature;
@@ -71,8 +67,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 
 	private static final Logger logger = Logger.getLogger(J1939EngineImpl.class);
 
-	private static final Messages messages = Messages.getMessages(Resources.class);
-
 	/** The PGN of the proprietary parameter messages. */
 	public static final int PP_PGN = 0xFFDD;
 
@@ -86,8 +80,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 
 	/** A DM7 test id that asks for every test result of one SPN and FMI. */
 	private static final int DM30_ALL_RESULTS_OF_SPN = 247;
-
-	private static final int SPN_ENGINE_SPEED = 190;
 
 	private static final int SPN_VIN = 237;
 
@@ -195,7 +187,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 
 	private List<J1939Signal> signals;
 	private Map<Integer, List<J1939SignalGroup>> groupsByPgn;
-	private final Set<SSignal> watchedOnRequest = Collections.synchronizedSet(new LinkedHashSet<SSignal>());
 
 	private Map<Integer, J1939DataFault> dataFaults;
 	private final J1939FaultProcessor faultProcessor;
@@ -306,9 +297,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	 * The signal points of this engine in the Denim store.
 	 */
 	protected List<SignalPoint> loadSignalPoints() {
-		return DataAccess.getInstance().getEntityManager()
-				.createQuery("SELECT p FROM SignalPoint p WHERE :engine MEMBER OF p.engineTypes", SignalPoint.class)
-				.setParameter("engine", getDataEngine()).getResultList();
+		return findForEngine("SELECT p FROM SignalPoint p WHERE :engine MEMBER OF p.engineTypes", SignalPoint.class);
 	}
 
 	private synchronized Map<Integer, List<J1939SignalGroup>> getGroupsByPgn() {
@@ -356,16 +345,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	}
 
 	@Override
-	public SSignal getSSignalById(final int id) {
-		for (final SSignal signal : getSignals()) {
-			if (signal.getId() == id) {
-				return signal;
-			}
-		}
-		return null;
-	}
-
-	@Override
 	public SSignal getSSignalById(final int id, final int sourceAddress) {
 		for (final SSignal signal : getSignals()) {
 			if (signal.getId() == id && signal.getSourceAddress() == sourceAddress) {
@@ -384,22 +363,8 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	}
 
 	@Override
-	public void addWatchedOnRequestSSignal(final SSignal watchedOnRequest) {
-		this.watchedOnRequest.add(watchedOnRequest);
-	}
-
-	@Override
-	public void removeWatchedOnRequestSSignal(final SSignal watchedOnRequest) {
-		this.watchedOnRequest.remove(watchedOnRequest);
-	}
-
-	@Override
 	protected void tick() {
-		final List<SSignal> watched;
-		synchronized (watchedOnRequest) {
-			watched = new ArrayList<SSignal>(watchedOnRequest);
-		}
-		for (final SSignal signal : watched) {
+		for (final SSignal signal : getWatchedOnRequest()) {
 			if (signal instanceof J1939Signal) {
 				final J1939SignalGroup group = ((J1939Signal) signal).getPgn();
 				if (group.needsRefreshRateUpdate()) {
@@ -407,12 +372,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 				}
 			}
 		}
-	}
-
-	public boolean isRunning() {
-		final SSignal speed = getSSignalById(SPN_ENGINE_SPEED);
-		final Object value = speed == null ? null : speed.getValue();
-		return value instanceof Number && ((Number) value).doubleValue() > 0 && !speed.isTimedout();
 	}
 
 	// ------------------------------------------------------------------ identification
@@ -432,12 +391,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 		return softwareId;
 	}
 
-	private String signalText(final int spn) {
-		final SSignal s = getSSignalById(spn);
-		final Object v = s == null ? null : s.getValue();
-		return v == null ? null : v.toString().trim();
-	}
-
 	@Override
 	public String getVin() {
 		return signalText(SPN_VIN);
@@ -453,18 +406,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	 */
 	@Override
 	public Collection<? extends SGlobal> getInfoGlobals() {
-		final List<SGlobal> list = new ArrayList<SGlobal>();
-		for (final int spn : new int[] { SPN_VIN, SPN_SOFTWARE_ID, SPN_SERIAL_NUMBER }) {
-			final SSignal s = getSSignalById(spn);
-			if (s != null) {
-				list.add(s);
-			}
-		}
-		final TorrizaParameter ecm = getECMSerialNumberParameter();
-		if (ecm != null) {
-			list.add(ecm);
-		}
-		return list;
+		return getInfoGlobals(SPN_VIN, SPN_SOFTWARE_ID, SPN_SERIAL_NUMBER);
 	}
 
 	// ------------------------------------------------------------------ faults
@@ -487,9 +429,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	 * The J1939 fault texts of this engine in the Denim store.
 	 */
 	protected List<J1939DataFault> loadDataFaults() {
-		return DataAccess.getInstance().getEntityManager()
-				.createQuery("SELECT f FROM J1939DataFault f WHERE :engine MEMBER OF f.supportedEngines", J1939DataFault.class)
-				.setParameter("engine", getDataEngine()).getResultList();
+		return findForEngine("SELECT f FROM J1939DataFault f WHERE :engine MEMBER OF f.supportedEngines", J1939DataFault.class);
 	}
 
 	@Override
@@ -722,54 +662,9 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 		return 5000;
 	}
 
-	/**
-	 * Writes one parameter: command, block and level, the tool serial number, the total tattletale
-	 * count, the password (its length first) and the value. Customer programmable parameters take the
-	 * customer password, the others the ECM serial number password.
-	 */
 	@Override
-	public TorrizaResponse programParameter(final TorrizaParameter parameter, final byte[] toolSn,
-			final byte[] totalTattleTale, final byte[] ecmSN) {
-		final byte[] value;
-		try {
-			value = parameter.getValueAsBytes();
-		} catch (final com.torriza.vei.vehicle.uom.MarshalException e) {
-			return new TorrizaResponse(-1, e.getMessage());
-		}
-		final Object written = parameter.getValue();
-		byte[] password = parameter.isCustomerProgrammable() ? getCustomerPassword() : ecmSN;
-		if (password == null) {
-			password = new byte[0];
-		}
-		final byte[] data = new byte[4 + 4 + 2 + 1 + password.length + value.length];
-		int i = 0;
-		data[i++] = (byte) WRITE_PP_VAL;
-		data[i++] = (byte) parameter.getBlock();
-		data[i++] = (byte) parameter.getLevel();
-		data[i++] = (byte) parameter.getLevel();
-		for (int j = 0; j < 4; j++) {
-			data[i++] = toolSn != null && j < toolSn.length ? toolSn[j] : 0;
-		}
-		data[i++] = totalTattleTale != null && totalTattleTale.length > 0 ? totalTattleTale[0] : 0;
-		data[i++] = totalTattleTale != null && totalTattleTale.length > 1 ? totalTattleTale[1] : 0;
-		data[i++] = (byte) password.length;
-		System.arraycopy(password, 0, data, i, password.length);
-		i += password.length;
-		System.arraycopy(value, 0, data, i, value.length);
-
-		final ParameterPacket packet = new ParameterPacket(address, data);
-		final Packet reply = sendAndWait(packet, packet.getFilter(), PARAMETER_READ_TIMEOUT, PARAMETER_READ_TRIES);
-		setLstPPModeMsgTime(parameter.getBlock(), System.currentTimeMillis());
-		final TorrizaResponse response;
-		if (reply == null) {
-			response = new TorrizaResponse(-1, messages.msg("Global.timeout"));
-		} else {
-			final int code = getReturnCode(reply);
-			setTotalTattleTale(parameter, getTotalTattleTales(reply));
-			response = new TorrizaResponse(code, getPPMessage(code));
-		}
-		notifyWriteListeners(parameter, response, written);
-		return response;
+	protected TorrizaEngine.EnginePacket createParameterPacket(final byte[] data) {
+		return new ParameterPacket(address, data);
 	}
 
 	@SuppressWarnings("unchecked")
