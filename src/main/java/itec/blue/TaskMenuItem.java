@@ -116,7 +116,8 @@ public class TaskMenuItem extends JMenuItem {
 
     private void choose() {
         final Blue blue = Blue.getInstance();
-        if (sessionName != null && blue.getLoadTaskSession() && !blue.isSessionAlreadyLoaded(sessionName)) {
+        if (sessionName != null && blue.getLoadTaskSession() && !blue.isSessionAlreadyLoaded(sessionName)
+                && Session.sessionExists(sessionName)) {
             blue.loadSession(new Session(), Session.getReaderForSession(sessionName));
         }
         final SEngine engine = blue.getEngine();

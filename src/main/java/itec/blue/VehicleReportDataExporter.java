@@ -61,7 +61,7 @@ public class VehicleReportDataExporter implements ActionListener {
     }
 
     public TablePrintable.Renderer[] printSignalColumnsRenderer() {
-        return new TablePrintable.Renderer[] {new TablePrintable.TextRenderer(20), new TablePrintable.TextRenderer(-100),
+        return new TablePrintable.Renderer[] {new TablePrintable.TextRenderer(30), new TablePrintable.TextRenderer(-100),
                 new GlobalTextRenderer(40), new TablePrintable.TextRenderer(25)};
     }
 

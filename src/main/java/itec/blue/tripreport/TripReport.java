@@ -138,6 +138,10 @@ public class TripReport extends IPanel {
         }
 
         private void section(String title, List<SGlobal> list, GridBagConstraints gbc) {
+            if (list != null) {
+                // a signal the engine doesn't have comes as a null row
+                list.removeIf(g -> g == null);
+            }
             if (list == null || list.isEmpty()) {
                 return;
             }

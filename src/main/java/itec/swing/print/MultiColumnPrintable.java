@@ -93,7 +93,8 @@ public class MultiColumnPrintable implements PrettyFlowingPrintable {
 
             if (rtn == Printable.NO_SUCH_PAGE) {
                 lastPagePrinted = true;
-                return TRY_NO_SUCH;
+                // Only an empty first column means no page: the object ended in an earlier column.
+                return i == 0 ? TRY_NO_SUCH : 0;
             }
             max = Math.max(max, printable.getPrintedHeightOfLastPrintedPage());
         }
