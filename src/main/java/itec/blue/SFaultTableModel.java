@@ -275,7 +275,7 @@ public class SFaultTableModel extends AbstractTableModel implements LSTableModel
             sb.append(g.getName()).append(": ").append(GlobalRenderer.getDisplayStringWithUOM(g)).append('\n');
         }
         for (Map.Entry<String, List<SGlobal>> state : info.getStateInformation().entrySet()) {
-            sb.append('\n').append(state.getKey()).append('\n');
+            sb.append('\n').append(state.getKey() == null ? "" : state.getKey()).append('\n');
             for (SGlobal g : state.getValue()) {
                 sb.append("  ").append(g.getName()).append(": ").append(GlobalRenderer.getDisplayStringWithUOM(g)).append('\n');
             }

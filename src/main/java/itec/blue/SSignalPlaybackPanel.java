@@ -772,10 +772,10 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 
 						// Tries "name.jpg", then "name_1.jpg", "name_2.jpg" and so on until the
 						// name is free.
-						File jpgFile = new File(SSignalRecorder.getSnapshotsPath()+"\\"+dataFile.getName()+".jpg");
+						File jpgFile = new File(SSignalRecorder.getSnapshotsPath(), dataFile.getName()+".jpg");
 		  			    int fileIndex=0;
 							while (jpgFile.exists()) {
-								jpgFile=new File(SSignalRecorder.getSnapshotsPath()+"\\"+dataFile.getName()+"_"+(++fileIndex)+".jpg");
+								jpgFile=new File(SSignalRecorder.getSnapshotsPath(), dataFile.getName()+"_"+(++fileIndex)+".jpg");
 							}
 							try {
 								ImageIO.write(image, "jpg", jpgFile);

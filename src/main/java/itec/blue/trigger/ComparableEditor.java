@@ -3,6 +3,8 @@ package itec.blue.trigger;
 import com.torriza.vei.vehicle.uom.IValidator;
 import com.torriza.vei.vehicle.uom.IValueInfo;
 
+import itec.swing.SortedTable;
+import itec.swing.SortedTableModel;
 import itec.swing.TableComboBox;
 import itec.v.ListValidator;
 import itec.v.ListValidatorTableModel;
@@ -50,9 +52,9 @@ public class ComparableEditor extends AbstractCellEditor implements ActionListen
 	@SuppressWarnings("unchecked")
 	public Component getTableCellEditorComponent(JTable table, Object value,
 	        boolean isSelected, int row, int column) {
-        // The row is used directly as an index into the model's criteria. The criterion is kept so
+        // The view row is mapped to the row of the model's criteria. The criterion is kept so
         // getCellEditorValue can convert the result using its signal's value info.
-        criterion = ((ConditionTableModel)table.getModel()).getCriteria().get(row);
+        criterion = ((ConditionTableModel)((SortedTableModel)table.getModel()).getModel()).getCriteria().get(((SortedTable)table).getUnsortedRow(row));
         // Reset on every call so a component from an earlier cell is never reused. It stays null
         // when the signal is unset or its validator is neither a list nor a range.
         editorComponent = null; 

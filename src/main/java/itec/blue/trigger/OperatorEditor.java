@@ -1,5 +1,7 @@
 package itec.blue.trigger;
 
+import itec.swing.SortedTable;
+import itec.swing.SortedTableModel;
 import itec.v.ListValidator;
 
 import java.awt.Component;
@@ -25,7 +27,7 @@ public class OperatorEditor extends AbstractCellEditor implements ActionListener
      */
     public Component getTableCellEditorComponent(JTable table, Object value,
     		boolean isSelected, int row, int column) {
-        Criterion criterion = ((ConditionTableModel)table.getModel()).getCriteria().get(row);
+        Criterion criterion = ((ConditionTableModel)((SortedTableModel)table.getModel()).getModel()).getCriteria().get(((SortedTable)table).getUnsortedRow(row));
 
         if (criterion.getSGlobal() != null) {
         	// A new combo box holding all operators is built for each edit.

@@ -1,12 +1,14 @@
 package itec.blue.trigger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.torriza.vei.vehicle.elec.IGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
 import com.torriza.vei.vehicle.uom.IValueInfo;
 
 import itec.blue.Fakes;
+import itec.swing.SortedTable;
 import itec.v.elec.engine.SEngine;
 
 import java.util.ArrayList;
@@ -64,5 +66,17 @@ public class TriggerTest {
         speed(1000);
         speed(2100);
         assertEquals(2, fired.size());
+    }
+
+    @Test
+    public void theConditionTableOffersTheOperatorsOfARowWithASignal() {
+        trigger("2000");
+        Criterion c = new Criterion(Fakes.fake(SEngine.class, Fakes.answers("getSSignalById", Fakes.fake(SSignal.class, speed, listeners)), null));
+        c.setSignalId(190);
+        Condition condition = new Condition();
+        condition.addCriterion(c);
+        SortedTable table = new SortedTable();
+        table.setModel(new ConditionTableModel(condition));
+        assertNotNull(new OperatorEditor().getTableCellEditorComponent(table, null, false, 0, ConditionTableModel.Columns.OP_COL.ordinal()));
     }
 }

@@ -506,8 +506,8 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	}
 
 	/**
-	 * The known fault whose DTC starts the freeze frame, tagged with the message that carried the
-	 * frame; null when the engine doesn't list that fault.
+	 * The known fault whose DTC starts the freeze frame, the frame of the message pgn; null when the
+	 * engine doesn't list that fault.
 	 */
 	public J1939Fault getAssociatedFFFault(final byte[] frame, final int pgn) {
 		final J1939Fault decoded = J1939Fault.decodeFault(faultFactory, frame, 0, address);
@@ -516,7 +516,6 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 		}
 		for (final J1939Fault fault : getFaults()) {
 			if (fault.isSameType(decoded)) {
-				fault.addDm(pgn);
 				return fault;
 			}
 		}

@@ -69,4 +69,12 @@ public class J1939FaultTest {
         processor.update(J1939FaultProcessor.DM12, Collections.<J1939Fault> emptyList());
         assertTrue(processor.getFaults().isEmpty());
     }
+
+    @Test
+    public void aClearedFaultLeavesTheListAfterItsFreezeFrameWasRead() {
+        engine.processPacket(dm(J1939FaultProcessor.DM1, 0x04, 0xFF, 100, 0, 0x00, 1, 0xFF, 0xFF));
+        assertEquals(100, engine.getAssociatedFFFault(new byte[] {100, 0, 0x00, 1}, 64951).getSpn());
+        engine.processPacket(dm(J1939FaultProcessor.DM1, 0x00, 0xFF, 0, 0, 0, 0, 0xFF, 0xFF));
+        assertTrue(engine.getFaults().isEmpty());
+    }
 }
