@@ -2658,7 +2658,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
     public static void main(String[] args) {
         checkExpirationAndExitIfExpired();
 
-        Getopt parser = new Getopt("Blue", args, "e:q:k:", new LongOpt[]{
+        Getopt parser = new Getopt("Blue", args, "e:qk:", new LongOpt[]{
                 new LongOpt("env", LongOpt.REQUIRED_ARGUMENT, null, 'e'),
                 new LongOpt("quebec", LongOpt.NO_ARGUMENT, null, 'q'),
                 new LongOpt("key", LongOpt.REQUIRED_ARGUMENT, null, 'k')

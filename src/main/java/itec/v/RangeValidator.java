@@ -135,12 +135,14 @@ public class RangeValidator extends Validator<Long, String> implements INumericV
     }
 
     /**
-     * The unit values are shown in; the raw unit when none is set.
+     * The unit values are shown in (the raw unit when none is set), in the user's measurement
+     * system.
      */
     @Override
     public IUnit getDisplayUnit() {
         IUnit u = pcGetdisplayUnit(this);
-        return u == null ? getRawUnit() : u;
+        u = u == null ? getRawUnit() : u;
+        return u == null ? null : u.getDisplayUnit();
     }
 
     public void setDisplayUnit(IUnit displayUnit) {

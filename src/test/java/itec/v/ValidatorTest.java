@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torriza.vei.vehicle.uom.IMeasure;
 import com.torriza.vei.vehicle.uom.IValueInfo.ValueType;
 import com.torriza.vei.vehicle.uom.MarshalException;
 
@@ -54,8 +55,16 @@ public class ValidatorTest {
     public void rangeDisplaysInOtherUnit() {
         RangeValidator rv = new RangeValidator(0L, 0L, 65535L, XMLUnit.getUnitMap().getK("C"), XMLUnit.getUnitMap().getK("F"));
         rv.setRoundingMagnitude(1);
-        assertEquals("212.0", rv.rawToDisplay(100L));
-        assertEquals(Long.valueOf(100), rv.displayToRaw("212"));
+        IMeasure.Defaults.setUserSystem(IMeasure.System.ENGLISH);
+        try {
+            assertEquals("212.0", rv.rawToDisplay(100L));
+            assertEquals(Long.valueOf(100), rv.displayToRaw("212"));
+            // View > Display SI units
+            IMeasure.Defaults.setUserSystem(IMeasure.System.METRIC);
+            assertEquals("100.0", rv.rawToDisplay(100L));
+        } finally {
+            IMeasure.Defaults.setUserSystem(null);
+        }
     }
 
     @Test
