@@ -5,7 +5,6 @@ import com.torriza.vei.blue.Resources;
 import com.torriza.vei.vehicle.elec.SGlobal;
 
 import itec.blue.tripreport.TripReport;
-import itec.swing.FileExtensionFilter;
 import itec.swing.ProgressListenerMonitor;
 import itec.util.Messages;
 import itec.v.GlobalRenderer;
@@ -23,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -77,20 +75,14 @@ public class TripReportDataExporter implements ActionListener {
         if (engine == null) {
             return;
         }
-        final JFileChooser fc = new JFileChooser(SSignalRecorder.getSnapshotsPath());
-        fc.setFileFilter(new FileExtensionFilter(messages.msg("Blue.symbolic_link_files"), Blue.SLK_EXTENSION));
         String vin = engine.getVin();
-        fc.setSelectedFile(new File((vin == null ? "trip" : vin + "-trip") + Blue.SLK_EXTENSION));
-        if (fc.showSaveDialog(ServiceFramework.getWindow()) != JFileChooser.APPROVE_OPTION) {
+        final File file = VehicleReportDataExporter.chooseSlkFile(vin == null ? "trip" : vin + "-trip");
+        if (file == null) {
             return;
         }
         new Thread(TripReportDataExporter.class.getName()) {
             @Override
             public void run() {
-                File file = fc.getSelectedFile();
-                if (!file.getName().endsWith(Blue.SLK_EXTENSION)) {
-                    file = new File(file.getPath() + Blue.SLK_EXTENSION);
-                }
                 ProgressListenerMonitor pm = new ProgressListenerMonitor(ServiceFramework.getWindow(), messages.msg("Blue.Trip_Report"));
                 try {
                     Map<String, List<SGlobal>> groups = getGroups(engine);

@@ -120,26 +120,35 @@ public class VehicleReportDataExporter implements ActionListener {
         return row;
     }
 
+    /**
+     * Asks where to save a spreadsheet (SLK) file, in the snapshots folder, proposing name; null
+     * when the user cancels. The extension is added when the chosen name lacks it.
+     */
+    static File chooseSlkFile(String name) {
+        JFileChooser fc = new JFileChooser(SSignalRecorder.getSnapshotsPath());
+        fc.setFileFilter(new FileExtensionFilter(messages.msg("Blue.symbolic_link_files"), Blue.SLK_EXTENSION));
+        fc.setSelectedFile(new File(name + Blue.SLK_EXTENSION));
+        if (fc.showSaveDialog(ServiceFramework.getWindow()) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+        File file = fc.getSelectedFile();
+        return file.getName().endsWith(Blue.SLK_EXTENSION) ? file : new File(file.getPath() + Blue.SLK_EXTENSION);
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
         final SEngine engine = blue.getEngine();
         if (engine == null) {
             return;
         }
-        final JFileChooser fc = new JFileChooser(SSignalRecorder.getSnapshotsPath());
-        fc.setFileFilter(new FileExtensionFilter(messages.msg("Blue.symbolic_link_files"), Blue.SLK_EXTENSION));
         String vin = engine.getVin();
-        fc.setSelectedFile(new File((vin == null ? "vehicle" : vin) + Blue.SLK_EXTENSION));
-        if (fc.showSaveDialog(ServiceFramework.getWindow()) != JFileChooser.APPROVE_OPTION) {
+        final File file = chooseSlkFile(vin == null ? "vehicle" : vin);
+        if (file == null) {
             return;
         }
         new Thread(VehicleReportDataExporter.class.getName()) {
             @Override
             public void run() {
-                File file = fc.getSelectedFile();
-                if (!file.getName().endsWith(Blue.SLK_EXTENSION)) {
-                    file = new File(file.getPath() + Blue.SLK_EXTENSION);
-                }
                 ProgressListenerMonitor pm = new ProgressListenerMonitor(ServiceFramework.getWindow(), messages.msg("Global.export_vehicle_data"));
                 try {
                     List<SParameter> parameters = Blue.populateAndSortParameters(pm, new ArrayList<SParameter>(engine.getParameters()), blue.getPermissions(), engine);
