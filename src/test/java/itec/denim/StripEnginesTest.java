@@ -39,11 +39,12 @@ public class StripEnginesTest {
             }
         }, url);
         int parameters = count(url, "select count(*) from ENGINE_PARAMETER");
+        int points = count(url, "select count(*) from SIGNAL_POINT");
 
         StripEngines.main(new String[] { url, "org.apache.derby.jdbc.EmbeddedDriver", "i783", "b786" });
         assertEquals(2, count(url, "select count(*) from ENGINE"));
         assertEquals(parameters, count(url, "select count(*) from ENGINE_PARAMETER"));
-        assertEquals(2, count(url, "select count(*) from SIGNAL_POINT"));
+        assertEquals(points, count(url, "select count(*) from SIGNAL_POINT"));
 
         StripEngines.main(new String[] { url, "org.apache.derby.jdbc.EmbeddedDriver", "b786" });
         assertEquals(0, count(url, "select count(*) from ENGINE_PARAMETER"));

@@ -21,6 +21,7 @@ import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
 import itec.v.elec.engine.nav.j1939.J1939FaultProcessor;
 import itec.v.elec.engine.nav.j1939.J1939Signal;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -64,6 +65,12 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     private static final int ENGINE_DATA = 0xFF94;
     private static final int CANCEL_TEST = 64;
     private static final int TEST_DURATION = 2000;
+
+    /** The vehicle identification number (SPN 237) of the simulated engine, 17 characters. */
+    private static final String VIN = "1SIMULATED0000001";
+
+    /** The battery potential (SPN 158, 168) of the simulated engine, in volts. */
+    private static final double BATTERY_VOLTS = 13.8;
 
     /** Test ids of DM7 that ask for DM30 test results rather than start a test. */
     private static final int FIRST_DM30_TID = 245;
@@ -338,7 +345,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     /**
-     * The PGN's bytes with every signal at its bit offset, "not available" (0xFF) elsewhere.
+     * The PGN's bytes with every signal at its bit offset, "not available" (0xFF) elsewhere; a text
+     * goes as its ASCII characters, ended by '*', whatever length the field is read with.
      */
     private byte[] encode(final SimPgn p, final long time) {
         int bits = 64;
@@ -350,7 +358,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
                 continue;
             }
             try {
-                bits = Math.max(bits, signal.getSignalPoint().getBitOffset() + 8 * vi.marshalLength(value));
+                final int length = value instanceof String ? ((String) value).length() : vi.marshalLength(value);
+                bits = Math.max(bits, signal.getSignalPoint().getBitOffset() + 8 * length);
                 values.put(signal, value);
             } catch (final MarshalException e) {
                 logger.debug("Can't size " + signal, e);
@@ -360,6 +369,11 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         java.util.Arrays.fill(data, (byte) 0xFF);
         for (final Map.Entry<J1939Signal, Object> e : values.entrySet()) {
             try {
+                if (e.getValue() instanceof String) {
+                    final byte[] text = ((String) e.getValue()).getBytes(StandardCharsets.US_ASCII);
+                    System.arraycopy(text, 0, data, e.getKey().getSignalPoint().getBitOffset() / 8, text.length);
+                    continue;
+                }
                 e.getKey().getValueInfo().marshalRaw(e.getValue(), data, e.getKey().getSignalPoint().getBitOffset());
             } catch (final MarshalException | RuntimeException ex) {
                 logger.debug("Can't encode " + e.getKey(), ex);
@@ -370,7 +384,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
 
     /**
      * A raw value that moves slowly between a fifth and two fifths of the field's range;
-     * one- and two-bit fields toggle; text fields give the identification.
+     * one- and two-bit fields toggle; text fields give the identification; the battery potential
+     * stays at a charging battery's.
      */
     private Object value(final J1939Signal signal, final IValueInfo vi, final long time) {
         final IValueInfo.ValueType type = vi == null ? null : vi.getConfigType();
@@ -382,13 +397,17 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             case 234:
                 return state.softwareId + "*";
             case 237:
-                return "1SIMULATED" + Math.abs(state.name.hashCode() % 10000000) + "*";
+                return VIN + "*";
             default:
                 return "SIM*" + state.name + "*" + signal.getId() + "*";
             }
         }
         if (type.getBitWidth() <= 2) {
             return (time / 2000) % 2;
+        }
+        if ((signal.getId() == 158 || signal.getId() == 168) && vi.getValidator() instanceof RangeValidator) {
+            final RangeValidator range = (RangeValidator) vi.getValidator();
+            return Math.round((BATTERY_VOLTS - range.getOffset()) / range.getResolution());
         }
         double min = 0;
         double max = Math.min(type.getMaxValue(), 0xFAFFFFFFL);

@@ -8,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 import com.torriza.vei.vehicle.SResponse;
 import com.torriza.vei.vehicle.elec.SFault;
 import com.torriza.vei.vehicle.elec.SSignal;
+import com.torriza.vei.vehicle.uom.IValueInfo;
 
 import itec.blue.probing.engine.J1939ProbingEngine;
 import itec.util.adapter.PacketBus;
+import itec.v.StringValidator;
+import itec.v.elec.J1939DataFault;
 import itec.v.elec.STask;
+import itec.v.elec.SignalPgn;
+import itec.v.elec.SignalPoint;
+import itec.v.elec.SignalSpn;
+import itec.v.elec.engine.DataEngineParameter;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.j1939.EngineFixture;
 import itec.v.elec.engine.nav.j1939.J1939Fault;
 import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -89,6 +97,31 @@ public class J1939EngineSimulatorTest {
         await(() -> !first.equals(speed.getValue()));
         assertFalse(speed.isTimedout());
         assertFalse(engine.isTimedOut());
+    }
+
+    @Test
+    public void vinIsAnsweredOnRequestAndBatteryPotentialIsBroadcast() throws Exception {
+        List<SignalPoint> points = new ArrayList<>(EngineFixture.POINTS);
+        points.add(new SignalPoint(new SignalPgn(65260, "VI", 0, true), new SignalSpn(237, 0, "VIN", "VIN", "",
+                EngineFixture.valueInfo(IValueInfo.ValueType.CHAR, new StringValidator(17))), 0, 0, null));
+        points.add(new SignalPoint(new SignalPgn(65271, "VEP1", 1000, false), new SignalSpn(158, 0, "Battery", "BATT", "",
+                EngineFixture.valueInfo(IValueInfo.ValueType.U16, EngineFixture.range(0, 64255, 0.05, 0))), 48, 0, null));
+        I783Engine vehicle = new I783Engine(EngineFixture.dataEngine("i783")) {
+            @Override protected List<SignalPoint> loadSignalPoints() { return points; }
+            @Override protected List<DataEngineParameter> loadDataEngineParameters() { return EngineFixture.PARAMETERS; }
+            @Override protected List<J1939DataFault> loadDataFaults() { return EngineFixture.FAULTS; }
+        };
+        simulator.setEngine(vehicle);
+        vehicle.setBus(bus.clone());
+        try {
+            await(() -> vehicle.getVin() != null);
+            assertEquals("1SIMULATED0000001", vehicle.getVin());
+            SSignal battery = vehicle.getSSignalById(158);
+            await(() -> battery.getValue() != null);
+            assertEquals(276L, battery.getValue());
+        } finally {
+            vehicle.setBus(null);
+        }
     }
 
     @Test
