@@ -12,6 +12,7 @@ import com.torriza.vehicle.elec.VEngine;
 import com.torriza.vei.blue.Resources;
 import com.torriza.vei.blue.history.ITorrizaEngineHistoryService;
 import com.torriza.vei.blue.history.ITorrizaEngineHistoryServicePanel;
+import com.torriza.vei.blue.navKal.DownloadDialog;
 import com.torriza.vei.blue.navKal.ModuleSelectionPrompt;
 import com.torriza.vei.blue.wac.DealerInformationDialog;
 import com.torriza.vei.blue.wac.WacListPanel;
@@ -559,6 +560,16 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             if (!hasRole) {
                 JOptionPane.showMessageDialog(getWindow(), messages.msg("Blue.roles_missing"), messages.msg("Blue.roles_missing_title"), JOptionPane.ERROR_MESSAGE);
                 exit(0);
+            }
+        }
+        if (getLicenseApplicationPackage().isCampaign) {
+            // New calibration files from the gateway's calibration folder, on the host that
+            // ModuleRequestManager.getVeiGateway asks.
+            try {
+                final URL site = getSite() != null ? getSite() : UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
+                new DownloadDialog(getFrame(), new URL(site, "/servicetools/veigateway/calibrations/"), "\\S+").setVisible(true);
+            } catch (MalformedURLException e) {
+                throw new Error(e);
             }
         }
 

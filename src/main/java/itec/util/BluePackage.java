@@ -103,10 +103,10 @@ public enum BluePackage {
 	}
 
 	/**
-	 * Whether the package must be activated with a product key on the licensing server. The
-	 * limited edition runs unlicensed, as does the military edition (ApplicationPackage.isLicensed).
+	 * Whether the package must be activated with a product key on the licensing server: as
+	 * ApplicationPackage.isLicensed of the package says (every edition but the military one).
 	 */
 	public boolean getRequiresLicense() {
-		return this != SMX_LITE && this != SMX_MILI;
+		return new ApplicationPackage(this).isLicensed;
 	}
 }

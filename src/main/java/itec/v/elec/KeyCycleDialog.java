@@ -8,6 +8,7 @@ import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature.KeyCycleMonitorFeatureException;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -100,6 +101,8 @@ public class KeyCycleDialog implements KeyCycleMonitorFeature.CanCycleKey {
                 if (dialog == null) {
                     dialog = new JDialog(owner, getTitle());
                     dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+                    // Not blocked by a modal dialog of the waiting caller (its progress dialog).
+                    dialog.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
                     dialog.addWindowListener(new WindowAdapter() {
                         @Override
                         public void windowClosing(WindowEvent e) {
