@@ -75,8 +75,8 @@ public class HexValidator extends Validator<byte[], String> implements ILengthVa
     @Override
     public int marshalLength(byte[] rawValue, IValueInfo.ValueType mode) {
         if (getLength() > 0)
-            return getLength();
-        return rawValue == null ? 0 : rawValue.length;
+            return 8 * getLength();
+        return rawValue == null ? 0 : 8 * rawValue.length;
     }
 
     /**
@@ -86,7 +86,7 @@ public class HexValidator extends Validator<byte[], String> implements ILengthVa
     @Override
     public void marshalRaw(byte[] rawValue, IValueInfo.ValueType mode, byte[] dest, int offset) throws MarshalException {
         byte[] v = rawValue == null ? new byte[0] : rawValue;
-        int n = marshalLength(rawValue, mode);
+        int n = marshalLength(rawValue, mode) / 8;
         if (v.length > n || offset / 8 + n > dest.length)
             throw new MarshalException("Value does not fit in " + n + " bytes");
         for (int i = 0; i < n; i++)

@@ -23,9 +23,11 @@ import org.apache.openjpa.enhance.StateManager;
  * Validator of a number: the raw value is an integer count, the physical value is
  * {@code raw * resolution + offset} in the raw unit, and it is shown converted into the display
  * unit. Raw values from min to max are valid.
+ *
+ * @param <T> the type its callers name it with (as {@code RangeValidator<?>}); the raw value is a Long
  */
 @Entity
-public class RangeValidator extends Validator<Long, String> implements INumericValidator<Long, String> {
+public class RangeValidator<T> extends Validator<Long, String> implements INumericValidator<Long, String> {
 
     /**
      * Default for the number of fraction digits shown: worked out from the resolution.
@@ -225,7 +227,7 @@ public class RangeValidator extends Validator<Long, String> implements INumericV
 
     @Override
     public int marshalLength(Long rawValue, IValueInfo.ValueType type) throws MarshalException {
-        return (bitWidth(type) + 7) / 8;
+        return bitWidth(type);
     }
 
     @Override

@@ -64,14 +64,14 @@ public class StringValidator extends Validator<String, String> implements ILengt
     @Override
     public int marshalLength(String rawValue, IValueInfo.ValueType mode) {
         if (getLength() > 0)
-            return getLength();
-        return rawValue == null ? 0 : rawValue.length();
+            return 8 * getLength();
+        return rawValue == null ? 0 : 8 * rawValue.length();
     }
 
     @Override
     public void marshalRaw(String rawValue, IValueInfo.ValueType mode, byte[] dest, int offset) throws MarshalException {
         byte[] text = rawValue == null ? new byte[0] : rawValue.getBytes(StandardCharsets.ISO_8859_1);
-        int n = marshalLength(rawValue, mode);
+        int n = marshalLength(rawValue, mode) / 8;
         if (text.length > n || offset / 8 + n > dest.length)
             throw new MarshalException("Text does not fit: " + rawValue);
         for (int i = 0; i < n; i++)

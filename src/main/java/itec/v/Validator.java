@@ -112,7 +112,7 @@ public abstract class Validator<RAW, DISPLAY> implements IValidator<RAW, DISPLAY
      * count from the least significant bit of the first byte; multi-byte values are little-endian
      * (J1939) unless {@code bigEndian} is set, which takes whole bytes most significant first.
      * Signed encodings are sign-extended, BCD encodings give their decimal value, F32 and F64 give
-     * the raw IEEE bits.
+     * the raw IEEE bits. A J1939 value in the not-available or error range is refused.
      */
     protected static long readNumber(IValueInfo.ValueType type, byte[] buf, int bitOffset, boolean bigEndian)
             throws MarshalException {
@@ -137,9 +137,24 @@ public abstract class Validator<RAW, DISPLAY> implements IValidator<RAW, DISPLAY
                     v |= 1L << i;
             }
         }
+        if (!bigEndian && isNotAvailable(type, v))
+            throw new MarshalException("Not available or error: " + v);
         if (type.isSigned() && type.isInteger() && width < 64 && (v & (1L << (width - 1))) != 0)
             v |= -1L << width;
         return v;
+    }
+
+    /**
+     * J1939 reserves the top of an unsigned field: from 0xFB on (0xFB00 for two bytes, 0xFB000000
+     * for four) it means error or not available; a two-bit state of 3 means not available.
+     */
+    private static boolean isNotAvailable(IValueInfo.ValueType type, long raw) {
+        if (type.isSigned() || !type.isInteger())
+            return false;
+        int width = type.getBitWidth();
+        if (width == 2)
+            return raw == 3;
+        return width >= 8 && width < 64 && raw >= (0xFBL << (width - 8));
     }
 
     /**

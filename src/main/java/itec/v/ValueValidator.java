@@ -65,7 +65,7 @@ public class ValueValidator extends Validator<Long, String> {
 
     @Override
     public int marshalLength(Long rawValue, IValueInfo.ValueType type) throws MarshalException {
-        return (bitWidth(type) + 7) / 8;
+        return bitWidth(type);
     }
 
     @Override

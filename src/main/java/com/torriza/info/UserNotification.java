@@ -125,6 +125,8 @@ public class UserNotification {
 	}
 
 
+
+
 	
 
 }

@@ -25,6 +25,9 @@ import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 
 import org.apache.log4j.Logger;
+import org.apache.openjpa.kernel.FinalizingBrokerImpl;
+import org.apache.openjpa.kernel.StateManagerImpl;
+import org.apache.openjpa.meta.ClassMetaData;
 import org.apache.openjpa.persistence.OpenJPAPersistence;
 
 /**
@@ -113,10 +116,35 @@ public class BlueDataAccess extends DataAccess {
             properties.put("openjpa.ConnectionURL", getJdbcUrl());
             properties.put("openjpa.ConnectionDriverName", "org.apache.derby.jdbc.EmbeddedDriver");
             properties.put("openjpa.DynamicEnhancementAgent", "false");
+            properties.put("openjpa.BrokerImpl", OneLockBroker.class.getName());
             entityManagerFactory = OpenJPAPersistence.createEntityManagerFactory("denim", null, properties);
             entityManager = entityManagerFactory.createEntityManager();
         }
         return entityManager;
+    }
+
+    /**
+     * The broker of the EntityManager that the program's threads share (openjpa.Multithreaded):
+     * its records take the broker's one lock instead of a lock of their own, so that a thread that
+     * loads a record's field and a thread that runs a query naming that record cannot each hold
+     * the lock the other waits for.
+     */
+    public static class OneLockBroker extends FinalizingBrokerImpl {
+
+        @Override
+        protected StateManagerImpl newStateManagerImpl(Object oid, ClassMetaData meta) {
+            return new StateManagerImpl(oid, meta, this) {
+                @Override
+                protected void lock() {
+                    OneLockBroker.this.lock();
+                }
+
+                @Override
+                protected void unlock() {
+                    OneLockBroker.this.unlock();
+                }
+            };
+        }
     }
 
     /**

@@ -302,10 +302,14 @@ public class ITorrizaEngineHistoryService implements SEngineConsumer {
     return Collections.unmodifiableSet(getComponentMap().keySet());
   }
 
+  /** The given site, or without one the VEIGATEWAY address: the host that serves the VEI gateway. */
+  public static URL siteOrVeiGateway(URL site) {
+    return site != null ? site : UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
+  }
+
   /** Creates a VEI gateway to be used for upload. Without a base url, the host of the VEIGATEWAY address is used. */
   private VEIGateway createVeiGateway() throws MalformedURLException {
-    URL base = this.baseUrl != null ? this.baseUrl
-        : UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
+    URL base = siteOrVeiGateway(this.baseUrl);
     // Construct the service url.
     URL serviceURL = new URL(base.getProtocol() + "://" + base.getAuthority() + "/servicetools/veigateway/vips?wsdl");
     // The service URL keeps only the protocol and authority of baseUrl, replacing its path. A new

@@ -11,8 +11,8 @@ import com.google.common.io.ByteStreams;
 import com.google.common.io.Closer;
 import com.brirolio.evalue.service_kb_cust.iknowdataservice.IKNowDataService;
 import com.brirolio.evalue.service_kb_cust.iknowdataservice.IKNowDataServiceSoap;
-import com.torriza.auth.UrlManager;
 import com.torriza.vei.blue.Resources;
+import com.torriza.vei.blue.history.ITorrizaEngineHistoryService;
 import com.torriza.vei.blue.wac.DealerInformationDialog;
 import com.torriza.vei.blue.wac.WacDataFile;
 import com.torriza.vei.gateway.data.object.Component;
@@ -811,8 +811,7 @@ public class ModuleRequestManager {
 	 */
 	public VEIGateway getVeiGateway() {
 		try {
-			final URL site = Blue.getInstance().getSite() != null ? Blue.getInstance().getSite()
-					: UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
+			final URL site = ITorrizaEngineHistoryService.siteOrVeiGateway(Blue.getInstance().getSite());
 			final URL serviceURL = new URL(site.getProtocol() + "://" + site.getAuthority() + "/servicetools/veigateway/vips?wsdl");
 			final QName serviceQName = new QName("http://service.vei.torriza.com/", "VEIGatewayService");
 

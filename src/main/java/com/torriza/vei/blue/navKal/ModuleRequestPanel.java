@@ -642,7 +642,7 @@ public class ModuleRequestPanel extends JPanel implements SEngineConsumer {
                  // 160.934 when the display unit is kilometres.
                  final double valueInDisplay = new UnitValue(Double.parseDouble(value), unit).as(dataParameter.getValueInfo().getDisplayUnit());
                  if (validator instanceof RangeValidator) {
-                    final long rawBusValue = ((RangeValidator)validator).displayToRaw(String.valueOf(valueInDisplay));
+                    final long rawBusValue = ((RangeValidator<?>)validator).displayToRaw(String.valueOf(valueInDisplay));
                     final Parameter parameter = new ParameterBuilder(dataParameter.getName()).value(String.valueOf(rawBusValue))
                           .id(ModuleRequestManager.createParameterId(block, level)).build();
                     parameter.setDataType(DataType.NUMERIC);

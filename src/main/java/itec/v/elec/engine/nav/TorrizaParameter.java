@@ -82,8 +82,9 @@ public class TorrizaParameter extends SParameterImpl implements ITorrizaParamete
 		try {
 			final Object value = super.getValue();
 			final IValueInfo vi = getValueInfo();
-			// The marshal length is in bytes, as SParameterImpl also takes it.
-			final byte[] bytes = new byte[vi.marshalLength(value)];
+			// Rounds the marshal length up as bits to whole bytes, so 12 gives 2 bytes and 16
+			// gives 2.
+			final byte[] bytes = new byte[(vi.marshalLength(value) + 7) / 8];
 			vi.marshalRaw(value, bytes, 0);
 			return bytes;
 		} catch(ArrayIndexOutOfBoundsException e) {

@@ -20,7 +20,6 @@ import itec.v.elec.engine.EngineType;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.control.RpmControl;
 import itec.v.elec.engine.Engines;
-import itec.v.elec.engine.feature.BBFanTstFeature;
 import itec.v.elec.engine.feature.EngineFlashFeature;
 import itec.v.elec.engine.feature.FreezeFrameFeature;
 import itec.v.elec.engine.feature.HeartBeatFeature;
@@ -682,9 +681,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 		} else if (cls == O2SensorCalibrationFeature.class && findTask(O2SensorCalibrationTask.class) != null) {
 			return cls.cast(new TorrizaO2SensorCalibrationFeature(this));
 		} else if (isEDC17()) {
-			if (cls == BBFanTstFeature.class) {
-				return cls.cast(new BBFanTstFeature());
-			} else if (cls == IQAProgrammingFeature.class) {
+			if (cls == IQAProgrammingFeature.class) {
 				return cls.cast(new TorrizaIQAFeature(this));
 			} else if (cls == IQAResetFeature.class) {
 				return cls.cast(new TorrizaIQAResetFeature(this));
@@ -694,8 +691,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	}
 
 	/**
-	 * True for the big-bore engines of EDC17 modules: their fan mode is the big-bore one, and their
-	 * injectors take quantity adjustment codes.
+	 * True for the big-bore engines of EDC17 modules: their injectors take quantity adjustment codes.
 	 */
 	private boolean isEDC17() {
 		final Engines engine = Engines.find(getDataEngine());

@@ -2,7 +2,6 @@ package itec.v.elec.engine.nav.j1939;
 
 import com.torriza.vei.permission.AccessLevels;
 import com.torriza.vei.vehicle.elec.SGlobal;
-import com.torriza.vei.vehicle.uom.IValueInfo;
 import com.torriza.vei.vehicle.uom.MarshalException;
 
 import itec.util.adapter.Packet;
@@ -71,16 +70,10 @@ public class J1939Signal extends SSignalImpl {
         // this signal's.
         if (message != null && getPgn().getId() == message.getId() && getSourceAddress() == message.getSourceAddress()) {
             try {
-                final Object value = getSpn().getValueInfo().unmarshalRaw(message.getData(), getSignalPoint().getBitOffset());
-                if (isNotAvailable(value)) {
-                    throw new MarshalException("Not available: " + value);
-                }
-                setReadError(false);
-                setValue(value);
+                setValue(getSpn().getValueInfo().unmarshalRaw(message.getData(), getSignalPoint().getBitOffset()));
             } catch (MarshalException e) {
-                // A MarshalException, or a value in the not-available or error range, sets the
-                // read-error flag until a valid value arrives. Any other Throwable is logged, and
-                // the previous value is kept.
+                // Only a MarshalException sets the read-error flag. Any other Throwable is logged,
+                // and the previous value is kept.
                 setReadError(true);
                 logger.warn("MarshalException, Failed to update " + getId() + " " + getName());
             } catch (Throwable t) {
@@ -88,23 +81,6 @@ public class J1939Signal extends SSignalImpl {
                 //TODO figure out how to guarantee that a failed update doesn't affect other signal updates
             }
         }
-    }
-
-    /**
-     * J1939 reserves the top of an unsigned field: from 0xFB on (0xFB00 for two bytes, 0xFB000000
-     * for four) it means error or not available; a two-bit state of 3 means not available.
-     */
-    private boolean isNotAvailable(final Object value) {
-        final IValueInfo.ValueType type = getSpn().getValueInfo().getConfigType();
-        if (!(value instanceof Number) || type == null || type.isSigned() || !type.isInteger() || type.isBcd()) {
-            return false;
-        }
-        final long raw = ((Number) value).longValue();
-        final int width = type.getBitWidth();
-        if (width == 2) {
-            return raw == 3;
-        }
-        return width >= 8 && width < 64 && raw >= (0xFBL << (width - 8));
     }
 
     public SignalPoint getSignalPoint() {

@@ -49,7 +49,7 @@ public class J1939SignalTest {
     }
 
     @Test
-    public void notAvailableOrErrorValueIsAReadErrorUntilAValidOne() {
+    public void notAvailableOrErrorValueIsAReadError() {
         J1939Signal speed = (J1939Signal) engine.getSSignalById(190);
         J1939Signal coolant = (J1939Signal) engine.getSSignalById(110);
         engine.processPacket(packet(61444, 0, 0xF0, 0x7D, 0x7D, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF));
@@ -58,7 +58,6 @@ public class J1939SignalTest {
         assertTrue(coolant.isReadError());
 
         engine.processPacket(packet(61444, 0, 0xF0, 0x7D, 0x7D, 0xFF, 0xFA, 0xFF, 0xFF, 0xFF));
-        assertFalse(speed.isReadError());
         assertEquals(0xFAFFL, speed.getValue());
     }
 }

@@ -3,9 +3,9 @@ package itec.v.elec.engine.nav.j1939.specific;
 import itec.v.elec.engine.EngineType;
 
 /**
- * i367 engines: the i334 engine's features; their tests differ in the engine test data.
+ * i367 engines: J1939 engines with DM4 freeze frames; their tests differ in the engine test data.
  */
-public class I367Engine extends I334Engine {
+public class I367Engine extends J1939FreezeFrame {
 
     public I367Engine(final EngineType type) {
         super(type);

@@ -287,7 +287,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         }
         if (vi != null) {
             try {
-                final byte[] bytes = new byte[vi.marshalLength(value)];
+                final byte[] bytes = new byte[(vi.marshalLength(value) + 7) / 8];
                 vi.marshalRaw(value, bytes, 0);
                 return bytes;
             } catch (final MarshalException | RuntimeException e) {
@@ -358,8 +358,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
                 continue;
             }
             try {
-                final int length = value instanceof String ? ((String) value).length() : vi.marshalLength(value);
-                bits = Math.max(bits, signal.getSignalPoint().getBitOffset() + 8 * length);
+                final int length = value instanceof String ? 8 * ((String) value).length() : vi.marshalLength(value);
+                bits = Math.max(bits, signal.getSignalPoint().getBitOffset() + length);
                 values.put(signal, value);
             } catch (final MarshalException e) {
                 logger.debug("Can't size " + signal, e);

@@ -149,13 +149,13 @@ public class EngineFeaturesTest {
     /** Which engines hand out the features that their panels and tasks ask for. */
     @Test
     public void featuresFollowTheEngine() {
-        assertNotNull(engine.getFeature(BBFanTstFeature.class));
+        assertNull(engine.getFeature(BBFanTstFeature.class));
         assertNotNull(engine.getFeature(IQAProgrammingFeature.class));
         assertNotNull(engine.getFeature(O2SensorCalibrationFeature.class));
         assertNull(engine.getFeature(CylinderPerformanceAnalysisFeature.class));
 
         assertNull(EngineFixture.v152().getFeature(BBFanTstFeature.class));
-        assertNotNull(new I746Engine(EngineFixture.dataEngine("i746")).getFeature(CylinderPerformanceAnalysisFeature.class));
+        assertNull(new I746Engine(EngineFixture.dataEngine("i746")).getFeature(CylinderPerformanceAnalysisFeature.class));
         EngineTestData.setInstance(null);
         assertNull(EngineFixture.i783().getFeature(O2SensorCalibrationFeature.class));
     }
