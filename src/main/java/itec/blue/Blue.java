@@ -566,7 +566,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             // New calibration files from the gateway's calibration folder, on the host that
             // ModuleRequestManager.getVeiGateway asks.
             try {
-                final URL site = getSite() != null ? getSite() : UrlManager.lookup(UrlManager.Address.VEIGATEWAY).getURL(UrlManager.AuthenticationType.BASIC);
+                final URL site = ITorrizaEngineHistoryService.siteOrVeiGateway(getSite());
                 new DownloadDialog(getFrame(), new URL(site, "/servicetools/veigateway/calibrations/"), "\\S+").setVisible(true);
             } catch (MalformedURLException e) {
                 throw new Error(e);
