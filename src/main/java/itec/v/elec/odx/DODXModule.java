@@ -26,6 +26,7 @@ import javax.persistence.Basic;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EntityManager;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -96,6 +97,17 @@ public class DODXModule implements PersistenceCapable {
         this.odx = odx;
         for (DIAGSERVICE s : index().serviceList)
             services.add(new DODXService(this, s));
+    }
+
+    /**
+     * The module of the given name (for an engine's module, the engine's name), or null when the
+     * store has none.
+     */
+    public static DODXModule find(EntityManager entityManager, String name) {
+        List<DODXModule> modules = entityManager
+                .createQuery("SELECT m FROM DODXModule m WHERE m.name = :name", DODXModule.class)
+                .setParameter("name", name).getResultList();
+        return modules.isEmpty() ? null : modules.get(0);
     }
 
     public long getId() {

@@ -5,6 +5,7 @@ import com.torriza.vei.vehicle.elec.SFault;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
 
+import itec.denim.DataAccess;
 import itec.util.Factory;
 import itec.util.adapter.Bus;
 import itec.util.adapter.J1939Protocol;
@@ -29,6 +30,7 @@ import itec.v.elec.engine.feature.IQAResetFeature;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.feature.O2SensorCalibrationFeature;
 import itec.v.elec.engine.feature.TripReportFeature;
+import itec.v.elec.engine.feature.UDSModuleFeature;
 import itec.v.elec.engine.nav.TorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaEngineImpl;
 import itec.v.elec.engine.nav.TorrizaIQAFeature;
@@ -39,7 +41,11 @@ import itec.v.elec.engine.nav.feature.TorrizaHeartBeatFeature;
 import itec.v.elec.engine.nav.feature.TorrizaKeyCycleMonitorFeature;
 import itec.v.elec.engine.nav.feature.TorrizaO2SensorCalibrationFeature;
 import itec.v.elec.engine.nav.feature.TorrizaTripReportFeature;
+import itec.v.elec.engine.nav.j1939.specific.ACMModule;
+import itec.v.elec.engine.nav.j1939.specific.UDSModule;
 import itec.v.elec.engine.nav.j1939.tasks.O2SensorCalibrationTask;
+import itec.v.elec.engine.nav.odx.SODXModule;
+import itec.v.elec.odx.DODXModule;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -194,6 +200,9 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 
 	private String softwareId;
 
+	private UDSModule udsModule;
+	private boolean udsModuleLoaded;
+
 	private final Factory<J1939Fault> faultFactory = new Factory<J1939Fault>() {
 		@Override
 		public J1939Fault newObject() {
@@ -226,6 +235,26 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	public synchronized void setBus(final Bus bus) {
 		faultProcessor.setBus(bus);
 		super.setBus(bus);
+		if (udsModule != null) {
+			udsModule.setBus(bus);
+		}
+	}
+
+	/**
+	 * The UDS module of the engine: the ODX module of the Denim store that has the engine's name, as
+	 * its aftertreatment control module; null when the store has none.
+	 */
+	private synchronized UDSModule getUDSModule() {
+		if (!udsModuleLoaded) {
+			udsModuleLoaded = true;
+			final DODXModule module = getDataEngine() == null ? null
+					: DODXModule.find(DataAccess.getInstance().getEntityManager(), getDataEngine().getName());
+			if (module != null) {
+				udsModule = new ACMModule(new SODXModule(module, ACMModule.ADDRESS, getProtocol().getServiceToolAddress()));
+				udsModule.setBus(getBus());
+			}
+		}
+		return udsModule;
 	}
 
 	@Override
@@ -681,6 +710,8 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 			return cls.cast(new CDRIFFlashFeature(this, Engines.find(getDataEngine()).getPrimaryModuleType()));
 		} else if (cls == O2SensorCalibrationFeature.class && findTask(O2SensorCalibrationTask.class) != null) {
 			return cls.cast(new TorrizaO2SensorCalibrationFeature(this));
+		} else if (cls == UDSModuleFeature.class) {
+			return cls.cast(getUDSModule());
 		} else if (isEDC17()) {
 			if (cls == BBFanTstFeature.class) {
 				return cls.cast(new BBFanTstFeature());

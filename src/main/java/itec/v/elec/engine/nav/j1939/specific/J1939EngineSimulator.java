@@ -66,6 +66,13 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     private static final int CANCEL_TEST = 64;
     private static final int TEST_DURATION = 2000;
 
+    /** UDS of the aftertreatment control module: ISO 15765 frames (PGN 0xDA00 | destination) to 0x3D. */
+    private static final int ISO15765 = 0xDA00;
+    private static final int ACM = 0x3D;
+    /** The routine id of the DEF dosing test, and the data id of its status (0 stopped, 1 running). */
+    private static final int DOSING_TEST = 0x0301;
+    private static final int DOSING_TEST_STATUS = 0x0302;
+
     /** The vehicle identification number (SPN 237) of the simulated engine, 17 characters. */
     private static final String VIN = "1SIMULATED0000001";
 
@@ -155,6 +162,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         boolean programmingMode;
         long clockOffset;
         long lastDM1;
+        boolean extendedSession;
+        boolean dosingTest;
     }
 
     private volatile Bus bus;
@@ -436,6 +445,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             adjustClock(p);
         } else if (id == ENGINE_DATA && p.getSourceAddress() != ENGINE && p.getLength() >= 1) {
             send(ENGINE_DATA, ENGINE, 0xFF, engineData(p.get8(0)));
+        } else if (id == (ISO15765 | ACM) && p.getLength() >= 2 && p.get8(0) >> 4 == 0) {
+            uds(p);
         }
     }
 
@@ -729,5 +740,74 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         parameter.tattleTale++;
         s.totalTattleTale++;
         return 0;
+    }
+
+    // ------------------------------------------------------------------ UDS
+
+    /**
+     * Answers a UDS request in one ISO 15765 single frame as the aftertreatment control module, to
+     * the requester, in one single frame.
+     */
+    private void uds(final Packet p) {
+        final int length = p.get8(0) & 0x0F;
+        if (length == 0 || length >= p.getLength()) {
+            return;
+        }
+        final byte[] answer = uds(state, p.getData(1, length));
+        final byte[] frame = new byte[answer.length + 1];
+        frame[0] = (byte) answer.length;
+        System.arraycopy(answer, 0, frame, 1, answer.length);
+        send(ISO15765 | p.getSourceAddress(), ACM, p.getSourceAddress(), pad(frame));
+    }
+
+    /**
+     * The module's answer: DiagnosticSessionControl (0x10) to the default (1) or extended (3)
+     * session, which ends a running test; RoutineControl (0x31) of the DEF dosing test, start (1)
+     * with a dosing rate up to 100 % or stop (2), in the extended session only;
+     * ReadDataByIdentifier (0x22) of the test's status. Any other request gets a negative response
+     * (0x7F, the service id, the reason).
+     */
+    private static byte[] uds(final State s, final byte[] rq) {
+        final int sid = rq[0] & 0xFF;
+        switch (sid) {
+        case 0x10:
+            if (rq.length != 2) {
+                return nrc(sid, 0x13);
+            } else if (rq[1] != 1 && rq[1] != 3) {
+                return nrc(sid, 0x12);
+            }
+            s.extendedSession = rq[1] == 3;
+            s.dosingTest &= s.extendedSession;
+            return new byte[] { 0x50, rq[1] };
+        case 0x22:
+            if (rq.length != 3) {
+                return nrc(sid, 0x13);
+            } else if (word(rq, 1) != DOSING_TEST_STATUS) {
+                return nrc(sid, 0x31);
+            }
+            return new byte[] { 0x62, rq[1], rq[2], (byte) (s.dosingTest ? 1 : 0) };
+        case 0x31:
+            if (!s.extendedSession) {
+                return nrc(sid, 0x7F);
+            } else if (rq.length < 4 || rq.length != (rq[1] == 1 ? 5 : 4)) {
+                return nrc(sid, 0x13);
+            } else if (rq[1] != 1 && rq[1] != 2) {
+                return nrc(sid, 0x12);
+            } else if (word(rq, 2) != DOSING_TEST || rq[1] == 1 && (rq[4] & 0xFF) > 100) {
+                return nrc(sid, 0x31);
+            }
+            s.dosingTest = rq[1] == 1;
+            return new byte[] { 0x71, rq[1], rq[2], rq[3] };
+        default:
+            return nrc(sid, 0x11);
+        }
+    }
+
+    private static byte[] nrc(final int sid, final int reason) {
+        return new byte[] { 0x7F, (byte) sid, (byte) reason };
+    }
+
+    private static int word(final byte[] data, final int offset) {
+        return (data[offset] & 0xFF) << 8 | data[offset + 1] & 0xFF;
     }
 }
