@@ -9,4 +9,4 @@ out="$1/itec/util/adapter"
 jdk="${2:-${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}}"
 mkdir -p "$out"
 gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -DRP1210_DEFAULT_WINDIR="\"$here/windows\"" \
-    -o "$out/RP1210A_Adaptor.dll" "$here/rp1210_stub.c" -lpthread
+    -o "$out/RP1210A_Adaptor.dll" "$here/rp1210_stub.c" "$here/relay.c" -lpthread

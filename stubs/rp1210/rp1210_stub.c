@@ -3,7 +3,9 @@
  * itec/util/adapter/RP1210A_Adaptor.dll (there: a Windows JNI bridge to the vendor's RP1210 DLL and
  * the adapter device behind it). These machines have neither, so this small JNI library plays
  * both: a connected adapter on a quiet bus. It takes clients and messages and answers nothing on
- * behalf of an engine (the program's own simulator does that, on the program's own bus).
+ * behalf of an engine (the program's own simulator does that, on the program's own bus). With the
+ * setting rp1210.relay (relay.c) its J1939 clients are on the bus of the virtual engine module
+ * (stubs/ecm) instead: what they send goes to the module, what the module sends they read.
  *
  * - GetWindowsDirectory: the directory with the RP1210 INI files: the system property
  *   rp1210.windir, else the environment variable RP1210_WINDIR, else RP1210_DEFAULT_WINDIR given
@@ -13,7 +15,10 @@
  * - ClientConnect: device id and protocol (the part of the connection string before ':') must be
  *   listed in that INI (DeviceID=, ProtocolString=); returns a client id (0..15) or an RP1210 error.
  * - SendMessage: the message goes out on the quiet bus; ReadMessage: nothing arrives, each read
- *   takes about a millisecond (an adapter's round trip) and returns 0.
+ *   takes about a millisecond (an adapter's round trip) and returns 0. A relayed client's messages
+ *   go to the module, and a read gives the module's next message behind a timestamp (4 bytes,
+ *   high byte first, in milliseconds of the adapter's clock); when the module goes, the bus is
+ *   quiet again.
  * - SendCommand: the commands RP1210A sends (reset, filters to pass, echo, protect J1939 address,
  *   block timeout) succeed; Ioctl: not supported (143).
  *
@@ -22,8 +27,10 @@
  * which runs
  *   gcc -shared -fPIC -O2 -I<JDK>/include -I<JDK>/include/linux \
  *     -DRP1210_DEFAULT_WINDIR='"<checkout>/stubs/rp1210/windows"' \
- *     -o target/classes/itec/util/adapter/RP1210A_Adaptor.dll stubs/rp1210/rp1210_stub.c -lpthread
+ *     -o target/classes/itec/util/adapter/RP1210A_Adaptor.dll stubs/rp1210/rp1210_stub.c stubs/rp1210/relay.c -lpthread
  */
+#include "relay.h"
+
 #include <jni.h>
 #include <ctype.h>
 #include <dirent.h>
@@ -53,6 +60,8 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static char libraries[MAX_LIBRARIES][PATH_MAX];
 /* the handle each client connected through, 0 for a free slot */
 static int clients[MAX_CLIENTS];
+/* each client's connection to the virtual engine module, -1 on the quiet bus */
+static int relays[MAX_CLIENTS];
 
 static void windows_directory(JNIEnv *env, char *out, size_t size)
 {
@@ -135,6 +144,13 @@ static int valid_client(int id)
     return id >= 0 && id < MAX_CLIENTS && clients[id] != 0;
 }
 
+/* The module has gone: the client's bus is quiet from now on. */
+static void lose_relay(int client)
+{
+    relay_close(relays[client]);
+    relays[client] = -1;
+}
+
 JNIEXPORT jstring JNICALL Java_itec_util_adapter_RP1210A_GetWindowsDirectory(JNIEnv *env, jclass cls)
 {
     char dir[PATH_MAX];
@@ -183,8 +199,10 @@ JNIEXPORT void JNICALL Java_itec_util_adapter_RP1210A_FreeDll(JNIEnv *env, jobje
     if (handle > 0 && handle <= MAX_LIBRARIES)
         libraries[handle - 1][0] = '\0';
     for (int i = 0; i < MAX_CLIENTS; i++) {
-        if (clients[i] == handle)
+        if (clients[i] == handle) {
             clients[i] = 0;
+            relay_close(relays[i]);
+        }
     }
     pthread_mutex_unlock(&lock);
 }
@@ -214,6 +232,7 @@ JNIEXPORT jshort JNICALL Java_itec_util_adapter_RP1210A_ClientConnect(JNIEnv *en
             for (int i = 0; i < MAX_CLIENTS; i++) {
                 if (clients[i] == 0) {
                     clients[i] = handle;
+                    relays[i] = strcasecmp(protocol, "J1939") == 0 ? relay_open(env, appPacketizes) : -1;
                     result = (jshort)i;
                     break;
                 }
@@ -230,6 +249,7 @@ JNIEXPORT jshort JNICALL Java_itec_util_adapter_RP1210A_ClientDisconnect(JNIEnv 
     jshort result = ERR_INVALID_CLIENT_ID;
     if (valid_client(client)) {
         clients[client] = 0;
+        relay_close(relays[client]);
         result = 0;
     }
     pthread_mutex_unlock(&lock);
@@ -239,8 +259,17 @@ JNIEXPORT jshort JNICALL Java_itec_util_adapter_RP1210A_ClientDisconnect(JNIEnv 
 JNIEXPORT jshort JNICALL Java_itec_util_adapter_RP1210A_SendMessage(JNIEnv *env, jobject self, jshort client,
         jbyteArray message, jshort size)
 {
-    /* out on a quiet bus: nothing comes back */
-    return valid_client(client) ? 0 : ERR_INVALID_CLIENT_ID;
+    if (!valid_client(client))
+        return ERR_INVALID_CLIENT_ID;
+    if (relays[client] >= 0) {
+        jbyte *m = (*env)->GetByteArrayElements(env, message, NULL);
+        int sent = relay_send(relays[client], (unsigned char *)m, size);
+        (*env)->ReleaseByteArrayElements(env, message, m, JNI_ABORT);
+        if (sent != 0)
+            lose_relay(client);
+    }
+    /* else out on a quiet bus: nothing comes back */
+    return 0;
 }
 
 JNIEXPORT jshort JNICALL Java_itec_util_adapter_RP1210A_ReadMessage(JNIEnv *env, jobject self, jshort client,
@@ -248,6 +277,23 @@ JNIEXPORT jshort JNICALL Java_itec_util_adapter_RP1210A_ReadMessage(JNIEnv *env,
 {
     if (!valid_client(client))
         return -ERR_INVALID_CLIENT_ID;
+    if (relays[client] >= 0) {
+        unsigned char m[4 + RELAY_MAX_FRAME];
+        int n = relay_read(relays[client], m + 4, sizeof m - 4, 1);
+        if (n < 0)
+            lose_relay(client);
+        if (n <= 0 || n + 4 > size)
+            return 0;
+        struct timespec now;
+        clock_gettime(CLOCK_MONOTONIC, &now);
+        unsigned long ms = (unsigned long)now.tv_sec * 1000 + now.tv_nsec / 1000000;
+        m[0] = (unsigned char)(ms >> 24);
+        m[1] = (unsigned char)(ms >> 16);
+        m[2] = (unsigned char)(ms >> 8);
+        m[3] = (unsigned char)ms;
+        (*env)->SetByteArrayRegion(env, message, 0, n + 4, (jbyte *)m);
+        return (jshort)(n + 4);
+    }
     struct timespec round_trip = { 0, 1000000 };
     nanosleep(&round_trip, NULL);
     return 0;

@@ -14,7 +14,8 @@ import java.util.List;
  * <p>
  * RP1210 message layout. Sent: PGN (3 bytes, low byte first), how/priority, source, destination,
  * data. Read: 4 bytes timestamp (high byte first), then the same header and the data. A packet's id
- * is the PGN, and for a PDU1 PGN (PF below 0xF0) it carries the destination in its low byte.
+ * is the PGN; for a PDU1 PGN (PF below 0xF0) the destination is the packet's destination address,
+ * and a received packet's id has none in its low byte.
  */
 public class J1939Protocol implements Protocol
 {
@@ -55,7 +56,8 @@ public class J1939Protocol implements Protocol
   /** The 29 bit CAN identifier: priority, PGN (with destination) and source. */
   private static int getCANId(Packet p)
   {
-    return (p.getPriority() & 7) << 26 | (p.getId() & 0x3FFFF) << 8 | (p.getSourceAddress() & 0xFF);
+    int pgn = getPGN(p.getId()) | (isPDU1(p.getId()) ? p.getDestinationAddress() & 0xFF : 0);
+    return (p.getPriority() & 7) << 26 | pgn << 8 | (p.getSourceAddress() & 0xFF);
   }
 
   @Override
@@ -103,7 +105,7 @@ public class J1939Protocol implements Protocol
     int priority = 0x07 & m[offset + 7];
     int source = 0xFF & m[offset + 8];
     int destination = 0xFF & m[offset + 9];
-    int id = isPDU1(pgn) ? (pgn & 0x3FF00) | destination : pgn;
+    int id = getPGN(pgn);
     byte[] data = new byte[len - 10];
     System.arraycopy(m, offset + 10, data, 0, data.length);
     return PacketImpl.newJ1939(true, id, source, isPDU1(pgn) ? destination : GLOBAL_ADDRESS, priority, timestamp, data);
@@ -122,7 +124,7 @@ public class J1939Protocol implements Protocol
     m[2] = (byte) (pgn >> 16);
     m[3] = (byte) (p.getPriority() & 7);
     m[4] = (byte) p.getSourceAddress();
-    m[5] = (byte) (isPDU1(id) ? id : GLOBAL_ADDRESS);
+    m[5] = (byte) (isPDU1(id) ? p.getDestinationAddress() : GLOBAL_ADDRESS);
     p.getData(0, m, 6, p.getLength());
     return m;
   }
@@ -190,7 +192,7 @@ public class J1939Protocol implements Protocol
     byte[] data = new byte[tokens.size() - next];
     for (int i = 0; i < data.length; i++)
       data[i] = (byte) Integer.parseInt(tokens.get(next + i), hex ? 16 : 10);
-    return PacketImpl.newJ1939(true, id, source, isPDU1(id) ? id & 0xFF : GLOBAL_ADDRESS, priority, timestamp, data);
+    return PacketImpl.newJ1939(true, getPGN(id), source, isPDU1(id) ? id & 0xFF : GLOBAL_ADDRESS, priority, timestamp, data);
   }
 
   /**

@@ -4,9 +4,10 @@ package itec.util.adapter;
  * A message on a bus: the protocol it belongs to, its header (id, source and destination address,
  * priority), when it was seen and its data bytes. {@link PacketImpl} holds it in a byte array.
  * <p>
- * For J1939 the id is the PGN, with the destination address in its low byte when the PGN is a
- * PDU1 (destination specific) one, e.g. 0xEA00 | destination for a request. For J1708 it is the
- * PID and the source is the MID.
+ * For J1939 the id is the PGN and, when the PGN is a PDU1 (destination specific) one, the
+ * destination is the destination address: a packet read from the bus has none in the id's low byte
+ * (e.g. 0xE800 for an acknowledgement), one the program sends may have it there too (0xEA00 |
+ * destination for a request). For J1708 it is the PID and the source is the MID.
  */
 public interface Packet
 {

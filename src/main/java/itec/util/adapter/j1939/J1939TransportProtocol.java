@@ -156,7 +156,7 @@ public class J1939TransportProtocol extends TransportProtocol {
     /** A broadcast announce message, then the data packets 50 ms apart. */
     private void broadcast(Packet source) {
         final int count = 1 + (source.getLength() - 1) / 7;
-        PacketImpl bam = new PacketImpl(Protocol.J1939, TP_CM | GLOBAL, source.getSourceAddress(), GLOBAL, source.getPriority(), 8);
+        PacketImpl bam = new PacketImpl(Protocol.J1939, TP_CM, source.getSourceAddress(), GLOBAL, source.getPriority(), 8);
         bam.set8(0, 32);
         bam.set16(1, source.getLength());
         bam.set8(3, count);
@@ -165,7 +165,7 @@ public class J1939TransportProtocol extends TransportProtocol {
         reply(bam, 0, null, true);
         Packet previous = bam;
         for (int i = 0; i < count; i++) {
-            PacketImpl data = new PacketImpl(Protocol.J1939, TP_DT | GLOBAL, source.getSourceAddress(), GLOBAL, source.getPriority(), 8);
+            PacketImpl data = new PacketImpl(Protocol.J1939, TP_DT, source.getSourceAddress(), GLOBAL, source.getPriority(), 8);
             data.set8(0, i + 1);
             data.copyData(1, source, i * 7, Math.min(7, source.getLength() - i * 7));
             reply(data, BAM_INTERPACKET_TIME, previous, true);

@@ -270,18 +270,68 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         logger.info("Simulating " + s.name + " (" + s.softwareId + ")");
     }
 
+    /** The software identification that the module reports. */
+    public String getSoftwareId() {
+        return state.softwareId;
+    }
+
+    /** Reports the given software identification from now on, as a module does after a new one was programmed. */
+    public void setSoftwareId(final String softwareId) {
+        state.softwareId = softwareId;
+    }
+
+    /**
+     * The parameter as a read by block and level gives it: its tattletale count (two bytes, high byte
+     * first), then its value; null for a parameter the engine doesn't have.
+     */
+    public byte[] readParameter(final int block, final int level) {
+        final State s = state;
+        final SimParameter p = s.parameters.get(key(block, level));
+        if (p == null) {
+            return null;
+        }
+        synchronized (s) {
+            final byte[] data = new byte[2 + p.value.length];
+            data[0] = (byte) (p.tattleTale >> 8);
+            data[1] = (byte) p.tattleTale;
+            System.arraycopy(p.value, 0, data, 2, p.value.length);
+            return data;
+        }
+    }
+
+    /**
+     * Writes a parameter by block and level, counted in the tattletales as a write with the parameter
+     * messages is; false for a parameter the engine doesn't have or that is read only.
+     */
+    public boolean writeParameter(final int block, final int level, final byte[] value) {
+        final State s = state;
+        final SimParameter p = s.parameters.get(key(block, level));
+        if (p == null || p.readOnly) {
+            return false;
+        }
+        synchronized (s) {
+            p.value = value.clone();
+            p.tattleTale++;
+            s.totalTattleTale++;
+        }
+        return true;
+    }
+
     private static int key(final int block, final int level) {
         return (block << 16) | level;
     }
 
     /**
-     * The parameter's default value; the ECM serial number is made up from the engine's name.
+     * The parameter's default value; the ECM serial number is made up from the engine's name, the
+     * VIN (parameter 0x55/0) is the one the engine gives (SPN 237).
      */
     private static byte[] initialValue(final TorrizaParameter parameter, final String name) {
         final IValueInfo vi = parameter.getValueInfo();
         Object value = null;
         if (parameter.getBlock() == 0x58 && parameter.getLevel() == 0) {
             value = "SIM" + Math.abs(name.hashCode() % 100000);
+        } else if (parameter.getBlock() == 0x55 && parameter.getLevel() == 0) {
+            value = VIN;
         } else if (vi != null && vi.getValidator() != null) {
             value = vi.getValidator().getDefaultValue();
         }
@@ -314,7 +364,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     private void acknowledge(final int control, final int requester, final int pgn, final int source) {
-        send(ACK | 0xFF, source, 0xFF, new byte[] { (byte) control, -1, -1, -1, (byte) requester, (byte) pgn,
+        send(ACK, source, 0xFF, new byte[] { (byte) control, -1, -1, -1, (byte) requester, (byte) pgn,
                 (byte) (pgn >> 8), (byte) (pgn >> 16) });
     }
 
@@ -384,8 +434,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
 
     /**
      * A raw value that moves slowly between a fifth and two fifths of the field's range;
-     * one- and two-bit fields toggle; text fields give the identification; the battery potential
-     * stays at a charging battery's.
+     * one- and two-bit fields toggle; text fields give the identification (the engine serial number,
+     * SPN 588, is the ECM serial number parameter's, in a field of 16 characters); the battery
+     * potential stays at a charging battery's.
      */
     private Object value(final J1939Signal signal, final IValueInfo vi, final long time) {
         final IValueInfo.ValueType type = vi == null ? null : vi.getConfigType();
@@ -398,6 +449,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
                 return state.softwareId + "*";
             case 237:
                 return VIN + "*";
+            case 588:
+                final SimParameter serial = state.parameters.get(key(0x58, 0));
+                return String.format("%-16s*", serial == null ? "" : text(serial));
             default:
                 return "SIM*" + state.name + "*" + signal.getId() + "*";
             }
@@ -426,13 +480,14 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             return;
         }
         final int id = p.getId();
+        final int destination = p.getDestinationAddress();
         if ((id & 0xFF00) == REQUEST && p.getLength() >= 3) {
-            request(p.get24(0), id & 0xFF, p.getSourceAddress());
-        } else if ((id & 0xFF00) == DM7 && (id & 0xFF) == ENGINE && p.getLength() >= 1) {
+            request(p.get24(0), destination, p.getSourceAddress());
+        } else if ((id & 0xFF00) == DM7 && destination == ENGINE && p.getLength() >= 1) {
             dm7(p);
-        } else if (id == J1939EngineImpl.PP_PGN && p.getDestinationAddress() == ENGINE && p.getLength() >= 1) {
+        } else if (id == J1939EngineImpl.PP_PGN && (destination == ENGINE || destination == 0xFF) && p.getLength() >= 1) {
             parameterMessage(p);
-        } else if ((id & 0xFF00) == TIME_DATE_ADJUST && (id & 0xFF) == ENGINE && p.getLength() >= 6) {
+        } else if ((id & 0xFF00) == TIME_DATE_ADJUST && destination == ENGINE && p.getLength() >= 6) {
             adjustClock(p);
         } else if (id == ENGINE_DATA && p.getSourceAddress() != ENGINE && p.getLength() >= 1) {
             send(ENGINE_DATA, ENGINE, 0xFF, engineData(p.get8(0)));
@@ -618,7 +673,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         if (tid >= FIRST_DM30_TID && p.getLength() >= 4) {
             final byte[] record = new byte[] { (byte) tid, (byte) p.get8(1), (byte) p.get8(2), (byte) p.get8(3), 1, 0,
                     (byte) 0xF4, 0x01, (byte) 0xE8, 0x03, 0x64, 0x00 };
-            send(DM30 | requester, ENGINE, requester, record);
+            send(DM30, ENGINE, requester, record);
             return;
         }
         if (tid == CANCEL_TEST) {
