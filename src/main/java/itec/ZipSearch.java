@@ -63,14 +63,16 @@ public class ZipSearch {
 								ZipInputStream zis = null;
 								try {
 									zis = new ZipInputStream(new FileInputStream(file));
-									ZipEntry entry;
-									while((entry=zis.getNextEntry())!=null) {
+									ZipEntry entry = zis.getNextEntry();
+									// A file that is no zip gives no entry: it is searched as raw bytes.
+									if(entry==null) throw new ZipException(file+" is no zip file");
+									do {
 										// Reads from the ZipInputStream stop at the end of the
 										// current entry, so each entry is searched on its own.
 										if(search(zis)) {
 											System.out.println(file+" : "+entry.getName());
 										}
-									}
+									} while((entry=zis.getNextEntry())!=null);
 								} finally {
 									if(zis!=null)
 										zis.close();

@@ -4,6 +4,7 @@ import com.torriza.serviceframework.ServiceFramework;
 import com.torriza.serviceframework.sessions.Element;
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
+import com.torriza.vei.vehicle.uom.IMeasure;
 import com.torriza.vei.vehicle.uom.INumericValidator;
 
 import itec.blue.session.TablePanelElement;
@@ -125,6 +126,8 @@ public class SSignalPanel extends SGlobalPanel {
     private Timer sampleTimer;
     /** The watched signals the chart was last built for. */
     private Set<SGlobal> chartedWatched = new HashSet<SGlobal>();
+    /** The measurement system the chart's series hold their values in. */
+    private IMeasure.System chartedSystem;
 
     public SSignalPanel() {
         super();
@@ -277,6 +280,10 @@ public class SSignalPanel extends SGlobalPanel {
         List<SGlobal> watched = getGlobalTableModel().getWatchedGlobals();
         chartedWatched = new HashSet<SGlobal>(watched);
         getChartSeries().keySet().retainAll(watched);
+        if (chartedSystem != IMeasure.Defaults.getUserSystem()) {
+            getChartSeries().clear();
+            chartedSystem = IMeasure.Defaults.getUserSystem();
+        }
         XYPlot plot = getChart().getXYPlot();
         for (int i = plot.getDatasetCount() - 1; i >= 0; i--) {
             plot.setDataset(i, null);
@@ -318,6 +325,9 @@ public class SSignalPanel extends SGlobalPanel {
     }
 
     private void sample() {
+        if (chartedSystem != IMeasure.Defaults.getUserSystem()) {
+            updateChartSeries();
+        }
         double seconds = (System.currentTimeMillis() - startTime) / 1000.0;
         for (Map.Entry<SGlobal, XYSeries> e : getChartSeries().entrySet()) {
             Object v = GlobalRenderer.getDisplayValue(e.getKey());

@@ -85,17 +85,18 @@ public class ReflectionHelper {
 
     /**
      * True for the types written as text: primitives and their wrappers, other numbers, String,
-     * dates and enums.
+     * dates, enums and byte arrays (in Base64).
      */
     public boolean isBasicProperty(Class<?> c) {
         return c.isPrimitive() || c == String.class || c == Boolean.class || c == Character.class
-            || Number.class.isAssignableFrom(c) || Date.class.isAssignableFrom(c) || c.isEnum()
+            || c == byte[].class || Number.class.isAssignableFrom(c) || Date.class.isAssignableFrom(c) || c.isEnum()
             || Enum.class.isAssignableFrom(c);
     }
 
-    /** The text of a value: dates in {@link #DATE_FORMAT}, enums by name, else toString. */
+    /** The text of a value: dates in {@link #DATE_FORMAT}, enums by name, bytes in Base64, else toString. */
     public String stringForObject(Object o) {
         if (o == null) return null;
+        if (o instanceof byte[]) return java.util.Base64.getEncoder().encodeToString((byte[]) o);
         if (o instanceof Date) return new SimpleDateFormat(DATE_FORMAT).format((Date) o);
         if (o instanceof Enum) return ((Enum<?>) o).name();
         return o.toString();

@@ -553,6 +553,7 @@ public class XMLObjectUpdater {
         if (t == String.class || t == Object.class || t == CharSequence.class) return s;
         if (t == Boolean.class) return Boolean.valueOf(s);
         if (t == Character.class) return s.charAt(0);
+        if (t == byte[].class) return java.util.Base64.getDecoder().decode(s);
         if (t.isEnum()) return Enum.valueOf((Class<Enum>) t, s);
         if (t == BigDecimal.class) return new BigDecimal(s);
         if (t == BigInteger.class) return new BigInteger(s);

@@ -132,6 +132,9 @@ public MapK<String,List<String>> checkConnectionState()
 	{
         try {
     		conn = (HttpURLConnection) new URL(getSecure(),"acl").openConnection();
+            // This login's own authenticator: credentials kept for the default one would
+            // otherwise be sent again without asking.
+            conn.setAuthenticator(authenticator);
             conn.setAllowUserInteraction(true);
             resp = conn.getResponseCode();
 			// A null response means no credentials were given through the dialog; extraButton then

@@ -95,12 +95,11 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
         }
 
         /**
-         * Encrypts the macro source as US-ASCII with the engine file cipher. A null macro throws
-         * NullPointerException, and characters outside ASCII are stored as '?', so they do not
-         * survive a round trip.
+         * Encrypts the macro source as US-ASCII with the engine file cipher; null without a macro.
+         * Characters outside ASCII are stored as '?', so they do not survive a round trip.
          */
         public byte[] getMacroBuffer() throws IllegalBlockSizeException, BadPaddingException {
-            return Blue.getEngineFileCipher(Cipher.ENCRYPT_MODE).doFinal(macro.getBytes(Charsets.US_ASCII));
+            return macro == null ? null : Blue.getEngineFileCipher(Cipher.ENCRYPT_MODE).doFinal(macro.getBytes(Charsets.US_ASCII));
         }
 
         /**

@@ -80,7 +80,7 @@ public class DealerInformationDialog extends JDialog {
 
     private final InputField accountField = new InputField(
             messages.msg("DealerInformationDialog.Dealer_Account"),
-            new RegexInputVerifier("\\d{1,8}"),
+            new RegexInputVerifier(ACCOUNT_PATTERN),
             messages.msg("DealerInformationDialog.Please_provide_a_dealer_account_number")
     );
     private final InputField locationField = new InputField(
@@ -166,7 +166,7 @@ public class DealerInformationDialog extends JDialog {
 
     private void save() {
         Preferences preferences = getPreferences();
-        // parseInt cannot overflow because at most 8 digits pass the check. Leading zeros are
+        // parseInt cannot overflow because at most 6 digits pass the check. Leading zeros are
         // normalised: "0042" becomes "000042".
         preferences.put(DEALER_ACCOUNT_KEY, String.format("%06d", Integer.parseInt(accountField.getTextField().getText())));
         preferences.put(DEALER_LOCATION_KEY, locationField.getTextField().getText());

@@ -90,7 +90,16 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 
 	private List<STask> tasks;
 
-	private final TorrizaScriptedSignals scriptedSignals = new TorrizaScriptedSignals(this);
+	/** A reset follows each change of the scripted signals, so the listeners hear of the new set. */
+	private final TorrizaScriptedSignals scriptedSignals = new TorrizaScriptedSignals(this) {
+		@Override
+		public void reset() {
+			super.reset();
+			for (final SEngine.Listener l : copyListeners()) {
+				l.stateRefreshed();
+			}
+		}
+	};
 
 	private final Set<SSignal> watchedOnRequest = Collections.synchronizedSet(new LinkedHashSet<SSignal>());
 

@@ -42,8 +42,9 @@ import org.apache.log4j.Logger;
  * (broadcast at their rate, or sent on request, with values that move over time), its parameters
  * (read and written with the parameter messages, so a written value reads back), one active and
  * one previously active fault (DM1 broadcast, DM2, cleared by DM11 and DM3, with their freeze
- * frames) and its tests (DM7 starts a test, DM8 reports it running, then done; the extended test
- * data of a test that is done gives its measured results). Every packet comes
+ * frames), a third of its faults as a permanent fault (DM28), which no tool clears, and its
+ * tests (DM7 starts a test, DM8 reports it running, then done; the extended test data of a test
+ * that is done gives its measured results). Every packet comes
  * from the address of the module that sends the PGN, the engine's being 0x00.
  */
 public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineConsumer {
@@ -150,6 +151,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         final Map<Integer, SimParameter> parameters = new HashMap<Integer, SimParameter>();
         final List<SimFault> active = new ArrayList<SimFault>();
         final List<SimFault> previouslyActive = new ArrayList<SimFault>();
+        final List<SimFault> permanent = new ArrayList<SimFault>();
         final Map<Integer, Long> runningTests = new HashMap<Integer, Long>();
         int totalTattleTale = 1;
         boolean programmingMode;
@@ -225,8 +227,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     /**
-     * Builds the state of the given engine: its PGNs and parameters, two of its faults and the
-     * identification that probing maps back to it.
+     * Builds the state of the given engine: its PGNs and parameters, up to three of its faults and
+     * the identification that probing maps back to it.
      */
     public void emulate(final J1939EngineImpl engine) {
         final State s = new State();
@@ -266,6 +268,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         Collections.sort(faults, (a, b) -> Integer.compare(a.getSpn(), b.getSpn()));
         s.active.add(faults.size() > 0 ? new SimFault(faults.get(0).getSpn(), 0, 1) : new SimFault(110, 0, 1));
         s.previouslyActive.add(faults.size() > 1 ? new SimFault(faults.get(1).getSpn(), 1, 3) : new SimFault(100, 1, 3));
+        if (faults.size() > 2) {
+            s.permanent.add(new SimFault(faults.get(2).getSpn(), 0, 1));
+        }
         state = s;
         logger.info("Simulating " + s.name + " (" + s.softwareId + ")");
     }
@@ -471,8 +476,10 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         case J1939FaultProcessor.DM12:
         case J1939FaultProcessor.DM23:
         case J1939FaultProcessor.DM27:
-        case J1939FaultProcessor.DM28:
             send(pgn, ENGINE, requester, dm(Collections.<SimFault> emptyList()));
+            break;
+        case J1939FaultProcessor.DM28:
+            send(pgn, ENGINE, requester, dm(s.permanent));
             break;
         case J1939FaultProcessor.DM11:
             synchronized (s) {

@@ -1,0 +1,56 @@
+package itec.blue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torriza.vei.vehicle.elec.SGlobal;
+import com.torriza.vei.vehicle.uom.IMeasure;
+
+import itec.uom.XMLUnit;
+import itec.v.elec.engine.ScriptedSignal;
+import itec.v.elec.engine.feature.ScriptedSignals;
+import itec.v.elec.engine.nav.j1939.EngineFixture;
+import itec.v.elec.engine.nav.j1939.specific.I783Engine;
+
+import javax.swing.SwingUtilities;
+
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * An open Signals panel follows the engine's scripted signals and the user's measurement system.
+ */
+public class SignalPanelUpdateTest {
+
+    @After
+    public void userSystemFromLocale() {
+        IMeasure.Defaults.setUserSystem(null);
+    }
+
+    @Test
+    public void openPanelShowsNewScriptedSignalAndChartsItInTheNewSystem() throws Exception {
+        IMeasure.Defaults.setUserSystem(IMeasure.System.ENGLISH);
+        I783Engine engine = EngineFixture.i783();
+        SSignalPanel panel = new SSignalPanel();
+        panel.setEngine(engine);
+        SwingUtilities.invokeAndWait(() -> { });
+
+        ScriptedSignals feature = engine.getFeature(ScriptedSignals.class);
+        ScriptedSignal temp = feature.addScriptedSignal("Temp", "52", XMLUnit.getUnitMap().getK("F"));
+        feature.reset();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(panel.getGlobalTableModel().getGlobals().contains(temp));
+
+        SwingUtilities.invokeAndWait(() -> panel.getGlobalTableModel().setWatched(temp, true));
+        assertEquals("F", panel.getChart().getXYPlot().getRangeAxis(0).getLabel());
+        IMeasure.Defaults.setUserSystem(IMeasure.System.METRIC);
+        Thread.sleep(1500);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("C", panel.getChart().getXYPlot().getRangeAxis(0).getLabel());
+        XYSeries series = ((XYSeriesCollection) panel.getChart().getXYPlot().getDataset(0)).getSeries(0);
+        assertEquals("Temp (C)", series.getKey());
+        assertEquals(11.1, series.getY(series.getItemCount() - 1).doubleValue(), 0.1);
+    }
+}
