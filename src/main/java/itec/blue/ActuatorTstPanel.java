@@ -1,12 +1,15 @@
 package itec.blue;
 
+import com.torriza.serviceframework.sessions.Element;
 import com.torriza.vei.blue.Resources;
 
+import itec.blue.session.Panel;
 import itec.util.Messages;
 import itec.v.elec.STask;
 import itec.v.elec.engine.EngineRequest;
 import itec.v.elec.engine.EngineTestData;
 import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.feature.EngineTasksFeature;
 import itec.v.elec.engine.nav.ITorrizaEngine;
 
 import java.awt.BorderLayout;
@@ -24,12 +27,47 @@ import javax.swing.SwingUtilities;
 /**
  * Runs one of the actuator tests of the engine: the test is chosen from a list and started; its
  * result is shown when it completes. An engine without actuator tests is named as not supported.
+ * A session may name another feature of the engine whose tests the panel offers instead (the
+ * coolant or de-aeration tests, for example).
  */
 @SuppressWarnings("serial")
-public class ActuatorTstPanel extends JPanel implements SEngineConsumer {
+public class ActuatorTstPanel extends JPanel implements SEngineConsumer, Element.Provider<ActuatorTstPanel> {
     private static final Messages messages = Messages.getMessages(Resources.class);
 
+    /**
+     * Session element: the panel class and the engine feature whose tests it offers.
+     */
+    public static class ATElement extends Panel<ActuatorTstPanel> {
+        private String feature;
+
+        public ATElement() {
+        }
+
+        public ATElement(ActuatorTstPanel panel) {
+            super(panel);
+            feature = panel.feature;
+        }
+
+        @Override
+        public ActuatorTstPanel allocate() {
+            ActuatorTstPanel panel = super.allocate();
+            panel.feature = feature;
+            panel.setEngine(panel.engine);
+            return panel;
+        }
+
+        public String getFeature() {
+            return feature;
+        }
+
+        public void setFeature(String feature) {
+            this.feature = feature;
+        }
+    }
+
     private SEngine engine;
+    /** The class name of the engine feature whose tests are offered; null for the actuator tests. */
+    private String feature;
     private final JComboBox<STask> testBox = new JComboBox<STask>();
     private final JButton startButton = new JButton(messages.msg("ActuatorTstPanel.start_test"));
     private final JLabel statusLabel = new JLabel(" ");
@@ -76,7 +114,22 @@ public class ActuatorTstPanel extends JPanel implements SEngineConsumer {
      * @return the actuator tests the panel offers for the current engine, or null
      */
     protected STask[] getEngineTasks() {
-        return engine == null ? null : EngineTestData.getInstance().getActuatorTests(engine.getDataEngine());
+        if (engine == null) {
+            return null;
+        } else if (feature == null) {
+            return EngineTestData.getInstance().getActuatorTests(engine.getDataEngine());
+        }
+        try {
+            EngineTasksFeature f = engine.getFeature(Class.forName(feature).asSubclass(EngineTasksFeature.class));
+            return f == null ? null : f.getEngineTasks();
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Element<ActuatorTstPanel> getElement() {
+        return new ATElement(this);
     }
 
     protected SEngine getEngine() {

@@ -588,6 +588,31 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             data[1 + 2 * i] = (byte) value;
             data[2 + 2 * i] = (byte) (value >> 8);
         }
+        return testStatus(tid, data);
+    }
+
+    /** Test ids whose extended data begins with status codes: air management and high pressure pump. */
+    private static final int AIR_MANAGEMENT_TEST = 8;
+    private static final int HIGH_PRESSURE_PUMP_TEST = 52;
+
+    /**
+     * The status bytes of a test that reports them: every step of the air management test tested
+     * and passed (two bits each, 1), every pressure step of the high pressure pump test normal (0),
+     * its times following in milliseconds.
+     */
+    private static byte[] testStatus(final int tid, final byte[] data) {
+        if (tid == AIR_MANAGEMENT_TEST) {
+            data[1] = 0x55;
+            data[2] = 0x55;
+            data[3] = 0x55;
+        } else if (tid == HIGH_PRESSURE_PUMP_TEST) {
+            data[1] = 0;
+            for (int i = 0; i < 8; i++) {
+                final int ms = (i < 4 ? 1200 : 800) + 50 * (i % 4);
+                data[2 + 2 * i] = (byte) ms;
+                data[3 + 2 * i] = (byte) (ms >> 8);
+            }
+        }
         return data;
     }
 
