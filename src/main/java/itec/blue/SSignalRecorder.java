@@ -312,8 +312,11 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 		displayErrorMessage(msgString);
 		logger.warn(msgString, e);
 	    } finally {
-		// make sure this is cleared so you don't get clutter
-		watchedGlobals.clear();
+		// make sure this is cleared so you don't get clutter, but kept for the next recording of
+		// a trigger that stays armed
+		if (!getTrigger().isArmed()) {
+		    watchedGlobals.clear();
+		}
 	    }
 	}
 

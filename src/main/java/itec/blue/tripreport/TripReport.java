@@ -151,7 +151,8 @@ public class TripReport extends IPanel {
         }
 
         /**
-         * Reads every figure of the report, each within the timeout, telling the progress.
+         * Reads every figure of the report, each within the timeout, telling the progress, then
+         * builds the report again so that it shows the figures just read.
          */
         public void waitForLoad(int timeout, ProgressListener progress) {
             List<SGlobal> list;
@@ -159,6 +160,7 @@ public class TripReport extends IPanel {
                 list = new ArrayList<SGlobal>(globals);
             }
             load(list, timeout, progress);
+            setEngine(engine);
         }
     }
 
@@ -179,8 +181,7 @@ public class TripReport extends IPanel {
                 continue;
             }
             long end = System.currentTimeMillis() + timeout;
-            g.getValue();
-            while (g.getCachedValue() == null && !g.isReadError() && System.currentTimeMillis() < end && !progress.isCanceled()) {
+            while (g.getValue() == null && !g.isReadError() && System.currentTimeMillis() < end && !progress.isCanceled()) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {

@@ -69,7 +69,8 @@ public class TorrizaTripAccumulatorFeature implements TripAccumulatorFeature {
         for (final ITorrizaParameter p : parameters) {
             p.setValue(resetValue(p));
         }
-        final SResponse response = parameters.isEmpty() ? new TorrizaResponse(0, messages.msg("Global.success"))
+        final SResponse response = parameters.isEmpty()
+                ? new TorrizaResponse(-1, messages.msg("TorrizaTripAccumulatorFeature.no_trip_figures"))
                 : firstFailure(engine.programParameters(null, parameters));
         if (response.isSuccess()) {
             programResetDate(null, null);

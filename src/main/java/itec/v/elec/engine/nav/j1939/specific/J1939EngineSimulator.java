@@ -15,6 +15,7 @@ import itec.v.elec.J1939DataFault;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.feature.SimulatedEngineFeature;
+import itec.v.elec.engine.feature.VETSFeature;
 import itec.v.elec.engine.nav.ITorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
@@ -86,6 +87,25 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
      */
     private static final Map<String, String> ENGINE_CODES = new HashMap<String, String>();
 
+    /** Kinds of figure the engine keeps: of its trip, of its life, hours since the last regeneration. */
+    private static final int TRIP = 0, LIFE = 1, SINCE_REGENERATION = 2;
+
+    /** Hours the simulated engine has run, in its life and on its trip, when the simulation starts. */
+    private static final double LIFE_HOURS = 9010, TRIP_HOURS = 36;
+
+    /** Engine hours between two regenerations of the particulate filter. */
+    private static final double REGENERATION_INTERVAL = 25;
+
+    /**
+     * The trip and life figures the engine keeps, as their kind and their growth per hour run in the
+     * raw unit of their record (hours, km, litres, seconds or counts): of an hour run, 0.2 h idle, 0.05
+     * h PTO and 0.75 h driving at 80 km/h (36 L/h), with 2.5 L/h idle and 12 L/h PTO fuel.
+     */
+    private static final Map<Integer, double[]> SPN_FIGURES = new HashMap<Integer, double[]>();
+
+    /** As {@link #SPN_FIGURES}, for the parameters by block and level. */
+    private static final Map<Integer, double[]> PARAMETER_FIGURES = new HashMap<Integer, double[]>();
+
     static {
         final String[][] ids = { { "i783", "OD10AM01" }, { "military13", "OD10AM01" }, { "i770", "OF10AM01" },
                 { "i766", "OB100001" }, { "b764", "OH10AM01" }, { "b786", "OH10AM01" }, { "b716", "OR10AM01" },
@@ -101,6 +121,21 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         ENGINE_CODES.put("ct718", "JFB07*");
         ENGINE_CODES.put("ct764", "KBK07*");
         ENGINE_CODES.put("ct745", "JFB45*");
+        final double[][] spns = { { 1036, TRIP, 1 }, { 1037, TRIP, 0.2 }, { 918, TRIP, 60 }, { 1004, TRIP, 0.5 },
+                { 994, TRIP, 0.1 }, { 3734, TRIP, 72 }, { 247, LIFE, 1 }, { 3523, LIFE, 72 } };
+        for (final double[] f : spns) {
+            SPN_FIGURES.put((int) f[0], new double[] { f[1], f[2] });
+        }
+        final double[][] parameters = { { 0x53, 40, TRIP, 60 }, { 0x53, 41, TRIP, 28.1 }, { 0x53, 15, TRIP, 0.36 },
+                { 0x53, 16, TRIP, 0.03 }, { 0x53, 17, TRIP, 0.24 }, { 0x53, 18, TRIP, 0.02 }, { 0x53, 45, TRIP, 0.05 },
+                { 0x53, 70, TRIP, 0.04 }, { 0x3A, 7, TRIP, 0.1 }, { 0x53, 73, SINCE_REGENERATION, 0 },
+                { 0x53, 0, LIFE, 28.1 }, { 0x53, 1, LIFE, 1 }, { 0x53, 2, LIFE, 60 }, { 0x53, 13, LIFE, 0.6 },
+                { 0x53, 14, LIFE, 0.05 }, { 0x53, 27, LIFE, 0.05 }, { 0x53, 28, LIFE, 0.01 }, { 0x53, 29, LIFE, 0.001 },
+                { 0x53, 42, LIFE, 0.2 }, { 0x53, 43, LIFE, 0.5 }, { 0x53, 46, LIFE, 0.02 }, { 0x53, 66, LIFE, 0.04 },
+                { 0x53, 69, SINCE_REGENERATION, 0 }, { 0x39, 53, LIFE, 0.1 } };
+        for (final double[] f : parameters) {
+            PARAMETER_FIGURES.put(key((int) f[0], (int) f[1]), new double[] { f[2], f[3] });
+        }
     }
 
     /** One PGN that one module sends, with the signals in it. */
@@ -155,6 +190,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         boolean programmingMode;
         long clockOffset;
         long lastDM1;
+        /** When the engine's life and its current trip began, in ms; reading a figure counts from them. */
+        long lifeStart;
+        long tripStart;
     }
 
     private volatile Bus bus;
@@ -266,12 +304,24 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         Collections.sort(faults, (a, b) -> Integer.compare(a.getSpn(), b.getSpn()));
         s.active.add(faults.size() > 0 ? new SimFault(faults.get(0).getSpn(), 0, 1) : new SimFault(110, 0, 1));
         s.previouslyActive.add(faults.size() > 1 ? new SimFault(faults.get(1).getSpn(), 1, 3) : new SimFault(100, 1, 3));
+        s.lifeStart = System.currentTimeMillis() - (long) (LIFE_HOURS * 3600000);
+        s.tripStart = System.currentTimeMillis() - (long) (TRIP_HOURS * 3600000);
         state = s;
         logger.info("Simulating " + s.name + " (" + s.softwareId + ")");
     }
 
     private static int key(final int block, final int level) {
         return (block << 16) | level;
+    }
+
+    /**
+     * The figure's raw count now: its growth times the hours run since the trip or the life began, or
+     * the hours since the last regeneration.
+     */
+    private static long figure(final State s, final double[] figure, final RangeValidator range) {
+        final double hours = (System.currentTimeMillis() - (figure[0] == TRIP ? s.tripStart : s.lifeStart)) / 3600000.0;
+        final double value = figure[0] == SINCE_REGENERATION ? hours % REGENERATION_INTERVAL : figure[1] * hours;
+        return Math.round((value - range.getOffset()) / range.getResolution());
     }
 
     /**
@@ -398,9 +448,14 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
                 return state.softwareId + "*";
             case 237:
                 return VIN + "*";
+            case 1635:
+                return String.format("%-16s", "ACM " + state.softwareId);
             default:
                 return "SIM*" + state.name + "*" + signal.getId() + "*";
             }
+        }
+        if (SPN_FIGURES.containsKey(signal.getId()) && vi.getValidator() instanceof RangeValidator) {
+            return figure(state, SPN_FIGURES.get(signal.getId()), (RangeValidator) vi.getValidator());
         }
         if (type.getBitWidth() <= 2) {
             return (time / 2000) % 2;
@@ -436,6 +491,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             adjustClock(p);
         } else if (id == ENGINE_DATA && p.getSourceAddress() != ENGINE && p.getLength() >= 1) {
             send(ENGINE_DATA, ENGINE, 0xFF, engineData(p.get8(0)));
+        } else if (id == VETSFeature.RESET_VETS_PGN && p.getDestinationAddress() == ENGINE) {
+            // reset vehicle events: the engine records none (its freeze frames are its faults'), it acknowledges
+            acknowledge(0, p.getSourceAddress(), id, ENGINE);
         }
     }
 
@@ -679,11 +737,16 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             if (parameter == null) {
                 code = 6;
             } else if (command == ITorrizaEngine.READ_PP_VAL) {
-                value = parameter.value;
+                value = read(s, block, level, parameter);
             } else if (command == ITorrizaEngine.READ_PP_TT) {
                 value = new byte[] { (byte) parameter.tattleTale, (byte) (parameter.tattleTale >> 8) };
             } else if (command == ITorrizaEngine.WRITE_PP_VAL) {
                 code = write(s, parameter, p);
+                if (code == 0 && PARAMETER_FIGURES.containsKey(key(block, level))
+                        && PARAMETER_FIGURES.get(key(block, level))[0] == TRIP) {
+                    // a trip figure is written when the trip is reset: a new trip starts
+                    s.tripStart = System.currentTimeMillis();
+                }
             } else {
                 code = 11;
             }
@@ -698,6 +761,22 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         data[6] = (byte) (s.totalTattleTale >> 8);
         System.arraycopy(value, 0, data, 7, value.length);
         send(J1939EngineImpl.PP_PGN, ENGINE, requester, pad(data));
+    }
+
+    /**
+     * The parameter's value: a trip or life figure as the engine counts it now, any other as it is held.
+     */
+    private static byte[] read(final State s, final int block, final int level, final SimParameter parameter) {
+        final double[] figure = PARAMETER_FIGURES.get(key(block, level));
+        if (figure != null && parameter.valueInfo != null && parameter.valueInfo.getValidator() instanceof RangeValidator) {
+            try {
+                parameter.valueInfo.marshalRaw(figure(s, figure, (RangeValidator) parameter.valueInfo.getValidator()),
+                        parameter.value, 0);
+            } catch (final MarshalException | RuntimeException e) {
+                logger.debug("Can't encode " + block + "/" + level, e);
+            }
+        }
+        return parameter.value;
     }
 
     /**
