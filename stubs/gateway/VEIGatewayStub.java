@@ -5,6 +5,8 @@
  * from it:
  *   <folder>/components/<parentId>/<millis>.xml  components put with putComponent (or laid there)
  *   <folder>/calibrations/<name>                 calibration files, served by getCalibrationFile
+ *   <folder>/engines.properties                  <parentId>=<engine name> (e.g. i783): the engine of
+ *                                                each vehicle, which the program never sends
  * Besides the SOAP service it lists the calibration folder over plain HTTP at
  * <host>/servicetools/veigateway/calibrations/ (one name a line, each file below it), the folder
  * that DownloadDialog's UpgradeRules.refreshFiles downloads from.
@@ -30,7 +32,9 @@ import com.torriza.vei.service.VEIGateway;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -40,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Properties;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -61,12 +66,14 @@ public class VEIGatewayStub implements VEIGateway {
 
     private final File components;
     private final File calibrations;
+    private final File engines;
     private final String secret = System.getProperty("gateway.secret", "Gateway");
     private final JAXBContext context;
 
     public VEIGatewayStub(File folder) throws JAXBException {
         this.components = new File(folder, "components");
         this.calibrations = new File(folder, "calibrations");
+        this.engines = new File(folder, "engines.properties");
         components.mkdirs();
         calibrations.mkdirs();
         this.context = JAXBContext.newInstance(ObjectFactory.class);
@@ -191,8 +198,22 @@ public class VEIGatewayStub implements VEIGateway {
     }
 
     /**
+     * The engine name of the vehicle in the engines file; null when it names none.
+     */
+    private String engineOf(String parentId) {
+        final Properties names = new Properties();
+        try (InputStream in = new FileInputStream(engines)) {
+            names.load(in);
+        } catch (IOException e) {
+            return null;
+        }
+        return names.getProperty(parentId);
+    }
+
+    /**
      * The last component stored for the request's vehicle, taken over by this request: its
-     * transaction, user and module serial numbers replace the stored ones.
+     * transaction, user and module serial numbers replace the stored ones, and it names the
+     * vehicle's engine of the engines file when it has none.
      */
     @Override
     public synchronized Component getStagedComponent(Component component, boolean isBlankModule) throws GatewayException_Exception {
@@ -201,6 +222,12 @@ public class VEIGatewayStub implements VEIGateway {
             throw fault("No component on file for " + (component == null ? null : component.getParentId()) + ".");
         }
         final Component staged = read(files.get(files.size() - 1));
+        if (staged.getEngineName() == null) {
+            staged.setEngineName(engineOf(staged.getParentId()));
+        }
+        if (staged.getEngineName() == null) {
+            throw fault("No engine on file for " + staged.getParentId() + ".");
+        }
         staged.setDate(now());
         staged.setUserId(component.getUserId());
         staged.setTransactionId(component.getTransactionId());

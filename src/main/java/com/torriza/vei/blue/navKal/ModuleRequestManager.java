@@ -578,8 +578,8 @@ public class ModuleRequestManager {
 				if (calibrationFile != null && !calibrationFile.exists()) {
 					final Closer closer = Closer.create();
 					try {
-						final OutputStream os = closer.register(new FileOutputStream(calibrationFile));
 						final InputStream is = closer.register(veiGateway.getCalibrationFile(module.getCalibrationName()).getCalibrationData().getInputStream());
+						final OutputStream os = closer.register(new FileOutputStream(calibrationFile));
 						ByteStreams.copy(is, os);
 					} finally {
 						closer.close();

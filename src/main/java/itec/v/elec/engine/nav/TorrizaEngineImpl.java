@@ -203,9 +203,17 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 		}
 	}
 
+	/**
+	 * Queues the request; one made on the request thread itself (a read inside a running command)
+	 * runs at once, as that thread cannot wait for itself.
+	 */
 	@Override
 	public void enqueueRequest(final EngineRequest request) {
-		requests.add(request);
+		if (Thread.currentThread() == worker) {
+			request.execute();
+		} else {
+			requests.add(request);
+		}
 	}
 
 	/**

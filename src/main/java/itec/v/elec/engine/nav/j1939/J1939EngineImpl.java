@@ -405,17 +405,15 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	// ------------------------------------------------------------------ identification
 
 	/**
-	 * The text the module gives for PGN 0xFEFA after byte 0, '*' separators as spaces, read once;
-	 * null while it doesn't answer.
+	 * The text the module gives for PGN 0xFEFA after byte 0, '*' separators as spaces, read on each
+	 * call (a flash changes it); the last one read while it doesn't answer.
 	 */
 	@Override
 	public String getSoftwareID() {
-		if (softwareId == null) {
-			final Packet p = request(getBus(), SOFTWARE_ID_PGN, 1000);
-			if (p != null && p.getLength() > 1) {
-				final byte[] d = p.getData();
-				softwareId = SAEString.filter(new String(d, 1, d.length - 1)).replace('*', ' ').trim();
-			}
+		final Packet p = request(getBus(), SOFTWARE_ID_PGN, 1000);
+		if (p != null && p.getLength() > 1) {
+			final byte[] d = p.getData();
+			softwareId = SAEString.filter(new String(d, 1, d.length - 1)).replace('*', ' ').trim();
 		}
 		return softwareId;
 	}

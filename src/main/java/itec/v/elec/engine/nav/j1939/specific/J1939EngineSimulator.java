@@ -314,13 +314,14 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     /**
-     * Writes a parameter by block and level, counted in the tattletales as a write with the parameter
-     * messages is; false for a parameter the engine doesn't have or that is read only.
+     * Writes a parameter by block and level (the flasher's write, which restores read-only ones too),
+     * counted in the tattletales as a write with the parameter messages is; false for a parameter the
+     * engine doesn't have.
      */
     public boolean writeParameter(final int block, final int level, final byte[] value) {
         final State s = state;
         final SimParameter p = s.parameters.get(key(block, level));
-        if (p == null || p.readOnly) {
+        if (p == null) {
             return false;
         }
         synchronized (s) {
