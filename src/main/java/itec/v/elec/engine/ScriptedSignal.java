@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 
@@ -29,6 +30,12 @@ public class ScriptedSignal implements StatisticalSignal {
      * Raw values count thousandths of the unit.
      */
     private static final double RESOLUTION = 0.001;
+
+    /**
+     * Contexts of their own: the global factory belongs to the macros, whose abort checks hold only
+     * on a thread that runs a macro.
+     */
+    private static final ContextFactory CONTEXTS = new ContextFactory();
 
     private static final long RANGE = 1L << 40;
 
@@ -73,7 +80,7 @@ public class ScriptedSignal implements StatisticalSignal {
      * @return the new value, or null after a failure
      */
     public Long evaluate(Scriptable scope) {
-        Context cx = Context.enter();
+        Context cx = CONTEXTS.enterContext();
         try {
             double result = Context.toNumber(cx.evaluateString(scope, script, name, 1, null));
             if (Double.isNaN(result)) {
