@@ -1,98 +1,336 @@
 package itec.blue;
 
+import static itec.blue.OnDisplay.answer;
+import static itec.blue.OnDisplay.await;
+import static itec.blue.OnDisplay.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.torriza.vei.vehicle.elec.SFault;
-import com.torriza.vei.vehicle.elec.SGlobal;
-import com.torriza.vei.vehicle.elec.SParameter;
+import com.torriza.serviceframework.ModuleTableModel;
+import com.torriza.vei.blue.history.ITorrizaEngineHistoryService;
+import com.torriza.vei.blue.navKal.ModuleRequestManager;
+import com.torriza.vei.blue.navKal.ModuleRequestManager.ModuleRequest;
+import com.torriza.vei.blue.navKal.ModuleRequestManager.ModuleRequest.Operation;
+import com.torriza.vei.blue.navKal.ModuleRequestManager.ModuleRequest.RequestStatus;
+import com.torriza.vei.gateway.data.object.Component;
+import com.torriza.vei.gateway.data.object.Module;
+import com.torriza.vei.gordon.DEngine.ModuleType;
+import com.torriza.vei.blue.Resources;
 import com.torriza.vei.vehicle.elec.SSignal;
 
-import itec.swing.CSVSupport;
-import itec.v.GlobalRenderer;
+import itec.util.ApplicationPackage;
+import itec.util.BluePackage;
+import itec.util.Messages;
+import itec.util.ProgressListener;
+import itec.v.elec.STask;
+import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.feature.SimulatedEngineFeature;
+import itec.v.elec.engine.macros.Macros;
+import itec.v.elec.engine.nav.ITorrizaEngine;
+import itec.v.elec.engine.nav.TorrizaParameter;
+import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
+import itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulator;
+import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
- * The jobs of Blue that need no window: the engine panels fill, the parameters export to CSV, a
- * recording plays back.
+ * The jobs of Blue's window, in the full edition (as a validated key gives it) with an engineer
+ * logged in at the sign-in stand-in, and a simulated i783 module on the program's bus that the
+ * engine prober finds.
  */
+@RunWith(OnDisplay.class)
 public class BlueJobsTest {
 
-    private static SEngine engine(List<SSignal> signals, List<SParameter> parameters, List<SFault> faults) {
-        SGlobal vin = Fakes.global(SGlobal.class, 237, "VIN", "1ABC", null);
-        return Fakes.fake(SEngine.class, Fakes.answers("getSignals", signals, "getParameters", parameters, "getFaults", faults,
-                "getInfoGlobals", Fakes.list(vin)), null);
+    private static final Messages messages = Messages.getMessages(Resources.class);
+    private static final File home = new File(System.getProperty("user.home"));
+    private static Blue blue;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        new File(home, "Desktop").mkdirs();
+        new StandIn("signin", "SignInServer", 9810);
+        System.setProperty("url.ACL.url", "http://localhost:9810/usermanager/secure/acl");
+        new StandIn("gateway", "VEIGatewayStub", 9811, new File(home, "gateway").getPath());
+        System.setProperty("url.VEIGATEWAY.url", "http://localhost:9811/servicetools/veigateway");
+        new StandIn("iknow", "IKNowStub", 9812, new File(home, "iknow").getPath());
+        System.setProperty(ModuleRequestManager.IKNOW_URL_PROPERTY, "http://localhost:9812/service_kb_cust/iKNowDataService/iKNowDataService.asmx");
+        blue = OnDisplay.startBlue(BluePackage.SMX_PRO);
+        OnDisplay.logIn("engineer", "engineer-pw");
+        Simulation.openStore();
+        // the program's start reads the default session from the store: wait for its panels
+        await(() -> blue.isShowing() && find(blue, SFaultPanel.class) != null, 60000);
+        // Tools > Simulate engine's simulator on the program's bus, acting as an i783 module
+        SimulatedEngineFeature simulator = Engines.j1939SIM.newInstance().getFeature(SimulatedEngineFeature.class);
+        simulator.run(blue.getBusClone());
+        ((J1939EngineSimulator) simulator).emulate((J1939EngineImpl) Engines.i783.newInstance());
+    }
+
+    private static SEngine engine() throws Exception {
+        await(() -> blue.getEngine() != null, 60000);
+        return blue.getEngine();
+    }
+
+    /** Chooses the menu item once the program enables it. */
+    private static void click(String text) throws Exception {
+        JMenuItem[] item = new JMenuItem[1];
+        await(() -> (item[0] = OnDisplay.menuItem(blue.getJMenuBar(), text)) != null && item[0].isEnabled(), 10000);
+        SwingUtilities.invokeAndWait(item[0]::doClick);
+    }
+
+    /** Chooses the menu item, and the file in the file dialog it shows. */
+    private static void choose(String menuItem, File file) throws Exception {
+        new Thread(() -> {
+            try {
+                click(menuItem);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        answer(null, JFileChooser.class, c -> {
+            c.setSelectedFile(file);
+            c.approveSelection();
+        });
+    }
+
+    /** Exports with the menu item to the file, and closes the message that the export is done. */
+    private static String export(String menuItem, File file) throws Exception {
+        choose(menuItem, file);
+        answer(messages.msg("Blue.export_done"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
-    public void enginePanelsFillWhenTheEngineIsSet() throws Exception {
-        List<SSignal> signals = Fakes.list(Fakes.global(SSignal.class, 190, "Engine Speed", 1500.0, null),
-                Fakes.global(SSignal.class, 110, "Coolant Temperature", 80.0, null));
-        List<SFault> faults = Fakes.list(Fakes.fake(SFault.class, Fakes.answers("getWhat", 100, "getHow", 1, "getMessage", "Oil pressure low"), null));
-        SFaultTableModel faultModel = new SFaultTableModel();
-        SSignalPanel signalPanel = new SSignalPanel();
-        BlueConsumerManager.instance().setEngine(engine(signals, new ArrayList<SParameter>(), faults));
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> { });
-
-        assertEquals(1, faultModel.getRowCount());
-        assertEquals("Oil pressure low", faultModel.getValueAt(0, SFaultTableModel.Columns.MESSAGE_COL.ordinal()));
-        SGlobalTableModel signalModel = signalPanel.getGlobalTableModel();
-        assertEquals(2, signalModel.getRowCount());
-        assertEquals(110, signalModel.getValueAt(0, SGlobalTableModel.Columns.ID_COL.ordinal()));
-        BlueConsumerManager.instance().setEngine(null);
+    public void theProberFindsTheSimulatedEngine() throws Exception {
+        assertEquals(Engines.i783, Engines.find(engine().getDataEngine()));
     }
 
+    /** The default session's panels show the engine's faults and signals. */
     @Test
-    public void exportedParametersAreTheReadableOnesSortedById() throws Exception {
-        SParameter writeOnly = Fakes.fake(SParameter.class, Fakes.answers("getId", 5, "getName", "Password", "isWriteOnly", true), null);
-        List<SParameter> parameters = Fakes.list(Fakes.global(SParameter.class, 3075, "Max Engine Speed", 2100L, null), writeOnly,
-                Fakes.global(SParameter.class, 100, "Idle Speed", 650L, null));
-        List<SParameter> exported = Blue.populateAndSortParameters(null, parameters, null, engine(null, parameters, null));
-        SParameterTableModel model = new SParameterTableModel();
-        model.setParameters(null, exported);
-        int[] columns = {SParameterTableModel.Columns.ID_COL.ordinal(), SParameterTableModel.Columns.NAME_COL.ordinal(),
-                SParameterTableModel.Columns.VALUE_COL.ordinal()};
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new CSVSupport(model, columns, new CSVSupport.Renderer[] {CSVSupport.stringRenderer, CSVSupport.stringRenderer, new GlobalRenderer()}).toStream(out);
-
-        String[] rows = out.toString("UTF-8").split("\\R");
-        assertEquals(3, rows.length);
-        assertEquals("\"100\",\"Idle Speed\",\"650\"", rows[1]);
-        assertEquals("\"3075\",\"Max Engine Speed\",\"2100\"", rows[2]);
+    public void thePanelsShowTheEnginesFaultsAndSignals() throws Exception {
+        engine();
+        TableModel faults = find(blue, SFaultPanel.class).getFaultTable().getModel();
+        await(() -> faults.getRowCount() == 2, 10000);
+        assertEquals("Engine oil pressure out of range", faults.getValueAt(0, SFaultTableModel.Columns.MESSAGE_COL.ordinal()));
+        TableModel signals = find(blue, SSignalPanel.class).getGlobalTableModel();
+        await(() -> row(signals, 190) >= 0 && row(signals, 110) >= 0, 10000);
     }
 
+    /** The row of the signal with the id, or -1. */
+    private static int row(TableModel signals, int id) {
+        for (int row = 0; row < signals.getRowCount(); row++) {
+            if (Integer.valueOf(id).equals(signals.getValueAt(row, SGlobalTableModel.Columns.ID_COL.ordinal()))) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** File > Export parameters: the version and software lines, then the readable parameters. */
+    @Test
+    public void parametersExportToCsv() throws Exception {
+        engine();
+        String[] lines = export(messages.msg("Blue.export_parameters"), new File(home, "parameters.csv")).split("\\R");
+        assertEquals(messages.msg("Blue.application_version") + "," + blue.getTitleVersionInfo(), lines[0]);
+        assertTrue(lines[1], lines[1].startsWith(messages.msg("Blue.engine_software_id") + ",OD10AM01"));
+        assertEquals("", lines[2]);
+        assertEquals(5, lines[3].split(",").length);
+        assertTrue(Arrays.toString(lines), Arrays.asList(lines).stream().anyMatch(
+                l -> l.matches("\"3075\",\"Maximum Engine Speed\",\"Max RPM\",\"2.?100.0\",\"RPM\"")));
+    }
+
+    /** Tools > Start recording (an edition with data logging) of a watched signal, then File > Open recorded signal file. */
     @Test
     public void aRecordingPlaysBack() throws Exception {
-        File file = File.createTempFile("recording", ".slk");
-        file.deleteOnExit();
-        SLKStream slk = new SLKStream(new FileOutputStream(file));
-        slk.printComment(SSignalRecorder.INDICATOR_PREFIX + SSignalRecorder.HEADER_LABEL + " 1");
-        int row = VehicleReportDataExporter.writeVehicleInfo(slk, engine(null, null, null), 1) + 1;
-        slk.print(1, row, "Time in seconds");
-        slk.print(2, row, "Engine Speed" + SSignalRecorder.UNIT_SEPARATOR + " (RPM)");
-        for (int i = 0; i < 3; i++) {
-            slk.print(1, row + 1 + i, i * 0.5);
-            slk.print(2, row + 1 + i, 1000.0 + i);
-        }
-        slk.close();
+        assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).hasDataLogging);
+        engine();
+        TableModel signals = find(blue, SSignalPanel.class).getGlobalTableModel();
+        await(() -> row(signals, 190) >= 0, 10000);
+        SwingUtilities.invokeAndWait(() -> signals.setValueAt(true, row(signals, 190), SGlobalTableModel.Columns.WATCHED_COL.ordinal()));
+        click(messages.msg("Blue.start_recording"));
+        Thread.sleep(1500);
+        click(messages.msg("Blue.stop_recording"));
+        answer(messages.msg("SSignalRecorder.recording_saved"), JOptionPane.class, p -> p.setValue(JOptionPane.CLOSED_OPTION));
+        File[] zips = SSignalRecorder.getSnapshotsPath().listFiles((d, n) -> n.endsWith("-slk.zip"));
+        assertEquals(1, zips.length);
 
-        SSignalPlaybackPanel panel = new SSignalPlaybackPanel(file, false);
-        TableModel signals = panel.getSignalTable().getModel();
-        assertEquals(1, signals.getRowCount());
-        assertEquals("Engine Speed", signals.getValueAt(0, 0));
-        assertEquals("RPM", signals.getValueAt(0, 2));
-        assertTrue(signals.getValueAt(0, 1).toString().startsWith("1000"));
+        choose(messages.msg("Blue.open_recorded_signal_file"), zips[0]);
+        TableModel[] played = new TableModel[1];
+        answer(null, SSignalPlaybackPanel.class, p -> played[0] = p.getSignalTable().getModel());
+        assertEquals(1, played[0].getRowCount());
+        assertEquals("Engine Speed", played[0].getValueAt(0, 0));
     }
+
+    /** File > Print > Export vehicle data: vehicle information, faults, signals and parameters. */
+    @Test
+    public void vehicleDataExports() throws Exception {
+        engine();
+        await(() -> blue.getEngine().getVin() != null, 10000);
+        String slk = export(messages.msg("Global.export_vehicle_data"), new File(home, "vehicle.slk"));
+        for (String s : new String[] { "1SIMULATED0000001", "Engine oil pressure out of range", "Engine Coolant Temperature", "Maximum Engine Speed" }) {
+            assertTrue(s, slk.contains("K\"" + s + "\""));
+        }
+    }
+
+    /** File > Print > Export Trip Data: the trip report's figures, once the store has them for the engine. */
+    @Test
+    public void tripDataExports() throws Exception {
+        Assume.assumeNotNull(((ITorrizaEngine) engine()).findSParameter(83, 40));
+        String slk = export("Export Trip Data", new File(home, "trip.slk"));
+        assertTrue(slk, slk.contains("K\"" + messages.msg("TripReport.trip_distance") + "\""));
+    }
+
+    /** View > Modules on the bus: the simulated engine's module and its packets. */
+    @Test
+    public void theBusMonitorCountsTheEnginesPackets() throws Exception {
+        engine();
+        click(messages.msg("Blue.sniffer"));
+        ModuleTableModel modules = find(blue, SModulePanel.class).getModuleTableModel();
+        await(() -> {
+            for (int row = 0; row < modules.getRowCount(); row++) {
+                if (Integer.valueOf(0).equals(modules.getValueAt(row, ModuleTableModel.Columns.ADDRESS_COL.ordinal()))
+                        && ((Long) modules.getValueAt(row, ModuleTableModel.Columns.COUNT_COL.ordinal())) > 10) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+    }
+
+    /** A macro reads a signal and the faults of the engine. */
+    @Test
+    public void aMacroReadsASignalAndTheFaults() throws Exception {
+        engine();
+        await(() -> blue.getEngine().getFaults().size() == 2, 10000);
+        assertEquals("true Engine oil pressure out of range", Macros.getInstance().evaluate("test",
+                "(engine.signals.Engine_Speed.raw > 0) + ' ' + engine.faults[100][0].message").toString());
+    }
+
+    /** File > Save engine file, then File > Open engine file (an edition with probing, level 40 and up): the saved values go back to the engine. */
+    @Test
+    public void anEngineFileIsSavedAndOpened() throws Exception {
+        assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).hasProbing);
+        TorrizaParameter maxSpeed = (TorrizaParameter) engine().getSParameterById(3075);
+        assertEquals(16800L, maxSpeed.getSyncValue(3000));
+        File file = new File(home, "i783.engine");
+        export(messages.msg("Blue.save_engine_file"), file);
+        maxSpeed.setValue(17600L);
+
+        choose(messages.msg("Blue.engine_file_open"), file);
+        answer(messages.msg("Blue.read_engine_file"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        answer(messages.msg("Global.success"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        assertEquals(16800L, maxSpeed.getValue());
+    }
+
+    /** Tests > a test of the engine: it runs on the engine until the engine reports it done. */
+    @Test
+    public void aTestOfTheTestsMenuRuns() throws Exception {
+        engine();
+        TaskMenuItem[] item = new TaskMenuItem[1];
+        await(() -> (item[0] = taskMenuItem(blue.getJMenuBar())) != null, 10000);
+        STask test = item[0].getTask();
+        CountDownLatch completed = new CountDownLatch(1);
+        test.addListener(new STask.Listener() {
+            public void update(STask t) {
+            }
+
+            public void completed(STask t) {
+                completed.countDown();
+            }
+
+            public void resultsGathered(STask t) {
+            }
+        });
+        SwingUtilities.invokeAndWait(item[0]::doClick);
+        answer(messages.msg("STaskImpl.diag_test_complete"), JOptionPane.class,
+                p -> p.setValue(JOptionPane.OK_OPTION));
+        assertTrue(completed.await(10, TimeUnit.SECONDS));
+        assertEquals(STask.RTNCODE_SUCCESS, test.getReturnCode());
+    }
+
+    private static TaskMenuItem taskMenuItem(MenuElement menu) {
+        for (MenuElement e : menu.getSubElements()) {
+            if (e instanceof TaskMenuItem && ((TaskMenuItem) e).getTask() instanceof J1939SEngineTstImpl) {
+                return (TaskMenuItem) e;
+            }
+            TaskMenuItem found = taskMenuItem(e);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** An edition that allows offline use keeps the history of the engine's parameters, and uploads it at the next start while logged in. */
+    @Test
+    public void theParameterHistoryIsUploadedToTheGateway() throws Exception {
+        assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).allowsOffline);
+        ((TorrizaParameter) engine().getSParameterById(3075)).getSyncValue(3000);
+        File history = new File(blue.getStore(), "History");
+        await(() -> history.list().length > 0, 10000);
+        Thread.sleep(1500);
+        new ITorrizaEngineHistoryService(null, blue.getStore().toPath());
+        File uploaded = new File(home, "gateway/components/1SIMULATED0000001");
+        await(() -> uploaded.list() != null && uploaded.list().length > 0, 20000);
+    }
+
+    /** Module programming (the campaign edition): a finished request's WAC goes to iKNow and its history to the gateway. */
+    @Test
+    public void aFinishedModuleRequestIsReportedToIKnowAndTheGateway() throws Exception {
+        assertTrue(new ApplicationPackage(BluePackage.SMX_FLASH).isCampaign);
+        Component component = new Component();
+        component.setParentId("1HTMMAAL57H123456");
+        component.setDate(Calendar.getInstance());
+        component.getModules().add(new Module(ModuleType.CDRIF.name()));
+        ModuleRequest request = new ModuleRequest(Engines.i783, "CASE1", Collections.singletonMap(ModuleType.CDRIF, "SN100"),
+                Operation.CalibrationUpdate, RequestStatus.PendingPVC, component);
+        request.setFlashingStarted(Calendar.getInstance());
+        request.setFlashingEnded(Calendar.getInstance());
+        request.setFromCalibration(Collections.singletonMap(ModuleType.CDRIF, "CAL1"));
+        request.setToCalibration(Collections.singletonMap(ModuleType.CDRIF, "CAL2"));
+        ModuleRequestManager manager = new ModuleRequestManager(new File(blue.getStore(), "Module History"));
+        manager.saveModuleRequest(request);
+        manager.synchronize(quiet);
+
+        List<ModuleRequest> requests = new ArrayList<>();
+        manager.addListener(requests::addAll);
+        assertEquals(RequestStatus.PVCAvailable, requests.get(0).getRequestStatus());
+        assertEquals(1, new File(home, "iknow/wac").list().length);
+        assertEquals(1, new File(home, "gateway/components/1HTMMAAL57H123456").list().length);
+    }
+
+    private static final ProgressListener quiet = new ProgressListener() {
+        public void setRange(double min, double max) {
+        }
+
+        public void setProgress(String message, double progress) {
+        }
+
+        public boolean isCanceled() {
+            return false;
+        }
+    };
 }

@@ -6,15 +6,31 @@ import com.torriza.vei.denim.DenimSchemaAndDataUpdate;
 
 import itec.util.ProgressListener;
 
-import java.nio.file.Files;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class StripEnginesTest {
+
+    /** The stores of the test are made under target/ and go with it. */
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder(new File("target"));
+
+    @After
+    public void shutDown() {
+        try {
+            DriverManager.getConnection("jdbc:derby:" + new File(tmp.getRoot(), "denim.derby") + ";shutdown=true");
+        } catch (SQLException down) {
+            // Derby tells of the shutdown with an exception
+        }
+    }
 
     private static int count(String url, String sql) throws SQLException {
         try (Connection cn = DriverManager.getConnection(url); ResultSet rs = cn.createStatement().executeQuery(sql)) {
@@ -26,7 +42,7 @@ public class StripEnginesTest {
     /** Only the named engines stay, with the parameters, signals and faults they use; data of no kept engine goes. */
     @Test
     public void keepsTheNamedEnginesAndTheirData() throws Exception {
-        String url = "jdbc:derby:" + Files.createTempDirectory("denim").resolve("denim.derby") + ";create=true";
+        String url = "jdbc:derby:" + new File(tmp.getRoot(), "denim.derby") + ";create=true";
         new DenimSchemaAndDataUpdate().update(new ProgressListener() {
             public boolean isCanceled() {
                 return false;

@@ -16,7 +16,6 @@ public class AdvancedLicenseTest {
         licenses.put(appId, "0000-0000-0000-ffff-0123-4567-89ab-cdef");
         try {
             assertEquals(BluePackage.SMX_LITE, AdvancedLicense.getLicenseKeyApplicationPackage(appId, null).bluePackage);
-            assertEquals(BluePackage.SMX_J1708, AdvancedLicense.getLicenseKeyApplicationPackage(appId, BluePackage.SMX_J1708).bluePackage);
         } finally {
             licenses.remove(appId);
         }

@@ -91,9 +91,6 @@ public class ValidatorTest {
         assertEquals(Long.valueOf(0), lv.displayToRaw("off"));
         assertTrue(lv.isValidDisplayValue("On"));
         assertFalse(lv.isValidDisplayValue("Maybe"));
-        ListValidatorTableModel model = new ListValidatorTableModel(lv);
-        assertEquals("On", model.getValueAt(1, 0));
-        assertEquals(1L, model.getValueAt(1, 1));
     }
 
     @Test

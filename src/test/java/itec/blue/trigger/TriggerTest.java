@@ -1,82 +1,99 @@
 package itec.blue.trigger;
 
+import static itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulatorTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.torriza.vei.vehicle.elec.IGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
-import com.torriza.vei.vehicle.uom.IValueInfo;
 
-import itec.blue.Fakes;
 import itec.swing.SortedTable;
+import itec.util.ApplicationPackage;
+import itec.util.BluePackage;
+import itec.v.ListValidator;
+import itec.v.ValueInfo;
+import itec.v.ValueValidator;
+import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
+
+import javax.swing.JComboBox;
 
 import org.junit.Test;
 
 /**
- * A trigger fires when, armed, all criteria of a condition become true.
+ * Triggers (an edition with fault codes; Lite has none): a trigger fires when, armed, all criteria
+ * of a condition become true.
  */
 public class TriggerTest {
-    private final List<IGlobal.Listener> listeners = new ArrayList<IGlobal.Listener>();
-    private final Map<String, Object> speed = Fakes.answers("getId", 190, "getValue", 600L);
-    private final List<Long> fired = new ArrayList<Long>();
 
-    private Trigger trigger(String limit) {
-        IValueInfo raw = (IValueInfo) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IValueInfo.class},
-                (p, m, a) -> m.getName().equals("displayToRaw") ? Long.valueOf(a[0].toString()) : null);
-        speed.put("getValueInfo", raw);
-        SSignal signal = Fakes.fake(SSignal.class, speed, listeners);
-        SEngine engine = Fakes.fake(SEngine.class, Fakes.answers("getSSignalById", signal), null);
+    private static Condition condition(SEngine engine, int signal, Criterion.Operator op, String limit) {
         Criterion c = new Criterion(engine);
-        c.setSignalId(190);
-        c.setOperator(Criterion.Operator.GREATER_THAN);
+        c.setSignalId(signal);
+        c.setOperator(op);
         c.setRight(limit);
         Condition condition = new Condition();
         condition.addCriterion(c);
-        Trigger t = new Trigger();
-        t.addCondition(condition);
-        t.addListener(new Trigger.TriggerListener() {
-            public void triggerFired(long time) { fired.add(time); }
-            public void preTriggerTimeChanged() { }
-        });
-        return t;
+        return condition;
     }
 
-    private void speed(long rpm) {
-        speed.put("getValue", rpm);
-        for (IGlobal.Listener l : new ArrayList<IGlobal.Listener>(listeners)) {
-            l.update(null);
+    /** The simulated engine speed swings between about 1600 and 3200 rpm. */
+    @Test
+    public void firesWhenTheEngineSpeedPassesTheLimitWhileArmed() throws Exception {
+        assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).hasFaultCodes);
+        assertFalse(new ApplicationPackage(BluePackage.SMX_LITE).hasFaultCodes);
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            List<Long> fired = new ArrayList<Long>();
+            Trigger t = new Trigger();
+            t.addCondition(condition(sim.engine, 190, Criterion.Operator.GREATER_THAN, "2400"));
+            t.addListener(new Trigger.TriggerListener() {
+                public void triggerFired(long time) {
+                    fired.add(time);
+                }
+
+                public void preTriggerTimeChanged() {
+                }
+            });
+            SSignal speed = sim.engine.getSSignalById(190);
+            await(() -> speed.getValue() != null && ((Number) speed.getValue()).longValue() > 8 * 2400);
+            await(() -> ((Number) speed.getValue()).longValue() < 8 * 2400);
+            assertTrue("not armed", fired.isEmpty());
+            t.setArmed(true);
+            await(() -> fired.size() == 1);
         }
     }
 
-    @Test
-    public void firesOnceWhenTheConditionBecomesTrueWhileArmed() {
-        Trigger t = trigger("2000");
-        speed(2500);
-        assertEquals("not armed", 0, fired.size());
-        speed(1000);
-        t.setArmed(true);
-        speed(2500);
-        speed(2600);
-        assertEquals(1, fired.size());
-        speed(1000);
-        speed(2100);
-        assertEquals(2, fired.size());
+    private static List<Criterion.Operator> operatorsOffered(SEngine engine, int signal) {
+        SortedTable table = new SortedTable();
+        table.setModel(new ConditionTableModel(condition(engine, signal, null, null)));
+        @SuppressWarnings("unchecked")
+        JComboBox<Criterion.Operator> box = (JComboBox<Criterion.Operator>) new OperatorEditor().getTableCellEditorComponent(table, null,
+                false, 0, ConditionTableModel.Columns.OP_COL.ordinal());
+        List<Criterion.Operator> offered = new ArrayList<Criterion.Operator>();
+        for (int i = 0; i < box.getItemCount(); i++) {
+            offered.add(box.getItemAt(i));
+        }
+        return offered;
     }
 
+    /** The condition table offers every operator for a measured signal, only equal and not equal for a signal of named values. */
     @Test
-    public void theConditionTableOffersTheOperatorsOfARowWithASignal() {
-        trigger("2000");
-        Criterion c = new Criterion(Fakes.fake(SEngine.class, Fakes.answers("getSSignalById", Fakes.fake(SSignal.class, speed, listeners)), null));
-        c.setSignalId(190);
-        Condition condition = new Condition();
-        condition.addCriterion(c);
-        SortedTable table = new SortedTable();
-        table.setModel(new ConditionTableModel(condition));
-        assertNotNull(new OperatorEditor().getTableCellEditorComponent(table, null, false, 0, ConditionTableModel.Columns.OP_COL.ordinal()));
+    public void theConditionTableOffersTheOperatorsThatFitTheSignal() throws Exception {
+        Simulation.openStore();
+        assertEquals(Arrays.asList(Criterion.Operator.values()), operatorsOffered(Engines.i783.newInstance(), 190));
+
+        // no signal of the store has named values: one such signal, as the store would give it
+        ValueInfo named = new ValueInfo();
+        named.setValidator(new ListValidator(Arrays.asList(new ValueValidator(0, "Off"), new ValueValidator(1, "On"))));
+        SSignal onOff = (SSignal) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SSignal.class },
+                (p, m, a) -> m.getName().equals("getValueInfo") ? named : null);
+        SEngine engine = (SEngine) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SEngine.class },
+                (p, m, a) -> m.getName().equals("getSSignalById") ? onOff : null);
+        assertEquals(Arrays.asList(Criterion.Operator.EQUAL_TO, Criterion.Operator.NOT_EQUAL_TO), operatorsOffered(engine, 1));
     }
 }

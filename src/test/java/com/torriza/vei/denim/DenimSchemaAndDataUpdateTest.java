@@ -4,16 +4,31 @@ import static org.junit.Assert.assertEquals;
 
 import itec.util.ProgressListener;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DenimSchemaAndDataUpdateTest {
+
+    /** The stores of the test are made under target/ and go with it. */
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder(new File("target"));
+
+    @After
+    public void shutDown() {
+        try {
+            DriverManager.getConnection("jdbc:derby:" + new File(tmp.getRoot(), "denim.derby") + ";shutdown=true");
+        } catch (SQLException down) {
+            // Derby tells of the shutdown with an exception
+        }
+    }
 
     private static final ProgressListener QUIET = new ProgressListener() {
         public boolean isCanceled() {
@@ -37,8 +52,7 @@ public class DenimSchemaAndDataUpdateTest {
     /** A new store gets the schema and the seed rows once; a second run finds version 5 and adds nothing. */
     @Test
     public void createsStoreThenLeavesItAlone() throws Exception {
-        Path dir = Files.createTempDirectory("denim");
-        String url = "jdbc:derby:" + dir.resolve("denim.derby") + ";create=true";
+        String url = "jdbc:derby:" + new File(tmp.getRoot(), "denim.derby") + ";create=true";
         new DenimSchemaAndDataUpdate().update(QUIET, url);
         assertEquals(5, count(url, "select VERSION from DATA_SCHEMA_VERSION"));
         int engines = count(url, "select count(*) from ENGINE");

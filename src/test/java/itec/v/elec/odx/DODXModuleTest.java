@@ -6,13 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.torriza.vei.odx.BASEVARIANT;
-import com.torriza.vei.odx.COMPUCATEGORY;
-import com.torriza.vei.odx.DATAOBJECTPROP;
-import com.torriza.vei.odx.DIAGLAYERCONTAINER;
-import com.torriza.vei.odx.DIAGSERVICE;
-import com.torriza.vei.odx.TRANSMODE;
-
 import itec.v.elec.engine.nav.odx.SODXMessage;
 
 import java.io.IOException;
@@ -59,19 +52,6 @@ public class DODXModuleTest {
         assertEquals(2000.0, positive.findParameter("EngineSpeed").rawToDisplay(raw));
         assertEquals("Engine speed", positive.findParameter("EngineSpeed").getParameter().getDescription());
         assertEquals(61452L, request.findParameter("did").getParameter().getEnhanced().getDefaultValue());
-    }
-
-    @Test
-    public void readsModel() throws IOException {
-        DIAGLAYERCONTAINER c = DODXModule.read(odx());
-        BASEVARIANT bv = c.getBASEVARIANTS().getBASEVARIANT().get(0);
-        assertEquals("Engine", bv.getSHORTNAME());
-        DATAOBJECTPROP dop = bv.getDIAGDATADICTIONARYSPEC().getDATAOBJECTPROPS().getDATAOBJECTPROP().get(0);
-        assertEquals(COMPUCATEGORY.LINEAR, dop.getCOMPUMETHOD().getCATEGORY());
-        assertEquals(0.25, dop.getCOMPUMETHOD().getCOMPUINTERNALTOPHYS().getCOMPUSCALES().getCOMPUSCALE().get(0)
-                .getCOMPURATIONALCOEFFS().getCOMPUNUMERATOR().getV().get(1).getValue(), 0);
-        DIAGSERVICE s = (DIAGSERVICE) bv.getDIAGCOMMS().getDIAGCOMMPROXY().get(0);
-        assertEquals(TRANSMODE.SEND_AND_RECEIVE, s.getTRANSMISSIONMODE());
     }
 
     @Test

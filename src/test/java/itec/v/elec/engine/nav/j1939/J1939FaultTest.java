@@ -7,10 +7,13 @@ import com.torriza.vei.vehicle.elec.SFault;
 
 import itec.util.adapter.PacketImpl;
 import itec.util.adapter.Protocol;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -19,7 +22,14 @@ import org.junit.Test;
  */
 public class J1939FaultTest {
 
-    private final J1939EngineImpl engine = EngineFixture.i783();
+    private J1939EngineImpl engine;
+
+    /** The i783 of the Denim store, with the fault texts of its SPNs. */
+    @Before
+    public void engine() throws Exception {
+        Simulation.openStore();
+        engine = (J1939EngineImpl) Engines.i783.newInstance();
+    }
 
     private static PacketImpl dm(int pgn, int... data) {
         return PacketImpl.newPacket(Protocol.J1939, pgn, 0, 0xFF, 6, data);
@@ -35,7 +45,7 @@ public class J1939FaultTest {
         assertEquals(100, faults.get(0).getSpn());
         assertEquals(1, faults.get(0).getFmi());
         assertEquals(3, faults.get(0).getOccurrenceCount());
-        assertEquals("Oil pressure low", faults.get(0).getMessage());
+        assertEquals("Engine oil pressure out of range", faults.get(0).getMessage());
         assertEquals(0x4A3D7, faults.get(1).getSpn());
         assertEquals(31, faults.get(1).getFmi());
         assertEquals(126, faults.get(1).getOccurrenceCount());

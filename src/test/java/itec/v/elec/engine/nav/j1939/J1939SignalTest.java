@@ -8,15 +8,25 @@ import com.torriza.vei.vehicle.uom.IValueInfo;
 
 import itec.util.adapter.PacketImpl;
 import itec.util.adapter.Protocol;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Signal values decoded from the PGN data the engine sends.
+ * Signal values decoded from the PGN data the engine sends, for the signals of the i783 in the
+ * Denim store.
  */
 public class J1939SignalTest {
 
-    private final J1939EngineImpl engine = EngineFixture.i783();
+    private J1939EngineImpl engine;
+
+    @Before
+    public void engine() throws Exception {
+        Simulation.openStore();
+        engine = (J1939EngineImpl) Engines.i783.newInstance();
+    }
 
     private static PacketImpl packet(int pgn, int source, int... data) {
         return PacketImpl.newPacket(Protocol.J1939, pgn, source, 0xFF, 6, data);

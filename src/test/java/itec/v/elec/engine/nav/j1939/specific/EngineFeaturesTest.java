@@ -10,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.elec.SSignal;
-import com.torriza.vei.vehicle.uom.IValueInfo;
 
+import itec.blue.OnDisplay;
+import itec.util.BluePackage;
 import itec.util.ProgressListener;
-import itec.util.adapter.PacketBus;
-import itec.v.elec.SResult;
-import itec.v.elec.STask;
-import itec.v.elec.engine.DEngine;
-import itec.v.elec.engine.EngineTestData;
+import itec.v.data.BlueData;
+import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.ScriptedSignal;
 import itec.v.elec.engine.StatisticalSignal;
 import itec.v.elec.engine.feature.BBFanTstFeature;
@@ -26,68 +24,44 @@ import itec.v.elec.engine.feature.IQAProgrammingFeature;
 import itec.v.elec.engine.feature.O2SensorCalibrationFeature;
 import itec.v.elec.engine.feature.RelativeCompressionTestFeature;
 import itec.v.elec.engine.feature.ScriptedSignals;
-import itec.v.elec.engine.nav.j1939.EngineFixture;
-import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
-import itec.v.elec.engine.nav.j1939.tasks.O2SensorCalibrationTask;
-import itec.v.elec.engine.nav.tasks.RelativeCompressionTst;
 
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
- * The features that Blue's jobs take from the engine, run against the simulated i783 on the bus.
+ * The features that Blue's jobs take from the engine, run against the simulated i783 on the bus,
+ * with the engine tasks and results of BlueData (whose class initializer needs the program's
+ * window, and builds the tasks of the program's edition).
  */
+@RunWith(OnDisplay.class)
 public class EngineFeaturesTest {
 
-    private PacketBus bus;
-    private J1939EngineSimulator simulator;
+    private Simulation sim;
     private I783Engine engine;
 
-    /** The cranking speed of two cylinders, as the engine's extended test data of test 12 gives it. */
-    private final List<SResult> results = Arrays.asList(result(1, 1), result(2, 3));
-
-    private final J1939SEngineTstImpl test = new J1939SEngineTstImpl(12, "Relative compression", null);
-
-    private static SResult result(int cylinder, int index) {
-        return new SResult(cylinder, "Cylinder " + cylinder, "RCT" + cylinder, "", EngineFixture.valueInfo(IValueInfo.ValueType.U16,
-                EngineFixture.range(0, 64255, 0.125, 0)), SResult.createResultOffset(index, 2, 0));
+    /** The full edition's tasks, which BlueData builds for the program's edition. */
+    @BeforeClass
+    public static void blueData() throws Exception {
+        OnDisplay.startBlue(BluePackage.SMX_PRO);
+        Simulation.openStore();
+        Class.forName(BlueData.class.getName());
     }
 
     @Before
     public void start() throws Exception {
-        test.setShowCompletionDialog(false);
-        EngineTestData.setInstance(new EngineTestData() {
-            public Collection<SResult> getResultSetByTestId(int id) { return id == 12 ? results : null; }
-            public Collection<STask> getSupportedTasks(DEngine e) {
-                return Arrays.<STask> asList(new RelativeCompressionTst(test), new O2SensorCalibrationTask(51, "O2", null));
-            }
-            public STask[] getActuatorTests(DEngine e) { return null; }
-            public STask[] getKOERActuatorTests(DEngine e) { return null; }
-            public STask[] getCoolantTests(DEngine e) { return null; }
-            public STask[] getKOERDaerationTests(DEngine e) { return null; }
-            public STask[] getRegenerationTests(DEngine e) { return null; }
-            public STask[] getResetTests(DEngine e) { return null; }
-            public STask[] getAFTActuatorTests(DEngine e) { return null; }
-        });
-        bus = PacketBus.newInstance(false);
-        engine = EngineFixture.i783();
-        simulator = new J1939EngineSimulator();
-        simulator.run(bus);
-        simulator.setEngine(engine);
-        engine.setBus(bus.clone());
+        sim = new Simulation(Engines.i783);
+        engine = (I783Engine) sim.engine;
     }
 
     @After
     public void stop() {
-        engine.setBus(null);
-        simulator.stop();
-        EngineTestData.setInstance(null);
+        sim.close();
     }
 
     /** Tools > scripting: a script reads the engine's signals, lists among them and goes when removed. */
@@ -109,26 +83,19 @@ public class EngineFeaturesTest {
     /** Tools > clear statistics: every engine signal keeps statistics, which reset forgets. */
     @Test
     public void clearStatisticsResetsEverySignal() throws Exception {
-        ScriptedSignals feature = engine.getFeature(ScriptedSignals.class);
-        feature.addScriptedSignal("One", "1", null);
-        feature.reset();
-        for (SSignal s : engine.getSignals()) {
-            await(() -> !Double.isNaN(((StatisticalSignal) s).getAverage()));
-        }
         StatisticalSignal speed = (StatisticalSignal) engine.getSSignalById(190);
+        await(() -> !Double.isNaN(speed.getAverage()));
         assertTrue(speed.getMinimum() <= speed.getAverage() && speed.getAverage() <= speed.getMaximum());
 
         for (SSignal s : engine.getSignals()) {
             ((StatisticalSignal) s).reset();
         }
-        assertTrue(Double.isNaN(((StatisticalSignal) engine.getSSignalById(110)).getAverage()));
+        assertTrue(Double.isNaN(speed.getAverage()));
     }
 
     /** View > RelativeCompressionTest: the test runs on the engine and gives each cylinder's extended test data. */
     @Test
     public void relativeCompressionTestGivesItsResults() throws Exception {
-        RelativeCompressionTestFeature feature = engine.getFeature(RelativeCompressionTestFeature.class);
-        test.getResultGlobals().addAll(results);
         ProgressListener quiet = new ProgressListener() {
             public void setRange(double min, double max) {
             }
@@ -140,10 +107,9 @@ public class EngineFeaturesTest {
                 return false;
             }
         };
-        List<SGlobal> globals = feature.execute(quiet).get(8, TimeUnit.SECONDS);
-        assertEquals(results, globals);
-        assertEquals(8000L, ((Number) globals.get(0).getValue()).longValue());
-        assertEquals(8040L, ((Number) globals.get(1).getValue()).longValue());
+        List<SGlobal> cylinders = engine.getFeature(RelativeCompressionTestFeature.class).execute(quiet).get(8, TimeUnit.SECONDS);
+        assertEquals(6, cylinders.size());
+        assertEquals(8000L, ((Number) cylinders.get(0).getValue()).longValue());
     }
 
     /** Which engines hand out the features that their panels and tasks ask for. */
@@ -154,9 +120,7 @@ public class EngineFeaturesTest {
         assertNotNull(engine.getFeature(O2SensorCalibrationFeature.class));
         assertNull(engine.getFeature(CylinderPerformanceAnalysisFeature.class));
 
-        assertNull(EngineFixture.v152().getFeature(BBFanTstFeature.class));
-        assertNotNull(new I746Engine(EngineFixture.dataEngine("i746")).getFeature(CylinderPerformanceAnalysisFeature.class));
-        EngineTestData.setInstance(null);
-        assertNull(EngineFixture.i783().getFeature(O2SensorCalibrationFeature.class));
+        assertNull(Engines.v152.newInstance().getFeature(BBFanTstFeature.class));
+        assertNotNull(Engines.i746.newInstance().getFeature(CylinderPerformanceAnalysisFeature.class));
     }
 }
