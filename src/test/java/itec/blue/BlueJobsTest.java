@@ -34,6 +34,7 @@ import itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulator;
 import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,6 +46,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -128,12 +131,35 @@ public class BlueJobsTest {
         assertEquals(Engines.i783, Engines.find(engine().getDataEngine()));
     }
 
-    /** The default session's panels show the engine's faults and signals. */
+    /** The toolbar's Default session button (a test of the Tests menu opens its own session). */
+    private static void defaultSession() throws Exception {
+        AbstractButton[] button = new AbstractButton[1];
+        await(() -> (button[0] = button(blue, messages.msg("Blue.default"))) != null && button[0].isEnabled(), 10000);
+        SwingUtilities.invokeAndWait(button[0]::doClick);
+        await(() -> find(blue, SFaultPanel.class) != null && find(blue, SSignalPanel.class) != null, 10000);
+    }
+
+    private static AbstractButton button(Container c, String action) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && ((AbstractButton) child).getAction() != null
+                    && action.equals(((AbstractButton) child).getAction().getValue(Action.NAME))) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, action) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The default session's panels show the engine's faults (the permanent one among them) and signals. */
     @Test
     public void thePanelsShowTheEnginesFaultsAndSignals() throws Exception {
         engine();
+        defaultSession();
         TableModel faults = find(blue, SFaultPanel.class).getFaultTable().getModel();
-        await(() -> faults.getRowCount() == 2, 10000);
+        await(() -> faults.getRowCount() == 3, 10000);
         assertEquals("Engine oil pressure out of range", faults.getValueAt(0, SFaultTableModel.Columns.MESSAGE_COL.ordinal()));
         TableModel signals = find(blue, SSignalPanel.class).getGlobalTableModel();
         await(() -> row(signals, 190) >= 0 && row(signals, 110) >= 0, 10000);
@@ -155,7 +181,7 @@ public class BlueJobsTest {
         engine();
         String[] lines = export(messages.msg("Blue.export_parameters"), new File(home, "parameters.csv")).split("\\R");
         assertEquals(messages.msg("Blue.application_version") + "," + blue.getTitleVersionInfo(), lines[0]);
-        assertTrue(lines[1], lines[1].startsWith(messages.msg("Blue.engine_software_id") + ",OD10AM01"));
+        assertEquals(messages.msg("Blue.engine_software_id") + ",OD10AM01", lines[1]);
         assertEquals("", lines[2]);
         assertEquals(5, lines[3].split(",").length);
         assertTrue(Arrays.toString(lines), Arrays.asList(lines).stream().anyMatch(
@@ -167,6 +193,7 @@ public class BlueJobsTest {
     public void aRecordingPlaysBack() throws Exception {
         assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).hasDataLogging);
         engine();
+        defaultSession();
         TableModel signals = find(blue, SSignalPanel.class).getGlobalTableModel();
         await(() -> row(signals, 190) >= 0, 10000);
         SwingUtilities.invokeAndWait(() -> signals.setValueAt(true, row(signals, 190), SGlobalTableModel.Columns.WATCHED_COL.ordinal()));
@@ -195,10 +222,15 @@ public class BlueJobsTest {
         }
     }
 
-    /** File > Print > Export Trip Data: the trip report's figures, once the store has them for the engine. */
+    /**
+     * File > Print > Export Trip Data: the trip report's figures. The export waits 10 s for each
+     * figure that has no value: skipped while the store lacks those of an engine with a UDS module
+     * (parameter 83/55 and others), which would take minutes.
+     */
     @Test
     public void tripDataExports() throws Exception {
-        Assume.assumeNotNull(((ITorrizaEngine) engine()).findSParameter(83, 40));
+        Assume.assumeTrue("the store lacks parameter 83/55 and other trip report figures of the i783 (a UDS engine)",
+                ((ITorrizaEngine) engine()).findSParameter(83, 55) != null);
         String slk = export("Export Trip Data", new File(home, "trip.slk"));
         assertTrue(slk, slk.contains("K\"" + messages.msg("TripReport.trip_distance") + "\""));
     }
@@ -224,7 +256,7 @@ public class BlueJobsTest {
     @Test
     public void aMacroReadsASignalAndTheFaults() throws Exception {
         engine();
-        await(() -> blue.getEngine().getFaults().size() == 2, 10000);
+        await(() -> blue.getEngine().getFaults().size() == 3, 10000);
         assertEquals("true Engine oil pressure out of range", Macros.getInstance().evaluate("test",
                 "(engine.signals.Engine_Speed.raw > 0) + ' ' + engine.faults[100][0].message").toString());
     }

@@ -14,8 +14,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -31,9 +33,11 @@ import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.junit.AssumptionViolatedException;
 import org.junit.runner.Description;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.junit.runners.model.InitializationError;
@@ -47,6 +51,9 @@ import org.junit.runners.model.InitializationError;
 public class OnDisplay extends BlockJUnit4ClassRunner {
 
     private static final String CHILD = "blue.test.display";
+
+    /** How the JVM of the tests marks a skipped test in its output. */
+    private static final String SKIPPED = "Skipped in the program's window: ";
 
     public OnDisplay(Class<?> c) throws InitializationError {
         super(c);
@@ -158,19 +165,29 @@ public class OnDisplay extends BlockJUnit4ClassRunner {
     @Override
     public void run(RunNotifier notifier) {
         if (Boolean.getBoolean(CHILD)) {
+            // a test (or, as "null", the class) skipped here is told to the parent, where it counts as skipped, not passed
+            notifier.addListener(new RunListener() {
+                @Override
+                public void testAssumptionFailure(Failure failure) {
+                    System.out.println(SKIPPED + failure.getDescription().getMethodName() + " " + failure.getMessage());
+                }
+            });
             super.run(notifier);
             return;
         }
         List<String> command = new ArrayList<>();
         if (GraphicsEnvironment.isHeadless()) {
             if (Stream.of(System.getenv("PATH").split(File.pathSeparator)).noneMatch(d -> new File(d, "xvfb-run").canExecute())) {
-                getDescription().getChildren().forEach(notifier::fireTestIgnored);
+                for (Description d : getDescription().getChildren()) {
+                    skip(notifier, d, "no display, and no xvfb-run to make one (Debian's xvfb)");
+                }
                 return;
             }
             command.addAll(Arrays.asList("xvfb-run", "-a", "-s", "-screen 0 1280x1024x24"));
         }
         String name = getTestClass().getName();
         Set<String> failed = new HashSet<>();
+        Map<String, String> skipped = new HashMap<>();
         String output;
         int status;
         try {
@@ -192,15 +209,29 @@ public class OnDisplay extends BlockJUnit4ClassRunner {
             while (m.find()) {
                 failed.add(m.group(1));
             }
+            for (m = Pattern.compile("(?m)" + Pattern.quote(SKIPPED) + "(\\w+) (.*)$").matcher(output); m.find();) {
+                skipped.put(m.group(1), m.group(2));
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         for (Description d : getDescription().getChildren()) {
+            String why = skipped.getOrDefault(d.getMethodName(), skipped.get("null"));
+            if (why != null && !failed.contains(d.getMethodName())) {
+                skip(notifier, d, why);
+                continue;
+            }
             notifier.fireTestStarted(d);
             if (failed.contains(d.getMethodName()) || failed.isEmpty() && (status != 0 || !output.contains("\nOK ("))) {
                 notifier.fireTestFailure(new Failure(d, new AssertionError("Failed in the program's window:\n" + output.substring(Math.max(0, output.length() - 20000)))));
             }
             notifier.fireTestFinished(d);
         }
+    }
+
+    private static void skip(RunNotifier notifier, Description d, String why) {
+        notifier.fireTestStarted(d);
+        notifier.fireTestAssumptionFailed(new Failure(d, new AssumptionViolatedException(why)));
+        notifier.fireTestFinished(d);
     }
 }

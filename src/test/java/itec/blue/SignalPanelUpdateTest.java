@@ -9,8 +9,9 @@ import com.torriza.vei.vehicle.uom.IMeasure;
 import itec.uom.XMLUnit;
 import itec.v.elec.engine.ScriptedSignal;
 import itec.v.elec.engine.feature.ScriptedSignals;
-import itec.v.elec.engine.nav.j1939.EngineFixture;
-import itec.v.elec.engine.nav.j1939.specific.I783Engine;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import javax.swing.SwingUtilities;
 
@@ -32,7 +33,8 @@ public class SignalPanelUpdateTest {
     @Test
     public void openPanelShowsNewScriptedSignalAndChartsItInTheNewSystem() throws Exception {
         IMeasure.Defaults.setUserSystem(IMeasure.System.ENGLISH);
-        I783Engine engine = EngineFixture.i783();
+        Simulation.openStore();
+        SEngine engine = Engines.i783.newInstance();
         SSignalPanel panel = new SSignalPanel();
         panel.setEngine(engine);
         SwingUtilities.invokeAndWait(() -> { });

@@ -10,9 +10,9 @@ import com.torriza.serviceframework.sessions.SFPanel;
 import itec.denim.DataAccess;
 import itec.v.data.BlueDataAccess;
 import itec.v.elec.DSession;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.io.StringReader;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,11 +31,7 @@ public class SeedSessionsTest {
      */
     @Test
     public void seedSessionsLoadAsPanelsOfTheBuild() throws Exception {
-        try {
-            DataAccess.getInstance();
-        } catch (IllegalStateException notYet) {
-            DataAccess.setInstance(new BlueDataAccess(Files.createTempDirectory("denim").toFile()));
-        }
+        Simulation.openStore();
         EntityManager em = DataAccess.getInstance().getEntityManager();
         for (String name : Arrays.asList("default", "campaign", "mwm_default", "j1708_default", "Performance", "i783TestInfo")) {
             assertEquals(name, DSession.find(em, name).getEngineeringName());

@@ -1,15 +1,10 @@
 package itec.blue.trigger;
 
-import static itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulatorTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.torriza.vei.vehicle.elec.SSignal;
 
 import itec.swing.SortedTable;
-import itec.util.ApplicationPackage;
-import itec.util.BluePackage;
 import itec.v.ListValidator;
 import itec.v.ValueInfo;
 import itec.v.ValueValidator;
@@ -27,8 +22,7 @@ import javax.swing.JComboBox;
 import org.junit.Test;
 
 /**
- * Triggers (an edition with fault codes; Lite has none): a trigger fires when, armed, all criteria
- * of a condition become true.
+ * The conditions of a trigger (Tools > Trigger setup); its firing is RecurringTriggerTest's.
  */
 public class TriggerTest {
 
@@ -40,32 +34,6 @@ public class TriggerTest {
         Condition condition = new Condition();
         condition.addCriterion(c);
         return condition;
-    }
-
-    /** The simulated engine speed swings between about 1600 and 3200 rpm. */
-    @Test
-    public void firesWhenTheEngineSpeedPassesTheLimitWhileArmed() throws Exception {
-        assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).hasFaultCodes);
-        assertFalse(new ApplicationPackage(BluePackage.SMX_LITE).hasFaultCodes);
-        try (Simulation sim = new Simulation(Engines.i783)) {
-            List<Long> fired = new ArrayList<Long>();
-            Trigger t = new Trigger();
-            t.addCondition(condition(sim.engine, 190, Criterion.Operator.GREATER_THAN, "2400"));
-            t.addListener(new Trigger.TriggerListener() {
-                public void triggerFired(long time) {
-                    fired.add(time);
-                }
-
-                public void preTriggerTimeChanged() {
-                }
-            });
-            SSignal speed = sim.engine.getSSignalById(190);
-            await(() -> speed.getValue() != null && ((Number) speed.getValue()).longValue() > 8 * 2400);
-            await(() -> ((Number) speed.getValue()).longValue() < 8 * 2400);
-            assertTrue("not armed", fired.isEmpty());
-            t.setArmed(true);
-            await(() -> fired.size() == 1);
-        }
     }
 
     private static List<Criterion.Operator> operatorsOffered(SEngine engine, int signal) {

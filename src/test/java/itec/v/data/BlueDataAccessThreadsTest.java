@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import itec.denim.DataAccess;
 import itec.v.elec.engine.DEngine;
 import itec.v.elec.engine.Engines;
-import itec.v.elec.engine.EnginesTest;
 import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
-import itec.v.elec.engine.nav.j1939.specific.J1939SimEngine;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -19,7 +18,7 @@ public class BlueDataAccessThreadsTest {
 
     @BeforeClass
     public static void store() throws Exception {
-        EnginesTest.store();
+        Simulation.openStore();
     }
 
     /**
@@ -29,7 +28,6 @@ public class BlueDataAccessThreadsTest {
      */
     @Test(timeout = 120000)
     public void windowAndEngineSelectionThreadsShareTheStore() throws Exception {
-        Engines.registerImplementation(Engines.j1939SIM, J1939SimEngine.class);
         for (int i = 0; i < 100; i++) {
             final long delay = i * 20000L;
             final J1939EngineImpl engine = (J1939EngineImpl) Engines.j1939SIM.newInstance();

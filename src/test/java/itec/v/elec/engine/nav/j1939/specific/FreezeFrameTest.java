@@ -27,7 +27,7 @@ public class FreezeFrameTest {
     public void dm25ExpandedFreezeFrameLaidOutByDm24() throws Exception {
         try (Simulation sim = new Simulation(Engines.i783)) {
             I783Engine engine = (I783Engine) sim.engine;
-            await(() -> engine.getFaults().size() == 2);
+            await(() -> engine.getFaults().size() == 3);
             J1939Fault active = engine.getFaults().get(0);
             FreezeFrameInformation info = engine.getFeature(FreezeFrameFeature.class).get(active).get(5, TimeUnit.SECONDS);
             assertEquals("100-0", info.getFaultCode());

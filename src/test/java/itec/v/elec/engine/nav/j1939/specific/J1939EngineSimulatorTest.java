@@ -47,21 +47,27 @@ public class J1939EngineSimulatorTest {
         }
     }
 
+    /** The faults, and View > permanent DTCs: the permanent fault (DM28) stays when the others are cleared. */
     @Test
     public void faultsAreReadThenClearedAndReadAgain() throws Exception {
-        await(() -> engine.getFaults().size() == 2);
+        await(() -> engine.getFaults().size() == 3);
         List<J1939Fault> faults = engine.getFaults();
         assertEquals(SFault.FaultStatus.ACTIVE, faults.get(0).getFaultStatus());
         assertEquals("Engine oil pressure out of range", faults.get(0).getMessage());
         assertEquals(SFault.FaultStatus.PREVIOUSLY_ACTIVE, faults.get(1).getFaultStatus());
         assertEquals(110, faults.get(1).getSpn());
         assertEquals(3, faults.get(1).getOccurrenceCount());
+        assertEquals(1, engine.getPermanentFaults().size());
+        SFault permanent = engine.getPermanentFaults().get(0);
+        assertEquals("Aftertreatment particulate filter differential pressure out of range", permanent.getMessage());
+        assertEquals(SFault.FaultStatus.PERMANENT_ERASED, permanent.getFaultStatus());
 
         engine.clearFaults();
-        await(() -> engine.getFaults().isEmpty());
+        await(() -> engine.getFaults().size() == 1);
         engine.refreshFaults();
         Thread.sleep(1500);
-        assertTrue(engine.getFaults().isEmpty());
+        assertEquals(1, engine.getFaults().size());
+        assertTrue(engine.getPermanentFaults().get(0).isSameType(permanent));
     }
 
     @Test

@@ -3,19 +3,10 @@ package itec.v.elec.engine.nav.j1939.specific;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import itec.denim.DataAccess;
-import itec.util.adapter.PacketBus;
-import itec.v.data.BlueDataAccess;
-import itec.v.elec.J1939DataFault;
-import itec.v.elec.SignalPoint;
-import itec.v.elec.engine.DataEngineParameter;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.feature.ResetVETSFeature;
 import itec.v.elec.engine.feature.TripAccumulatorFeature;
-import itec.v.elec.engine.nav.j1939.EngineFixture;
 
-import java.nio.file.Files;
-import java.util.List;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -23,38 +14,38 @@ import org.junit.Test;
  */
 public class TripAndVehicleEventResetTest {
 
-    /** The b764's vehicle event types look their units up in the store. */
-    @BeforeClass
-    public static void store() throws Exception {
+    /** The trip distance as an engine just selected reads it (one engine reads a parameter again 5 s after its last read at the soonest). */
+    private static long tripDistance(Simulation sim) {
+        I783Engine engine = (I783Engine) Engines.i783.newInstance();
+        engine.setBus(sim.bus.clone());
         try {
-            DataAccess.getInstance();
-        } catch (IllegalStateException notYet) {
-            DataAccess.setInstance(new BlueDataAccess(Files.createTempDirectory("denim").toFile()));
+            return ((Number) engine.findSParameter(0x53, 40).getSyncValue(3000)).longValue();
+        } finally {
+            engine.setBus(null);
         }
     }
 
+    /** The simulated i783's trip (36 hours at 60 km/h) starts again, and the reset says it succeeded. */
     @Test
-    public void resettingAnEngineWithoutTripFiguresIsNoSuccess() {
-        assertFalse(EngineFixture.i783().getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
+    public void resettingTheTripStartsItsFiguresAgain() throws Exception {
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            assertTrue(tripDistance(sim) > 8000);
+            assertTrue(sim.engine.getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
+            assertTrue(tripDistance(sim) < 80);
+        }
+    }
+
+    /** The b764 of the store has no trip figures: its reset is no success. */
+    @Test
+    public void resettingAnEngineWithoutTripFiguresIsNoSuccess() throws Exception {
+        Simulation.openStore();
+        assertFalse(Engines.b764.newInstance().getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
     }
 
     @Test
-    public void theSimulatedB764AcknowledgesTheResetOfItsVehicleEvents() throws Exception {
-        I764Engine b764 = new I764Engine(EngineFixture.dataEngine("b764")) {
-            @Override protected List<SignalPoint> loadSignalPoints() { return EngineFixture.POINTS; }
-            @Override protected List<DataEngineParameter> loadDataEngineParameters() { return EngineFixture.PARAMETERS; }
-            @Override protected List<J1939DataFault> loadDataFaults() { return EngineFixture.FAULTS; }
-        };
-        PacketBus bus = PacketBus.newInstance(false);
-        J1939EngineSimulator simulator = new J1939EngineSimulator();
-        simulator.run(bus);
-        simulator.setEngine(b764);
-        b764.setBus(bus.clone());
-        try {
-            assertTrue(b764.resetVehicleEvents());
-        } finally {
-            b764.setBus(null);
-            simulator.stop();
+    public void theSimulatedEngineAcknowledgesTheResetOfItsVehicleEvents() throws Exception {
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            assertTrue(sim.engine.getFeature(ResetVETSFeature.class).resetVehicleEvents());
         }
     }
 }
