@@ -27,7 +27,6 @@ import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.feature.SimulatedEngineFeature;
 import itec.v.elec.engine.macros.Macros;
-import itec.v.elec.engine.nav.ITorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
 import itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulator;
@@ -55,7 +54,6 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,16 +221,15 @@ public class BlueJobsTest {
     }
 
     /**
-     * File > Print > Export Trip Data: the trip report's figures. The export waits 10 s for each
-     * figure that has no value: skipped while the store lacks those of an engine with a UDS module
-     * (parameter 83/55 and others), which would take minutes.
+     * File > Print > Export Trip Data: the trip report's figures, each with its value, read from the
+     * engine and its UDS module (the export waits 10 s for each figure that has none).
      */
     @Test
     public void tripDataExports() throws Exception {
-        Assume.assumeTrue("the store lacks parameter 83/55 and other trip report figures of the i783 (a UDS engine)",
-                ((ITorrizaEngine) engine()).findSParameter(83, 55) != null);
+        engine();
         String slk = export("Export Trip Data", new File(home, "trip.slk"));
         assertTrue(slk, slk.contains("K\"" + messages.msg("TripReport.trip_distance") + "\""));
+        assertTrue("a figure without its value: " + slk, !slk.contains("C;X3;K\"\""));
     }
 
     /** View > Modules on the bus: the simulated engine's module and its packets. */

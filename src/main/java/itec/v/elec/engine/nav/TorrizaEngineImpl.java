@@ -436,6 +436,10 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 		return parametersByBlockLevel.get(key(block, level));
 	}
 
+	/**
+	 * The parameter of that id: one of this module's, else one of its UDS module's (whose ids are
+	 * 300000 and the data identifier).
+	 */
 	@Override
 	public SParameter getSParameterById(final int id) {
 		for (final TorrizaParameter p : getTorrizaParameters()) {
@@ -443,7 +447,8 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 				return p;
 			}
 		}
-		return null;
+		final UDSModuleFeature uds = getFeature(UDSModuleFeature.class);
+		return uds == null ? null : uds.getParameter(id);
 	}
 
 	@Override

@@ -473,10 +473,32 @@ INSERT INTO ODX_MODULE (ID, NAME, ODX) VALUES (200, 'i783', '<?xml version="1.0"
               <DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE>
               <PHYSICAL-TYPE BASE-DATA-TYPE="A_UNICODE2STRING"/>
             </DATA-OBJECT-PROP>
+            <DATA-OBJECT-PROP ID="DOP_Count">
+              <SHORT-NAME>Count</SHORT-NAME>
+              <COMPU-METHOD><CATEGORY>IDENTICAL</CATEGORY></COMPU-METHOD>
+              <DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>32</BIT-LENGTH></DIAG-CODED-TYPE>
+              <PHYSICAL-TYPE BASE-DATA-TYPE="A_UINT32"/>
+            </DATA-OBJECT-PROP>
+            <DATA-OBJECT-PROP ID="DOP_Hours">
+              <SHORT-NAME>Hours</SHORT-NAME>
+              <COMPU-METHOD><CATEGORY>LINEAR</CATEGORY><COMPU-INTERNAL-TO-PHYS><COMPU-SCALES><COMPU-SCALE><COMPU-RATIONAL-COEFFS><COMPU-NUMERATOR><V>0</V><V>0.05</V></COMPU-NUMERATOR><COMPU-DENOMINATOR><V>1</V></COMPU-DENOMINATOR></COMPU-RATIONAL-COEFFS></COMPU-SCALE></COMPU-SCALES></COMPU-INTERNAL-TO-PHYS></COMPU-METHOD>
+              <DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>32</BIT-LENGTH></DIAG-CODED-TYPE>
+              <PHYSICAL-TYPE BASE-DATA-TYPE="A_FLOAT64"/>
+              <UNIT-REF ID-REF="U_hr"/>
+            </DATA-OBJECT-PROP>
+            <DATA-OBJECT-PROP ID="DOP_Volume">
+              <SHORT-NAME>Volume</SHORT-NAME>
+              <COMPU-METHOD><CATEGORY>LINEAR</CATEGORY><COMPU-INTERNAL-TO-PHYS><COMPU-SCALES><COMPU-SCALE><COMPU-RATIONAL-COEFFS><COMPU-NUMERATOR><V>0</V><V>0.5</V></COMPU-NUMERATOR><COMPU-DENOMINATOR><V>1</V></COMPU-DENOMINATOR></COMPU-RATIONAL-COEFFS></COMPU-SCALE></COMPU-SCALES></COMPU-INTERNAL-TO-PHYS></COMPU-METHOD>
+              <DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>32</BIT-LENGTH></DIAG-CODED-TYPE>
+              <PHYSICAL-TYPE BASE-DATA-TYPE="A_FLOAT64"/>
+              <UNIT-REF ID-REF="U_L"/>
+            </DATA-OBJECT-PROP>
           </DATA-OBJECT-PROPS>
           <UNIT-SPEC>
             <UNITS>
               <UNIT ID="U_percent"><SHORT-NAME>percent</SHORT-NAME><DISPLAY-NAME>percent</DISPLAY-NAME></UNIT>
+              <UNIT ID="U_hr"><SHORT-NAME>hr</SHORT-NAME><DISPLAY-NAME>hr</DISPLAY-NAME></UNIT>
+              <UNIT ID="U_L"><SHORT-NAME>L</SHORT-NAME><DISPLAY-NAME>L</DISPLAY-NAME></UNIT>
             </UNITS>
           </UNIT-SPEC>
         </DIAG-DATA-DICTIONARY-SPEC>
@@ -515,6 +537,48 @@ INSERT INTO ODX_MODULE (ID, NAME, ODX) VALUES (200, 'i783', '<?xml version="1.0"
             <DESC><p>Reads whether the DEF dosing test is running.</p></DESC>
             <REQUEST-REF ID-REF="RQ_ReadDosingTestStatus"/>
             <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadDosingTestStatus"/></POS-RESPONSE-REFS>
+          </DIAG-SERVICE>
+          <DIAG-SERVICE ID="DS_ReadTripRegenerations">
+            <SHORT-NAME>ReadTripRegenerations</SHORT-NAME>
+            <LONG-NAME>Read trip regenerations</LONG-NAME>
+            <DESC><p>Reads the trip regenerations: regenerations of the particulate filter on the trip.</p></DESC>
+            <REQUEST-REF ID-REF="RQ_ReadTripRegenerations"/>
+            <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadTripRegenerations"/></POS-RESPONSE-REFS>
+          </DIAG-SERVICE>
+          <DIAG-SERVICE ID="DS_ReadTripTimeSinceRegeneration">
+            <SHORT-NAME>ReadTripTimeSinceRegeneration</SHORT-NAME>
+            <LONG-NAME>Read trip time since last regeneration</LONG-NAME>
+            <DESC><p>Reads the trip time since last regeneration: hours run on the trip since the particulate filter was last regenerated.</p></DESC>
+            <REQUEST-REF ID-REF="RQ_ReadTripTimeSinceRegeneration"/>
+            <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadTripTimeSinceRegeneration"/></POS-RESPONSE-REFS>
+          </DIAG-SERVICE>
+          <DIAG-SERVICE ID="DS_ReadTripDEFUsed">
+            <SHORT-NAME>ReadTripDEFUsed</SHORT-NAME>
+            <LONG-NAME>Read trip DEF used</LONG-NAME>
+            <DESC><p>Reads the trip DEF used: diesel exhaust fluid dosed on the trip.</p></DESC>
+            <REQUEST-REF ID-REF="RQ_ReadTripDEFUsed"/>
+            <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadTripDEFUsed"/></POS-RESPONSE-REFS>
+          </DIAG-SERVICE>
+          <DIAG-SERVICE ID="DS_ReadTotalRegenerations">
+            <SHORT-NAME>ReadTotalRegenerations</SHORT-NAME>
+            <LONG-NAME>Read total regenerations</LONG-NAME>
+            <DESC><p>Reads the total regenerations: regenerations of the particulate filter in the life of the engine.</p></DESC>
+            <REQUEST-REF ID-REF="RQ_ReadTotalRegenerations"/>
+            <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadTotalRegenerations"/></POS-RESPONSE-REFS>
+          </DIAG-SERVICE>
+          <DIAG-SERVICE ID="DS_ReadTotalTimeSinceRegeneration">
+            <SHORT-NAME>ReadTotalTimeSinceRegeneration</SHORT-NAME>
+            <LONG-NAME>Read time since last regeneration</LONG-NAME>
+            <DESC><p>Reads the time since last regeneration: hours run since the particulate filter was last regenerated.</p></DESC>
+            <REQUEST-REF ID-REF="RQ_ReadTotalTimeSinceRegeneration"/>
+            <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadTotalTimeSinceRegeneration"/></POS-RESPONSE-REFS>
+          </DIAG-SERVICE>
+          <DIAG-SERVICE ID="DS_ReadTotalDEFUsed">
+            <SHORT-NAME>ReadTotalDEFUsed</SHORT-NAME>
+            <LONG-NAME>Read total DEF used</LONG-NAME>
+            <DESC><p>Reads the total DEF used: diesel exhaust fluid dosed in the life of the engine.</p></DESC>
+            <REQUEST-REF ID-REF="RQ_ReadTotalDEFUsed"/>
+            <POS-RESPONSE-REFS><POS-RESPONSE-REF ID-REF="PR_ReadTotalDEFUsed"/></POS-RESPONSE-REFS>
           </DIAG-SERVICE>
         </DIAG-COMMS>
         <REQUESTS>
@@ -556,6 +620,48 @@ INSERT INTO ODX_MODULE (ID, NAME, ODX) VALUES (200, 'i783', '<?xml version="1.0"
               <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x0302</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
             </PARAMS>
           </REQUEST>
+          <REQUEST ID="RQ_ReadTripRegenerations">
+            <SHORT-NAME>RQ_ReadTripRegenerations</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x22</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66C7</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+            </PARAMS>
+          </REQUEST>
+          <REQUEST ID="RQ_ReadTripTimeSinceRegeneration">
+            <SHORT-NAME>RQ_ReadTripTimeSinceRegeneration</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x22</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66CD</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+            </PARAMS>
+          </REQUEST>
+          <REQUEST ID="RQ_ReadTripDEFUsed">
+            <SHORT-NAME>RQ_ReadTripDEFUsed</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x22</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x4150</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+            </PARAMS>
+          </REQUEST>
+          <REQUEST ID="RQ_ReadTotalRegenerations">
+            <SHORT-NAME>RQ_ReadTotalRegenerations</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x22</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66C8</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+            </PARAMS>
+          </REQUEST>
+          <REQUEST ID="RQ_ReadTotalTimeSinceRegeneration">
+            <SHORT-NAME>RQ_ReadTotalTimeSinceRegeneration</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x22</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66CE</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+            </PARAMS>
+          </REQUEST>
+          <REQUEST ID="RQ_ReadTotalDEFUsed">
+            <SHORT-NAME>RQ_ReadTotalDEFUsed</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x22</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0xB7E2</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+            </PARAMS>
+          </REQUEST>
         </REQUESTS>
         <POS-RESPONSES>
           <POS-RESPONSE ID="PR_ExtendedSession">
@@ -594,6 +700,54 @@ INSERT INTO ODX_MODULE (ID, NAME, ODX) VALUES (200, 'i783', '<?xml version="1.0"
               <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
               <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x0302</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
               <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>DosingTestStatus</SHORT-NAME><LONG-NAME>DEF dosing test status</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_TestStatus"/></PARAM>
+            </PARAMS>
+          </POS-RESPONSE>
+          <POS-RESPONSE ID="PR_ReadTripRegenerations">
+            <SHORT-NAME>PR_ReadTripRegenerations</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66C7</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>TripRegenerations</SHORT-NAME><LONG-NAME>Trip regenerations</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_Count"/></PARAM>
+            </PARAMS>
+          </POS-RESPONSE>
+          <POS-RESPONSE ID="PR_ReadTripTimeSinceRegeneration">
+            <SHORT-NAME>PR_ReadTripTimeSinceRegeneration</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66CD</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>TripTimeSinceRegeneration</SHORT-NAME><LONG-NAME>Trip time since last regeneration</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_Hours"/></PARAM>
+            </PARAMS>
+          </POS-RESPONSE>
+          <POS-RESPONSE ID="PR_ReadTripDEFUsed">
+            <SHORT-NAME>PR_ReadTripDEFUsed</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x4150</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>TripDEFUsed</SHORT-NAME><LONG-NAME>Trip DEF used</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_Volume"/></PARAM>
+            </PARAMS>
+          </POS-RESPONSE>
+          <POS-RESPONSE ID="PR_ReadTotalRegenerations">
+            <SHORT-NAME>PR_ReadTotalRegenerations</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66C8</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>TotalRegenerations</SHORT-NAME><LONG-NAME>Total regenerations</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_Count"/></PARAM>
+            </PARAMS>
+          </POS-RESPONSE>
+          <POS-RESPONSE ID="PR_ReadTotalTimeSinceRegeneration">
+            <SHORT-NAME>PR_ReadTotalTimeSinceRegeneration</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0x66CE</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>TotalTimeSinceRegeneration</SHORT-NAME><LONG-NAME>Time since last regeneration</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_Hours"/></PARAM>
+            </PARAMS>
+          </POS-RESPONSE>
+          <POS-RESPONSE ID="PR_ReadTotalDEFUsed">
+            <SHORT-NAME>PR_ReadTotalDEFUsed</SHORT-NAME>
+            <PARAMS>
+              <PARAM SEMANTIC="SERVICE-ID" xsi:type="CODED-CONST"><SHORT-NAME>sid</SHORT-NAME><BYTE-POSITION>0</BYTE-POSITION><CODED-VALUE>0x62</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>8</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="ID" xsi:type="CODED-CONST"><SHORT-NAME>did</SHORT-NAME><LONG-NAME>Data identifier</LONG-NAME><BYTE-POSITION>1</BYTE-POSITION><CODED-VALUE>0xB7E2</CODED-VALUE><DIAG-CODED-TYPE BASE-DATA-TYPE="A_UINT32" xsi:type="STANDARD-LENGTH-TYPE"><BIT-LENGTH>16</BIT-LENGTH></DIAG-CODED-TYPE></PARAM>
+              <PARAM SEMANTIC="DATA" xsi:type="VALUE"><SHORT-NAME>TotalDEFUsed</SHORT-NAME><LONG-NAME>Total DEF used</LONG-NAME><BYTE-POSITION>3</BYTE-POSITION><DOP-REF ID-REF="DOP_Volume"/></PARAM>
             </PARAMS>
           </POS-RESPONSE>
         </POS-RESPONSES>
@@ -726,6 +880,12 @@ INSERT INTO SIGNAL_POINT (DB_ID, BITOFFSET, MATCHINGSOURCEADDRESS, SIGNAL_DB_ID,
 INSERT INTO SIGNAL_POINT_ENGINE_TYPES (SIGNALPOINT_DB_ID, ENGINETYPES_ID) VALUES (800, 23), (801, 23), (802, 23), (803, 23), (804, 23), (805, 23), (806, 23), (807, 23), (808, 23), (809, 23);
 INSERT INTO ENGINE_PARAMETER (ID, PARAMETER_BLOCK, PARAMETER_LEVEL, NAME, ABBREVIATION, DESCRIPTION, PARAMETER_GROUP, VALUEINFO_ID, READACCESSLEVEL_NAME, WRITEACCESSLEVEL_NAME, READONLY, WRITEONLY, CUSTOMERPROGRAMMABLE, RESETTABLE, HASTATTLETALE) VALUES (21288, 83, 40, 'Trip Distance', 'TRIP DIST', 'Distance driven on the trip', 'Trip', 802, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21289, 83, 41, 'Trip Fuel Used', 'TRIP FUEL', 'Fuel used on the trip', 'Trip', 803, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21263, 83, 15, 'Trip In-Cab PTO Fuel Used', 'TRIP PTO FUEL', 'Fuel used with the in-cab PTO on the trip', 'Trip', 803, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21264, 83, 16, 'Trip In-Cab PTO Time', 'TRIP PTO TIME', 'Hours of in-cab PTO on the trip', 'Trip', 800, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21265, 83, 17, 'Trip Remote PTO Fuel Used', 'TRIP RPTO FUEL', 'Fuel used with the remote PTO on the trip', 'Trip', 803, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21266, 83, 18, 'Trip Remote PTO Time', 'TRIP RPTO TIME', 'Hours of remote PTO on the trip', 'Trip', 800, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21293, 83, 45, 'Trip Over-Speed Events', 'TRIP OVERSPEED', 'Times the vehicle went over the speed limit on the trip', 'Trip', 805, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21318, 83, 70, 'Trip Regenerations', 'TRIP REGENS', 'Regenerations of the particulate filter on the trip', 'Trip', 805, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21321, 83, 73, 'Hours Since Last Regeneration', 'LAST REGEN', 'Hours run since the particulate filter was last regenerated', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (14855, 58, 7, 'Trip Hard Braking Events', 'TRIP HARD BRAKE', 'Hard brake applications on the trip', 'Trip', 805, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21261, 83, 13, 'Total PTO Fuel Used', 'TOTAL PTO FUEL', 'Fuel used with PTO in the life of the engine', 'Trip', 803, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21262, 83, 14, 'Total PTO Time', 'TOTAL PTO TIME', 'Hours of PTO in the life of the engine', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21275, 83, 27, 'Total Over-Speed Events', 'TOTAL OVERSPEED', 'Times the vehicle went over the speed limit', 'Trip', 805, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21276, 83, 28, 'Total Engine Over-Speed Events', 'TOTAL ENG OVERSPEED', 'Times the engine went over its speed limit', 'Trip', 805, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21277, 83, 29, 'Total Engine Over-Speed Time', 'TOTAL ENG OVERSPEED TIME', 'Hours the engine ran over its speed limit', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21290, 83, 42, 'Total Idle Time', 'TOTAL IDLE', 'Hours the engine idled', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21291, 83, 43, 'Total Idle Fuel Used', 'TOTAL IDLE FUEL', 'Fuel used while idling', 'Trip', 803, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21294, 83, 46, 'Total Road Speed Limit Events', 'TOTAL RSL', 'Times the road speed limiter acted', 'Trip', 805, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21314, 83, 66, 'Total Regenerations', 'TOTAL REGENS', 'Regenerations of the particulate filter in the life of the engine', 'Trip', 805, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (21317, 83, 69, 'Hours Since Regeneration', 'REGEN AGE', 'Hours run since the last regeneration of the particulate filter', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (14645, 57, 53, 'Total Hard Braking Events', 'TOTAL HARD BRAKE', 'Hard brake applications in the life of the engine', 'Trip', 805, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (16905, 66, 9, 'Trip Reset Date', 'TRIP RESET', 'Date the trip figures were last reset', 'Trip', 808, 'Limited', 'Engineering', 0, 0, 0, 0, 0);
 INSERT INTO ENGINE_PARAMETER_ENGINES (ENGINE_PARAMETER_ID, ENGINE_ID) VALUES (21288, 23), (21289, 23), (21263, 23), (21264, 23), (21265, 23), (21266, 23), (21293, 23), (21318, 23), (21321, 23), (14855, 23), (21261, 23), (21262, 23), (21275, 23), (21276, 23), (21277, 23), (21290, 23), (21291, 23), (21294, 23), (21314, 23), (21317, 23), (14645, 23), (16905, 23);
+-- Trip report of i783 (ENGINE 23) with its UDS module: the trip parameters it reads instead of signals (engine hours 83/55, idle time 83/12 and fuel 83/11, fan time 58/8, PTO time 58/14 and fuel 58/3), and the ACM services that read the trip and life regenerations, time since the last regeneration and DEF used (data identifiers 0x66C7, 0x66CD, 0x4150, 0x66C8, 0x66CE, 0xB7E2);
+INSERT INTO ENGINE_PARAMETER (ID, PARAMETER_BLOCK, PARAMETER_LEVEL, NAME, ABBREVIATION, DESCRIPTION, PARAMETER_GROUP, VALUEINFO_ID, READACCESSLEVEL_NAME, WRITEACCESSLEVEL_NAME, READONLY, WRITEONLY, CUSTOMERPROGRAMMABLE, RESETTABLE, HASTATTLETALE) VALUES (21303, 83, 55, 'Trip Engine Hours', 'TRIP HRS', 'Hours the engine ran on the trip', 'Trip', 800, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21260, 83, 12, 'Trip Idle Time', 'TRIP IDLE', 'Hours the engine idled on the trip', 'Trip', 800, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (21259, 83, 11, 'Trip Idle Fuel Used', 'TRIP IDLE FUEL', 'Fuel used while idling on the trip', 'Trip', 803, 'Limited', 'Engineering', 0, 0, 0, 1, 0), (14856, 58, 8, 'Trip Fan On Time', 'TRIP FAN', 'Hours the fan was on during the trip', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (14862, 58, 14, 'Trip PTO Time', 'TRIP PTO TIME', 'Hours of PTO on the trip', 'Trip', 800, 'Limited', 'Engineering', 1, 0, 0, 0, 0), (14851, 58, 3, 'Trip PTO Fuel Used', 'TRIP PTO FUEL', 'Fuel used with PTO on the trip', 'Trip', 803, 'Limited', 'Engineering', 1, 0, 0, 0, 0);
+INSERT INTO ENGINE_PARAMETER_ENGINES (ENGINE_PARAMETER_ID, ENGINE_ID) VALUES (21303, 23), (21260, 23), (21259, 23), (14856, 23), (14862, 23), (14851, 23);
+INSERT INTO ODX_SERVICE (ID, REFID, TRANSMISSIONRATE, REQUEST_ID, MODULE_ID) VALUES (900, 'DS_ReadTripRegenerations', 0, 900, 200), (901, 'DS_ReadTripTimeSinceRegeneration', 0, 902, 200), (902, 'DS_ReadTripDEFUsed', 0, 904, 200), (903, 'DS_ReadTotalRegenerations', 0, 906, 200), (904, 'DS_ReadTotalTimeSinceRegeneration', 0, 908, 200), (905, 'DS_ReadTotalDEFUsed', 0, 910, 200);
+INSERT INTO ODX_MESSAGE (ID, REFID, DTYPE, RESPONSE_ODX_SERVICE) VALUES (900, 'RQ_ReadTripRegenerations', 'DODXMessage', NULL), (901, 'PR_ReadTripRegenerations', 'DODXResponse', 900), (902, 'RQ_ReadTripTimeSinceRegeneration', 'DODXMessage', NULL), (903, 'PR_ReadTripTimeSinceRegeneration', 'DODXResponse', 901), (904, 'RQ_ReadTripDEFUsed', 'DODXMessage', NULL), (905, 'PR_ReadTripDEFUsed', 'DODXResponse', 902), (906, 'RQ_ReadTotalRegenerations', 'DODXMessage', NULL), (907, 'PR_ReadTotalRegenerations', 'DODXResponse', 903), (908, 'RQ_ReadTotalTimeSinceRegeneration', 'DODXMessage', NULL), (909, 'PR_ReadTotalTimeSinceRegeneration', 'DODXResponse', 904), (910, 'RQ_ReadTotalDEFUsed', 'DODXMessage', NULL), (911, 'PR_ReadTotalDEFUsed', 'DODXResponse', 905);
+INSERT INTO ODX_PARAMETER (ID, PARAM_POSITION, ACCESSLEVEL_NAME, MESSAGE_ID) VALUES (900, 0, NULL, 900), (901, 1, NULL, 900), (902, 0, NULL, 901), (903, 1, NULL, 901), (904, 2, 'Limited', 901), (905, 0, NULL, 902), (906, 1, NULL, 902), (907, 0, NULL, 903), (908, 1, NULL, 903), (909, 2, 'Limited', 903), (910, 0, NULL, 904), (911, 1, NULL, 904), (912, 0, NULL, 905), (913, 1, NULL, 905), (914, 2, 'Limited', 905), (915, 0, NULL, 906), (916, 1, NULL, 906), (917, 0, NULL, 907), (918, 1, NULL, 907), (919, 2, 'Limited', 907), (920, 0, NULL, 908), (921, 1, NULL, 908), (922, 0, NULL, 909), (923, 1, NULL, 909), (924, 2, 'Limited', 909), (925, 0, NULL, 910), (926, 1, NULL, 910), (927, 0, NULL, 911), (928, 1, NULL, 911), (929, 2, 'Limited', 911);
 ALTER TABLE SESSIONS ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE ENGINE_TASK ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE APP_PACKAGES ALTER COLUMN ID RESTART WITH 1000;

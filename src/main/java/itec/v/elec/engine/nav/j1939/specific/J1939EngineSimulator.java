@@ -114,6 +114,12 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     /** As {@link #SPN_FIGURES}, for the parameters by block and level. */
     private static final Map<Integer, double[]> PARAMETER_FIGURES = new HashMap<Integer, double[]>();
 
+    /**
+     * As {@link #SPN_FIGURES}, for the data identifiers the aftertreatment control module reads, with
+     * the resolution of their raw count (regenerations, hours since the last one, litres of DEF used).
+     */
+    private static final Map<Integer, double[]> UDS_FIGURES = new HashMap<Integer, double[]>();
+
     static {
         final String[][] ids = { { "i783", "OD10AM01" }, { "military13", "OD10AM01" }, { "i770", "OF10AM01" },
                 { "i766", "OB100001" }, { "b764", "OH10AM01" }, { "b786", "OH10AM01" }, { "b716", "OR10AM01" },
@@ -140,9 +146,17 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
                 { 0x53, 0, LIFE, 28.1 }, { 0x53, 1, LIFE, 1 }, { 0x53, 2, LIFE, 60 }, { 0x53, 13, LIFE, 0.6 },
                 { 0x53, 14, LIFE, 0.05 }, { 0x53, 27, LIFE, 0.05 }, { 0x53, 28, LIFE, 0.01 }, { 0x53, 29, LIFE, 0.001 },
                 { 0x53, 42, LIFE, 0.2 }, { 0x53, 43, LIFE, 0.5 }, { 0x53, 46, LIFE, 0.02 }, { 0x53, 66, LIFE, 0.04 },
-                { 0x53, 69, SINCE_REGENERATION, 0 }, { 0x39, 53, LIFE, 0.1 } };
+                { 0x53, 69, SINCE_REGENERATION, 0 }, { 0x39, 53, LIFE, 0.1 }, { 0x53, 55, TRIP, 1 },
+                { 0x53, 12, TRIP, 0.2 }, { 0x53, 11, TRIP, 0.5 }, { 0x3A, 8, TRIP, 0.1 }, { 0x3A, 14, TRIP, 0.05 },
+                { 0x3A, 3, TRIP, 0.6 } };
         for (final double[] f : parameters) {
             PARAMETER_FIGURES.put(key((int) f[0], (int) f[1]), new double[] { f[2], f[3] });
+        }
+        final double[][] dids = { { 0x66C7, TRIP, 0.04, 1 }, { 0x66CD, SINCE_REGENERATION, 0, 0.05 },
+                { 0x4150, TRIP, 0.85, 0.5 }, { 0x66C8, LIFE, 0.04, 1 }, { 0x66CE, SINCE_REGENERATION, 0, 0.05 },
+                { 0xB7E2, LIFE, 0.85, 0.5 } };
+        for (final double[] f : dids) {
+            UDS_FIGURES.put((int) f[0], new double[] { f[1], f[2], f[3] });
         }
     }
 
@@ -381,9 +395,13 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
      * the hours since the last regeneration.
      */
     private static long figure(final State s, final double[] figure, final RangeValidator range) {
+        return Math.round((figure(s, figure) - range.getOffset()) / range.getResolution());
+    }
+
+    /** The figure's value now, in the raw unit of its record. */
+    private static double figure(final State s, final double[] figure) {
         final double hours = (System.currentTimeMillis() - (figure[0] == TRIP ? s.tripStart : s.lifeStart)) / 3600000.0;
-        final double value = figure[0] == SINCE_REGENERATION ? hours % REGENERATION_INTERVAL : figure[1] * hours;
-        return Math.round((value - range.getOffset()) / range.getResolution());
+        return figure[0] == SINCE_REGENERATION ? hours % REGENERATION_INTERVAL : figure[1] * hours;
     }
 
     /**
@@ -931,7 +949,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
      * The module's answer: DiagnosticSessionControl (0x10) to the default (1) or extended (3)
      * session, which ends a running test; RoutineControl (0x31) of the DEF dosing test, start (1)
      * with a dosing rate up to 100 % or stop (2), in the extended session only;
-     * ReadDataByIdentifier (0x22) of the test's status. Any other request gets a negative response
+     * ReadDataByIdentifier (0x22) of the test's status and of the module's trip and life figures (four
+     * bytes of raw count). Any other request gets a negative response
      * (0x7F, the service id, the reason).
      */
     private static byte[] uds(final State s, final byte[] rq) {
@@ -949,6 +968,10 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         case 0x22:
             if (rq.length != 3) {
                 return nrc(sid, 0x13);
+            } else if (UDS_FIGURES.containsKey(word(rq, 1))) {
+                final double[] f = UDS_FIGURES.get(word(rq, 1));
+                final long raw = Math.round(figure(s, f) / f[2]);
+                return new byte[] { 0x62, rq[1], rq[2], (byte) (raw >> 24), (byte) (raw >> 16), (byte) (raw >> 8), (byte) raw };
             } else if (word(rq, 1) != DOSING_TEST_STATUS) {
                 return nrc(sid, 0x31);
             }
