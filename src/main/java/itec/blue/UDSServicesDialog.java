@@ -2,6 +2,7 @@ package itec.blue;
 
 import com.torriza.swing.SafeOptionPane;
 import com.torriza.vei.blue.Resources;
+import com.torriza.vei.vehicle.elec.IGlobal;
 
 import itec.swing.SortedTable;
 import itec.util.Messages;
@@ -67,6 +68,22 @@ public class UDSServicesDialog extends JDialog {
             return false;
         }
         
+    };
+
+    /**
+     * A response value is read on the module's thread once its row is drawn; the table is redrawn
+     * when it has come.
+     */
+    private final IGlobal.Listener responseListener = new IGlobal.Listener() {
+        @Override
+        public void update(IGlobal global) {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    responseTableModel.fireTableDataChanged();
+                }
+            });
+        }
     };
 
     private UDSServicesDialog(JFrame owner, UDSModuleFeature m) {
@@ -173,7 +190,9 @@ public class UDSServicesDialog extends JDialog {
                                     SafeOptionPane.showMessageDialog(UDSServicesDialog.this, service.getErrorString(), messages.msg("UDSServicesDialog.Error"), JOptionPane.ERROR_MESSAGE, null); //NON-NLS
                                 } else {
                                     for (SODXParameter p : r.getParameters()) {
-                                        responseParameters.add(new SODXSParameter(udsModule, p.getParameter().getName(), service, null));
+                                        SODXSParameter rp = new SODXSParameter(udsModule, p.getParameter().getName(), service, null);
+                                        rp.addUpdateListener(responseListener);
+                                        responseParameters.add(rp);
                                     }
                                 }
                                 // The table change notice is posted to the event thread.

@@ -418,8 +418,15 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 		return softwareId;
 	}
 
+	/**
+	 * The VIN, asked of the module when none has come yet (its PGN is sent on request).
+	 */
 	@Override
 	public String getVin() {
+		final SSignal vin = getSSignalById(SPN_VIN);
+		if (vin instanceof J1939Signal && vin.getValue() == null) {
+			((J1939Signal) vin).update(request(getBus(), ((J1939Signal) vin).getPgn().getId(), 1000));
+		}
 		return signalText(SPN_VIN);
 	}
 
