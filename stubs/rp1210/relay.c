@@ -21,18 +21,18 @@
 #include <sys/socket.h>
 #include <unistd.h>
 
-static int setting(JNIEnv *env, char *out, size_t size)
+int relay_setting(JNIEnv *env, const char *property, const char *variable, char *out, size_t size)
 {
     jclass system = (*env)->FindClass(env, "java/lang/System");
     jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-    jstring value = (jstring)(*env)->CallStaticObjectMethod(env, system, get, (*env)->NewStringUTF(env, "rp1210.relay"));
+    jstring value = (jstring)(*env)->CallStaticObjectMethod(env, system, get, (*env)->NewStringUTF(env, property));
     if (value != NULL) {
         const char *s = (*env)->GetStringUTFChars(env, value, NULL);
         snprintf(out, size, "%s", s);
         (*env)->ReleaseStringUTFChars(env, value, s);
         return out[0] != '\0';
     }
-    const char *env_value = getenv("RP1210_RELAY");
+    const char *env_value = getenv(variable);
     snprintf(out, size, "%s", env_value != NULL ? env_value : "");
     return out[0] != '\0';
 }
@@ -42,7 +42,7 @@ int relay_open(JNIEnv *env, int packetized)
     char peer[256];
     struct addrinfo hints, *addresses, *a;
     int fd = -1, on = 1;
-    if (!setting(env, peer, sizeof peer))
+    if (!relay_setting(env, "rp1210.relay", "RP1210_RELAY", peer, sizeof peer))
         return -1;
     char *port = strrchr(peer, ':');
     if (port == NULL) {

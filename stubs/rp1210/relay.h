@@ -13,6 +13,9 @@
 #define RELAY_HEADER 6
 #define RELAY_MAX_FRAME (RELAY_HEADER + 1785)
 
+/* The system property, else the environment variable, into out; 0 when neither is given. */
+int relay_setting(JNIEnv *env, const char *property, const char *variable, char *out, size_t size);
+
 /* A connection to the peer of the setting (system property rp1210.relay, else the environment
  * variable RP1210_RELAY, "host:port"), telling it whether this client packetizes long messages
  * itself; -1 when the setting is not given or the peer cannot be reached (a quiet bus). */

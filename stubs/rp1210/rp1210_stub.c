@@ -65,17 +65,8 @@ static int relays[MAX_CLIENTS];
 
 static void windows_directory(JNIEnv *env, char *out, size_t size)
 {
-    jclass system = (*env)->FindClass(env, "java/lang/System");
-    jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-    jstring value = (jstring)(*env)->CallStaticObjectMethod(env, system, get, (*env)->NewStringUTF(env, "rp1210.windir"));
-    if (value != NULL) {
-        const char *s = (*env)->GetStringUTFChars(env, value, NULL);
-        snprintf(out, size, "%s", s);
-        (*env)->ReleaseStringUTFChars(env, value, s);
-        return;
-    }
-    const char *env_dir = getenv("RP1210_WINDIR");
-    snprintf(out, size, "%s", env_dir != NULL ? env_dir : RP1210_DEFAULT_WINDIR);
+    if (!relay_setting(env, "rp1210.windir", "RP1210_WINDIR", out, size))
+        snprintf(out, size, "%s", RP1210_DEFAULT_WINDIR);
 }
 
 /* The file named name (any case) in dir, into path; 0 when there is none. */

@@ -424,7 +424,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	@Override
 	public String getVin() {
 		final SSignal vin = getSSignalById(SPN_VIN);
-		if (vin instanceof J1939Signal && vin.getValue() == null) {
+		if (vin instanceof J1939Signal && vin.getCachedValue() == null) {
 			((J1939Signal) vin).update(request(getBus(), ((J1939Signal) vin).getPgn().getId(), 1000));
 		}
 		return signalText(SPN_VIN);

@@ -581,7 +581,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             send(ENGINE_DATA, ENGINE, 0xFF, engineData(p.get8(0)));
         } else if (id == (ISO15765 | ACM) && p.getLength() >= 2 && p.get8(0) >> 4 == 0) {
             uds(p);
-        } else if (id == VETSFeature.RESET_VETS_PGN && p.getDestinationAddress() == ENGINE) {
+        } else if (id == VETSFeature.RESET_VETS_PGN && destination == ENGINE) {
             // reset vehicle events: the engine records none (its freeze frames are its faults'), it acknowledges
             acknowledge(0, p.getSourceAddress(), id, ENGINE);
         }
