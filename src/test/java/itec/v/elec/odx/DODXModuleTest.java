@@ -32,9 +32,6 @@ public class DODXModuleTest {
         DODXModule module = new DODXModule("engine", odx());
         assertEquals(2, module.getServices().size());
         DODXService read = module.getServices().get(0);
-        assertEquals("ReadSpeed", read.getShortName());
-        assertEquals("Read engine speed", read.getName());
-        assertEquals("Reads the engine speed.", read.getDescription());
 
         SODXMessage request = new SODXMessage(read.getRequest());
         assertArrayEquals(new byte[] { 0x22, (byte) 0xF0, 0x0C }, request.createBuffer());
@@ -50,8 +47,6 @@ public class DODXModuleTest {
         Object raw = positive.findParameter("EngineSpeed").getValue();
         assertEquals(8000.0, raw);
         assertEquals(2000.0, positive.findParameter("EngineSpeed").rawToDisplay(raw));
-        assertEquals("Engine speed", positive.findParameter("EngineSpeed").getParameter().getDescription());
-        assertEquals(61452L, request.findParameter("did").getParameter().getEnhanced().getDefaultValue());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.torriza.vei.gordon.nav;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -8,101 +7,45 @@ import com.torriza.vei.gordon.DEngine.ModuleType;
 import com.torriza.vei.gordon.Flasher.ProgrammingException;
 import com.torriza.vei.gordon.upgradeRules.UpgradeRules;
 
+import itec.blue.StandIn;
 import itec.util.ProgressListener;
-import itec.util.adapter.Packet;
 import itec.util.adapter.PacketBus;
-import itec.util.adapter.PacketImpl;
-import itec.v.elec.engine.nav.ITorrizaEngine;
-import itec.v.elec.engine.nav.feature.CDRIFFlashFeature;
+import itec.util.adapter.Protocol;
+import itec.util.adapter.RP1210A;
+import itec.util.adapter.RP1210ADevice;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.feature.EngineFlashFeature;
+import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A campaign flash, from the engine's flash feature to the module's answers.
+ * A campaign flash, from the i783's flash feature through the virtual adapter to the virtual
+ * engine module of stubs/ecm.
  */
 public class CDRIFFlasherTest {
 
-    /** 20 bytes at 0x010000 and 4 at 0x010014, so one block of 24 bytes. */
+    private static final int PORT = 9814;
+
+    /** The software identification "CAL00002*" at 0x000000, and 4 bytes at 0x010000. */
     private static final String IMAGE = "S0030000FC\n"
-            + "S2180100000102030405060708090A0B0C0D0E0F101112131414\n"
-            + "S2080100141516171888\n"
+            + "S20D00000043414C30303030322A06\n"
+            + "S20801000001020304EC\n"
             + "S804000000FB\n";
 
-    /**
-     * A module at address 0 answering the tool's ISO 15765 requests with single frames: a zero seed,
-     * six-byte transfer blocks, and a refusal (0x35) of the service set in refuse.
-     */
-    private static final class Module extends Thread {
-        private final PacketBus bus;
-        private final ByteArrayOutputStream downloaded = new ByteArrayOutputStream();
-        private volatile int refuse = -1;
-        private volatile boolean running = true;
-        private ByteArrayOutputStream pending;
-        private int pendingSize;
-
-        Module(PacketBus bus) {
-            this.bus = bus;
-            bus.setRunning(true);
-        }
-
-        @Override
-        public void run() {
-            while (running) {
-                final Packet p = bus.read(20);
-                if (p == null || (p.getId() & 0xFF00) != 0xDA00 || p.getSourceAddress() != 0xF9 || p.getDestinationAddress() != 0) {
-                    continue;
-                }
-                final int kind = p.get8(0) >> 4;
-                if (kind == 1) {
-                    // First frame: take its six bytes, allow the rest without further flow control.
-                    pending = new ByteArrayOutputStream();
-                    pendingSize = p.get16BigEndian(0) & 0xFFF;
-                    pending.write(p.getData(2, 6), 0, 6);
-                    send(new byte[]{0x30, 0, 0, 0, 0, 0, 0, 0});
-                    continue;
-                }
-                if (kind == 2) {
-                    pending.write(p.getData(1, 7), 0, Math.min(7, pendingSize - pending.size()));
-                    if (pending.size() < pendingSize) {
-                        continue;
-                    }
-                }
-                final byte[] request = kind == 2 ? pending.toByteArray() : p.getData(1, p.get8(0));
-                final int sid = request[0] & 0xFF;
-                final byte[] answer;
-                if (sid == refuse) {
-                    answer = new byte[]{0x7F, (byte) sid, 0x35};
-                } else if (sid == 0x27) {
-                    answer = new byte[]{0x67, request[1], 0, 0, 0, 0};
-                } else if (sid == 0x34) {
-                    answer = new byte[]{0x74, 7};
-                } else {
-                    if (sid == 0x36) {
-                        downloaded.write(request, 1, request.length - 1);
-                    }
-                    answer = new byte[]{(byte) (sid | 0x40)};
-                }
-                final byte[] frame = new byte[8];
-                frame[0] = (byte) answer.length;
-                System.arraycopy(answer, 0, frame, 1, answer.length);
-                send(frame);
-            }
-        }
-
-        private void send(byte[] frame) {
-            bus.send(PacketImpl.newJ1939(false, 0xDA00 | 0xF9, 0x00, 0xF9, 6, 0, frame));
-        }
-    }
+    /** 4 bytes at 0x200000, past the module's flash: a file for another module. */
+    private static final String OTHER_MODULE = "S0030000FC\n"
+            + "S20820000001020304CD\n"
+            + "S804000000FB\n";
 
     private static final ProgressListener QUIET = new ProgressListener() {
         @Override
@@ -119,56 +62,58 @@ public class CDRIFFlasherTest {
         }
     };
 
-    private final PacketBus bus = PacketBus.newInstance();
-    private Module module;
+    @ClassRule
+    public static final TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void startModule() {
-        module = new Module(bus.clone());
-        module.start();
-    }
+    private static StandIn module;
+    private static RP1210A adapter;
+    private static SEngine engine;
 
-    @After
-    public void stopModule() throws InterruptedException {
-        module.running = false;
-        module.join();
-    }
-
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
-
-    /**
-     * Flashes the calibration CAL00002 (the image) through the flash feature of an engine whose
-     * only part used is its bus.
-     */
-    private void program() throws Exception {
+    @BeforeClass
+    public static void connect() throws Exception {
+        module = new StandIn("ecm", "VirtualECM", PORT, folder.newFolder("ecm").getPath());
+        System.setProperty("rp1210.relay", "localhost:" + PORT);
+        PacketBus bus = PacketBus.newInstance();
+        adapter = new RP1210A(RP1210ADevice.findDevice(Protocol.J1939, "VIRTUAL", 1), bus);
+        adapter.connect(true);
+        Simulation.openStore();
+        engine = Engines.i783.newInstance();
+        engine.setBus(bus.clone());
         UpgradeRules.setStore(folder.getRoot());
-        UpgradeRules.getCalibrationFile("CAL00002").getParentFile().mkdirs();
-        Files.write(UpgradeRules.getCalibrationFile("CAL00002").toPath(), IMAGE.getBytes(StandardCharsets.US_ASCII));
-        final ITorrizaEngine engine = (ITorrizaEngine) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITorrizaEngine.class},
-                (proxy, method, args) -> "getBus".equals(method.getName()) ? bus : null);
-        new CDRIFFlashFeature(engine, ModuleType.EDC17).flash(force -> { }, QUIET, Collections.singletonMap(ModuleType.EDC17, "CAL00002"));
     }
 
+    @AfterClass
+    public static void disconnect() throws Exception {
+        engine.setBus(null);
+        adapter.disconnect();
+        System.clearProperty("rp1210.relay");
+        module.close();
+    }
+
+    /** Flashes the calibration of that name, holding the S-records given. */
+    private static EngineFlashFeature program(String calibration, String records) throws Exception {
+        UpgradeRules.getCalibrationFile(calibration).getParentFile().mkdirs();
+        Files.write(UpgradeRules.getCalibrationFile(calibration).toPath(), records.getBytes(StandardCharsets.US_ASCII));
+        EngineFlashFeature flash = engine.getFeature(EngineFlashFeature.class);
+        flash.flash(force -> { }, QUIET, Collections.singletonMap(ModuleType.EDC17, calibration));
+        return flash;
+    }
+
+    /** The module reports the flashed calibration after the reset that ends the flash. */
     @Test
-    public void flashDownloadsTheMemoryFileInTheModulesBlocks() throws Exception {
-        program();
-        final byte[] expected = new byte[24];
-        for (int i = 0; i < expected.length; i++) {
-            expected[i] = (byte) (i + 1);
-        }
-        assertArrayEquals(expected, module.downloaded.toByteArray());
+    public void flashedCalibrationIsReportedByTheModule() throws Exception {
+        EngineFlashFeature flash = program("CAL00002", IMAGE);
+        assertEquals("CAL00002", flash.getCurrentCalibration().get(ModuleType.EDC17));
     }
 
+    /** The module refuses to erase past its flash (0x31, out of range): the flash stops with that code. */
     @Test
     public void refusalStopsTheFlashWithTheModulesCode() throws Exception {
-        module.refuse = 0x31;
         try {
-            program();
+            program("CAL00003", OTHER_MODULE);
             fail();
         } catch (ProgrammingException e) {
-            assertEquals(0x35, e.getCode());
+            assertEquals(0x31, e.getCode());
         }
-        assertEquals(0, module.downloaded.size());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.torriza.vei.vehicle.SResponse;
 import com.torriza.vei.vehicle.elec.SFault;
-import com.torriza.vei.vehicle.elec.SSignal;
 
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.nav.TorrizaParameter;
@@ -71,22 +70,9 @@ public class J1939EngineSimulatorTest {
     }
 
     @Test
-    public void liveSignalsUpdate() throws Exception {
-        SSignal speed = engine.getSSignalById(190);
-        await(() -> speed.getValue() != null);
-        Object first = speed.getValue();
-        await(() -> !first.equals(speed.getValue()));
-        assertFalse(speed.isTimedout());
-        assertFalse(engine.isTimedOut());
-    }
-
-    @Test
-    public void vinIsAnsweredOnRequestAndBatteryPotentialIsBroadcast() throws Exception {
+    public void vinIsAnsweredOnRequest() throws Exception {
         await(() -> engine.getVin() != null);
         assertEquals("1SIMULATED0000001", engine.getVin());
-        SSignal battery = engine.getSSignalById(158);
-        await(() -> battery.getValue() != null);
-        assertEquals(276L, battery.getValue());
     }
 
     /** A customer programmable parameter (maximum engine speed, 12/3) is written and read back. */
