@@ -184,7 +184,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
 
-public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements AccessConsumer, SEngineConsumer {
+public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements AccessConsumer, SEngineConsumer, SEngineProbeStatusConsumer {
 
     static public final String ZIP_EXTENSION = ".zip";
     static public final String SLK_EXTENSION = ".slk";
@@ -285,6 +285,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
     private long lastEngineActivity;
     private Timer activityTimer;
     private JLabel testStatusLabel;
+    private JLabel probeStatusLabel;
     private JPanel testStatusPanel;
     private static ProgressNotifier progressNotifier;
     private JPanel dataActivityPanel;
@@ -498,6 +499,8 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
         lastEngineActivity = System.currentTimeMillis() - 10000;
         activityTimer = new Timer(500, null);
         testStatusLabel = new JLabel(messages.msg("Blue.engine_diag_test_status"));
+        probeStatusLabel = new JLabel();
+        probeStatusLabel.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
         fileMenu = null;
         helpMenu = null;
         mainMenuBar = null;
@@ -516,9 +519,11 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             try {
                 String fn = bluePackage != null ? (bluePackage.getName() + ".lock") : "SMX.lock";
                 File file = new File(File.createTempFile(getClass().getName(), "lock").getParentFile(), fn);
-                file.deleteOnExit();
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
                 instanceLock = raf.getChannel().tryLock(0, 1, false);
+                if (instanceLock != null) {
+                    file.deleteOnExit();
+                }
             } catch (Throwable e) {
                 LOG.warn("Failed to lock.", e);
             }
@@ -1906,6 +1911,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                 statusBar.add(brandLabel);
             }
             statusBar.add(getTestStatusPanel());
+            statusBar.add(probeStatusLabel);
             if (quebecMode) {
                 statusBar.add(getUpgradeProgressBar());
             }
@@ -2164,6 +2170,15 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                 for (StatusLogPanel p : findPanels(StatusLogPanel.class)) {
                     p.append(newStatus + "\n");
                 }
+            }
+        });
+    }
+
+    @Override
+    public void setNewProbeStatus(final EngineProber.ProbeStatus status) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                probeStatusLabel.setText(status == null ? "" : status + ": " + status.getDetails());
             }
         });
     }
@@ -3416,6 +3431,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                                 setEngineToNewEngine(null);
                                 getProbe().cancelProbe();
                                 getBusAdapter().disconnect();
+                                getConsumerManager().setNewProbeStatus(EngineProber.ProbeStatus.CABLE_NOT_CONNECTED);
                             }
                         } catch (BusException e) {
                             logThrowable(e);

@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
@@ -127,6 +128,49 @@ public class BlueJobsTest {
     @Test
     public void theProberFindsTheSimulatedEngine() throws Exception {
         assertEquals(Engines.i783, Engines.find(engine().getDataEngine()));
+    }
+
+    /** The status bar shows the prober's status and its details: the engine is found. */
+    @Test
+    public void theStatusBarShowsTheProbersStatus() throws Exception {
+        engine();
+        EngineProber.ProbeStatus detected = EngineProber.ProbeStatus.PROBE_NOT_NEEDED;
+        await(() -> shows(blue, detected + ": " + detected.getDetails()), 10000);
+    }
+
+    private static boolean shows(Container c, String text) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof JLabel && child.isShowing() && text.equals(((JLabel) child).getText())
+                    || child instanceof Container && shows((Container) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A second and a third start of the program (with its temporary folder) while it runs are both refused. */
+    @Test
+    public void aSecondAndAThirdStartAreRefused() throws Exception {
+        for (int start = 2; start <= 3; start++) {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir"),
+                    "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Refused.class.getName()).inheritIO().start();
+            boolean ended = p.waitFor(2, TimeUnit.MINUTES);
+            p.destroyForcibly();
+            assertTrue("start " + start + " refused", ended && p.exitValue() == 0);
+        }
+    }
+
+    /** Starts the program and answers its message that it is already running; ends with 1 when the message does not come. */
+    public static class Refused {
+        public static void main(String[] args) throws Exception {
+            Blue.main(args);
+            try {
+                answer(Messages.getMessages(com.torriza.serviceframework.Resources.class).msg("ServiceFramework.already_running_title"),
+                        JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+            } catch (AssertionError e) {
+                System.exit(1);
+            }
+        }
     }
 
     /** The toolbar's Default session button (a test of the Tests menu opens its own session). */

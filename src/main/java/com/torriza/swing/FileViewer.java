@@ -556,7 +556,7 @@ public class FileViewer extends JComponent {
 		
 		int rowHeight = getRowHeight();
 		
-		long lastRow = Math.min((r.y + r.height) / rowHeight + 1, getLineCount() - 1);
+		long lastRow = Math.min((r.y + r.height) / rowHeight + 1, getLineCount());
 		
 		Color textcolor = g.getColor();
 	    for (int row = r.y / rowHeight; row < lastRow; row++) {
