@@ -2,8 +2,9 @@
  * Stand-in for the cylinder performance analyzer, the separate program that Blue's Tests > CPA item
  * (itec.blue.analyzer.CylinderPerformanceAnalyzer) starts from the folder "cpa" of Blue's store
  * (CylinderPerformanceAnalyzer.jar, run with "java -jar" in that folder). It opens a window in
- * which a signal recording of Blue (.slk, or .csv as playback reads it) is chosen, and lists for
- * each recorded column the number of samples, the lowest, highest and average value.
+ * which a signal recording of Blue (the -slk.zip that Blue keeps, whose first entry is the SYLK
+ * file; a .slk; or a .csv as playback reads it) is chosen, and lists for each recorded column the
+ * number of samples, the lowest, highest and average value.
  *
  * Build and install (JDK only; <store> is Blue's java.io.tmpdir, or its install folder with -q):
  *   javac -d target/cpa stubs/cpa/CylinderPerformanceAnalyzer.java
@@ -13,13 +14,16 @@
 
 import java.awt.BorderLayout;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.ZipInputStream;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -63,9 +67,21 @@ public class CylinderPerformanceAnalyzer {
 
     /** The recording as rows of cells, the first row naming the columns. */
     static List<List<String>> read(File file) throws IOException {
-        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1);
+        String name = file.getName().toLowerCase();
+        boolean sylk = name.endsWith(".slk") || name.endsWith(".zip");
+        List<String> lines;
+        if (name.endsWith(".zip")) {
+            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
+                if (zip.getNextEntry() == null) {
+                    throw new IOException("the zip holds no file");
+                }
+                lines = Arrays.asList(new String(zip.readAllBytes(), StandardCharsets.UTF_8).split("\r?\n"));
+            }
+        } else {
+            lines = Files.readAllLines(file.toPath(), sylk ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
+        }
         List<List<String>> rows = new ArrayList<>();
-        if (!file.getName().toLowerCase().endsWith(".slk")) {
+        if (!sylk) {
             for (String line : lines) {
                 List<String> row = new ArrayList<>();
                 for (String cell : line.split(",", -1)) {
@@ -75,12 +91,19 @@ public class CylinderPerformanceAnalyzer {
             }
             return rows;
         }
-        // SYLK cells: C;X<col>;Y<row>;K<value>, a coordinate left out when it is the last one's.
-        Map<Integer, Map<Integer, String>> cells = new TreeMap<>();
+        // SYLK cells: C;X<col>;Y<row>;K<value>, a coordinate left out when it is the last one's (a
+        // format record F;X<col>;Y<row>;... sets it too). Blue's recording opens with the comment
+        // ";;SMX_INDICATOR Header <n>", then the vehicle information (a title and n rows), a blank
+        // row, the row naming the columns and the rows of samples.
+        TreeMap<Integer, Map<Integer, String>> cells = new TreeMap<>();
+        int vehicleInformationRows = 0;
         int x = 1;
         int y = 1;
         for (String line : lines) {
-            if (!line.startsWith("C;")) {
+            if (line.startsWith(";;SMX_INDICATOR Header ")) {
+                vehicleInformationRows = 1 + Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1).trim());
+            }
+            if (!line.startsWith("C;") && !line.startsWith("F;")) {
                 continue;
             }
             String value = null;
@@ -93,9 +116,11 @@ public class CylinderPerformanceAnalyzer {
                     value = field.substring(1).replace('\0', ';').replace("\"", "");
                 }
             }
-            cells.computeIfAbsent(y, k -> new TreeMap<>()).put(x, value);
+            if (line.startsWith("C;")) {
+                cells.computeIfAbsent(y, k -> new TreeMap<>()).put(x, value);
+            }
         }
-        for (Map<Integer, String> r : cells.values()) {
+        for (Map<Integer, String> r : cells.tailMap(vehicleInformationRows + 1).values()) {
             List<String> row = new ArrayList<>();
             for (Map.Entry<Integer, String> c : r.entrySet()) {
                 while (row.size() < c.getKey() - 1) {
