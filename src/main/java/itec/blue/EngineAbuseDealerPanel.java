@@ -102,7 +102,7 @@ public class EngineAbuseDealerPanel extends IPanel {
             synchronized (this) {
                 list = new ArrayList<SGlobal>(globals);
             }
-            TripReport.load(list, timeout, progress);
+            TripReport.load(engine, list, timeout, progress);
         }
     }
 

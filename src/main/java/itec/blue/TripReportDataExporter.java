@@ -90,7 +90,7 @@ public class TripReportDataExporter implements ActionListener {
                     for (List<SGlobal> l : groups.values()) {
                         all.addAll(l);
                     }
-                    TripReport.load(all, TIMEOUT, pm);
+                    TripReport.load(engine, all, TIMEOUT, pm);
                     if (pm.isCanceled()) {
                         return;
                     }

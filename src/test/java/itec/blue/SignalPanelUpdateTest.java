@@ -1,6 +1,8 @@
 package itec.blue;
 
+import static itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulatorTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torriza.vei.vehicle.elec.SGlobal;
@@ -8,6 +10,7 @@ import com.torriza.vei.vehicle.uom.IMeasure;
 
 import itec.uom.XMLUnit;
 import itec.v.elec.engine.ScriptedSignal;
+import itec.v.elec.engine.StatisticalSignal;
 import itec.v.elec.engine.feature.ScriptedSignals;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
@@ -21,7 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * An open Signals panel follows the engine's scripted signals and the user's measurement system.
+ * An open Signals panel follows the engine's scripted signals and the user's measurement system, and
+ * shows the statistics of its signals.
  */
 public class SignalPanelUpdateTest {
 
@@ -54,5 +58,21 @@ public class SignalPanelUpdateTest {
         XYSeries series = ((XYSeriesCollection) panel.getChart().getXYPlot().getDataset(0)).getSeries(0);
         assertEquals("Temp (C)", series.getKey());
         assertEquals(11.1, series.getY(series.getItemCount() - 1).doubleValue(), 0.1);
+    }
+
+    /** The minimum, maximum and average of a signal show in the table, and Tools > Clear statistics starts them again. */
+    @Test
+    public void tableShowsStatisticsThatClearStatisticsStartsAgain() throws Exception {
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            SSignalTableModel model = new SSignalTableModel();
+            model.setSignals(sim.engine.getSignals());
+            StatisticalSignal speed = (StatisticalSignal) sim.engine.getSSignalById(190);
+            int row = model.getGlobals().indexOf(speed);
+            int minimum = model.getColumnCount() - 3;
+            await(() -> model.getValueAt(row, minimum) != null);
+            sim.engine.setBus(null);
+            speed.reset();
+            assertNull(model.getValueAt(row, minimum));
+        }
     }
 }

@@ -2,7 +2,9 @@ package itec.blue.tripreport;
 
 import com.torriza.vei.blue.Resources;
 import com.torriza.vei.vehicle.SResponse;
+import com.torriza.vei.vehicle.elec.IGlobal;
 import com.torriza.vei.vehicle.elec.SGlobal;
+import com.torriza.vei.vehicle.elec.SParameter;
 
 import itec.blue.Blue;
 import itec.blue.BlueConsumerManager;
@@ -14,7 +16,7 @@ import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.feature.TotalTripReportFeature;
 import itec.v.elec.engine.feature.TripAccumulatorFeature;
 import itec.v.elec.engine.feature.TripReportFeature;
-import itec.v.elec.engine.nav.ITorrizaParameter;
+import itec.v.elec.engine.nav.TorrizaParameter;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -25,6 +27,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -159,16 +162,19 @@ public class TripReport extends IPanel {
             synchronized (this) {
                 list = new ArrayList<SGlobal>(globals);
             }
-            load(list, timeout, progress);
+            load(engine, list, timeout, progress);
             setEngine(engine);
         }
     }
 
     /**
-     * Reads the globals one by one: each is asked for its value and waited for until it has one,
-     * reports a read error, or the timeout passes. Stops when the progress is cancelled.
+     * Reads the globals one by one, fresh from the engine: a global that stands for one of the
+     * engine's parameters or signals (under the report's name) is asked of the engine again and
+     * waited for until the engine answers; any other (a figure worked out from them) until it has a
+     * value. Each wait ends at a read error or when the timeout passes; all stop when the progress
+     * is cancelled.
      */
-    public static void load(Collection<? extends SGlobal> globals, int timeout, ProgressListener progress) {
+    public static void load(SEngine engine, Collection<? extends SGlobal> globals, int timeout, ProgressListener progress) {
         progress.setRange(0, globals.size());
         int count = 0;
         for (SGlobal g : globals) {
@@ -176,20 +182,53 @@ public class TripReport extends IPanel {
             if (progress.isCanceled()) {
                 return;
             }
-            if (g instanceof ITorrizaParameter) {
-                ((ITorrizaParameter) g).getSyncValue(timeout);
-                continue;
+            SGlobal source = source(engine, g);
+            // answered when the source has a value again, so listened to before its value is dropped
+            AtomicBoolean answered = new AtomicBoolean();
+            IGlobal.Listener listener = x -> answered.compareAndSet(false, x.getCachedValue() != null);
+            if (source != null) {
+                source.addUpdateListener(listener);
+                if (source instanceof TorrizaParameter) {
+                    // the engine reads only a parameter without a value, here even one read a moment ago
+                    TorrizaParameter p = (TorrizaParameter) source;
+                    p.setValue(null);
+                    p.resetDirty();
+                    p.getEngine().requestParameterValue(p);
+                } else if (source instanceof SParameter) {
+                    ((SParameter) source).getFreshValue();
+                } else {
+                    source.getValue();
+                }
             }
             long end = System.currentTimeMillis() + timeout;
-            while (g.getValue() == null && !g.isReadError() && System.currentTimeMillis() < end && !progress.isCanceled()) {
-                try {
+            try {
+                while ((source == null ? g.getValue() == null : !answered.get()) && !g.isReadError() && System.currentTimeMillis() < end
+                        && !progress.isCanceled()) {
                     Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            } finally {
+                if (source != null) {
+                    source.removeUpdateListener(listener);
                 }
             }
         }
+    }
+
+    /**
+     * @return the engine's parameter or signal that the global stands for, or null
+     */
+    private static SGlobal source(SEngine engine, SGlobal global) {
+        SGlobal[] candidates = engine == null ? new SGlobal[0]
+                : new SGlobal[] { engine.getSParameterById(global.getId()), engine.getSSignalById(global.getId()) };
+        for (SGlobal g : candidates) {
+            if (g != null && global.equals(g)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,7 +1,9 @@
 package itec.v.elec.engine.nav.j1939;
 
 import static itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulatorTest.await;
+import static org.junit.Assert.assertEquals;
 
+import itec.blue.DM30TableModel;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
@@ -10,7 +12,10 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** The DM30 panel's Refresh: the simulated i783 answers a DM30 (scaled test results) request for each of its faults. */
+/**
+ * The DM30 panel's Refresh: the simulated i783 answers a DM30 (scaled test results) request for each of its faults,
+ * in a scaling slot whose limits and units the panel shows.
+ */
 public class J1939DM30ProcessorTest {
 
     @Test
@@ -21,6 +26,10 @@ public class J1939DM30ProcessorTest {
             engine.requestDM30DataASync();
             await(() -> engine.getDM30Results().stream().map(IJ1939Engine.DM30Result::getSpn).collect(Collectors.toSet())
                     .containsAll(Arrays.asList(100, 110)));
+            DM30TableModel table = new DM30TableModel();
+            table.setResults(engine.getDM30Results());
+            assertEquals("100", table.getValueAt(0, DM30TableModel.Columns.MIN_COL.ordinal()));
+            assertEquals("kPa", table.getValueAt(0, DM30TableModel.Columns.UOM_COL.ordinal()));
         }
     }
 }

@@ -186,11 +186,12 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         boolean readOnly;
     }
 
-    /** One fault: SPN, FMI and occurrence count. */
+    /** One fault: SPN, FMI, occurrence count and when it occurred (ms). */
     private static final class SimFault {
         final int spn;
         final int fmi;
         final int occurrences;
+        final long time = System.currentTimeMillis();
 
         SimFault(final int spn, final int fmi, final int occurrences) {
             this.spn = spn;
@@ -301,6 +302,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             final int pgn = signal.getPgn().getId();
             final int source = signal.getSourceAddress();
             final long key = ((long) source << 32) | pgn;
+            if (pgn == TIME_DATE) {
+                continue; // the engine's clock gives the time and date
+            }
             SimPgn p = s.pgns.get(key);
             if (p == null) {
                 final int rate = signal.getPgn().getSignalPgn().getRetransmissionRate();
@@ -640,7 +644,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             send(pgn, ENGINE, requester, dm4(s));
             break;
         case DM24:
-            send(pgn, ENGINE, requester, new byte[] { (byte) 190, 0, (byte) 0xFA, 2, 110, 0, (byte) 0xFA, 1 });
+            send(pgn, ENGINE, requester, new byte[] { (byte) 190, 0, (byte) 0xFA, 2, 110, 0, (byte) 0xFA, 1,
+                    (byte) 959, 3, (byte) 0xFA, 1, (byte) 960, 3, (byte) 0xFA, 1, (byte) 961, 3, (byte) 0xFA, 1,
+                    (byte) 963, 3, (byte) 0xFA, 1, (byte) 962, 3, (byte) 0xFA, 1, (byte) 964, 3, (byte) 0xFA, 1 });
             break;
         case DM25:
             send(pgn, ENGINE, requester, dm25(s));
@@ -649,7 +655,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             send(pgn, ENGINE, requester, new byte[] { 12, 0, 10, 0, 0x1F, 0x0C, 0, 3, 0, 10, 0 });
             break;
         case TIME_DATE:
-            send(pgn, ENGINE, requester, timeDate(s));
+            send(pgn, ENGINE, requester, timeDate(System.currentTimeMillis() + s.clockOffset));
             break;
         default:
             acknowledge(1, requester, pgn, ENGINE);
@@ -703,8 +709,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     /**
-     * An expanded freeze frame (DM25) for each fault with the SPNs DM24 names: 190 (two bytes) and
-     * 110 (one byte).
+     * An expanded freeze frame (DM25) for each fault with the SPNs DM24 names: 190 (two bytes), 110
+     * (one byte) and the time of the fault, 959-964 (a byte each, in the time/date message's
+     * order).
      */
     private static byte[] dm25(final State s) {
         final List<SimFault> faults = new ArrayList<SimFault>(s.active);
@@ -712,15 +719,17 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         if (faults.isEmpty()) {
             return pad(new byte[] { 0 });
         }
-        final byte[] data = new byte[8 * faults.size()];
+        final byte[] data = new byte[14 * faults.size()];
         int i = 0;
         for (final SimFault f : faults) {
-            data[i++] = 7;
+            data[i++] = 13;
             System.arraycopy(dtc(f), 0, data, i, 4);
             i += 4;
             data[i++] = 0x40;
             data[i++] = 0x1F;
             data[i++] = 120;
+            System.arraycopy(timeDate(f.time), 0, data, i, 6);
+            i += 6;
         }
         return data;
     }
@@ -766,9 +775,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         return data;
     }
 
-    private static byte[] timeDate(final State s) {
+    private static byte[] timeDate(final long time) {
         final Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis() + s.clockOffset);
+        c.setTimeInMillis(time);
         return new byte[] { (byte) (c.get(Calendar.SECOND) * 4), (byte) c.get(Calendar.MINUTE),
                 (byte) c.get(Calendar.HOUR_OF_DAY), (byte) (c.get(Calendar.MONTH) + 1),
                 (byte) (c.get(Calendar.DAY_OF_MONTH) * 4), (byte) (c.get(Calendar.YEAR) - 1985), 0x7D, 0x7D };
@@ -782,16 +791,16 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     /**
-     * DM7: test ids from 245 up ask for DM30 test results of the SPN and FMI in bytes 1-3; 64
-     * cancels the running tests; any other id starts that test, which reports done after two
-     * seconds.
+     * DM7: test ids from 245 up ask for DM30 test results of the SPN and FMI in bytes 1-3 (500 in
+     * scaling slot 0x55, kPa, limits 100 and 1000); 64 cancels the running tests; any other id
+     * starts that test, which reports done after two seconds.
      */
     private void dm7(final Packet p) {
         final State s = state;
         final int tid = p.get8(0);
         final int requester = p.getSourceAddress();
         if (tid >= FIRST_DM30_TID && p.getLength() >= 4) {
-            final byte[] record = new byte[] { (byte) tid, (byte) p.get8(1), (byte) p.get8(2), (byte) p.get8(3), 1, 0,
+            final byte[] record = new byte[] { (byte) tid, (byte) p.get8(1), (byte) p.get8(2), (byte) p.get8(3), 0x55, 0,
                     (byte) 0xF4, 0x01, (byte) 0xE8, 0x03, 0x64, 0x00 };
             send(DM30, ENGINE, requester, record);
             return;

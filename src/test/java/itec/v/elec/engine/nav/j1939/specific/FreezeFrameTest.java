@@ -2,6 +2,7 @@ package itec.v.elec.engine.nav.j1939.specific;
 
 import static itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulatorTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.torriza.vei.vehicle.elec.SGlobal;
 
@@ -10,6 +11,9 @@ import itec.v.elec.engine.feature.FreezeFrameFeature;
 import itec.v.elec.engine.feature.FreezeFrameFeature.FreezeFrameInformation;
 import itec.v.elec.engine.nav.j1939.J1939Fault;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +23,7 @@ import org.junit.Test;
 
 /**
  * The freeze frame of a fault of the simulated i783: a DM25 expanded frame laid out by DM24, in
- * which the simulator records 1000 rpm and 80 C.
+ * which the simulator records 1000 rpm, 80 C and the time of the fault, which the header shows.
  */
 public class FreezeFrameTest {
 
@@ -38,9 +42,12 @@ public class FreezeFrameTest {
                     frame.put(g.getId(), g.getValue());
                 }
             }
-            assertEquals(2, frame.size());
+            assertEquals(8, frame.size());
             assertEquals(0x1F40L, frame.get(190));
             assertEquals(120L, frame.get(110));
+            LocalDateTime occurred = LocalDateTime.parse((String) info.getHeaderInformation().get(3).getValue(),
+                    DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            assertTrue(Duration.between(occurred, LocalDateTime.now()).abs().getSeconds() < 60);
         }
     }
 }
