@@ -22,6 +22,7 @@ import itec.util.ApplicationPackage;
 import itec.util.BluePackage;
 import itec.util.Messages;
 import itec.util.ProgressListener;
+import itec.v.data.BlueData;
 import itec.v.elec.STask;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
@@ -47,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -342,6 +344,19 @@ public class BlueJobsTest {
                 p -> p.setValue(JOptionPane.OK_OPTION));
         assertTrue(completed.await(10, TimeUnit.SECONDS));
         assertEquals(STask.RTNCODE_SUCCESS, test.getReturnCode());
+    }
+
+    /** Tests > Inlet air heater test loads its session, whose test panel starts the test; the engine reports it done. */
+    @Test
+    public void theInletAirHeaterSessionStartsItsTest() throws Exception {
+        engine();
+        click(messages.msg("TorrizaData.inlet_air_heater_test"));
+        await(() -> find(blue, InletAirHeaterTstPanel.class) != null, 10000);
+        JButton start = find(find(blue, InletAirHeaterTstPanel.class), JButton.class);
+        await(start::isEnabled, 10000);
+        SwingUtilities.invokeAndWait(start::doClick);
+        answer(messages.msg("STaskImpl.diag_test_complete"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        assertEquals(STask.RTNCODE_SUCCESS, BlueData.EngineTask.INLET_AIR_HEATER_TEST.getTask().getReturnCode());
     }
 
     private static TaskMenuItem taskMenuItem(MenuElement menu) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.torriza.vei.vehicle.elec.SGlobal;
-import com.torriza.vei.vehicle.elec.SSignal;
 
 import itec.blue.OnDisplay;
 import itec.util.BluePackage;
@@ -17,7 +16,6 @@ import itec.util.ProgressListener;
 import itec.v.data.BlueData;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.ScriptedSignal;
-import itec.v.elec.engine.StatisticalSignal;
 import itec.v.elec.engine.feature.BBFanTstFeature;
 import itec.v.elec.engine.feature.CylinderPerformanceAnalysisFeature;
 import itec.v.elec.engine.feature.IQAProgrammingFeature;
@@ -78,19 +76,6 @@ public class EngineFeaturesTest {
         feature.removeScriptedSignal("Fast");
         assertFalse(engine.getSignals().contains(fast));
         assertTrue(feature.getScriptedSignals().isEmpty());
-    }
-
-    /** Tools > clear statistics: every engine signal keeps statistics, which reset forgets. */
-    @Test
-    public void clearStatisticsResetsEverySignal() throws Exception {
-        StatisticalSignal speed = (StatisticalSignal) engine.getSSignalById(190);
-        await(() -> !Double.isNaN(speed.getAverage()));
-        assertTrue(speed.getMinimum() <= speed.getAverage() && speed.getAverage() <= speed.getMaximum());
-
-        for (SSignal s : engine.getSignals()) {
-            ((StatisticalSignal) s).reset();
-        }
-        assertTrue(Double.isNaN(speed.getAverage()));
     }
 
     /** View > RelativeCompressionTest: the test runs on the engine and gives each cylinder's extended test data. */

@@ -10,17 +10,10 @@ import itec.v.elec.engine.feature.TripAccumulatorFeature;
 import org.junit.Test;
 
 /**
- * Tools > Reset Trip Report and Tools > Reset Vehicle Events, with the engine's own features.
+ * Tools > Reset Trip Report and Tools > Reset Vehicle Events, with the engine's own features (the
+ * trip's reset on the simulated i783: TripReportLoadTest).
  */
 public class TripAndVehicleEventResetTest {
-
-    /** The simulated i783's trip is reset, and the reset says it succeeded. */
-    @Test
-    public void theSimulatedEngineAcknowledgesTheResetOfItsTrip() throws Exception {
-        try (Simulation sim = new Simulation(Engines.i783)) {
-            assertTrue(sim.engine.getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
-        }
-    }
 
     /** The b764 of the store has no trip figures: its reset is no success. */
     @Test
