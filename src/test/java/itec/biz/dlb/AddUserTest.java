@@ -12,26 +12,34 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+/** The command-line tools of the roles store, AddUser and Roles, on roles loaded from XML into a new store. */
 public class AddUserTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TemporaryFolder tmp = new TemporaryFolder(new File("target"));
 
-    /** Roles loaded from XML into a new store; AddUser stores the user once and joins it to each role once. */
-    @Test
-    public void addsTheUserToEveryRole() throws Throwable {
+    /** A new store holding the roles admin and programmer; its url. */
+    private String store() throws Throwable {
         File xml = tmp.newFile("roles.xml");
         Files.write(xml.toPath(), ("<root xmlns:ixb='urn:torriza.com:ixb'><Role ixb:pkg='itec.biz' name='admin'/>"
             + "<Role ixb:pkg='itec.biz' name='programmer'/></root>").getBytes(StandardCharsets.UTF_8));
         String url = "dbm:" + new File(tmp.getRoot(), "vData");
         Loader.main(new String[] { "--database", url, xml.getPath() });
+        return url;
+    }
 
-        assertEquals("Adding user: alice|Adding user to admin role|Adding user to programmer role|", addUser(url));
-        assertEquals("User already exists: alice|Adding user to admin role|Adding user to programmer role|", addUser(url));
+    /** AddUser stores the user once and joins it to each role once. */
+    @Test
+    public void addsTheUserToEveryRole() throws Throwable {
+        String url = store();
+        assertEquals("Adding user: alice|Adding user to admin role|Adding user to programmer role|", printed(() -> AddUser.main(new String[] { url, "alice" })));
+        assertEquals("User already exists: alice|Adding user to admin role|Adding user to programmer role|", printed(() -> AddUser.main(new String[] { url, "alice" })));
 
         Pos pm = Pos.getPos(PosFactory.getPersistenceManagerFactory(url).getPersistenceManager());
         pm.currentTransaction().begin();
@@ -41,12 +49,24 @@ public class AddUserTest {
         pm.close();
     }
 
-    private static String addUser(String url) {
+    /** Roles lists the roles of the store that db.url names. */
+    @Test
+    public void rolesListsTheRolesOfTheStore() throws Throwable {
+        System.setProperty("db.url", store());
+        try {
+            assertEquals(new TreeSet<>(Arrays.asList("admin", "programmer")), new TreeSet<>(Arrays.asList(printed(() -> Roles.main(new String[0])).split("\\|"))));
+        } finally {
+            System.clearProperty("db.url");
+        }
+    }
+
+    /** What the tool prints, each line ended by |. */
+    private static String printed(Runnable tool) {
         PrintStream out = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         System.setOut(new PrintStream(b, true));
         try {
-            AddUser.main(new String[] { url, "alice" });
+            tool.run();
         } finally {
             System.setOut(out);
         }

@@ -2,6 +2,7 @@ package com.torriza.vei.denim;
 
 import static org.junit.Assert.assertEquals;
 
+import itec.denim.StripEngines;
 import itec.util.ProgressListener;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+/** The command-line tools of the Denim store: DenimSchemaAndDataUpdate makes it, StripEngines strips it. */
 public class DenimSchemaAndDataUpdateTest {
 
     /** The stores of the test are made under target/ and go with it. */
@@ -60,5 +62,24 @@ public class DenimSchemaAndDataUpdateTest {
 
         new DenimSchemaAndDataUpdate().update(QUIET, url);
         assertEquals(engines, count(url, "select count(*) from ENGINE"));
+    }
+
+    /** Only the named engines stay, with the parameters, signals and faults they use; data of no kept engine goes. */
+    @Test
+    public void stripEnginesKeepsTheNamedEnginesAndTheirData() throws Exception {
+        String url = "jdbc:derby:" + new File(tmp.getRoot(), "denim.derby") + ";create=true";
+        new DenimSchemaAndDataUpdate().update(QUIET, url);
+        int parameters = count(url, "select count(*) from ENGINE_PARAMETER");
+        int points = count(url, "select count(*) from SIGNAL_POINT");
+
+        StripEngines.main(new String[] { url, "org.apache.derby.jdbc.EmbeddedDriver", "i783", "b786" });
+        assertEquals(2, count(url, "select count(*) from ENGINE"));
+        assertEquals(parameters, count(url, "select count(*) from ENGINE_PARAMETER"));
+        assertEquals(points, count(url, "select count(*) from SIGNAL_POINT"));
+
+        StripEngines.main(new String[] { url, "org.apache.derby.jdbc.EmbeddedDriver", "b786" });
+        assertEquals(0, count(url, "select count(*) from ENGINE_PARAMETER"));
+        assertEquals(0, count(url, "select count(*) from SIGNAL_POINT"));
+        assertEquals(0, count(url, "select count(*) from J1939_DATA_FAULT"));
     }
 }
