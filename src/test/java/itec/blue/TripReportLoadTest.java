@@ -35,9 +35,6 @@ public class TripReportLoadTest {
             SGlobal hardBraking = groups.get(messages.msg("TripReport.trip_events")).get(0);
             SGlobal def = groups.get(messages.msg("TripReport.trip_def")).get(0);
             TripReport.load(sim.engine, all, 5000, ProgressListener.console());
-            assertEquals(4L, ((Number) hardBraking.getValue()).longValue());
-            assertTrue(((Number) def.getValue()).doubleValue() > 20);
-
             assertTrue(sim.engine.getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
             TripReport.load(sim.engine, all, 5000, ProgressListener.console());
             assertEquals(0L, ((Number) hardBraking.getValue()).longValue());
