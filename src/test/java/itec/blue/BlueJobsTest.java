@@ -16,7 +16,6 @@ import com.torriza.vei.gateway.data.object.Component;
 import com.torriza.vei.gateway.data.object.Module;
 import com.torriza.vei.gordon.DEngine.ModuleType;
 import com.torriza.vei.blue.Resources;
-import com.torriza.vei.vehicle.elec.SSignal;
 
 import itec.util.ApplicationPackage;
 import itec.util.BluePackage;

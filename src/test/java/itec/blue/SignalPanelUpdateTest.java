@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.uom.IMeasure;
 
 import itec.uom.XMLUnit;

@@ -11,7 +11,6 @@ import itec.pos.PosFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collection;
 
 import org.junit.Rule;

@@ -7,7 +7,6 @@ import itec.util.adapter.Bus;
 import itec.util.adapter.Packet;
 import itec.util.adapter.PacketBus;
 import itec.util.adapter.PacketImpl;
-import itec.util.adapter.Protocol;
 import itec.util.adapter.TransportProtocol;
 
 import org.junit.After;
