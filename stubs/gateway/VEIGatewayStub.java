@@ -7,6 +7,10 @@
  *   <folder>/calibrations/<name>                 calibration files, served by getCalibrationFile
  *   <folder>/engines.properties                  <parentId>=<engine name> (e.g. i783): the engine of
  *                                                each vehicle, which the program never sends
+ *   <folder>/denim/                              the program's own Denim store, made from the shipped
+ *                                                seed when a component is first staged: the data
+ *                                                type and name of each staged parameter come from
+ *                                                its engine
  * Besides the SOAP service it lists the calibration folder over plain HTTP at
  * <host>/servicetools/veigateway/calibrations/ (one name a line, each file below it), the folder
  * that DownloadDialog's UpgradeRules.refreshFiles downloads from.
@@ -23,11 +27,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.torriza.vei.service.Calibration;
 import com.torriza.vei.service.Component;
+import com.torriza.vei.service.DataType;
 import com.torriza.vei.service.GatewayException;
 import com.torriza.vei.service.GatewayException_Exception;
 import com.torriza.vei.service.Module;
 import com.torriza.vei.service.ObjectFactory;
+import com.torriza.vei.service.Parameter;
 import com.torriza.vei.service.VEIGateway;
+import com.torriza.vei.vehicle.elec.SParameter;
+import com.torriza.vei.vehicle.uom.INumericValidator;
+import com.torriza.vei.vehicle.uom.IValidator;
+
+import itec.denim.DataAccess;
+import itec.v.ListValidator;
+import itec.v.data.BlueDataAccess;
+import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.SEngine;
+import itec.v.elec.engine.nav.ITorrizaEngine;
+import itec.v.elec.engine.nav.data.TorrizaData;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -67,6 +84,8 @@ public class VEIGatewayStub implements VEIGateway {
     private final File components;
     private final File calibrations;
     private final File engines;
+    private final File denim;
+    private boolean denimOpen;
     private final String secret = System.getProperty("gateway.secret", "Gateway");
     private final JAXBContext context;
 
@@ -74,6 +93,7 @@ public class VEIGatewayStub implements VEIGateway {
         this.components = new File(folder, "components");
         this.calibrations = new File(folder, "calibrations");
         this.engines = new File(folder, "engines.properties");
+        this.denim = new File(folder, "denim");
         components.mkdirs();
         calibrations.mkdirs();
         this.context = JAXBContext.newInstance(ObjectFactory.class);
@@ -212,8 +232,9 @@ public class VEIGatewayStub implements VEIGateway {
 
     /**
      * The last component stored for the request's vehicle, taken over by this request: its
-     * transaction, user and module serial numbers replace the stored ones, and it names the
-     * vehicle's engine of the engines file when it has none.
+     * transaction, user and module serial numbers replace the stored ones, it names the
+     * vehicle's engine of the engines file when it has none, and each parameter without a data
+     * type or name (as the history upload stores them) gets those of the engine's parameter.
      */
     @Override
     public synchronized Component getStagedComponent(Component component, boolean isBlankModule) throws GatewayException_Exception {
@@ -228,12 +249,22 @@ public class VEIGatewayStub implements VEIGateway {
         if (staged.getEngineName() == null) {
             throw fault("No engine on file for " + staged.getParentId() + ".");
         }
+        final SEngine engine = engine(staged.getEngineName());
         staged.setDate(now());
         staged.setUserId(component.getUserId());
         staged.setTransactionId(component.getTransactionId());
         staged.setTransactionCode(component.getTransactionCode());
         staged.setTransactionStatus("STG");
         for (Module module : staged.getModule()) {
+            for (Parameter parameter : module.getParameter()) {
+                final SParameter known = parameter(engine, parameter.getId());
+                if (parameter.getDataType() == null) {
+                    parameter.setDataType(dataType(known));
+                }
+                if (parameter.getName() == null && known != null) {
+                    parameter.setName(known.getName());
+                }
+            }
             for (Module requested : component.getModule()) {
                 if (requested.getModuleType() != null && requested.getModuleType().equals(module.getModuleType())) {
                     module.setSerialNumber(requested.getSerialNumber());
@@ -244,6 +275,43 @@ public class VEIGatewayStub implements VEIGateway {
         staged.setSignature(sign(staged));
         System.out.println("getStagedComponent " + staged.getParentId());
         return staged;
+    }
+
+    /**
+     * The engine of the name, from the Denim store (opened at the first call); null when the seed
+     * has none of the name.
+     */
+    private SEngine engine(String name) {
+        if (!denimOpen) {
+            denim.mkdirs();
+            DataAccess.setInstance(new BlueDataAccess(denim));
+            TorrizaData.registerCDRIFEngineImplementations();
+            denimOpen = true;
+        }
+        final Engines type = Engines.find(name);
+        return type == null || type.getDataEngine() == null ? null : type.newInstance();
+    }
+
+    /**
+     * The engine's parameter with the id (block, level and access as BBLLA); null when it has none.
+     */
+    private static SParameter parameter(SEngine engine, String id) {
+        if (!(engine instanceof ITorrizaEngine) || id == null || !id.matches("[0-9]{4,}")) {
+            return null;
+        }
+        return ((ITorrizaEngine) engine).findSParameter(Integer.parseInt(id.substring(0, 2)), Integer.parseInt(id.substring(2, 4)));
+    }
+
+    /**
+     * Numeric for a parameter with a numeric or list validator (the history holds its raw number),
+     * else alphanumeric (the history holds its display text); unknown for none.
+     */
+    private static DataType dataType(SParameter parameter) {
+        if (parameter == null) {
+            return DataType.U;
+        }
+        final IValidator<?, ?> validator = parameter.getValueInfo().getValidator();
+        return validator instanceof INumericValidator || validator instanceof ListValidator ? DataType.N : DataType.A;
     }
 
     @Override

@@ -45,13 +45,13 @@ public class LocalUpgradeRulesService implements UpgradeRulesService {
       final List<UpgradeRules.ParAfc> parAfcs = UpgradeRules.findParameterAFC(primaryModuleSerialNumber);
       if (parAfcs != null) {
         for (final UpgradeRules.ParAfc parAfc : parAfcs) {
-          // AFC values go in first. A CFC entry with the same generated id replaces them below,
-          // so CFC wins on duplicates.
+          // AFC values go in first. A CFC entry with the same generated id replaces them at line
+          // 50, so CFC wins on duplicates.
           parameterUpgrades.put(NavParameter.generateId(parAfc.getBlock(), parAfc.getLevel()), parAfc.getData());
         }
       }
 
-      final List<UpgradeRules.ParCfc> parCfcs = UpgradeRules.findParameterCFC(proposedCalibrationUpgrade.get(vehicleInformation.getPrimaryModuleType()));
+      final List<UpgradeRules.ParCfc> parCfcs = UpgradeRules.findParameterCFC(primaryModuleSerialNumber);
       if (parCfcs != null) {
         for (final UpgradeRules.ParCfc parCfc : parCfcs) {
           parameterUpgrades.put(NavParameter.generateId(parCfc.getBlock(), parCfc.getLevel()), parCfc.getData());

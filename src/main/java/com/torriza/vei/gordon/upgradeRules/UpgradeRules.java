@@ -47,6 +47,7 @@ import org.apache.log4j.Logger;
  *   &lt;repeat calibration="CAL00002" block="83" level="2"/&gt;
  *   &lt;parAfc serialNumber="regex" block="75" level="8" data="0A0B"/&gt;
  *   &lt;parCfc calibration="CAL00002" block="75" level="9" data="01"/&gt;
+ *   &lt;parCfc serialNumber="SN100" block="75" level="9" data="02"/&gt;
  * &lt;/upgradeRules&gt;
  * </pre>
  *
@@ -54,7 +55,9 @@ import org.apache.log4j.Logger;
  * pattern and product identification number restrict it, and a rule with a matching serial
  * pattern wins over one without. Skip parameters are never written back after an upgrade to the
  * calibration, repeat parameters are written again after a key cycle; AFC parameters are set on
- * engines whose serial matches, CFC parameters on modules with the calibration.
+ * engines whose serial matches, CFC parameters on modules with the calibration (as the flash
+ * features ask) or with the serial number (as the upgrade rules service asks, by the primary
+ * module's serial number).
  */
 public class UpgradeRules {
 
@@ -102,12 +105,14 @@ public class UpgradeRules {
     }
 
     /**
-     * A parameter value set on modules with the calibration.
+     * A parameter value set on modules with the calibration, or on the module with the serial number.
      */
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class ParCfc extends ParameterRule {
         @XmlAttribute
         private String calibration;
+        @XmlAttribute
+        private String serialNumber;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -289,10 +294,14 @@ public class UpgradeRules {
         return found;
     }
 
-    public static List<ParCfc> findParameterCFC(String calibration) {
+    /**
+     * The CFC rules of the calibration or of the module serial number.
+     */
+    public static List<ParCfc> findParameterCFC(String calibrationOrSerialNumber) {
         final List<ParCfc> found = new ArrayList<>();
         for (ParCfc rule : getDefault().rules.parCfcs) {
-            if (rule.calibration != null && rule.calibration.equals(calibration)) {
+            if (calibrationOrSerialNumber != null
+                    && (calibrationOrSerialNumber.equals(rule.calibration) || calibrationOrSerialNumber.equals(rule.serialNumber))) {
                 found.add(rule);
             }
         }

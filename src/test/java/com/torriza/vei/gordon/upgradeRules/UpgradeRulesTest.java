@@ -34,7 +34,7 @@ public class UpgradeRulesTest {
             + "<skip calibration='CAL00002' block='66' level='1'/>"
             + "<repeat calibration='CAL00002' block='83' level='2'/>"
             + "<parAfc serialNumber='SN1.*' block='75' level='8' data='0A0B'/>"
-            + "<parCfc calibration='CAL00002' block='75' level='8' data='01'/>"
+            + "<parCfc serialNumber='SN100' block='75' level='8' data='01'/>"
             + "</upgradeRules>";
 
     @Rule
