@@ -33,7 +33,6 @@ import itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulator;
 import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -136,17 +135,7 @@ public class BlueJobsTest {
     public void theStatusBarShowsTheProbersStatus() throws Exception {
         engine();
         EngineProber.ProbeStatus detected = EngineProber.ProbeStatus.PROBE_NOT_NEEDED;
-        await(() -> shows(blue, detected + ": " + detected.getDetails()), 10000);
-    }
-
-    private static boolean shows(Container c, String text) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JLabel && child.isShowing() && text.equals(((JLabel) child).getText())
-                    || child instanceof Container && shows((Container) child, text)) {
-                return true;
-            }
-        }
-        return false;
+        await(() -> find(blue, JLabel.class, l -> l.isShowing() && (detected + ": " + detected.getDetails()).equals(l.getText())) != null, 10000);
     }
 
     /** A second and a third start of the program (with its temporary folder) while it runs are both refused. */
@@ -177,23 +166,9 @@ public class BlueJobsTest {
     /** The toolbar's Default session button (a test of the Tests menu opens its own session). */
     private static void defaultSession() throws Exception {
         AbstractButton[] button = new AbstractButton[1];
-        await(() -> (button[0] = button(blue, messages.msg("Blue.default"))) != null && button[0].isEnabled(), 10000);
+        await(() -> (button[0] = find(blue, AbstractButton.class, b -> b.getAction() != null && messages.msg("Blue.default").equals(b.getAction().getValue(Action.NAME)))) != null && button[0].isEnabled(), 10000);
         SwingUtilities.invokeAndWait(button[0]::doClick);
         await(() -> find(blue, SFaultPanel.class) != null && find(blue, SSignalPanel.class) != null, 10000);
-    }
-
-    private static AbstractButton button(Container c, String action) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && ((AbstractButton) child).getAction() != null
-                    && action.equals(((AbstractButton) child).getAction().getValue(Action.NAME))) {
-                return (AbstractButton) child;
-            }
-            AbstractButton found = child instanceof Container ? button((Container) child, action) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The default session's panels show the engine's faults (the permanent one among them) and signals. */

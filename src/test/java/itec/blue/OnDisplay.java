@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -87,8 +88,14 @@ public class OnDisplay extends BlockJUnit4ClassRunner {
 
     /** The first component of the type in the container, or null. */
     public static <T> T find(Container c, Class<T> type) {
+        return find(c, type, t -> true);
+    }
+
+    /** The first component of the type in the container that matches, or null. */
+    public static <T> T find(Container c, Class<T> type, Predicate<? super T> match) {
         for (Component child : c.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            T found = type.isInstance(child) && match.test(type.cast(child)) ? type.cast(child)
+                    : child instanceof Container ? find((Container) child, type, match) : null;
             if (found != null) {
                 return found;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.torriza.vei.vehicle.SResponse;
 import com.torriza.vei.vehicle.elec.SFault;
 
+import itec.blue.OnDisplay;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.j1939.J1939Fault;
@@ -39,11 +40,7 @@ public class J1939EngineSimulatorTest {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        OnDisplay.await(condition, 8000);
     }
 
     /** The faults, and View > permanent DTCs: the permanent fault (DM28) stays when the others are cleared. */
