@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -95,7 +96,7 @@ public class EngineFileEditor extends JFrame {
             VParameter p = parameters.get(row);
             IValueInfo vi = p.getValueInfo();
             try {
-                p.setValue(vi == null ? value : vi.displayToRaw(value));
+                p.setValue(vi == null ? value : Objects.requireNonNull(vi.displayToRaw(value)));
             } catch (RuntimeException e) {
                 JOptionPane.showMessageDialog(EngineFileEditor.this, messages.msg("EngineFileEditor.invalid_value", value), messages.msg("Global.failure"),
                         JOptionPane.WARNING_MESSAGE);

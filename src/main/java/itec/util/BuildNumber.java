@@ -99,6 +99,7 @@ public class BuildNumber {
 				// not read.
 				build = Long.parseLong(buildNumber.substring(i+1));
 				setDependsString(p.getProperty("depends"));
+				exact = Boolean.parseBoolean(p.getProperty("exact"));
 			} catch (NumberFormatException | IOException e) {
 			}
 		} else {

@@ -33,6 +33,7 @@ import itec.v.elec.engine.nav.j1939.specific.J1939EngineSimulator;
 import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -51,6 +53,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -292,6 +295,29 @@ public class BlueJobsTest {
         answer(messages.msg("Blue.read_engine_file"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
         answer(messages.msg("Global.success"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
         assertEquals(16800L, maxSpeed.getValue());
+    }
+
+    /** File > Engine File Editor: a value that is no number is refused with the editor's message, and the value stays. */
+    @Test
+    public void theEngineFileEditorRefusesAValueThatIsNoNumber() throws Exception {
+        engine();
+        File file = new File(home, "edited.engine");
+        export(messages.msg("Blue.save_engine_file"), file);
+        click(messages.msg("Blue.engine_file_editor"));
+        Window[] editor = new Window[1];
+        await(() -> (editor[0] = Arrays.stream(Window.getWindows()).filter(w -> w instanceof EngineFileEditor && w.isShowing()).findFirst().orElse(null)) != null, 10000);
+        SwingUtilities.invokeLater(find(editor[0], JButton.class, b -> messages.msg("EngineFileEditor.open").equals(b.getText()))::doClick);
+        answer(null, JFileChooser.class, c -> {
+            c.setSelectedFile(file);
+            c.approveSelection();
+        });
+        TableModel values = find(editor[0], JTable.class).getModel();
+        await(() -> values.getRowCount() > 0, 10000);
+        int row = IntStream.range(0, values.getRowCount()).filter(r -> Integer.valueOf(3075).equals(values.getValueAt(r, 0))).findFirst().getAsInt();
+        Object value = values.getValueAt(row, 2);
+        SwingUtilities.invokeLater(() -> values.setValueAt("abc", row, 2));
+        answer(messages.msg("Global.failure"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        assertEquals(value, values.getValueAt(row, 2));
     }
 
     /** Tests > a test of the engine: it runs on the engine until the engine reports it done. */

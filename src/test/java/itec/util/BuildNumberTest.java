@@ -20,12 +20,12 @@ public class BuildNumberTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder(new File("target"));
 
-    /** The job: "update dir file" rewrites a build.properties (without depends) in the dump form. */
+    /** The job: "update dir file" rewrites a build.properties (without depends) in the dump form, keeping its exact mark. */
     @Test
     public void updateRewritesBuildProperties() throws Exception {
         File dir = tmp.getRoot();
         File f = new File(dir, "build.properties");
-        Files.write(f.toPath(), "build.number=1.2.345\n".getBytes());
+        Files.write(f.toPath(), "build.number=1.2.345\nexact=true\n".getBytes());
         BuildNumber.main(new String[] { "update", dir.getPath(), "build.properties" });
         Properties p = new Properties();
         try (FileInputStream in = new FileInputStream(f)) {
@@ -33,6 +33,7 @@ public class BuildNumberTest {
         }
         assertEquals("345", p.getProperty("build"));
         assertEquals("1.2.345", p.getProperty("build.number"));
+        assertEquals("true", p.getProperty("exact"));
     }
 
     private File jar(String name, String properties) throws Exception {
@@ -54,11 +55,13 @@ public class BuildNumberTest {
                 .inheritIO().start().waitFor();
     }
 
-    /** "verify": each jar's build must be at least the one that the others record as their dependency. */
+    /** "verify": each jar's build must be at least the one that the others record as their dependency, or that one if exact. */
     @Test
     public void verifyFailsWhenADependencyIsOlderThanRecorded() throws Exception {
         File a = jar("a", "build.number=1.0.5\n");
-        assertEquals(0, verify(a, jar("b", "build.number=2.0.7\ndepends=1.0.3##3##a/build.properties\n")));
+        File b = jar("b", "build.number=2.0.7\ndepends=1.0.3##3##a/build.properties\n");
+        assertEquals(0, verify(a, b));
         assertEquals(1, verify(a, jar("c", "build.number=2.0.7\ndepends=1.0.9##9##a/build.properties\n")));
+        assertEquals(1, verify(jar("a", "build.number=1.0.5\nexact=true\n"), b));
     }
 }
