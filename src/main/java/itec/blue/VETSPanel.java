@@ -70,13 +70,15 @@ public class VETSPanel extends IPanel {
         }
 
         /**
-         * Reads all events of the engine once and shows them; returns when done.
+         * Reads all events of the engine once, afresh (not those the feature kept from an earlier
+         * read), and shows them; returns when done.
          */
         public void oneUpdate() {
             SEngine e = engine;
             VETSFeature f = e == null ? null : e.getFeature(VETSFeature.class);
             final List<Object[]> rows = new ArrayList<Object[]>();
             if (f != null) {
+                f.clear();
                 for (VETSFeature.VETSType type : f.getVETSTypes()) {
                     try {
                         for (VETSFeature.VETSResult r : f.getVehicleEvents(type).get(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {

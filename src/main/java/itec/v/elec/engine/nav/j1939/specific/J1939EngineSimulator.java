@@ -18,6 +18,7 @@ import itec.v.elec.engine.feature.SimulatedEngineFeature;
 import itec.v.elec.engine.feature.VETSFeature;
 import itec.v.elec.engine.nav.ITorrizaEngine;
 import itec.v.elec.engine.nav.TorrizaParameter;
+import itec.v.elec.engine.nav.data.DM30Data;
 import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
 import itec.v.elec.engine.nav.j1939.J1939FaultProcessor;
 import itec.v.elec.engine.nav.j1939.J1939Signal;
@@ -43,9 +44,10 @@ import org.apache.log4j.Logger;
  * (broadcast at their rate, or sent on request, with values that move over time), its parameters
  * (read and written with the parameter messages, so a written value reads back), one active and
  * one previously active fault (DM1 broadcast, DM2, cleared by DM11 and DM3, with their freeze
- * frames), a third of its faults as a permanent fault (DM28), which no tool clears, and its
- * tests (DM7 starts a test, DM8 reports it running, then done; the extended test data of a test
- * that is done gives its measured results). Every packet comes
+ * frames), a third of its faults as a permanent fault (DM28), which no tool clears, two vehicle
+ * events (in DM4, dropped by their reset) and its tests (DM7 starts a test, DM8 reports it running,
+ * then done; the extended test data of a test that is done gives its measured results; DM30 gives
+ * a signal's value now within its limits). Every packet comes
  * from the address of the module that sends the PGN, the engine's being 0x00.
  */
 public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineConsumer {
@@ -216,6 +218,8 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         long lastDM1;
         boolean extendedSession;
         boolean dosingTest;
+        /** The VETS record of DM4 with the vehicle events the engine keeps; null once they were reset. */
+        byte[] vehicleEvents;
         /** When the engine's life and its current trip began, in ms; reading a figure counts from them. */
         long lifeStart;
         long tripStart;
@@ -338,6 +342,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         }
         s.lifeStart = System.currentTimeMillis() - (long) (LIFE_HOURS * 3600000);
         s.tripStart = System.currentTimeMillis() - (long) (TRIP_HOURS * 3600000);
+        s.vehicleEvents = vehicleEvents(System.currentTimeMillis());
         state = s;
         logger.info("Simulating " + s.name + " (" + s.softwareId + ")");
     }
@@ -586,7 +591,7 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
         } else if (id == (ISO15765 | ACM) && p.getLength() >= 2 && p.get8(0) >> 4 == 0) {
             uds(p);
         } else if (id == VETSFeature.RESET_VETS_PGN && destination == ENGINE) {
-            // reset vehicle events: the engine records none (its freeze frames are its faults'), it acknowledges
+            state.vehicleEvents = null;
             acknowledge(0, p.getSourceAddress(), id, ENGINE);
         }
     }
@@ -687,15 +692,17 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
 
     /**
      * A standard freeze frame (DM4) for each fault: torque mode, boost, speed, load, coolant
-     * temperature and road speed at the time.
+     * temperature and road speed at the time; after them the record of the vehicle events, which
+     * the readers of standard frames skip (its DTC is no fault's).
      */
     private static byte[] dm4(final State s) {
         final List<SimFault> faults = new ArrayList<SimFault>(s.active);
         faults.addAll(s.previouslyActive);
-        if (faults.isEmpty()) {
+        final byte[] events = s.vehicleEvents;
+        if (faults.isEmpty() && events == null) {
             return pad(new byte[] { 0 });
         }
-        final byte[] data = new byte[13 * faults.size()];
+        final byte[] data = new byte[13 * faults.size() + (events == null ? 0 : 1 + events.length)];
         int i = 0;
         for (final SimFault f : faults) {
             data[i++] = 12;
@@ -705,7 +712,31 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             System.arraycopy(frame, 0, data, i, frame.length);
             i += frame.length;
         }
+        if (events != null) {
+            data[i] = (byte) events.length;
+            System.arraycopy(events, 0, data, i + 1, events.length);
+        }
         return data;
+    }
+
+    /**
+     * The VETS record of two events of the coolant temperature above its limit (SPN 110, FMI 11,
+     * VETS type 0x19 in byte 12), 26 and 2 hours before the given time: 117 bytes, then 12 for each
+     * event (from byte 115): the temperature (C/10, two bytes), how long it lasted (s, four bytes)
+     * and its time on the minute (seconds, minutes, hours, day, month, year).
+     */
+    private static byte[] vehicleEvents(final long time) {
+        final long[][] events = { { 1080, 95, 26 }, { 1120, 40, 2 } };
+        final byte[] record = new byte[117 + 12 * events.length];
+        System.arraycopy(dtc(new SimFault(110, 11, events.length)), 0, record, 0, 4);
+        record[12] = 0x19;
+        for (int e = 0; e < events.length; e++) {
+            final byte[] t = timeDate(time - events[e][2] * 3600000);
+            final byte[] event = { (byte) events[e][0], (byte) (events[e][0] >> 8), (byte) events[e][1], 0, 0, 0, 0, t[1],
+                    t[2], t[4], t[3], t[5] };
+            System.arraycopy(event, 0, record, 115 + 12 * e, event.length);
+        }
+        return record;
     }
 
     /**
@@ -791,18 +822,21 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
     }
 
     /**
-     * DM7: test ids from 245 up ask for DM30 test results of the SPN and FMI in bytes 1-3 (500 in
-     * scaling slot 0x55, kPa, limits 100 and 1000); 64 cancels the running tests; any other id
-     * starts that test, which reports done after two seconds.
+     * DM7: test ids from 245 up ask for DM30 test results of the SPN and FMI in bytes 1-3 (refused
+     * for an SPN that has none); 64 cancels the running tests; any other id starts that test, which
+     * reports done after two seconds.
      */
     private void dm7(final Packet p) {
         final State s = state;
         final int tid = p.get8(0);
         final int requester = p.getSourceAddress();
         if (tid >= FIRST_DM30_TID && p.getLength() >= 4) {
-            final byte[] record = new byte[] { (byte) tid, (byte) p.get8(1), (byte) p.get8(2), (byte) p.get8(3), 0x55, 0,
-                    (byte) 0xF4, 0x01, (byte) 0xE8, 0x03, 0x64, 0x00 };
-            send(DM30, ENGINE, requester, record);
+            final byte[] record = dm30(s, p.getData(0, 4));
+            if (record == null) {
+                acknowledge(1, requester, DM7, ENGINE);
+            } else {
+                send(DM30, ENGINE, requester, record);
+            }
             return;
         }
         if (tid == CANCEL_TEST) {
@@ -819,6 +853,51 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             }
         }
         send(DM8, ENGINE, 0xFF, pad(new byte[] { (byte) tid, -1, 0 }));
+    }
+
+    /**
+     * The DM30 record of the test id, SPN and FMI asked for: the scaling slot, the value, the maximum
+     * and the minimum (two bytes each) of the SPN's signal, its value now and the limits of its
+     * validator, in the first slot of its unit that holds them; null for an SPN without such a signal.
+     */
+    private byte[] dm30(final State s, final byte[] rq) {
+        final int spn = (rq[1] & 0xFF) | (rq[2] & 0xFF) << 8 | (rq[3] & 0xE0) << 11;
+        for (final SimPgn p : s.pgns.values()) {
+            for (final J1939Signal signal : p.signals) {
+                final IValueInfo vi = signal.getValueInfo();
+                final Object value = signal.getId() == spn && vi != null && vi.getValidator() instanceof RangeValidator
+                        ? value(signal, vi, System.currentTimeMillis() - start) : null;
+                if (!(value instanceof Long)) {
+                    continue;
+                }
+                final RangeValidator range = (RangeValidator) vi.getValidator();
+                for (final DM30Data.SLOT slot : DM30Data.SLOT.values()) {
+                    final RangeValidator scale = slot.getValueInfo() == null ? null
+                            : (RangeValidator) slot.getValueInfo().getValidator();
+                    if (scale == null || !scale.getRawUnitString().equals(range.getRawUnitString())) {
+                        continue;
+                    }
+                    final long[] counts = { scaled(range, scale, (Long) value), scaled(range, scale, range.getMax()),
+                            scaled(range, scale, range.getMin()) };
+                    if (counts[1] <= 0xFAFF && counts[2] >= 0) {
+                        final byte[] record = { rq[0], rq[1], rq[2], rq[3], (byte) slot.getId(), (byte) (slot.getId() >> 8),
+                                0, 0, 0, 0, 0, 0 };
+                        for (int i = 0; i < counts.length; i++) {
+                            record[6 + 2 * i] = (byte) counts[i];
+                            record[7 + 2 * i] = (byte) (counts[i] >> 8);
+                        }
+                        return record;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A raw count of the signal's validator as a count of the slot's, the two of one unit. */
+    private static long scaled(final RangeValidator range, final RangeValidator slot, final long raw) {
+        return Math.round((raw * range.getResolution() + range.getOffset() - slot.getOffset())
+                / slot.getResolution());
     }
 
     /**

@@ -1,11 +1,16 @@
 package itec.v.elec.engine.nav.j1939.specific;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import itec.blue.OnDisplay;
+import itec.blue.VETSPanel;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.feature.ResetVETSFeature;
 import itec.v.elec.engine.feature.TripAccumulatorFeature;
+
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -22,10 +27,18 @@ public class TripAndVehicleEventResetTest {
         assertFalse(Engines.b764.newInstance().getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
     }
 
+    /** The trip report's vehicle events of the simulated i783: its two, none after their reset. */
     @Test
-    public void theSimulatedEngineAcknowledgesTheResetOfItsVehicleEvents() throws Exception {
+    public void theSimulatedEngineDropsItsVehicleEventsOnTheirReset() throws Exception {
         try (Simulation sim = new Simulation(Engines.i783)) {
+            VETSPanel.InnerPanel report = new VETSPanel.InnerPanel();
+            report.setEngine(sim.engine);
+            report.oneUpdate();
+            JTable events = OnDisplay.find(report, JTable.class);
+            assertEquals(2, events.getRowCount());
             assertTrue(sim.engine.getFeature(ResetVETSFeature.class).resetVehicleEvents());
+            report.oneUpdate();
+            assertEquals(0, events.getRowCount());
         }
     }
 }
