@@ -51,6 +51,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -150,6 +151,28 @@ public class BlueJobsTest {
         }
     }
 
+    /** File > Exit in a process of its own (its own install, home and temporary folder): it ends with status 0 and leaves no lock file. */
+    @Test
+    public void fileExitEndsTheProgram() throws Exception {
+        File dir = new File("target/run-Exit").getAbsoluteFile();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.io.tmpdir=" + dir + "/tmp", "-Duser.home=" + dir + "/home",
+                "-cp", OnDisplay.install(dir.toPath()), Exit.class.getName()).inheritIO().start();
+        boolean ended = p.waitFor(2, TimeUnit.MINUTES);
+        p.destroyForcibly();
+        assertTrue(ended && p.exitValue() == 0);
+        assertEquals(0, new File(dir, "tmp").list((d, n) -> n.endsWith(".lock")).length);
+    }
+
+    /** Starts the program and chooses File > Exit in its window. */
+    public static class Exit {
+        public static void main(String[] args) throws Exception {
+            Blue.main(args);
+            blue = Blue.getInstance();
+            await(blue::isShowing, 60000);
+            click(messages.msg("Blue.exit"));
+        }
+    }
+
     /** Starts the program and answers its message that it is already running; ends with 1 when the message does not come. */
     public static class Refused {
         public static void main(String[] args) throws Exception {
@@ -169,6 +192,22 @@ public class BlueJobsTest {
         await(() -> (button[0] = find(blue, AbstractButton.class, b -> b.getAction() != null && messages.msg("Blue.default").equals(b.getAction().getValue(Action.NAME)))) != null && button[0].isEnabled(), 10000);
         SwingUtilities.invokeAndWait(button[0]::doClick);
         await(() -> find(blue, SFaultPanel.class) != null && find(blue, SSignalPanel.class) != null, 10000);
+    }
+
+    /** File > Create Template: the text typed and saved reads back from the file. */
+    @Test
+    public void aTemplateIsSavedToItsFile() throws Exception {
+        File file = new File(home, "report.txt");
+        click(messages.msg("Blue.create_template"));
+        answer(messages.msg("Blue.create_template"), JTextArea.class, t -> {
+            t.setText("Oil pressure: low");
+            SwingUtilities.invokeLater(find(t.getTopLevelAncestor(), JButton.class, b -> messages.msg("TemplateEditor.save").equals(b.getText()))::doClick);
+        });
+        answer(null, JFileChooser.class, c -> {
+            c.setSelectedFile(file);
+            c.approveSelection();
+        });
+        await(() -> file.isFile() && Files.readString(file.toPath()).equals("Oil pressure: low"), 10000);
     }
 
     /** The default session's panels show the engine's faults (the permanent one among them) and signals. */

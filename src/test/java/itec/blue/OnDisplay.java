@@ -157,7 +157,7 @@ public class OnDisplay extends BlockJUnit4ClassRunner {
      */
     public static String install(Path dir) throws Exception {
         itec.util.Files.recursiveDelete(dir.toFile());
-        Path classes = new File("target/classes").getAbsoluteFile().toPath();
+        Path classes = Path.of(Blue.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         Files.createDirectories(dir);
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path f : (Iterable<Path>) files::iterator) {

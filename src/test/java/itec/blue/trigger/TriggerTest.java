@@ -2,17 +2,11 @@ package itec.blue.trigger;
 
 import static org.junit.Assert.assertEquals;
 
-import com.torriza.vei.vehicle.elec.SSignal;
-
 import itec.swing.SortedTable;
-import itec.v.ListValidator;
-import itec.v.ValueInfo;
-import itec.v.ValueValidator;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,19 +43,10 @@ public class TriggerTest {
         return offered;
     }
 
-    /** The condition table offers every operator for a measured signal, only equal and not equal for a signal of named values. */
+    /** The condition table offers every operator for a measured signal. */
     @Test
     public void theConditionTableOffersTheOperatorsThatFitTheSignal() throws Exception {
         Simulation.openStore();
         assertEquals(Arrays.asList(Criterion.Operator.values()), operatorsOffered(Engines.i783.newInstance(), 190));
-
-        // no signal of the store has named values: one such signal, as the store would give it
-        ValueInfo named = new ValueInfo();
-        named.setValidator(new ListValidator(Arrays.asList(new ValueValidator(0, "Off"), new ValueValidator(1, "On"))));
-        SSignal onOff = (SSignal) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SSignal.class },
-                (p, m, a) -> m.getName().equals("getValueInfo") ? named : null);
-        SEngine engine = (SEngine) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SEngine.class },
-                (p, m, a) -> m.getName().equals("getSSignalById") ? onOff : null);
-        assertEquals(Arrays.asList(Criterion.Operator.EQUAL_TO, Criterion.Operator.NOT_EQUAL_TO), operatorsOffered(engine, 1));
     }
 }

@@ -64,30 +64,12 @@ public class DODXMessage implements PersistenceCapable {
     }
 
     /**
-     * The request of a service, with one parameter per PARAM of the ODX REQUEST.
-     */
-    public DODXMessage(DODXService service, String id) {
-        this(id);
-        this.requestService = service;
-        addParameters();
-    }
-
-    /**
      * A copy of the message: the same ODX message with copies of its parameters.
      */
     public DODXMessage(DODXMessage message) {
         this(message.getREFID());
         for (DODXParameter p : message.getParameters())
             parameters.add(new DODXParameter(this, p));
-    }
-
-    /**
-     * Adds one parameter per PARAM of the ODX message.
-     */
-    void addParameters() {
-        List<PARAM> params = getPARAMs();
-        for (int i = 0; i < params.size(); i++)
-            pcGetparameters(this).add(new DODXParameter(this, i));
     }
 
     public long getId() {

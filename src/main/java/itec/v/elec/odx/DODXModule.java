@@ -89,17 +89,6 @@ public class DODXModule implements PersistenceCapable {
     }
 
     /**
-     * A module read from an ODX document: one service per DIAG-SERVICE of its layers, each with
-     * its request and its positive and negative responses.
-     */
-    public DODXModule(String name, String odx) {
-        this.name = name;
-        this.odx = odx;
-        for (DIAGSERVICE s : index().serviceList)
-            services.add(new DODXService(this, s));
-    }
-
-    /**
      * The module of the given name (for an engine's module, the engine's name), or null when the
      * store has none.
      */
@@ -208,7 +197,6 @@ public class DODXModule implements PersistenceCapable {
      * The parts of a DIAG-LAYER-CONTAINER, by ID, over all its layers.
      */
     private static class Index {
-        final List<DIAGSERVICE> serviceList = new ArrayList<DIAGSERVICE>();
         final MapK<String, DIAGSERVICE> services = new HashMapK<String, DIAGSERVICE>();
         final MapK<String, REQUEST> requests = new HashMapK<String, REQUEST>();
         final MapK<String, RESPONSE> responses = new HashMapK<String, RESPONSE>();
@@ -240,10 +228,8 @@ public class DODXModule implements PersistenceCapable {
         private void add(DIAGLAYER l) {
             if (l.getDIAGCOMMS() != null)
                 for (Object o : l.getDIAGCOMMS().getDIAGCOMMPROXY())
-                    if (o instanceof DIAGSERVICE) {
-                        serviceList.add((DIAGSERVICE) o);
+                    if (o instanceof DIAGSERVICE)
                         services.put(((DIAGSERVICE) o).getID(), (DIAGSERVICE) o);
-                    }
             if (l.getREQUESTS() != null)
                 for (REQUEST r : l.getREQUESTS().getREQUEST())
                     requests.put(r.getID(), r);

@@ -2,7 +2,6 @@ package itec.v.elec.odx;
 
 import com.torriza.vei.odx.DESCRIPTION;
 import com.torriza.vei.odx.DIAGSERVICE;
-import com.torriza.vei.odx.ODXLINK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,29 +58,6 @@ public class DODXService implements PersistenceCapable {
     private List<DODXResponse> responses = new ArrayList<DODXResponse>();
 
     public DODXService() {
-    }
-
-    /**
-     * The service of a DIAG-SERVICE of the module's ODX document, with its request and its
-     * positive and negative responses.
-     */
-    public DODXService(DODXModule module, DIAGSERVICE service) {
-        this.module = module;
-        this.refid = service.getID();
-        if (service.getREQUESTREF() != null)
-            this.request = new DODXMessage(this, service.getREQUESTREF().getIDREF());
-        if (service.getPOSRESPONSEREFS() != null)
-            for (ODXLINK l : service.getPOSRESPONSEREFS().getPOSRESPONSEREF())
-                addResponse(l.getIDREF());
-        if (service.getNEGRESPONSEREFS() != null)
-            for (ODXLINK l : service.getNEGRESPONSEREFS().getNEGRESPONSEREF())
-                addResponse(l.getIDREF());
-    }
-
-    private void addResponse(String id) {
-        DODXResponse r = new DODXResponse(this, id);
-        r.addParameters();
-        responses.add(r);
     }
 
     public long getId() {

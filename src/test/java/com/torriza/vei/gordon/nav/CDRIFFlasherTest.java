@@ -9,13 +9,19 @@ import com.torriza.vei.gordon.upgradeRules.UpgradeRules;
 
 import itec.blue.StandIn;
 import itec.util.ProgressListener;
+import itec.util.adapter.Packet;
 import itec.util.adapter.PacketBus;
+import itec.util.adapter.PacketImpl;
 import itec.util.adapter.Protocol;
 import itec.util.adapter.RP1210A;
 import itec.util.adapter.RP1210ADevice;
+import itec.util.adapter.SAEString;
+import itec.util.adapter.socketcan.SocketCAN;
+import itec.util.adapter.socketcan.SocketCANDevice;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.feature.EngineFlashFeature;
+import itec.v.elec.engine.nav.ITorrizaEngine;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.nio.charset.StandardCharsets;
@@ -30,7 +36,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A campaign flash, from the i783's flash feature through the virtual adapter to the virtual
- * engine module of stubs/ecm.
+ * engine module of stubs/ecm; and the SocketCAN adapter on that module.
  */
 public class CDRIFFlasherTest {
 
@@ -115,5 +121,17 @@ public class CDRIFFlasherTest {
         } catch (ProgrammingException e) {
             assertEquals(0x31, e.getCode());
         }
+    }
+
+    /** The SocketCAN adapter, as stubs/socketcan/SocketCANExample uses it: the module's software identification comes through it. */
+    @Test
+    public void theSoftwareIdComesThroughSocketCAN() throws Exception {
+        PacketBus bus = PacketBus.newInstance(false);
+        SocketCAN socketCAN = new SocketCAN(SocketCANDevice.getDefaultDevice(), bus);
+        socketCAN.connect();
+        Packet reply = bus.sendAndWait(PacketImpl.newJ1939(true, 0xEA00, 0xF9, 0x00, 6, 0, new byte[] { (byte) 0xFA, (byte) 0xFE, 0x00 }),
+                p -> p.getId() == 0xFEFA && p.getSourceAddress() == 0x00, 2000, 1);
+        socketCAN.disconnect();
+        assertEquals(((ITorrizaEngine) engine).getSoftwareID() + "*", SAEString.filter(new String(reply.getData(), 1, reply.getLength() - 1)));
     }
 }

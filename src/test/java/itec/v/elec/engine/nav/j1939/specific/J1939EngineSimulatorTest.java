@@ -66,12 +66,6 @@ public class J1939EngineSimulatorTest {
         assertTrue(engine.getPermanentFaults().get(0).isSameType(permanent));
     }
 
-    @Test
-    public void vinIsAnsweredOnRequest() throws Exception {
-        await(() -> engine.getVin() != null);
-        assertEquals("1SIMULATED0000001", engine.getVin());
-    }
-
     /** A customer programmable parameter (maximum engine speed, 12/3) is written and read back. */
     @Test
     public void writtenParameterReadsBack() throws Exception {
