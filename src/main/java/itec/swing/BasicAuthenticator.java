@@ -242,13 +242,14 @@ public class BasicAuthenticator extends Authenticator {
 		GridBagConstraints c = new GridBagConstraints();
 		pane.setLayout(new GridBagLayout());
 
-		// When another dialog takes the focus, re-create this dialog owned by it so it stays on top.
+		// When another dialog takes the focus while this one still shows, re-create this dialog owned
+		// by it so it stays on top.
 		dialog.addWindowFocusListener(new WindowAdapter() {
 			@Override
 			public void windowLostFocus(WindowEvent e) {
 				// The new dialog shares the old content pane, so typed text, fields and listeners
 				// carry over.
-				if (e.getOppositeWindow() instanceof Dialog) {
+				if (e.getOppositeWindow() instanceof Dialog && e.getWindow().isShowing()) {
 					final Point p = dialog.getLocation();
 					JDialog old = dialog;
 					Component focus = old.getMostRecentFocusOwner();

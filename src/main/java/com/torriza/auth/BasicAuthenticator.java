@@ -242,12 +242,12 @@ public class BasicAuthenticator extends Authenticator {
 			}
 			Container pane = dialog.getContentPane();
 			pane.setLayout(new GridBagLayout());
-			// When another dialog takes the focus, re-create this modal dialog owned by that
-			// dialog so that it stays in front of it.
+			// When another dialog takes the focus while this one still shows, re-create this modal
+			// dialog owned by that dialog so that it stays in front of it.
 			dialog.addWindowFocusListener(new WindowAdapter() {
 				@Override
 				public void windowLostFocus(final WindowEvent e) {
-					if(e.getOppositeWindow() instanceof Dialog) {
+					if(e.getOppositeWindow() instanceof Dialog && e.getWindow().isShowing()) {
 						final Point p = dialog.getLocation();
 						final JDialog old = dialog;
 						final Component focus = old.getMostRecentFocusOwner();
