@@ -285,6 +285,8 @@ public class CachedRandomAccess implements RandomAccess {
     }
 
     public void truncate() throws IOException {
+        flush();
+        pages.keySet().removeIf(pageId -> (pageId + 1) * pageSize > position);
         size = position;
         randomAccess.setPosition(position);
         randomAccess.truncate();

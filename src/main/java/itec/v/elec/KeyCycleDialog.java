@@ -41,6 +41,9 @@ public class KeyCycleDialog implements KeyCycleMonitorFeature.CanCycleKey {
     private final ModuleRequest moduleRequest;
     private final Window owner;
 
+    /** Set while a dialog waits for the key: the module's silence then is the key cycle's. */
+    private static volatile boolean underWay;
+
     private volatile boolean canceled;
     private JDialog dialog;
     private JLabel label;
@@ -56,6 +59,11 @@ public class KeyCycleDialog implements KeyCycleMonitorFeature.CanCycleKey {
         if (force && isKeyOn())
             waitForKey(false);
         waitForKey(force);
+    }
+
+    /** Whether a key cycle that the program asked for is under way. */
+    public static boolean isUnderWay() {
+        return underWay;
     }
 
     private boolean isKeyOn() {
@@ -78,6 +86,7 @@ public class KeyCycleDialog implements KeyCycleMonitorFeature.CanCycleKey {
             return;
         }
         canceled = false;
+        underWay = true;
         show(text);
         try {
             while (feature.isKeyOn() != on) {
@@ -89,6 +98,7 @@ public class KeyCycleDialog implements KeyCycleMonitorFeature.CanCycleKey {
             Thread.currentThread().interrupt();
             throw new KeyCycleMonitorFeatureException(e);
         } finally {
+            underWay = false;
             hide();
         }
         LOG.info("Key is " + (on ? "on" : "off"));

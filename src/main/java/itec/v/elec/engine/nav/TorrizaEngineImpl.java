@@ -13,6 +13,7 @@ import itec.util.ProgressListener;
 import itec.util.adapter.Bus;
 import itec.util.adapter.BusThread;
 import itec.util.adapter.Packet;
+import itec.v.elec.KeyCycleDialog;
 import itec.v.elec.STask;
 import itec.v.elec.engine.DEngine;
 import itec.v.elec.engine.DataEngineParameter;
@@ -63,7 +64,10 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 
 	private static final int CUSTOMER_PASSWORD_BLOCK = 0x57;
 
-	/** No packet from the module for this long and the engine counts as gone. */
+	/**
+	 * No packet from the module for this long and the engine counts as gone, except while a key
+	 * cycle that the program asked for is under way.
+	 */
 	private static final long TIMEOUT = 10000;
 
 	/** The shortest gap between two parameter messages to one block. */
@@ -260,7 +264,7 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 
 	@Override
 	public boolean isTimedOut() {
-		return bus != null && System.currentTimeMillis() - lastActivity > TIMEOUT;
+		return bus != null && !KeyCycleDialog.isUnderWay() && System.currentTimeMillis() - lastActivity > TIMEOUT;
 	}
 
 	/**

@@ -92,9 +92,12 @@ public class J1939SEngineTstImpl
         boolean wasActive = isActive();
         setActive(isReturnCodeActive(returnCode));
 
-        // Any return code other than 0 or 255 ends the test.
+        // Any return code other than 0 or 255 ends the test, and its time limit.
         if (!isActive()) {
             stop();
+            if (getTimeLimit() > 0) {
+                getTimer().stop();
+            }
         }
 
         log4.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + returnCode + "): " + getResult());
@@ -262,8 +265,8 @@ public class J1939SEngineTstImpl
 
     private Timer timer;
     /**
-     * Lazily created under the lock. The delay is fixed at the timeLimit seen on the first call. A
-     * Swing Timer repeats by default and fires on the event dispatch thread.
+     * Lazily created under the lock. The delay is fixed at the timeLimit seen on the first call. It
+     * fires once per start, on the event dispatch thread.
      */
     public synchronized Timer getTimer() {
         if (timer == null) {
@@ -274,6 +277,7 @@ public class J1939SEngineTstImpl
                     getEngine().stopTests(false);
                 }
             });
+            timer.setRepeats(false);
         }
 
         return timer;

@@ -14,16 +14,21 @@ import itec.blue.OnDisplay;
 import itec.util.BluePackage;
 import itec.util.ProgressListener;
 import itec.v.data.BlueData;
+import itec.v.elec.KeyCycleDialog;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.ScriptedSignal;
 import itec.v.elec.engine.feature.BBFanTstFeature;
+import itec.v.elec.engine.feature.CoolantControlFeature;
 import itec.v.elec.engine.feature.CylinderPerformanceAnalysisFeature;
 import itec.v.elec.engine.feature.IQAProgrammingFeature;
+import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.feature.O2SensorCalibrationFeature;
 import itec.v.elec.engine.feature.RelativeCompressionTestFeature;
 import itec.v.elec.engine.feature.ScriptedSignals;
+import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineActuatorTst;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -107,5 +112,32 @@ public class EngineFeaturesTest {
 
         assertNull(Engines.v152.newInstance().getFeature(BBFanTstFeature.class));
         assertNull(Engines.i746.newInstance().getFeature(CylinderPerformanceAnalysisFeature.class));
+    }
+
+    /** Tests > Coolant test, a test with a time limit: the limit fires once, and not after the test has ended. */
+    @Test
+    public void theCoolantTestsTimeLimitEndsWithTheTest() throws Exception {
+        J1939SEngineActuatorTst coolant = (J1939SEngineActuatorTst) engine.getFeature(CoolantControlFeature.class).getEngineTasks()[0];
+        coolant.setEngine(engine);
+        coolant.execute(false);
+        assertFalse(coolant.getTimer().isRepeats());
+        await(() -> !coolant.isActive());
+        assertFalse(coolant.getTimer().isRunning());
+    }
+
+    /** Module programming's key cycle: the engine is not timed out while the key stays off longer than its timeout. */
+    @Test
+    public void theEngineStaysWhileAKeyCycleKeepsTheKeyOff() throws Exception {
+        KeyCycleDialog dialog = new KeyCycleDialog(engine.getFeature(KeyCycleMonitorFeature.class), null, null);
+        sim.simulator.stop();
+        FutureTask<Void> cycle = new FutureTask<>(() -> {
+            dialog.keyCycle(true);
+            return null;
+        });
+        new Thread(cycle).start();
+        Thread.sleep(11000);
+        assertFalse(engine.isTimedOut());
+        sim.simulator.run(sim.bus.clone());
+        cycle.get(5, TimeUnit.SECONDS);
     }
 }
