@@ -893,6 +893,8 @@ INSERT INTO SIGNAL_PGN (DB_ID, PGN, NAME, RETRANSMISSIONRATE, ONREQUEST) VALUES 
 INSERT INTO SIGNAL_SPN (DB_ID, SPN, SUBID, NAME, ABBREVIATION, DESCRIPTION, VALUEINFO_ID) VALUES (950, 959, 0, 'Seconds', 'SEC', 'Seconds of the time of day', 950), (951, 960, 0, 'Minutes', 'MIN', 'Minutes of the time of day', 951), (952, 961, 0, 'Hours', 'HOUR', 'Hours of the time of day', 952), (953, 962, 0, 'Day', 'DAY', 'Day of the month', 953), (954, 963, 0, 'Month', 'MONTH', 'Month of the year', 954), (955, 964, 0, 'Year', 'YEAR', 'Year', 955);
 INSERT INTO SIGNAL_POINT (DB_ID, BITOFFSET, MATCHINGSOURCEADDRESS, SIGNAL_DB_ID, PGN_DB_ID, READACCESSLEVEL_NAME) VALUES (950, 0, 0, 950, 950, 'Limited'), (951, 8, 0, 951, 950, 'Limited'), (952, 16, 0, 952, 950, 'Limited'), (953, 32, 0, 953, 950, 'Limited'), (954, 24, 0, 954, 950, 'Limited'), (955, 40, 0, 955, 950, 'Limited');
 INSERT INTO SIGNAL_POINT_ENGINE_TYPES (SIGNALPOINT_DB_ID, ENGINETYPES_ID) VALUES (950, 23), (951, 23), (952, 23), (953, 23), (954, 23), (955, 23);
+-- Units of the vehicle events that the J1939 engines read (their VETS types): tenths of a degree, half revolutions, hundredths of km/h, hectopascals;
+INSERT INTO UNIT (NAME, DESCRIPTION, MEASUREMENTSYSTEM, SCALE, OFFSET, SAEABBREVIATION, MEASURE_NAME) VALUES ('C/10', 'Tenths of a degree Celsius', 'METRIC', 10, 0, 'deg C/10', 'temperature'), ('RPM/2', 'Half revolutions per minute', 'UNIVERSAL', 2, 0, 'rpm/2', 'angular velocity'), ('kph/100', 'Hundredths of a kilometer per hour', 'METRIC', 100, 0, 'km/h/100', 'speed'), ('hPa', 'Hectopascals', 'METRIC', 10, 0, 'hPa', 'pressure');
 ALTER TABLE SESSIONS ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE ENGINE_TASK ALTER COLUMN ID RESTART WITH 1000;
 ALTER TABLE APP_PACKAGES ALTER COLUMN ID RESTART WITH 1000;

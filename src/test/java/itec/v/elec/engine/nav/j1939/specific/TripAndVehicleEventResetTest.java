@@ -27,7 +27,7 @@ public class TripAndVehicleEventResetTest {
         assertFalse(Engines.b764.newInstance().getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
     }
 
-    /** The trip report's vehicle events of the simulated i783: its two, none after their reset. */
+    /** The trip report's vehicle events of the simulated i783: its two (the first of 108.0 C), none after their reset. */
     @Test
     public void theSimulatedEngineDropsItsVehicleEventsOnTheirReset() throws Exception {
         try (Simulation sim = new Simulation(Engines.i783)) {
@@ -36,6 +36,7 @@ public class TripAndVehicleEventResetTest {
             report.oneUpdate();
             JTable events = OnDisplay.find(report, JTable.class);
             assertEquals(2, events.getRowCount());
+            assertEquals("108.0", String.valueOf(events.getValueAt(0, 1)));
             assertTrue(sim.engine.getFeature(ResetVETSFeature.class).resetVehicleEvents());
             report.oneUpdate();
             assertEquals(0, events.getRowCount());
