@@ -29,6 +29,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumn;
 
 import org.apache.log4j.Logger;
 
@@ -54,11 +55,11 @@ public class VETSPanel extends IPanel {
                 return false;
             }
         };
+        private final JTable table = new JTable(model);
 
         public InnerPanel() {
             super(new BorderLayout());
             setBorder(createBorder());
-            JTable table = new JTable(model);
             add(table.getTableHeader(), BorderLayout.NORTH);
             add(table, BorderLayout.CENTER);
             BlueConsumerManager.registerBlueConsumer(this);
@@ -95,6 +96,18 @@ public class VETSPanel extends IPanel {
                     model.setRowCount(0);
                     for (Object[] row : rows) {
                         model.addRow(row);
+                    }
+                    // Each column as wide as its widest text, so that the printed page (laid out without a window,
+                    // so the table never sizes its columns itself) holds it whole.
+                    for (int c = 0; c < table.getColumnCount(); c++) {
+                        TableColumn column = table.getColumnModel().getColumn(c);
+                        int width = table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(table, column.getHeaderValue(), false, false, -1, c).getPreferredSize().width;
+                        for (int r = 0; r < table.getRowCount(); r++) {
+                            width = Math.max(width, table.prepareRenderer(table.getCellRenderer(r, c), r, c).getPreferredSize().width);
+                        }
+                        width += 2 * table.getIntercellSpacing().width + 4;
+                        column.setPreferredWidth(width);
+                        column.setWidth(width);
                     }
                 }
             };

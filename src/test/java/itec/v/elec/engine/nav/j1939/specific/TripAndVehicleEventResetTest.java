@@ -27,7 +27,10 @@ public class TripAndVehicleEventResetTest {
         assertFalse(Engines.b764.newInstance().getFeature(TripAccumulatorFeature.class).resetTripAccumulators().isSuccess());
     }
 
-    /** The trip report's vehicle events of the simulated i783: its two (the first of 108.0 C), none after their reset. */
+    /**
+     * The trip report's vehicle events of the simulated i783: its two (the first of 108.0 C, under
+     * a column wide enough for its whole name, the next headed Duration), none after their reset.
+     */
     @Test
     public void theSimulatedEngineDropsItsVehicleEventsOnTheirReset() throws Exception {
         try (Simulation sim = new Simulation(Engines.i783)) {
@@ -37,6 +40,8 @@ public class TripAndVehicleEventResetTest {
             JTable events = OnDisplay.find(report, JTable.class);
             assertEquals(2, events.getRowCount());
             assertEquals("108.0", String.valueOf(events.getValueAt(0, 1)));
+            assertTrue(events.getColumnModel().getColumn(0).getWidth() > events.getFontMetrics(events.getFont()).stringWidth(String.valueOf(events.getValueAt(0, 0))));
+            assertEquals("Duration", events.getColumnName(2));
             assertTrue(sim.engine.getFeature(ResetVETSFeature.class).resetVehicleEvents());
             report.oneUpdate();
             assertEquals(0, events.getRowCount());
