@@ -25,7 +25,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -290,16 +294,19 @@ public class AuthDemoLC {
     }
     
     public static void disableCertificateValidation() {
-        // trustAll cert Manager
+        // cert Manager backed by the default trust store
         TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {             
             public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
             public void checkClientTrusted(X509Certificate[] certs, String authType) { }
-            public void checkServerTrusted(X509Certificate[] certs, String authType) { }}
+            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                defaultTrustManager().checkServerTrusted(certs, authType);
+            }}
         };
 
-        // trustAllVerifier
+        // verifier deferring to the default verifier
+        final HostnameVerifier defaultHv = HttpsURLConnection.getDefaultHostnameVerifier();
         HostnameVerifier hv = new HostnameVerifier() {
-            public boolean verify(String hostname, SSLSession session) { return true; }
+            public boolean verify(String hostname, SSLSession session) { return defaultHv.verify(hostname, session); }
         };
 
         try {
@@ -308,6 +315,21 @@ public class AuthDemoLC {
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(hv);
         } catch(Exception e) {}
+    }
+    
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
     }
     
     private static HttpURLConnection getTokenConnection(URL url, String token) {
