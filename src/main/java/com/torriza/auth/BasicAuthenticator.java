@@ -214,6 +214,7 @@ public class BasicAuthenticator extends Authenticator {
 		public void requestInfo(UserAuthenticationInfo info);
 	}
 	private void doPasswordAuthentication(final URI link, final String message) {
+		canceled = false;
 		final String title = msg.msg("BasicAuthenticator.User_Authentication");
 		String host = getRequestingHost();
 		final String prompt = message == null ? (host == null ? "Contoso is requesting authentication." : msg.msg("BasicAuthenticator.Server_is_requesting_authentication", host)) : message;
@@ -258,6 +259,12 @@ public class BasicAuthenticator extends Authenticator {
 						// here.
 						dialog = new JDialog(owner, title, true);
 						dialog.setContentPane(old.getContentPane());
+						dialog.addWindowListener(new WindowAdapter() {
+							@Override
+							public void windowClosing(WindowEvent e) {
+								cancel();
+							}
+						});
 						dialog.pack();
 						dialog.setLocation(p);
 						// The old dialog is hidden only after its replacement is built and placed
@@ -433,6 +440,8 @@ public class BasicAuthenticator extends Authenticator {
 			dialog.setAlwaysOnTop(true);
 			dialog.setVisible(true);
 			dialog.dispose();
+			usernameComp.removeActionListener(ok);
+			passwordField.removeActionListener(ok);
 			// The password field is one instance reused on every call, so it is emptied after each
 			// prompt.
 			passwordField.setText(""); // just to make sure that a bad password won't work later
@@ -458,6 +467,7 @@ public class BasicAuthenticator extends Authenticator {
 		public void setText(String value);
 		public JComponent getComponent();
 		public void addActionListener(ActionListener l);
+		public void removeActionListener(ActionListener l);
 		public void addFocusListener(FocusListener l);
 		public void selectAll();
 		public void addKeyListener(KeyListener k);
