@@ -43,6 +43,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -661,13 +663,13 @@ public class OLogin extends SSOLogin {
         }
 
         try {
-            Result result = retrieveToken().get();
+            Result result = retrieveToken().get(TIMEOUT, TimeUnit.MILLISECONDS);
             if (result == Result.FAILURE) {
                 logger.info("Try again...");
                 clearTemporaryCredentials();
                 verifiedUsername = null;
                 initialAuth();                
-                result = retrieveToken().get();
+                result = retrieveToken().get(TIMEOUT, TimeUnit.MILLISECONDS);
             }
             if (result == Result.OFFLINE) {
                 future.complete(doOfflineLogin());
@@ -711,7 +713,7 @@ public class OLogin extends SSOLogin {
                 logger.error("Failed to retreive permissions.", e);
                 future.complete(AuthenticationResult.AUTHENTICATION_FAILED);
             }
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
             logger.error("Failed to login.", e);
             future.complete(AuthenticationResult.AUTHENTICATION_FAILED);
         }
@@ -891,7 +893,8 @@ public class OLogin extends SSOLogin {
     private AuthenticationResult doOfflineLogin() {
         if (allUsers().length == 0) {
             return AuthenticationResult.OFFLINE_NO_USERS_IN_LOCALDB;
-        } else if (getACL() != null) {
+        } else if (getACL() != null && plainPass != null
+                && Arrays.equals(pass, digestPW(plainPass.getBytes()))) {
             getPermissions().loadACL(getACL());
             return AuthenticationResult.AUTHENTICATED;
         } else {
