@@ -492,7 +492,7 @@ public abstract class SSOLogin extends Login {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] digestBytes = digest.digest(input.getBytes("UTF-8"));
 			BigInteger bigInt = new BigInteger(1, digestBytes);
-			hash = bigInt.toString(16);
+			hash = String.format("%032x", bigInt);
 
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
 			logger.error("Error occurred while determining encryption", e);
