@@ -130,7 +130,7 @@ public class UrlManager {
             props.put(Address.PHD, new URLData("https://gateway.example/vei/loves/servicetools/ph", "https://gateway.example/vei/ad/servicetools/ph/", "https://gateway.example/vei/ba/ad/servicetools/ph/"));
 
         } else if (OpenID.Environment.DEV.equals(env)) {
-            props.put(Address.ACL, new URLData("https://appserver1.example:62105/servicetools/usermanager/secure/acl", "https://gateway-uat.example/servicetools/usermanager/secure/acl", "https://gateway.example/vei/ba/ad/servicetools/ph/usermanager/"));
+            props.put(Address.ACL, new URLData("https://appserver1.example:62105/servicetools/usermanager/secure/acl", "https://gateway-uat.example/servicetools/usermanager/secure/acl", "https://gateway.example/vei/ba/ad/servicetools/ph/usermanager/secure/acl"));
             props.put(Address.REGAUTH, new URLData("https://gateway-dev.example/servicetools/licensing/registrationauth?wsdl", "https://gateway-dev.example/SOAP/servicetools/licensing/registrationauth?wsdl", "https://gateway.example/vei/ba/ad/servicetools/ph/licensing/registrationauth?wsdl"));
             props.put(Address.USERMGR, new URLData("https://gateway-uat.example/Rest/servicetools/usermanager/", "https://gateway-uat.example/servicetools/usermanager/secure/", "https://gateway.example/vei/ba/ad/servicetools/ph/usermanager/"));
             props.put(Address.VEIGATEWAY, new URLData("https://gateway.example/vei/loves/servicetools/ph/veigateway", "https://gateway.example/vei/ad/servicetools/ph/veigateway", "https://gateway.example/vei/ba/ad/servicetools/ph/veigateway"));
