@@ -137,6 +137,7 @@ public class SignedObj<T> implements Serializable {
 			so.setObj(o);
 			so.setSecret(secret);
 			so.setHash(so.calcSigSerialize());
+			so.setSecret(null); // the secret is not written to the output
 			out = new ObjectOutputStream(os);
 			out.writeObject(so);
 
