@@ -277,7 +277,7 @@ public class RegistrationServerAuthLink implements RegistrationServerAuthLinkIF
 
     try (DataOutputStream dos = new DataOutputStream(connection.getOutputStream()))
     {
-     dos.writeBytes(data);
+     dos.write(data.getBytes(StandardCharsets.UTF_8));
      dos.flush();
     }
    }
@@ -294,8 +294,13 @@ public class RegistrationServerAuthLink implements RegistrationServerAuthLinkIF
     // The server names its exception class by simple name in this header and sends the exception
     // as JSON in the body.
     String exceptionType = connection.getHeaderField("exceptionType");
+    InputStream errorStream = connection.getErrorStream();
+    if (errorStream == null)
+    {
+     throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN);
+    }
     BufferedReader in = new BufferedReader(
-        new InputStreamReader(connection.getErrorStream()));
+        new InputStreamReader(errorStream));
 
     String line;
     StringBuilder response = new StringBuilder();
@@ -318,10 +323,7 @@ public class RegistrationServerAuthLink implements RegistrationServerAuthLinkIF
       throw getProductKeyException(response.toString());
      }
     }
-    else
-    {
-     throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN);
-    }
+    throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN);
    }
   }
   catch (IOException e)
@@ -329,7 +331,6 @@ public class RegistrationServerAuthLink implements RegistrationServerAuthLinkIF
    logger.error(e);
    throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN, e);
   }
-  return null;
  }
 
  /**
