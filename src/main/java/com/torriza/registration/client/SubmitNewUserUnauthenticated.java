@@ -137,8 +137,8 @@ public class SubmitNewUserUnauthenticated
                 
                 try (DataOutputStream dos = new DataOutputStream(connection.getOutputStream()))
                 {
-                    // writeBytes sends only the low eight bits of each char, one byte per char.
-                    dos.writeBytes(data);
+                    // The body is sent as UTF-8 bytes.
+                    dos.write(data.getBytes(StandardCharsets.UTF_8));
                     dos.flush();
                 } 
                 
