@@ -870,10 +870,10 @@ public class UserDialog implements UserDialogIF {
                     return null;
                     
                 default:
-                    boolean valid = false;
+                    boolean valid = true;
                     for(LabeledField field : fields) {
                         if (field.getLabel().getText().contains("*")) {
-                            valid |= field.validate();    
+                            valid &= field.validate();    
                         }
                     }
                     if (!valid) {
@@ -900,12 +900,13 @@ public class UserDialog implements UserDialogIF {
                     Country c = (Country)country.getField().getSelectedItem();
                     ui.setCountry(c.getIso3());
                     ui.setPhoneNumber(phoneNumber.getField().getText());
-                    // Every field listed here must be non-blank after trimming. Otherwise the
-                    // dialog is shown again with the values kept.
+                    // Every field listed here must be non-blank after trimming, the phone number
+                    // once its mask literals are removed. Otherwise the dialog is shown again with
+                    // the values kept.
                     if (ui.getEmailAddress().trim().length() <= 0 || ui.getFirstName().trim().length() <= 0 || ui.getLastName().trim().length() <= 0 
                             || ui.getCompanyName().trim().length() <= 0 || ui.getStreetAddress1().trim().length() <= 0 || ui.getCity().trim().length() <= 0 
                             || ui.getState().trim().length() <= 0 || ui.getZipcode().trim().length() <= 0 || ui.getCountry().trim().length() <= 0 
-                            || ui.getPhoneNumber().trim().length() <= 0 ){
+                            || ui.getPhoneNumber().replaceAll("[()\\-]", "").trim().length() <= 0 ){
                         break; // show the dialog again
                     }
                     return ui;
@@ -1575,7 +1576,11 @@ public class UserDialog implements UserDialogIF {
         new Thread() {
             @Override
             public void run() {
-                callback.exec();
+                try {
+                    callback.exec();
+                } catch (RuntimeException e) {
+                    logger.error("Server communication task failed.", e);
+                }
                 
                 long newTime = System.currentTimeMillis();
                 // Never negative. A callback that runs longer than minTime gives a sleep time of
