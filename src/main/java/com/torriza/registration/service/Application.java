@@ -35,10 +35,11 @@ public class Application {
 
 	private Integer family;
 	/**
-	 * Eagerly fetched because ApplicationResponse dereferences it. CascadeType.ALL also carries
-	 * removal through to the family.
+	 * Eagerly fetched because ApplicationResponse dereferences it. Removal is not carried
+	 * through to the family, which other applications may share.
 	 */
-	@ManyToOne(cascade = { CascadeType.ALL }, optional = true, fetch = FetchType.EAGER)
+	@ManyToOne(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH,
+			CascadeType.DETACH }, optional = true, fetch = FetchType.EAGER)
 	private ApplicationFamily applicationFamily;
 	private Integer familyPriority;
 	private String productKeyPrefix;
