@@ -62,7 +62,11 @@ public class ModuleRow
 		{
 			return (getPacket().getSourceAddress() == m.getPacket().getSourceAddress()) && getProtocol().equals(m.getProtocol());
 		}
-		// At least one packet is keyword 2000: compare the module bit (0x40) of the first data byte
+		if (m.getPacket().getProtocol() != getPacket().getProtocol())
+		{
+			return false;
+		}
+		// Both packets are keyword 2000: compare the module bit (0x40) of the first data byte
 		return (getPacket().getData()[0] & 0x40) == (m.getPacket().getData()[0] & 0x40);
 	}
 
