@@ -8,6 +8,7 @@ import java.awt.EventQueue;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.JOptionPane;
 
@@ -49,7 +50,7 @@ public class SFEventQueue extends EventQueue {
      * code that a slow event or uncaught error came from
      */
     private final Map<AWTEvent, StackTraceElement[]> awtEventMap = Collections
-            .synchronizedMap(new HashMap<AWTEvent, StackTraceElement[]>());
+            .synchronizedMap(new WeakHashMap<AWTEvent, StackTraceElement[]>());
 
     /** Whether an error is currently being handled. */
     private boolean error = false;
