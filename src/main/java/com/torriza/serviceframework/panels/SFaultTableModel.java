@@ -174,6 +174,10 @@ public class SFaultTableModel extends AbstractTableModel implements SModuleConsu
         if(module!=null) module.removeListener(listener);
     	module = smodule ; 
         if(module!=null) module.addListener(listener);
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run() {
+                fireTableDataChanged();
+            }});
     }
 
 
