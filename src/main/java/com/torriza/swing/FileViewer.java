@@ -65,6 +65,7 @@ public class FileViewer extends JComponent {
 	private Set<Integer> selectedRowIndexes = new TreeSet<Integer>();
 	private DataRandomAccess file;
 	private AbstractAction copyAction;
+	private boolean listenersAdded;
 	/**
 	 * Time in milliseconds after which getLineCount scans again. lineCountPeriod is both the scan
 	 * budget and the gap between scans.
@@ -177,6 +178,7 @@ public class FileViewer extends JComponent {
 				if (! e.isControlDown() && ! e.isShiftDown()) {
 					selectedRowIndexes.clear();
 					resetSize();
+					repaint();
 				}
 			}
 		}
@@ -223,8 +225,8 @@ public class FileViewer extends JComponent {
 	 * @throws IOException
 	 */
 	private void init(DataRandomAccess data) throws IOException {
-		// Does not clear the offset cache or the selection, and each call adds another set of
-		// listeners and a new popup.
+		// Does not clear the offset cache or the selection, and each call adds another key
+		// listener and a new popup.
 		file = data;
 		
 		// Starts at one so the first layout has a height before any scan has run.
@@ -235,8 +237,11 @@ public class FileViewer extends JComponent {
 		
 		SelectionListener mouseListener = new SelectionListener();
 		
-		addMouseMotionListener(mouseListener);
-		addMouseListener(mouseListener);
+		if (! listenersAdded) {
+			listenersAdded = true;
+			addMouseMotionListener(mouseListener);
+			addMouseListener(mouseListener);
+		}
 		addKeyListener(new KeyAdapter() {
 
 			@Override
@@ -468,6 +473,7 @@ public class FileViewer extends JComponent {
 		selectedRowIndexes.clear();
 		selectedRowIndexes.add(row);
 		resetSize();
+		repaint();
     }
 	
     public void selectRange(int start, int end) {
@@ -477,6 +483,7 @@ public class FileViewer extends JComponent {
     		selectedRowIndexes.add(row);
     	}
 		resetSize();
+		repaint();
     }
 
 	public void scrollToRow(int row) {
