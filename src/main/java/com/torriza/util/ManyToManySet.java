@@ -110,9 +110,29 @@ public final class ManyToManySet<S, T> extends AbstractSet<T> {
 
     @Override
     public Iterator<T> iterator() {
-        // The iterator walks a read-only copy, so removal must go through remove or removeH to
-        // drop the reverse link.
-        return Collections.unmodifiableCollection(new ArrayList<>(collection)).iterator();
+        // The iterator walks a copy; its remove goes through removeH so the reverse link is
+        // dropped.
+        final Iterator<T> it = new ArrayList<>(collection).iterator();
+        return new Iterator<T>() {
+            private T last;
+
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public T next() {
+                last = it.next();
+                return last;
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+                removeH(last);
+            }
+        };
     }
 
     private void log(Collection<T> old) {
