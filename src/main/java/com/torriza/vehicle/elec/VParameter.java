@@ -205,6 +205,11 @@ public class VParameter implements IGlobal {
         return (paramObject instanceof VParameter) && getId() == ((VParameter) paramObject).getId();
     }
 
+    @Override
+    public int hashCode() {
+        return getId();
+    }
+
     private int id;
     private Object value;
     private DParameter dParameter;
