@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /** The J1939 implementation of a module. This also keeps track of faults that have been received. */
 public class SaeModule implements SModule, BusConsumer {
@@ -28,13 +30,13 @@ public class SaeModule implements SModule, BusConsumer {
    * Listeners are called from the bus thread when faults arrive and from whichever thread calls a
    * clear method.
    */
-  private Set<SModule.Listener> listeners = new HashSet<>();
+  private Set<SModule.Listener> listeners = new CopyOnWriteArraySet<>();
   
   /**
    * A fault counts as a duplicate when SFault's ordering compares it equal to one already held, so
    * SFault must be Comparable.
    */
-  private SortedSet<SFault> faults = new TreeSet<>();
+  private SortedSet<SFault> faults = new ConcurrentSkipListSet<>();
 
   /**
    * -1 keeps faults from every module address; a non-negative value filters them in setBus.
