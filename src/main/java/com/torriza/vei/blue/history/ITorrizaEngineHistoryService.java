@@ -85,6 +85,9 @@ public class ITorrizaEngineHistoryService implements SEngineConsumer {
 
                 // Put this component and file into the component map.
                 getComponentMap().put(ITorrizaEngineHistoryService.this.currentComponent, path);
+
+                // Write the component now, as the new file is not older than the component date.
+                ComponentHistory.saveEncrypted(ITorrizaEngineHistoryService.this.currentComponent, path);
               }
             }
           } catch (Throwable t) {
@@ -146,6 +149,9 @@ public class ITorrizaEngineHistoryService implements SEngineConsumer {
 
                     // Put this component and file into the component map.
                     getComponentMap().put(ITorrizaEngineHistoryService.this.currentComponent, path);
+
+                    // Write the component now, as the new file is not older than the component date.
+                    ComponentHistory.saveEncrypted(ITorrizaEngineHistoryService.this.currentComponent, path);
                   }
                 }
               } catch (Throwable t) {
