@@ -672,17 +672,16 @@ public final class CampaignPanel extends JPanel implements ModuleRequestManager.
         
         int moduleRequestsWithPendingHistory = 0;
         final Calendar threeDaysAgo = Calendar.getInstance();
-        threeDaysAgo.add(Calendar.HOUR, pendingHistoryWindowHours);
+        threeDaysAgo.add(Calendar.HOUR, -pendingHistoryWindowHours);
         
         for (ModuleRequest moduleRequest : moduleRequests) {
             if (RequestStatus.PendingHistory.equals(moduleRequest.getRequestStatus())) {
                 moduleRequestsWithPendingHistory++;
-                isFlashingOrProgrammingAllowed |= (maxPendingHistoryCount < moduleRequestsWithPendingHistory);
-                isFlashingOrProgrammingAllowed |= (threeDaysAgo.before(moduleRequest.getLastChanged()));
+                isFlashingOrProgrammingAllowed &= (threeDaysAgo.before(moduleRequest.getLastChanged()));
             }
         }
         
-        return isFlashingOrProgrammingAllowed;
+        return isFlashingOrProgrammingAllowed || (moduleRequestsWithPendingHistory <= maxPendingHistoryCount);
     }
     
     /**
