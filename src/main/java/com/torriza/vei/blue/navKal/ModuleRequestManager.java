@@ -459,6 +459,7 @@ public class ModuleRequestManager {
 	public void synchronize(final ProgressListener progressListener) throws Exception {
 		final VEIGateway veiGateway = getVeiGateway();
 		final IKNowDataServiceSoap iknowService = getIKNowDataService();
+		synchronized (synchronizeLock) {
 		final List<ModuleRequest> moduleRequests = new ArrayList<>(getModuleRequests());
 		final ListIterator<ModuleRequest> iterator = moduleRequests.listIterator();
 		if (iterator.hasNext()) {
@@ -466,7 +467,6 @@ public class ModuleRequestManager {
 			progressListener.setProgress(String.format(messages.msg("ModuleRequestManager.processing", 0, moduleRequests.size())), 0);
 		}
 
-		synchronized (getModuleRequests()) {
 			int done = 0;
 			GatewayException_Exception exception = new GatewayException_Exception("Non-fatal Error during processing.", null);
 			while (iterator.hasNext()) {
@@ -577,12 +577,21 @@ public class ModuleRequestManager {
 				final File calibrationFile = module.getCalibrationName() != null ? UpgradeRules.getCalibrationFile(module.getCalibrationName()) : null;
 				if (calibrationFile != null && !calibrationFile.exists()) {
 					final Closer closer = Closer.create();
+					boolean complete = false;
 					try {
 						final InputStream is = closer.register(veiGateway.getCalibrationFile(module.getCalibrationName()).getCalibrationData().getInputStream());
 						final OutputStream os = closer.register(new FileOutputStream(calibrationFile));
 						ByteStreams.copy(is, os);
+						os.close();
+						complete = true;
 					} finally {
-						closer.close();
+						try {
+							closer.close();
+						} finally {
+							if (!complete) {
+								calibrationFile.delete();
+							}
+						}
 					}
 				}
 			}
@@ -824,6 +833,8 @@ public class ModuleRequestManager {
 	}
 
 	private Timer synchronizeTimer;
+	/** Held for a whole synchronize, so two runs never process the same requests. */
+	private final Object synchronizeLock = new Object();
 	private final EventBus eventBus = new EventBus();
 	private final File requestDirectory;
 }
