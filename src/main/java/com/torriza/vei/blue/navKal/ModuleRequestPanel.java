@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.persistence.EntityManager;
@@ -560,15 +561,22 @@ public class ModuleRequestPanel extends JPanel implements SEngineConsumer {
                                 blankModuleSelectionSet.addAll(engineType.getSecondaryModuleTypes());
                                 blankModuleSelectionSet.add(engineType.getPrimaryModuleType());
                                 
-                                // Prompt the user.
-                                final ModuleSelectionPrompt moduleSelectionPrompt = new ModuleSelectionPrompt((JFrame)SwingUtilities.getRoot(ModuleRequestPanel.this),
-                                      messages.msg("ModuleRequestPanel.selection_prompt_title"),
-                                      messages.msg("ModuleRequestPanel.selection_prompt_message"),
-                                      blankModuleSelectionSet);
-                                moduleSelectionPrompt.setVisible(true);
+                                // Prompt the user on the event thread and wait for the selections.
+                                final FutureTask<Collection<ModuleType>> promptTask = new FutureTask<Collection<ModuleType>>(new Callable<Collection<ModuleType>>() {
+                                   @Override
+                                   public Collection<ModuleType> call() throws Exception {
+                                      final ModuleSelectionPrompt moduleSelectionPrompt = new ModuleSelectionPrompt((JFrame)SwingUtilities.getRoot(ModuleRequestPanel.this),
+                                            messages.msg("ModuleRequestPanel.selection_prompt_title"),
+                                            messages.msg("ModuleRequestPanel.selection_prompt_message"),
+                                            blankModuleSelectionSet);
+                                      moduleSelectionPrompt.setVisible(true);
+                                      return moduleSelectionPrompt.getSelectedModules();
+                                   }
+                                });
+                                SwingUtilities.invokeLater(promptTask);
                                 
                                 // Get the selections.
-                                blankModules = moduleSelectionPrompt.getSelectedModules();
+                                blankModules = promptTask.get();
                              }
                           }
                           
