@@ -101,9 +101,13 @@ public class DenimSchemaAndDataUpdate {
 	public void update(ProgressListener pl, String jdbcUrl) throws Exception {
 		Connection cn = DriverManager.getConnection(jdbcUrl);
 		try {
+			cn.setAutoCommit(false);
 			update(pl, cn);
 			// Commits explicitly; the connection is closed even when the update throws.
 			cn.commit();
+		} catch (Exception e) {
+			cn.rollback();
+			throw e;
 		} finally {
 			cn.close();
 		}
