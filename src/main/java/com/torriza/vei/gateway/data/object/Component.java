@@ -150,7 +150,9 @@ public class Component extends WebServiceSignature {
 		this.engineSerialNumber = builder.engineSerialNumber;
 		this.engineName = builder.engineName;
 		this.primaryEngineModule = builder.primaryEngineModule;
-		this.modules = builder.modules;
+		if (builder.modules != null) {
+			this.modules = builder.modules;
+		}
 	}
 
 	public Component() {
@@ -168,7 +170,9 @@ public class Component extends WebServiceSignature {
 
 	@XmlElement(name = "date")
 	public Calendar getDate() {
-		date.setTimeZone(TimeZone.getTimeZone("UTC"));
+		if (date != null) {
+			date.setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
 		return date;
 	}
 
