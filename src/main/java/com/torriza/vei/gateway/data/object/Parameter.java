@@ -17,7 +17,10 @@ public class Parameter {
 
 		@Override
 		public int compare(Parameter param1, Parameter param2) {
-			if (param1.id == null && param2.id == null) { return 0; }
+			if (param1.id == null && param2.id == null) {
+				if (param1.name == null || param2.name == null) { return param1.name == null ? (param2.name == null ? 0 : -1) : 1; }
+				return param1.name.compareTo(param2.name);
+			}
 			if (param1.id == null) { return -1; }
 			if (param2.id == null) { return 1; }
 			return param1.id.compareTo(param2.id);
