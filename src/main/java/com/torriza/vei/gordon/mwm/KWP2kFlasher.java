@@ -729,7 +729,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
             // Any compare failure other than no response (-1) is taken to mean the protective area
             // must be rewritten. A silent ECU is rethrown, because erasing without a link could
             // not be verified.
-            boolean reprogramPTA = ((224) != getSystemState());
+            boolean reprogramPTA = (NORMAL_SYSTEM_STATE != getSystemState());
             VProgrammingArea ptaArea = (getVEngine().getProgrammingArea(PROTECTIVE));
             SubProgressListener plPTA = new SubProgressListener(pl, 0.0, 1.0);
             // One step for the checksum compare, one for the erase, and one per memory block.
@@ -814,7 +814,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
                 throw new ProgrammingException("Unable to read VIN address");
             }
             // The target address is the first three bytes of LID 0xFC, high byte first.
-            int address = (VINAddress.getData()[0] << 16) + (VINAddress.getData()[1] << 8) + VINAddress.getData()[2];
+            int address = ((VINAddress.getData()[0] & 0xFF) << 16) + ((VINAddress.getData()[1] & 0xFF) << 8) + (VINAddress.getData()[2] & 0xFF);
             // The 17-byte buffer starts as zeros. A longer VIN is cut to 17 bytes, and a 10-byte
             // VIN leaves 7 trailing zeros.
             ContiguousMemory VIN = new ContiguousMemory(address, 17, (byte) 0);
