@@ -20,8 +20,8 @@ public class DYNAMICLENGTHFIELD
     @XmlElement(name = "OFFSET")
     @XmlSchemaType(name = "unsignedInt")
     protected long offset;
-    // The element name is matched exactly as written, DETERMINENUMBER-OF-ITEMS.
-    @XmlElement(name = "DETERMINENUMBER-OF-ITEMS", required = true)
+    // The element name is matched exactly as written, DETERMINE-NUMBER-OF-ITEMS.
+    @XmlElement(name = "DETERMINE-NUMBER-OF-ITEMS", required = true)
     protected DETERMINENUMBEROFITEMS determinenumberofitems;
 
     /**
