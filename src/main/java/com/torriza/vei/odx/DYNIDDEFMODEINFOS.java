@@ -14,9 +14,9 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class DYNIDDEFMODEINFOS {
 
-    // The element name is matched exactly as written, DYN-ID-DEF-MODEINFO, and each match becomes
+    // The element name is matched exactly as written, DYN-ID-DEF-MODE-INFO, and each match becomes
     // one entry in document order.
-    @XmlElement(name = "DYN-ID-DEF-MODEINFO", required = true)
+    @XmlElement(name = "DYN-ID-DEF-MODE-INFO", required = true)
     protected List<DYNIDDEFMODEINFO> dyniddefmodeinfo;
 
     /**
