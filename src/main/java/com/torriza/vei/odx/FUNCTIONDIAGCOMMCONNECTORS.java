@@ -16,7 +16,7 @@ public class FUNCTIONDIAGCOMMCONNECTORS {
 
     // required = true is not checked when unmarshalling without a schema, so this field can stay
     // null or empty after reading.
-    @XmlElement(name = "FUNCTIONDIAG-COMM-CONNECTOR", required = true)
+    @XmlElement(name = "FUNCTION-DIAG-COMM-CONNECTOR", required = true)
     protected List<FUNCTIONDIAGCOMMCONNECTOR> functiondiagcommconnector;
 
     /**
