@@ -40,7 +40,7 @@ public class FUNCTIONINPARAM {
     protected SNREF inparamifsnref;
     // Holds a single connector, not the FUNCTION-DIAG-COMM-CONNECTORS wrapper list. The element
     // name must match the documents exactly.
-    @XmlElement(name = "FUNCTION-DIAG-COMMCONNECTOR")
+    @XmlElement(name = "FUNCTION-DIAG-COMM-CONNECTOR")
     protected FUNCTIONDIAGCOMMCONNECTOR functiondiagcommconnector;
 
     /**
