@@ -41,7 +41,7 @@ public class FUNCTIONOUTPARAM {
     protected SNREF outparamifsnref;
     // A single connector element. The name must match the input spelling exactly, or the value is
     // silently left null.
-    @XmlElement(name = "FUNCTION-DIAG-COMMCONNECTOR")
+    @XmlElement(name = "FUNCTION-DIAG-COMM-CONNECTOR")
     protected FUNCTIONDIAGCOMMCONNECTOR functiondiagcommconnector;
 
     /**
