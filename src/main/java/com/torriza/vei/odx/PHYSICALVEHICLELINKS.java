@@ -16,7 +16,7 @@ public class PHYSICALVEHICLELINKS {
 
     // Only children with exactly this element name are bound. Children with any other name are
     // skipped by the unmarshaller rather than added. Order follows the document.
-    @XmlElement(name = "PHYSICAL-VEHICLELINK", required = true)
+    @XmlElement(name = "PHYSICAL-VEHICLE-LINK", required = true)
     protected List<PHYSICALVEHICLELINK> physicalvehiclelink;
 
     /**
