@@ -8,6 +8,7 @@ import java.io.FileWriter;
 
 import javax.xml.bind.JAXB;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
 /**
@@ -24,8 +25,8 @@ public class GenerateQNLP extends Task {
 		QNLP qnlp = new QNLP();
 		QNLP.INFO qnlpInfo = new QNLP.INFO();
 
-		// Any exception, such as a null path or version, is printed and swallowed. The build then
-		// carries on even though no launcher file was written.
+		// Any exception, such as a null path or version, is rethrown as a BuildException so the
+		// build fails when no launcher file was written.
 		try {
 
 			qnlpInfo.setNextQNLP(nextQnlpAddress);
@@ -86,7 +87,7 @@ public class GenerateQNLP extends Task {
 			out.close();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new BuildException(e);
 		}
 	}
 
