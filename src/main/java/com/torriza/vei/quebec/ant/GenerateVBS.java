@@ -3,6 +3,7 @@ package com.torriza.vei.quebec.ant;
 import java.io.File;
 import java.io.FileWriter;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
 /**
@@ -39,8 +40,9 @@ public class GenerateVBS extends Task {
 			out.close();
 		} catch (Exception e) {
 			System.out.println("Failed to update launch.bat\n" + e.getMessage());
+			throw new BuildException("Failed to write " + f.getAbsolutePath(), e);
 		}
-		// Printed even when writing the file failed.
+		// Printed only when writing the file succeeded.
 		System.out.println("Saving launch file to: " + f.getAbsolutePath());
 	}
 
