@@ -38,9 +38,11 @@ public class ImageConverter extends Task {
         try {
             // ImageIO.read returns null when no reader recognises the file, and write then throws
             // IllegalArgumentException, not BuildException. If no writer exists for outputFormat,
-            // nothing is written but the message still prints.
+            // the task fails with a BuildException.
             BufferedImage image = ImageIO.read(new File(inputFile));
-            ImageIO.write(image, outputFormat, new File(outputFile));
+            if (!ImageIO.write(image, outputFormat, new File(outputFile))) {
+                throw new BuildException("Failed to convert image. " + inputFile + " " + outputFormat + " " + outputFile);
+            }
             System.out.println("Converting " + inputFile + " to " + outputFormat + ". Saved to " + outputFile + ".");
         } catch (IOException ex) {
             throw new BuildException("Failed to convert image. " + inputFile + " " + outputFormat + " " + outputFile);
