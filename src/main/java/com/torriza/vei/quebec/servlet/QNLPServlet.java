@@ -13,19 +13,22 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.bind.JAXB;
 
 /**
- * Builds the QNLP document on the first request and serves that cached copy on every later
- * request.
+ * Builds the QNLP document on the first request and, when q.context is configured, serves that
+ * cached copy on every later request.
  */
 public class QNLPServlet extends HttpServlet {
-	private QNLP qnlp = null;
+	private volatile QNLP qnlp = null;
 
 	public void service(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			if (qnlp == null) {
+			QNLP doc = qnlp;
+			if (doc == null) {
 
-				// Falls back to the server name of the first request. A trailing slash is added so
-				// the relative paths below can be appended directly.
-				String context = EnvProperties.get("q.context", request.getServerName());
+				// Falls back to the scheme and server name of the current request. A trailing slash
+				// is added so the relative paths below can be appended directly.
+				String configured = EnvProperties.get("q.context", null);
+				String context = configured != null ? configured
+						: request.getScheme() + "://" + request.getServerName();
 				if(!context.endsWith("/")) {
 					context = context + "/";
 				}
@@ -43,7 +46,7 @@ public class QNLPServlet extends HttpServlet {
 				}
 				
 				System.out.println("Quebec: Using download URL: " + downloadUrl);
-				qnlp = new QNLP();
+				doc = new QNLP();
 				QNLP.INFO information = new QNLP.INFO();
 				information.setNextQNLP(context + EnvProperties.get("q.next.qnlp", ""));
 				information.setExecutableAddress(downloadUrl + EnvProperties.get("q.zip.name", ""));
@@ -108,11 +111,15 @@ public class QNLPServlet extends HttpServlet {
 					information.setAlternateDownloadLocation(alternate);
 				}
 
-				qnlp.setInformation(information);
+				doc.setInformation(information);
+				// Only a document built from a configured context is kept for later requests.
+				if (configured != null) {
+					qnlp = doc;
+				}
 			}
 
 			response.setContentType("text/xml");
-			JAXB.marshal(qnlp, response.getOutputStream());
+			JAXB.marshal(doc, response.getOutputStream());
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 		}
