@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipEntry;
@@ -62,6 +63,11 @@ public class QuebecUpdater implements Runnable {
      * Thread-safe lock.
      */
     private ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    
+    /**
+     * Released once the property map has been set.
+     */
+    private final CountDownLatch propertiesReady = new CountDownLatch(1);
     
     /**
      * Update listener to notify about any update tasks.
@@ -342,6 +348,7 @@ public class QuebecUpdater implements Runnable {
             return;
         } finally {
             lock.writeLock().unlock();
+            propertiesReady.countDown();
         }
  
         updateProgress(msg.msg("obtained_update_information"), 100,
@@ -559,6 +566,18 @@ public class QuebecUpdater implements Runnable {
      * @return The property value.
      */
     public String getProperty(String key) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                propertiesReady.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
         try {
             lock.readLock().lock();
             return pm.getProperty(key);
