@@ -7,6 +7,7 @@ import com.torriza.vei.quebec.windowsHelpers.WindowsVersion;
 
 import java.awt.Color;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -146,15 +147,15 @@ public class Updater implements Runnable {
 					}
 				}
 				
-				// Determine if the executable update succeeded and that our jre_versions are different
-				if (success && localQNLP.getInformation().getJreVersion() != null && remoteQNLP.getInformation().getJreVersion() != null)
+				// Determine if the executable update succeeded or was not needed and that our jre_versions are different
+				if ((success || !downloadNeeded) && localQNLP.getInformation().getJreVersion() != null && remoteQNLP.getInformation().getJreVersion() != null)
 				{
 					logger.info("Checking for JRE update");
 					// If they are different and the new jre isn't installed yet, download it
 					if (!localQNLP.getInformation().getJreVersion().equals(remoteQNLP.getInformation().getJreVersion()))
 					{
-						downloadNeeded=true;
 						if (!(new File(mainInstallPath+remoteQNLP.getInformation().getJreVersion()).isDirectory())) {
+							downloadNeeded=true;
 							File jreDir = new File(mainInstallPath);							
 							if (remoteQNLP.getInformation().getJreAddress() != null) {
 								success = writeZipToDisk(remoteQNLP.getInformation().getJreAddress(), remoteQNLP.getInformation().getJreHash(), jreDir);
@@ -179,17 +180,25 @@ public class Updater implements Runnable {
 			updateLaunchVbs();
 			try {
 				
-				FileOutputStream out = new FileOutputStream(new File(qnlpFileName));
 				int count = -1;
 				HttpURLConnection conn = getConnectionWithTimeout(new URL(localQNLP.getInformation().getNextQNLP()), connectionTimeout);
 				InputStream in = conn.getInputStream();
 				byte[] buffer = new byte[2048];
+				ByteArrayOutputStream data = new ByteArrayOutputStream();
 
-				while ((count = in.read(buffer)) != -1)
-					out.write(buffer, 0, count);
-				in.close();
-				out.close();
-				conn.disconnect();
+				try {
+					while ((count = in.read(buffer)) != -1)
+						data.write(buffer, 0, count);
+				} finally {
+					in.close();
+					conn.disconnect();
+				}
+				FileOutputStream out = new FileOutputStream(new File(qnlpFileName));
+				try {
+					data.writeTo(out);
+				} finally {
+					out.close();
+				}
 
 				logger.info("QNLP file updated");
 			} catch (Exception e) {
@@ -232,7 +241,7 @@ public class Updater implements Runnable {
 			String vbLocJar = ".\\" + jarFile;
 			String vbLocExe = ".\\" + executable;
 			String tempFile = ".\\temp\\" + executable;
-			String previousFile = ".\\previous\\" + jarFile;
+			String previousFile = ".\\previous\\" + executable;
 
 			content.append("On Error Resume Next\r\n");
 			content.append("Set filesys = CreateObject(\"Scripting.FileSystemObject\")\r\n");
@@ -241,7 +250,7 @@ public class Updater implements Runnable {
 			content.append("fileSys.DeleteFolder \".\\previous\"\r\n");
 			content.append("End If\r\n");
 			content.append("fileSys.CreateFolder(\".\\previous\")\r\n");
-			content.append("fileSys.MoveFile \"" + vbLocJar+"\",\"" + previousFile + "\"\r\n");
+			content.append("fileSys.MoveFile \"" + vbLocExe+"\",\"" + previousFile + "\"\r\n");
 			content.append("fileSys.MoveFile \"" + tempFile + "\",\"" + vbLocExe + "\"\r\n");
 			content.append("filesys.DeleteFolder \".\\temp\"\r\n");
 			content.append("End If\r\n");
