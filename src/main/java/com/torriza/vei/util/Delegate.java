@@ -1,6 +1,7 @@
 package com.torriza.vei.util;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -119,6 +120,8 @@ public class Delegate {
 						return m.invoke(impl, args);
 					} catch (NoSuchMethodException e) {
 						// try the next implementation
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
 					}
 				}
 				throw new NoSuchMethodException(method.toString());
