@@ -13,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -46,12 +47,13 @@ public class EncryptionHelper {
 		// Decrypt the AES secretKey
 		Cipher pkCipher = Cipher.getInstance("RSA");
 		pkCipher.init(Cipher.DECRYPT_MODE, pk);
-		byte[] buf = pkCipher.doFinal(in, 0, AES_Key_Size);
+		int wrappedLen = (((RSAKey) pk).getModulus().bitLength() + 7) / 8;
+		byte[] buf = pkCipher.doFinal(in, 0, wrappedLen);
 		// get the AES key
 		SecretKey secret = new SecretKeySpec(buf, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, secret, new IvParameterSpec(in, AES_Key_Size, 16));
-		ByteBuffer input = ByteBuffer.wrap(in, AES_Key_Size + 16, in.length - AES_Key_Size - 16);
+		cipher.init(Cipher.DECRYPT_MODE, secret, new IvParameterSpec(in, wrappedLen, 16));
+		ByteBuffer input = ByteBuffer.wrap(in, wrappedLen + 16, in.length - wrappedLen - 16);
 		ByteBuffer output = ByteBuffer.allocate(cipher.getOutputSize(input.remaining()));
 		int outlen = 0;
 		if (progress != null) {
