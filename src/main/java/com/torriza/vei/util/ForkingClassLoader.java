@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -82,7 +83,7 @@ public class ForkingClassLoader {
 
       }
 
-      <T> T execute(Command<T> command) throws IOException, ClassNotFoundException{
+      synchronized <T> T execute(Command<T> command) throws IOException, ClassNotFoundException{
          // Requests and replies strictly alternate on one stream, so each call must read its reply
          // before the next request is written.
          out.writeUnshared(command);
@@ -104,7 +105,7 @@ public class ForkingClassLoader {
             // Class bytes go through findResource, so they are first cached as a file in tempdir.
             u = findResource(classFileName(name));
             if(u==null){
-               return null;
+               throw new ClassNotFoundException(name);
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             InputStream in2  = u.openStream();
@@ -140,8 +141,8 @@ public class ForkingClassLoader {
          try{
             // Libraries are fetched like any other resource. A null result means the parent has
             // none.
-            URL u = findResource(name);
-            String str = u==null?null:u.toExternalForm();
+            URL u = findResource(System.mapLibraryName(name));
+            String str = u==null?null:new File(u.toURI()).getAbsolutePath();
             return str;
          }catch(Exception e){
             throw new Error("Unable to read library from server",e);
@@ -181,18 +182,7 @@ public class ForkingClassLoader {
       @Override
       protected Enumeration<URL> findResources(String name) throws IOException{
          try{
-            final Iterator<URL> i = execute(new FindResources(name)).iterator();
-            return new Enumeration<URL>(){
-
-               @Override
-               public boolean hasMoreElements() {
-                  return i.hasNext();
-               }
-
-               @Override
-               public URL nextElement() {
-                  return i.next();
-               }};
+            return Collections.enumeration(execute(new FindResources(name)));
          }catch(Exception e){
             throw new Error("Unable to find on server:"+name,e);
          }
