@@ -29,12 +29,17 @@ public class LSString implements CharSequence, IXAware {
 	 */
 	public LSString() {
 		super();
-		// Keys are ordered by the difference of their hashCodes, which is the order getLocaleMap
-		// documents.
+		// Keys are ordered by their hashCodes (then by toString when those are equal), which is
+		// the order getLocaleMap documents.
 		this.map = new TreeMap<Locale, String>(new Comparator<Locale>() {
 			@Override
 			public int compare(Locale o1, Locale o2) {
-				return o1.hashCode() - o2.hashCode();
+				int h1 = o1.hashCode();
+				int h2 = o2.hashCode();
+				if (h1 != h2) {
+					return h1 < h2 ? -1 : 1;
+				}
+				return o1.toString().compareTo(o2.toString());
 			}
 		});
 	}
