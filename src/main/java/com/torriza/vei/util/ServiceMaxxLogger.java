@@ -67,8 +67,6 @@ public class ServiceMaxxLogger implements SessionConsumer, SEngineConsumer  {
 				// Fall back to the signal looked up by id and engine address
 				global = ((ITorrizaEngine) engine).getSSignalById(234,
 						((ITorrizaEngine) engine).getAddress());
-			} else {
-				global = null;
 			}
 		}
 		// The signal to listen to was found. Add a listener and get
