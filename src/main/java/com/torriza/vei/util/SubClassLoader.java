@@ -142,6 +142,7 @@ public class SubClassLoader extends ClassLoader
                         ZipEntry e = jar.getEntry(name);
                         if (e != null)
                         {
+                            jar.close();
                             url = new URL("jar:file:///" + file + "!/" + e.getName());
                             cache.put(name, url);
                             return url;
@@ -176,7 +177,7 @@ public class SubClassLoader extends ClassLoader
                     // Copy the library to a temporary file, remember and return that filename.
                     try
                     {
-                        File f = File.createTempFile(getClass().getName(), name.substring(name.lastIndexOf('.')));
+                        File f = File.createTempFile(getClass().getName(), name.lastIndexOf('.') < 0 ? null : name.substring(name.lastIndexOf('.')));
                         fileName = f.getAbsolutePath();
                         Files.copy(url.openStream(), f);
                         libraries.put(name, fileName);
