@@ -99,10 +99,9 @@ public class WindowsRegistryReader
             boolean done = false;
             do{
             	int len = is.read(data);
-            	try { process.exitValue(); done=true; } catch(IllegalThreadStateException itse) {}
             	for(int i = 0; i < len; i++)
         		    sw.write(data[i]);
-            	if(len==0)
+            	if(len<0)
             		done = true;
             } while(!done);
 
