@@ -27,8 +27,8 @@ public class ZipSearch {
 	}
 	
 	private final ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()*2);
-	private long queued = 0;
-	private long done = 0;
+	private volatile long queued = 0;
+	private volatile long done = 0;
 	private long start = System.currentTimeMillis();
 	private final byte[] pattern;
 	
@@ -40,7 +40,9 @@ public class ZipSearch {
 	 * Directories submit one task per child, so queued grows while the pool runs.
 	 */
 	public void submitSearch(final File file) throws IOException {
-		queued++;
+		synchronized(this) {
+			queued++;
+		}
 		executor.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -99,8 +101,10 @@ public class ZipSearch {
 				} finally {
 					// The counters are updated in finally, so a failed file still counts toward
 					// completion.
-					done++;
-					queued--;
+					synchronized(ZipSearch.this) {
+						done++;
+						queued--;
+					}
 				}
 			}
 		});
