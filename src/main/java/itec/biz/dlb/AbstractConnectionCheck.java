@@ -211,16 +211,16 @@ public MapK<String,List<String>> checkConnectionState()
 	            			// attempt count below still ends the loop.
 	            			if ( authenticator.isCanceled() ) loginFaliureAction( LoginFaliureModes.CLOSED_DIALOG );
 
-	            			// tries is 0, 1, 2 on the first three dialogs, so the third ends the
-	            			// loop. A null pa ends it at once.
-	            			if ( tries++ > 1 || pa == null)
+	            			// tries is 0, 1, 2 on the first three dialogs; the third entry is checked
+	            			// here and ends the loop if wrong. A null pa ends it at once.
+	            			if ( pa == null || ( tries++ > 1 && !getLevelAccess().setUsername(pa.getUserName(), pa.getPassword()) ) )
 	            			{
 								// The break keeps a null pa away from the loop condition if
 								// loginFaliureAction returns.
 								loginFaliureAction( LoginFaliureModes.OFFLINE_TOO_MANY_LOGIN_ATTEMPTS );
 	           					break;
 	            			}
-	            		} while ( !getLevelAccess().setUsername(pa.getUserName(), pa.getPassword()) );
+	            		} while ( tries < 3 && !getLevelAccess().setUsername(pa.getUserName(), pa.getPassword()) );
 				}
 			}
 			else if (!online) loginFaliureAction( LoginFaliureModes.SELENE_DEV_OVERRIDE );
