@@ -281,6 +281,8 @@ public class DPFPanel extends JPanel implements SEngineConsumer {
             // The fields get their parameters only here. Until then they were built with none.
             getTextFieldSerial().setParameter(feature.getSerialParameter());
             getTextFieldCIDate().setParameter(feature.getDateParameter());
+            getTextFieldSerial().setEditable(true);
+            getTextFieldCIDate().setEditable(true);
             
         } else {
             ((CardLayout) getLayout()).show(this, UNSUPPORTED_PANEL);        
