@@ -13,6 +13,7 @@ import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.feature.DosingSystemTstFeature;
 import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineActuatorTst;
 import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineDosingSystemTst;
+import itec.v.elec.engine.nav.j1939.tasks.J1939SEngineTstImpl;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -148,15 +149,15 @@ public class DosingTstPanel extends JPanel implements Element.Provider<DosingTst
 				}
 
 				// When a test finishes, this re-enables the start button, detaches the listener
-				// and stops the test's timer. Tasks that are not J1939SEngineActuatorTst are
+				// and stops the test's timer. Tasks that are not J1939SEngineTstImpl are
 				// ignored.
 				@Override
 				public synchronized void completed(STask task) {
-					if(task instanceof J1939SEngineActuatorTst) {
-						J1939SEngineActuatorTst test = (J1939SEngineActuatorTst)task;						
+					if(task instanceof J1939SEngineTstImpl) {
+						J1939SEngineTstImpl test = (J1939SEngineTstImpl)task;						
 						getStartButton().setEnabled(true);
 						test.removeListener(getTaskListener());	
-						((J1939SEngineActuatorTst)task).getTimer().stop();
+						test.getTimer().stop();
 						
 						logger.info("Stop Timer: Test ID:"+test.getId());
 					}
@@ -203,6 +204,8 @@ public class DosingTstPanel extends JPanel implements Element.Provider<DosingTst
 					getStartButton().setEnabled(false);
 					// Switch to background thread for the dosing system test
 					new SwingWorker<Void, Void>() {
+						private boolean started = false;
+
 						protected Void runTest() throws Exception {
 							SResponse response = test.execute();
 
@@ -213,12 +216,16 @@ public class DosingTstPanel extends JPanel implements Element.Provider<DosingTst
 								return null;
 							}
 							test.addListener(getTaskListener());
+							started = true;
 							return null;
 						}
 
 						@Override
 						protected void done() {
-							getStartButton().setEnabled(true);
+							// A started test re-enables the button through the completion listener.
+							if (!started) {
+								getStartButton().setEnabled(true);
+							}
 						}
 
 						@Override
