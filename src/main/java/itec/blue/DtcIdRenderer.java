@@ -52,7 +52,7 @@ extends DefaultTableCellRenderer {
 			}
 			
 			if(dtcId == null && other != null) {
-				return -1;
+				return other.getDtcId() == null ? rank - other.rank : -1;
 			}
 			
 			if(other == null) {
@@ -62,7 +62,7 @@ extends DefaultTableCellRenderer {
 			if(dtcId.equals(other.getDtcId())) {
 				return rank - other.rank;
 			} else {
-				return dtcId.compareTo(other.getDtcId());
+				return other.getDtcId() == null ? 1 : dtcId.compareTo(other.getDtcId());
 			}
 		}
 		
