@@ -393,8 +393,8 @@ public class EngineProber implements BusConsumer, SEngineConsumer {
             // matches? then set
             if (p.implementsProtocol(protocol)) {
                 try {
-                    busAdapter.setAddress(protocol.getServiceToolAddress());
-                    busAdapter.setProtocol(protocol);
+                    busAdapter.setAddress(p.getServiceToolAddress());
+                    busAdapter.setProtocol(p);
                 } catch (BusException ex) {
                     log.warn("failed to set adapter protocol", ex);
                 }
