@@ -372,17 +372,24 @@ public class GlobalTreeTableModel implements LSTableModel, TreeTableModel {
                 getModelSupport().fireChildAdded(getPathToRoot(getSearchGlobalsTreeNode()), getSearchGlobalsTreeNode().getIndex(globalNode), globalNode);
             }
         }
-        // Collections.list copies the children, so re-parenting groups inside the loop does not
-        // disturb the iteration. A matching group node itself is moved under the search node, not
-        // a copy.
+        // Collections.list copies the children, so changing the tree inside the loop does not
+        // disturb the iteration. A matching group is copied under the search node, so the
+        // original group stays in the tree.
         List<GlobalTreeNodes.GlobalGroupTreeNode> groupNodes = Collections.list(getRoot().children());
         for (GlobalTreeNodes.GlobalGroupTreeNode groupNode : groupNodes) {
+            if (groupNode == getSearchGlobalsTreeNode()) continue;
             Matcher nameMatcher = namePattern.matcher(groupNode.getGroupname());
             if (nameMatcher.find()) {
-                groupNode.setParent(getSearchGlobalsTreeNode());
-                getSearchGlobalsTreeNode().insert(groupNode, 0);
-                searchResultNodes.add(groupNode);
-                getModelSupport().fireChildAdded(getPathToRoot(getSearchGlobalsTreeNode()), getSearchGlobalsTreeNode().getIndex(groupNode), groupNode);
+                GlobalTreeNodes.GlobalGroupTreeNode groupCopy = new GlobalTreeNodes.GlobalGroupTreeNode(groupNode.getGroupname());
+                for (int i = 0; i < groupNode.getChildCount(); i++) {
+                    GlobalTreeNodes.GlobalTreeNode childCopy = new GlobalTreeNodes.GlobalTreeNode(((GlobalTreeNodes.GlobalTreeNode) groupNode.getChildAt(i)).getGlobal());
+                    childCopy.setParent(groupCopy);
+                    groupCopy.insert(childCopy, i);
+                }
+                groupCopy.setParent(getSearchGlobalsTreeNode());
+                getSearchGlobalsTreeNode().insert(groupCopy, 0);
+                searchResultNodes.add(groupCopy);
+                getModelSupport().fireChildAdded(getPathToRoot(getSearchGlobalsTreeNode()), getSearchGlobalsTreeNode().getIndex(groupCopy), groupCopy);
             }
         }
     }
