@@ -201,7 +201,8 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 	}
 	
 	private boolean getStopFlag() {
-		return stopFlag;
+		// A worker that is no longer the current auto run also treats itself as stopped.
+		return stopFlag || Thread.currentThread() != autoThread;
 	}
 
 	/**
@@ -414,6 +415,7 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 	}
 
 	private int sequence;
+	private volatile Thread autoThread;
 	/**
 	 * Clicks all cylinders when button is pressed
 	 * @throws InterruptedException 
@@ -426,13 +428,18 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 		progressBar.setValue(0);
 		setManPanel(true);
 		setStopFlag(false);
+		final Thread previous = autoThread;
 		// Runs on the "Auto Cutout" thread. A warm-up run with the current selection takes 10 s
 		// plus a 10 s pause, then each combination takes 10 s running plus 10 s paused. That is 20
 		// + 20 x 20 = 420 s, about 7 minutes.
 		Runnable runner = new Runnable() { 
 			public void run() {
+				if (previous != null) { try { previous.join(); } catch(InterruptedException ie) { new Error("Unexpected error",ie); } }
 				getAutoTestButton().setEnabled(false);
 				getBeginButton().setEnabled(false);
+				sequence = -1;
+				I783InjectorChoiceDisableTst.setSeq(sequence);
+				progressBar.setValue(0);
 				executeTest();
 				try { Thread.sleep(10000); } catch(InterruptedException ie) { new Error("Unexpected error",ie); }
 				getEngine().stopTests(true);//Stop all tests.
@@ -507,6 +514,7 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 				setManPanel(true);
 			}};
 	    Thread t = new Thread(runner, "Auto Cutout");
+	    autoThread = t;
 	    t.start();
 	}
 	
