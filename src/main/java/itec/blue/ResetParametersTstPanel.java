@@ -90,6 +90,16 @@ public class ResetParametersTstPanel extends JPanel implements Element.Provider<
 					STask sTask = ((TaskItem)getResetComboBox().getSelectedItem()).getTask();
 					if(sTask instanceof J1939SEngineResetTst) {
 						final J1939SEngineResetTst test = (J1939SEngineResetTst)sTask;
+						// The option byte is written only for tests that offer options.
+						// The data combo was filled with this test's options when it was
+						// selected.
+						if(test.getValues().length > 0) {
+							test.setTestData(new byte[]{(byte)((ResetOption)getDataComboBox().getSelectedItem()).getValue()});
+						}
+						getResetButton().setEnabled(false);
+
+						final int result = JOptionPane.showConfirmDialog(ResetParametersTstPanel.this , messages.msg("ResetParametersTstPanel.confirm_reset"));
+
 						new SwingWorker<Void, Void>(){
 
 							@Override
@@ -98,16 +108,6 @@ public class ResetParametersTstPanel extends JPanel implements Element.Provider<
 							}
 							
 							protected Void runReset() throws Exception {
-								// The option byte is written only for tests that offer options.
-								// The data combo was filled with this test's options when it was
-								// selected.
-								if(test.getValues().length > 0) {
-									test.setTestData(new byte[]{(byte)((ResetOption)getDataComboBox().getSelectedItem()).getValue()});
-								}
-								getResetButton().setEnabled(false);
-
-								int result = JOptionPane.showConfirmDialog(ResetParametersTstPanel.this , messages.msg("ResetParametersTstPanel.confirm_reset"));
-
 								// showConfirmDialog offers Yes/No/Cancel. YES_OPTION and OK_OPTION
 								// are both 0, so "Yes" passes this check.
 								if(result == JOptionPane.OK_OPTION){
@@ -123,7 +123,7 @@ public class ResetParametersTstPanel extends JPanel implements Element.Provider<
 							}
 							@Override
 							protected void done() {
-								getResetButton().setEnabled(true);
+								getResetButton().setEnabled(!test.isActive());
 							}
 													
 						}.execute();
