@@ -434,6 +434,9 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	 * a failed fetch leaves success false. manualRadio parses the typed text.
 	 */
 	private void syncDateTime () {
+		SART sart = this.sart;
+		if (sart == null)
+			return;
 		boolean success = false;
 		Calendar cal = Calendar.getInstance ();
 		if (sartRadio.isSelected ()) {
@@ -465,6 +468,9 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	}
 
 	private void getIDDialog () {
+		SART sart = this.sart;
+		if (sart == null)
+			return;
 		String line1 = messages.msg ("SARTPanel.Label_ID_Software") + sart.getSoftwareID ();
 		String line2 = messages.msg ("SARTPanel.Label_ID_ECU") + sart.getSerialNumber ();
 		JOptionPane.showMessageDialog (null, line1 + "\n" + line2, messages.msg ("SARTPanel.Title_Module_Info"),
