@@ -181,7 +181,7 @@ public class SFaultPanel extends JPanel implements Element.Provider <SFaultPanel
 					
 					// Each click creates a one-shot Timer thread, so clearing faults runs off the
 					// event thread.
-					Timer clearFaultsTimer = new  Timer (SFaultPanel.class.getName () + ".clearFaults");
+					final Timer clearFaultsTimer = new  Timer (SFaultPanel.class.getName () + ".clearFaults");
 					clearFaultsTimer.schedule (new TimerTask (){
 
 						@Override
@@ -197,6 +197,7 @@ public class SFaultPanel extends JPanel implements Element.Provider <SFaultPanel
 							finally
 							{
 								enableButtons (true);
+								clearFaultsTimer.cancel ();
 							}
 							
 						}
