@@ -86,7 +86,13 @@ public class SSignalPanel extends SGlobalPanel {
                 }
             }
             for (itec.blue.SignalId id : p.getPendingWatched()) {
-                if (!watchedSignalList.contains(id)) {
+                boolean inEngine = false;
+                for (SGlobal g : p.getGlobalTableModel().getGlobals()) {
+                    if (g instanceof SSignal && id.matches((SSignal) g)) {
+                        inEngine = true;
+                    }
+                }
+                if (!inEngine && !watchedSignalList.contains(id)) {
                     watchedSignalList.add(new SignalId(id.getId(), id.getSubId()));
                 }
             }
