@@ -162,8 +162,8 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 	 */
 	private TreeMap<Long,Long> eventPositions = new TreeMap<Long,Long>();
 	private HashMap<Object,Long> markerPositions = new HashMap<Object,Long>();
-	private List<String> infoNames;
-	private List<Object> infoValues;
+	private List<String> infoNames = new ArrayList<String>();
+	private List<Object> infoValues = new ArrayList<Object>();
 	
 	private File dataFile; //file being played
 	private CharBuffer dataBuffer; //data buffer for SLKIterators
@@ -373,9 +373,9 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 		
 		for(int x=0;x<signalCount;x++) pointCount[x]=0;
 		for(long eventKey: getSortedKeys()){
-			// The test uses currentEvent before the increment, and sampleCount below uses it
-			// after. With bandWidth 3, the event counted as 3 is taken and then 4/3-1 = 0 is its
-			// slot, and 6 lands in slot 7/3-1 = 1.
+			// The test uses currentEvent before the increment, and sampleCount below subtracts 1
+			// to undo it. With bandWidth 3, the event counted as 3 is taken and then 3/3-1 = 0 is
+			// its slot, and 6 lands in slot 6/3-1 = 1.
 			if(currentEvent++%bandWidth==0){ //do this every Nth event
 				SLKIterator slk = moveSLKIterator(eventPositions.get(eventKey)); //seek to the position in file for the eventKey
 				slk.next(); //skip the event counter in first column
@@ -385,7 +385,7 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 					// Column 1 holds the timestamp, so spreadsheet column 2 is signal index 0. A
 					// non-numeric cell still takes a slot and keeps y at 0.0.
 					int signalIndex=c.a-2;//calculate the signal series we are dealing with by the column index of the cell
-					int sampleCount=currentEvent/bandWidth-1; 
+					int sampleCount=(currentEvent-1)/bandWidth-1; 
 					pointCount[signalIndex]++;
 					points[signalIndex][sampleCount][0]=eventKey; //set x coordinate to the event key (timestamp)
 					if(c.c instanceof Number){
@@ -1030,19 +1030,19 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 		int halfwayEvent;
 		int endEvent=eventCount-1;
 		
-		do{
+		while(endEvent>startEvent){
 			// Binary search for the greatest index whose timestamp is at or below currentTime. The
 			// midpoint is rounded up (+1) so startEvent always advances and the loop ends. Example
 			// with keys [0,100,200,300] and currentTime 150: midpoint 2 (200) is too late so end
-			// becomes 1, then midpoint 1 (100) fits and the result is 1. The first pass reads
-			// index 1, so at least two events are needed.
+			// becomes 1, then midpoint 1 (100) fits and the result is 1. A single event needs no
+			// probe and gives index 0.
 			halfwayEvent=startEvent+(endEvent-startEvent)/2+1;
 			if(getSortedKeys().get(halfwayEvent)>currentTime){
 				endEvent=halfwayEvent-1;
 			}else{
 				startEvent=halfwayEvent;
 			}
-		}while(endEvent>startEvent);
+		}
 		return Math.max(endEvent,0);
 	}
 	/**
@@ -1083,13 +1083,11 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
         if(minTime<0) time+=Math.abs(minTime); 
 
         int newSliderValue = (int)(maximum*((double)time/playbackDuration));
-		if(getTimeSlider().getValue()!=newSliderValue) {
-			if(sliderUpdating) {
-				sliderUpdating=false;
-			} else {
-				sliderUpdating=true;
-				getTimeSlider().setValue(newSliderValue);
-			}
+		if(sliderUpdating) {
+			sliderUpdating=false;
+		} else if(getTimeSlider().getValue()!=newSliderValue) {
+			sliderUpdating=true;
+			getTimeSlider().setValue(newSliderValue);
 		}
         // ===== find the slk position for the new time mark and get data =========
 		// clear the value attribute
@@ -1106,7 +1104,7 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 			SLKIterator slk = moveSLKIterator(pos); //seek to the position in file for the eventKey
 			SLKCell c=(SLKCell)slk.next(); //get the first value of the event which is always the time stamp.  so skip it
 			int row=c.b;		//get the row of the time stamp
-			// Columns after the timestamp fill signals in order, starting at index 0. Every value
+			// Each cell fills the signal for its own column, column 2 being index 0. Every value
 			// was blanked first, so a signal missing from this row shows empty.
 			int column = 1;
 			while(slk.hasNext()) {
@@ -1116,9 +1114,9 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 					break;
 				}
 				if(c.c instanceof Double) {
-					signals.get(column-1).value=Double.toString((Double)c.c);
+					signals.get(c.a-2).value=Double.toString((Double)c.c);
 				} else {
-					signals.get(column-1).value=(String)c.c;
+					signals.get(c.a-2).value=(String)c.c;
 				}
 				column++; //move to next column for signals
 			}
