@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.util.Locale;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -302,8 +303,8 @@ public class SetRangeDialog extends JDialog {
 						// The fields show two decimals, so 12.3456 appears as "12.35". If a field
 						// gains and then loses focus, that rounded value is parsed back and
 						// stored.
-						getMinTextField().setText(String.format("%1.2f", rangeConf.getMin()));
-						getMaxTextField().setText(String.format("%1.2f", rangeConf.getMax()));
+						getMinTextField().setText(String.format(Locale.ROOT, "%1.2f", rangeConf.getMin()));
+						getMaxTextField().setText(String.format(Locale.ROOT, "%1.2f", rangeConf.getMax()));
 					}
 				}
 			});
@@ -383,10 +384,13 @@ public class SetRangeDialog extends JDialog {
 				if(label != null) {
 					RangeConf r = state.getK(label);
 					if(r != null) {
-						// The bounds are applied first, turning auto off only when auto is false.
+						// The bounds are applied first when min is below max, turning auto off
+						// only when auto is false.
 						// setAutoRange(true) then recomputes from the data, which makes min and
 						// max ineffective. JFreeChart's Range rejects min greater than max.
-						rangeAxis.setRange(new Range(r.getMin(), r.getMax()), !r.getAuto(), true);
+						if(r.getMin() < r.getMax()) {
+							rangeAxis.setRange(new Range(r.getMin(), r.getMax()), !r.getAuto(), true);
+						}
 						rangeAxis.setAutoRange(r.getAuto());
 					}
 				}
