@@ -47,6 +47,10 @@ public class SignalId {
 		}
 	}
 
+	public int hashCode() {
+		return 31 * getId() + getSubId();
+	}
+
 	/**
 	 * Compares id and subId against an SSignal, the same way equals does.
 	 */
