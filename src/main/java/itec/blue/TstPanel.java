@@ -82,11 +82,16 @@ implements SEngineConsumer
         setTest.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                // Without an engine there are no tasks to choose from.
+                if ( engine == null )
+                {
+                    return;
+                }
                 Object[] array = engine.getTasks().toArray();
                 STask test = (STask)JOptionPane.showInputDialog(null, 
                                 messages.msg("TstPanel.Select_Engine_Task"), //NON-NLS
                                 messages.msg("TstPanel.Select_Engine_Task"), //NON-NLS
-                                JOptionPane.QUESTION_MESSAGE, null, array, array[1]
+                                JOptionPane.QUESTION_MESSAGE, null, array, array[0]
                                 );
                 // A cancelled dialog returns null, and the current task is kept.
                 if ( test != null )
