@@ -176,7 +176,7 @@ public class UDSServicesDialog extends JDialog {
                     new Runnable() {
                         @Override
                         public void run() {
-                            responseParameters.clear();
+                            final List<SODXSParameter> results = new ArrayList<>();
                             try {
                                 if (extendedDiagnosticBox.isSelected()) {
                                     // Extended diagnostic mode is requested before every execution
@@ -192,20 +192,23 @@ public class UDSServicesDialog extends JDialog {
                                     for (SODXParameter p : r.getParameters()) {
                                         SODXSParameter rp = new SODXSParameter(udsModule, p.getParameter().getName(), service, null);
                                         rp.addUpdateListener(responseListener);
-                                        responseParameters.add(rp);
+                                        results.add(rp);
                                     }
                                 }
-                                // The table change notice is posted to the event thread.
-                                SwingUtilities.invokeLater(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        responseTableModel.fireTableDataChanged();
-                                    }
-                                });
                             } catch (Throwable t) {
                                 logger.warn("Failed", t); //NON-NLS
                                 SafeOptionPane.showMessageDialog(UDSServicesDialog.this, t.getMessage(), messages.msg("UDSServicesDialog.Error"), JOptionPane.ERROR_MESSAGE, null); //NON-NLS
                             }
+                            // The response list is replaced and the table told on the event thread,
+                            // also after a failure, so no earlier results stay shown.
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    responseParameters.clear();
+                                    responseParameters.addAll(results);
+                                    responseTableModel.fireTableDataChanged();
+                                }
+                            });
                         }
                     }
                 );
