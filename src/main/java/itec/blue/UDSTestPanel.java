@@ -385,8 +385,8 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 
 	private JSlider getSliderTime() {
 		if (timeSlider == null) {
-			// The delay is in whole seconds, from 0 to 15, because startTest sleeps one second per
-			// step.
+			// The delay is in whole seconds, from 0 to 15, because startTest counts down one second
+			// per step.
 			timeSlider = new JSlider(JSlider.HORIZONTAL, 0, 15, 0);
 			timeSlider.setMajorTickSpacing(5);
 			timeSlider.setPaintTicks(true);
@@ -463,7 +463,7 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 						// The text is minutes and seconds split on the colon. "2:05" gives 60*2+5
 						// = 125 seconds, and a value with no colon, such as "3", is read as whole
 						// minutes, giving 180.
-						timeRemainingSeconds =  60L*Long.parseLong(parts[0])+(parts.length>1?Long.parseLong(parts[1]):0L);
+						timeRemainingSeconds =  60L*(parts[0].isEmpty()?0L:Long.parseLong(parts[0]))+(parts.length>1?Long.parseLong(parts[1]):0L);
 					} catch (NumberFormatException nfe) {}
 				}
 				// One second is taken off per tick. 125 becomes 124, which is written back as
@@ -781,28 +781,32 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
 					new Object[] { messages.msg("UDSTestPanel.Begin_Test"), messages.msg("UDSTestPanel.Cancel_Test") }, null);
 
-			// index 1 is the cancel option
-			if (1==answer) return;
+			// index 1 is the cancel option, and closing the dialog also cancels
+			if (1==answer || JOptionPane.CLOSED_OPTION==answer) return;
 		}
 		stopButton.setEnabled(true);
 		
 		if (isShowDelayTimer() && getSliderTime().getValue()>0) {
 			log(messages.msg("UDSTestPanel.Counting_down_delay_timer"), null); //$NON-NLS-1$
-			try {
-				int time;
-				// The slider counts down once per second. If its value changes between steps, the
-				// method returns without starting the countdown timer or sending the start
-				// service.
-				while ((time=getSliderTime().getValue())>0) {
-					Thread.sleep(1000);
-					if (time!=getSliderTime().getValue()) return;
-					getSliderTime().setValue(--time);
+			// The slider counts down once per second. If its value changes between steps, the
+			// delay ends without starting the countdown timer or sending the start
+			// service.
+			final int[] time = {getSliderTime().getValue()};
+			final Timer delayTimer = new Timer(1000, null);
+			delayTimer.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (time[0]!=getSliderTime().getValue()) { delayTimer.stop(); return; }
+					getSliderTime().setValue(--time[0]);
+					if (time[0]<=0) { delayTimer.stop(); beginTest(); }
 				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();					
-			}
+			});
+			delayTimer.start();
+			return;
 		}
-		
+		beginTest();
+	}
+
+	private void beginTest() {
 		// The countdown runs only when its panel is visible.
 		if (isShowTimeRemaining()) countdownTimer.start();
 		
@@ -832,6 +836,11 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 	}
 	
 	public void stopTest() {
+		if (stopService==null) {
+			getSliderTime().setValue(0);
+			resetTimeRemaining();
+			return;
+		}
 		log(messages.msg("UDSTestPanel.Stopping_test_", stopService.getDODXService().getName()), null); //$NON-NLS-1$
 		// Zeroing the slider means the next start has no delay unless it is set again.
 		getSliderTime().setValue(0);
@@ -876,6 +885,7 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 
 	
 	private void showRemapSelectionDialog() {
+		if (startService==null) return;
 		final JDialog 	dialog 		= new JDialog( SwingUtilities.getWindowAncestor(UDSTestPanel.this),
 				 messages.msg("UDSTestPanel.Selection_Mapping"));
 		// The dialog is modal, so setVisible blocks until it closes. The parse at the end then
