@@ -49,6 +49,8 @@ public class VETSI783Field extends JPanel implements SEngineConsumer {
     private VETSFeature.VETSType secondType;
     private VETSFeature.VETSType firstType;
     private String labelText;
+    private List<VETSFeature.VETSResult> firstEvents;
+    private List<VETSFeature.VETSResult> secondEvents;
 
     /**
      * This constructor builds the grid before labelText and the types are set. Values passed to
@@ -192,16 +194,9 @@ public class VETSI783Field extends JPanel implements SEngineConsumer {
             return;
         }
         
-        List<VETSFeature.VETSResult> results1;
-        List<VETSFeature.VETSResult> results2;
-        try {
-            // Each query blocks the caller for up to 30 seconds, so the worst case is 60 seconds.
-            results1 = feature.getVehicleEvents(firstType).get(30, TimeUnit.SECONDS);
-            results2 = feature.getVehicleEvents(secondType).get(30, TimeUnit.SECONDS);
-        } catch (InterruptedException | ExecutionException | TimeoutException ex) {
-            // Failures are rethrown unchecked, out of the invokeLater Runnable.
-            throw new RuntimeException(ex);
-        }
+        // The events were fetched by setEngine on a worker thread.
+        List<VETSFeature.VETSResult> results1 = firstEvents;
+        List<VETSFeature.VETSResult> results2 = secondEvents;
         // The count is the sum of both lists, for example 3 + 2 = 5.
         countLabel.setText(messages.msg("VETSI783Field.17") + (results1.size() + results2.size()));
         
@@ -263,15 +258,45 @@ public class VETSI783Field extends JPanel implements SEngineConsumer {
     public void setEngine(SEngine e) {
         // A null engine clears the feature, so the rebuild shows only the headers and the
         // placeholder.
-        feature = e == null? null: e.getFeature(VETSFeature.class);
-        // The rebuild is queued on the event thread rather than run by the caller.
-        SwingUtilities.invokeLater(new Runnable() {
+        final VETSFeature f = e == null? null: e.getFeature(VETSFeature.class);
+        feature = f;
+        // The events are fetched on a worker thread, and the rebuild is queued on the event thread.
+        Thread worker = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                initialize();
+                final List<VETSFeature.VETSResult> r1;
+                final List<VETSFeature.VETSResult> r2;
+                if (f == null) {
+                    r1 = null;
+                    r2 = null;
+                } else {
+                    try {
+                        // Each query waits up to 30 seconds, so the worst case is 60 seconds.
+                        r1 = f.getVehicleEvents(firstType).get(30, TimeUnit.SECONDS);
+                        r2 = f.getVehicleEvents(secondType).get(30, TimeUnit.SECONDS);
+                    } catch (InterruptedException | ExecutionException | TimeoutException ex) {
+                        // Failures are rethrown unchecked, out of the worker Runnable.
+                        throw new RuntimeException(ex);
+                    }
+                }
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (feature != f) {
+                            return;
+                        }
+                        firstEvents = r1;
+                        secondEvents = r2;
+                        initialize();
+                    }
+
+                });
             }
             
         });
+        worker.setDaemon(true);
+        worker.start();
     }
 }
