@@ -66,6 +66,7 @@ public class CylinderPerformanceAnalyzer {
                 ? new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-jar", program.getPath())
                 : new ProcessBuilder(program.getPath());
         pb.directory(program.getParentFile());
+        pb.inheritIO();
         try {
             pb.start();
         } catch (IOException ex) {
