@@ -24,6 +24,7 @@ public class JSFan {
         SEngine engine = Macros.getInstance().getJSEngine().getEngine();
         if (engine != null) {
             // Scripts pass 0–100 and FanControl expects a fraction: 60 becomes 0.6.
+            off();
             this.fan = new FanControl(engine.getBus(), percentage / 100);
         }
     }
