@@ -180,6 +180,8 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
         public void actionPerformed(ActionEvent e) {
             // Clear the log
             logPane.setText("");
+            // Point the shared macro functions at this panel before it runs
+            registerFunctions();
             // Start is disabled before the thread exists, so a second click cannot launch a
             // parallel run.
             startAction.setEnabled(false);
@@ -282,7 +284,11 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
     private String macro;
 
     private void initialize() {
+        registerFunctions();
+        initializeComponents();
+    }
 
+    private void registerFunctions() {
         // Every function below closes over this panel's own progress bar and log pane. Scripts run
         // on the macro thread, so Swing updates are posted with invokeLater.
         getMacros().putFunction("status", new BaseFunction() {
@@ -423,7 +429,9 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
                 return new JSWAC((ITorrizaEngine) getMacros().getJSEngine().getEngine());
             }
         }, "JSWAC");
+    }
 
+    private void initializeComponents() {
         getMacros().put(Lists.newArrayList("fan"), new JSFan());
 
         final JSSession jsSession = new JSSession();
