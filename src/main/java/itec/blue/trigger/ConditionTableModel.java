@@ -156,7 +156,6 @@ public class ConditionTableModel extends ITECAbstractTableModel {
 	    // A value set in the remove column deletes the row instead of being stored.
 	    if (Columns.DEL_COL.ordinal() == columnIndex) { 
 			remove(rowIndex);
-			fireTableRowsDeleted(rowIndex, rowIndex);
 	    } else { 
 	    	Columns.values()[columnIndex].setValue(getCriteria().get(rowIndex), value); 
 	    	fireTableRowsUpdated(rowIndex, rowIndex); 
