@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog that edits the signal recorder's trigger. It registers itself with BlueConsumerManager,
@@ -48,8 +49,8 @@ public class TriggerDialog extends JDialog implements AccessConsumer,
    private JPanel                       controlPanel            = null;
 
    /**
-    * Static, so getSaveButton builds it once and every TriggerDialog shares it. Its listener is
-    * bound to the dialog that built it. It starts disabled.
+    * Static, so getSaveButton builds it once and every TriggerDialog shares it. Its listener acts
+    * on the dialog that currently holds it. It starts disabled.
     */
    protected static JButton             saveButton              = null;
 
@@ -205,22 +206,24 @@ public class TriggerDialog extends JDialog implements AccessConsumer,
          {
             public void actionPerformed(java.awt.event.ActionEvent e)
             {
+               TriggerDialog dialog = (TriggerDialog) SwingUtilities
+                     .getWindowAncestor((java.awt.Component) e.getSource());
+               // Non-integer text makes parseInt throw here, before the trigger is cleared and
+               // unwatched. The dialog then stays open.
+               int preTrigger = Integer.parseInt(dialog.getPreTriggerText().getText());
+               int postTrigger = Integer.parseInt(dialog.getPostTriggerText().getText());
                // Unwatch the old criteria's signals before clearing the trigger; after clear they
                // could no longer be found. They are watched again once the new conditions are in.
-               watchSignals(false);
+               dialog.watchSignals(false);
                // clear out the conditions of the current trigger and add the
                // user choices
-               Trigger trigger = getTrigger();
+               Trigger trigger = dialog.getTrigger();
                trigger.clear();
-               // Non-integer text makes parseInt throw here, after the trigger was cleared and
-               // unwatched. The dialog then stays open.
-               trigger.setPreTrigger(Integer
-                     .parseInt(getPreTriggerText().getText()));
-               trigger.setPostTrigger(Integer.parseInt(getPostTriggerText()
-                     .getText()));
+               trigger.setPreTrigger(preTrigger);
+               trigger.setPostTrigger(postTrigger);
                trigger
-                     .setRecurringTrigger(getRecurringTriggerCheckBox().isSelected());
-               for (ConditionPanel conditionPanel : conditionPanels)
+                     .setRecurringTrigger(dialog.getRecurringTriggerCheckBox().isSelected());
+               for (ConditionPanel conditionPanel : dialog.conditionPanels)
                {
                   Condition condition = conditionPanel.assemble();
                   // only put non-empty conditions back in the trigger
@@ -229,10 +232,10 @@ public class TriggerDialog extends JDialog implements AccessConsumer,
                      trigger.addCondition(condition);
                   }
                }
-               watchSignals(true);
+               dialog.watchSignals(true);
                // Hidden rather than disposed, so the same dialog and its rows are reused on the
                // next show.
-               TriggerDialog.this.setVisible(false);
+               dialog.setVisible(false);
             }
          });
       }
@@ -425,6 +428,11 @@ public class TriggerDialog extends JDialog implements AccessConsumer,
     */
    private void watchSignals(boolean value)
    {
+      // Without an engine there are no signals to watch.
+      if (this.engine == null)
+      {
+         return;
+      }
       Trigger trigger = getTrigger();
       for (Condition condition : trigger.getConditions())
       {
