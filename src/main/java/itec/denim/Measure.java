@@ -55,13 +55,12 @@ public class Measure implements IMeasure, ChangeLog.HasChangeLog, PersistenceCap
         }
 
         // Cache of already marshalled measures, keyed by measure name.
-        private static Map<String, XMLMeasure> xmlMeasures = new HashMap<String, XMLMeasure>();
+        private Map<String, XMLMeasure> xmlMeasures = new HashMap<String, XMLMeasure>();
 
         @Override
         public XMLMeasure marshal(IMeasure m) throws Exception {
-            // The cache is static, so it is shared by every Adapter instance and keyed only by
-            // name. A later measure with the same name gets the XMLMeasure built for the first
-            // one, even if its description or units differ.
+            // The cache belongs to this Adapter instance and is keyed only by name. Within it, a
+            // later measure with the same name gets the XMLMeasure built for the first one.
             XMLMeasure x = xmlMeasures.get(m.getName());
             if (x == null) {
                 x = new XMLMeasure();
