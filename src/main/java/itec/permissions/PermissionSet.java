@@ -199,6 +199,12 @@ public class PermissionSet implements Access
 		if (perm == null)
 			throw new NullPointerException();
 		cachePermissions();
+		if (perm instanceof DataPermission
+				&& hasLevel(((DataPermission) perm).getLevel(), ((DataPermission) perm).getFamily()))
+			return true;
+		if (perm instanceof ActPermission && ((ActPermission) perm).getActType() != null
+				&& hasPermission(((ActPermission) perm).getActType(), ((ActPermission) perm).getFamily()))
+			return true;
 		for (Role r : this.nonStandardRoles)
 		{
 			if (r.hasPermission(perm))
