@@ -502,7 +502,9 @@ protected boolean reorg = false;
       }
 
       try {
-        dformat.parse(ts);
+        if (ts != null) {
+          dformat.parse(ts);
+        }
       } catch (ParseException pe) {
         ts = null;
       }
@@ -520,9 +522,11 @@ protected boolean reorg = false;
 
       try {
         FileReader fr = new FileReader(timestamp);
-        Date ts = dformat.parse(new BufferedReader(fr).readLine());
+        String line = new BufferedReader(fr).readLine();
         fr.close();
-        return ts;
+        if (line != null) {
+          return dformat.parse(line);
+        }
       } catch (ParseException nfe) {
         logger.warn("Failed to read time stamp.", nfe);
       } catch (IOException nfe) {
