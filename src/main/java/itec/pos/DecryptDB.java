@@ -117,6 +117,10 @@ public class DecryptDB extends JFrame {
 					ITECOptionPane.showMessageDialog(getWindow(), e
 							.getMessage(), "Error",
 							JOptionPane.WARNING_MESSAGE);
+				} catch (IllegalArgumentException e) {
+					ITECOptionPane.showMessageDialog(getWindow(), e
+							.getMessage(), "Error",
+							JOptionPane.WARNING_MESSAGE);
 				} finally {
 					DecryptDB.this.setCursor(Cursor
 							.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
