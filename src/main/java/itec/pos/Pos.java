@@ -314,7 +314,7 @@ public class Pos extends PersistenceManagerWrapper {
       return;
     }
     Query q = newQuery(getExtent(parentClass, true));
-    q.declareParameters(getClass().getName() + " child");
+    q.declareParameters(childObject.getClass().getName() + " child");
     q.setFilter(childFilter);
     Collection<?> res = (Collection<?>) q.execute(childObject);
     Iterator<?> i = res.iterator();
