@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -163,7 +164,7 @@ public final class DBMInMemory extends DBM {
         reorgInto(n);
         n.file = file;
         n.close();
-        init(-1, n.buf);
+        init(-1, Arrays.copyOf(n.buf, n.length));
     }
 
     /**
