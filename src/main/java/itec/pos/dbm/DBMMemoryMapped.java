@@ -45,7 +45,7 @@ public final class DBMMemoryMapped extends DBM {
         	// creates a missing file.
         	boolean neww = !f.exists() || f.length()==0;
             fileName = f;
-            file = new RandomAccessFile (f, "rw");
+            file = new RandomAccessFile (f, isReadOnly () ? "r" : "rw");
             length = (int) file.length ();
             // Maps exactly the current file size, so a new file starts with an empty mapping and
             // the first write grows it through verify.
@@ -96,8 +96,9 @@ public final class DBMMemoryMapped extends DBM {
 		} finally {
 			n.close ();
 		}
-		fileName.delete();
-		temp.renameTo(fileName);
+		close ();
+		if (!fileName.delete () || !temp.renameTo (fileName))
+			throw new IOException ("Failed to replace " + fileName + " with " + temp);
 		// The file is non-empty at this point, so init takes the initExisting path and the size
 		// argument of 0 is not used.
 		init(0, fileName);
@@ -117,6 +118,7 @@ public final class DBMMemoryMapped extends DBM {
             if (l > 0)
                 map.force ();
             remap (0, Math.max (32768, Math.max (p + size, length * 2)), p);
+            dirty = true;
         }
     }
     /**
@@ -124,7 +126,7 @@ public final class DBMMemoryMapped extends DBM {
      * past the end of the file extends the file.
      */
     private synchronized void remap (int start, int end, int p) throws IOException {
-        map = file.getChannel ().map (FileChannel.MapMode.READ_WRITE, start, end);
+        map = file.getChannel ().map (isReadOnly () ? FileChannel.MapMode.READ_ONLY : FileChannel.MapMode.READ_WRITE, start, end);
         if (map == null) throw new NullPointerException ("Failed to map database into memory.");
         map.position (p);
         dirty = false;
