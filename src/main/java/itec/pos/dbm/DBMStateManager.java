@@ -195,9 +195,6 @@ public final class DBMStateManager implements StateManager {
     }
 
     public void writeState(final DataOutputStream dos) {
-        // Stored before the dirty check, because the providedXxxField callbacks write to whatever
-        // dos holds.
-        this.dos = dos;
         if (!isDirty) return;
         final PersistenceCapable pc = getObject();
         // Loads unread fields first, so stored values come from the database rather than defaults.
@@ -213,8 +210,14 @@ public final class DBMStateManager implements StateManager {
             logger.warn(e);
         }
         if (pc != null) {
-            // Fields go out in order 0..n-1, the same order readState replaces them in.
-            pc.jdoProvideFields(getFields(getObject().getClass()));
+            // Fields go out in order 0..n-1, the same order readState replaces them in. The
+            // providedXxxField callbacks write to whatever dos holds, so it is set only for this call.
+            this.dos = dos;
+            try {
+                pc.jdoProvideFields(getFields(getObject().getClass()));
+            } finally {
+                this.dos = null;
+            }
         }
         // Drops the serialization buffer so it is not kept between writes.
         serializer = null;
