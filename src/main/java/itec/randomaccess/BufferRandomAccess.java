@@ -67,11 +67,10 @@ public class BufferRandomAccess implements RandomAccess {
     }
 
     public BufferRandomAccess clone() {
-        try {
-            return (BufferRandomAccess) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new Error("Failed to clone.", e);
-        }
+        BufferRandomAccess c = new BufferRandomAccess(buffer.clone());
+        c.size = size;
+        c.position = position;
+        return c;
     }
 
     public void close() throws IOException {
