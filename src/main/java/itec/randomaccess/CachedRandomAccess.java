@@ -232,11 +232,10 @@ public class CachedRandomAccess implements RandomAccess {
         if (logger.isDebugEnabled()) {
             logger.debug("ReadPage:" + pageId);
         }
-        randomAccess.setPosition((long) pageId * pageSize);
-        InputStream in = randomAccess.inputStream();
-
         int len = 0;
-        {
+        if ((long) pageId * pageSize < randomAccess.size()) {
+            randomAccess.setPosition((long) pageId * pageSize);
+            InputStream in = randomAccess.inputStream();
             int end = (int) Math.min(pageSize, randomAccess.size() - ((long) pageId * pageSize));
             while (len < end) {
                 int d = in.read(page.buf, len, ((end - len)));
