@@ -42,7 +42,7 @@ public class CyclicBufferRandomAccess implements RandomAccess {
         public int read() {
             int b;
             if (pos >= size) {
-                b = -1;
+                return -1;
             } else {
                 b = (int) buf[pos] & 0xff;
             }
@@ -95,11 +95,11 @@ public class CyclicBufferRandomAccess implements RandomAccess {
     }
 
     public RandomAccess clone() {
-        try {
-            return (RandomAccess) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+        CyclicBufferRandomAccess copy = new CyclicBufferRandomAccess(buf.length);
+        System.arraycopy(buf, 0, copy.buf, 0, buf.length);
+        copy.pos = pos;
+        copy.size = size;
+        return copy;
     }
 
     public int getSize() {
