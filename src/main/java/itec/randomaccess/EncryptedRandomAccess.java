@@ -20,7 +20,7 @@ public class EncryptedRandomAccess extends CachedRandomAccess {
         byte[] digest;
         try {
             digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes());
-            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher = Cipher.getInstance("AES/CBC/NoPadding");
         } catch (Exception e) {
             throw new Error("Failed to initialize cipher.", e);
         } 
