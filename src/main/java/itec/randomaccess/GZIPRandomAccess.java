@@ -59,7 +59,7 @@ public class GZIPRandomAccess implements RandomAccess {
    */
   @Override
   public long getPosition() {
-    // This is the uncompressed offset from the last setPosition. Reading does not advance it.
+    // This is the uncompressed offset from the last setPosition, advanced by reading and skipping.
     return position;
   }
 
@@ -70,6 +70,31 @@ public class GZIPRandomAccess implements RandomAccess {
   public InputStream inputStream() throws IOException {
     if (in == null) {
       in = new FilterInputStream(new GZIPInputStream(randomAccess.inputStream())) {
+        @Override
+        public int read() throws IOException {
+          int b = super.read();
+          if (b >= 0) {
+            position++;
+          }
+          return b;
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) throws IOException {
+          int n = super.read(b, off, len);
+          if (n > 0) {
+            position += n;
+          }
+          return n;
+        }
+
+        @Override
+        public long skip(long n) throws IOException {
+          long s = super.skip(n);
+          position += s;
+          return s;
+        }
+
         @Override
         public void reset() throws IOException {
           randomAccess.setPosition(0);
@@ -118,10 +143,15 @@ public class GZIPRandomAccess implements RandomAccess {
   @Override
   public long size() throws IOException {
     // Counts at most Integer.MAX_VALUE uncompressed bytes.
+    long basePosition = randomAccess.getPosition();
     randomAccess.setPosition(0);
-    // Rewinds the base and decompresses to count the bytes. This leaves the base position at the
-    // end of what was read.
-    return new GZIPInputStream(randomAccess.inputStream()).skip(Integer.MAX_VALUE);
+    // Rewinds the base and decompresses to count the bytes. The base position is restored
+    // afterwards.
+    try {
+      return new GZIPInputStream(randomAccess.inputStream()).skip(Integer.MAX_VALUE);
+    } finally {
+      randomAccess.setPosition(basePosition);
+    }
   }
 
   /* (non-Javadoc)
