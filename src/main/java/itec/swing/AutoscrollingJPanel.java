@@ -45,7 +45,7 @@ public class AutoscrollingJPanel extends IPanel implements Autoscroll {
 				@Override
 				protected DropTarget.DropTargetAutoScroller createDropTargetAutoScroller(final Component c, final Point p) {
 					return new DropTarget.DropTargetAutoScroller(c, p) {
-						Point point;
+						Point point = p;
 						@Override
 						protected synchronized void updateLocation(Point newLocn) {
 							point = newLocn;
