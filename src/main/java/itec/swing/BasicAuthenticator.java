@@ -417,6 +417,8 @@ public class BasicAuthenticator extends Authenticator {
 		// cleared for the next request.
 		dialog.setVisible(true);
 		dialog.dispose();
+		usernameComp.removeActionListener(ok);
+		passwordField.removeActionListener(ok);
 		passwordField.setText("");
 	}
 	/**
@@ -435,6 +437,7 @@ public class BasicAuthenticator extends Authenticator {
 		public void setText(String s);
 		public JComponent getComponent();
 		public void addActionListener(ActionListener l);
+		public void removeActionListener(ActionListener l);
 		public void addFocusListener(FocusListener l);
 		public void selectAll();
 		public void addKeyListener(KeyListener k);
