@@ -26,9 +26,18 @@ public class BooleanRenderer extends JCheckBox implements TableCellRenderer {
 	protected Color focusFor, focusBack;
 
 	/** Uses the specified {@link Icon} for check and no icon for uncheck */
-	public BooleanRenderer(Icon i) {
+	public BooleanRenderer(final Icon i) {
 		this();
-		this.setIcon(null);
+		this.setIcon(new Icon() {
+			public void paintIcon(Component c, Graphics g, int x, int y) {
+			}
+			public int getIconWidth() {
+				return i.getIconWidth();
+			}
+			public int getIconHeight() {
+				return i.getIconHeight();
+			}
+		});
 		this.setSelectedIcon(i);
 	}
 
