@@ -229,7 +229,7 @@ public class CardDeck extends JPanel
         if ( currentIndex == NO_INDEX )
             return;
 
-        if ( minimum > currentIndex || currentIndex >= maximum )
+        if ( minimum > index || index >= maximum )
             return;
 
         currentIndex = index;
