@@ -26,13 +26,14 @@ public class DelayedPool
 
     private DelayedPool()
     {
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
     }
 
     /**
      * At most 5 threads, and idle threads exit after 60 seconds. Queued tasks are taken
      * last-in-first-out.
      */
-    private ExecutorService executor = new ThreadPoolExecutor(0,
+    private ExecutorService executor = new ThreadPoolExecutor(5,
             5,
             60L,
             TimeUnit.SECONDS,
