@@ -190,7 +190,7 @@ public class DelayedTableModel
 
     private boolean isImmediate(int columnIndex)
     {
-        return immediate[columnIndex];
+        return columnIndex < immediate.length && immediate[columnIndex];
     }
 
     /**
@@ -245,9 +245,9 @@ public class DelayedTableModel
 
     public void tableChanged(TableModelEvent e)
     {
-        // Rows beyond the current count, as after deletes or a whole-table change, clear the
-        // entire cache; otherwise only the named cells are dropped.
-        if (e.getLastRow() > getRowCount())
+        // Inserts, deletes and rows beyond the current count, as after a whole-table change, clear
+        // the entire cache; otherwise only the named cells are dropped.
+        if (e.getLastRow() > getRowCount() || e.getType() != TableModelEvent.UPDATE)
         {
             values.clear();
         }
@@ -299,7 +299,7 @@ public class DelayedTableModel
 
     public boolean isNotNull(int index)
     {
-        return notNull[index];
+        return index < notNull.length && notNull[index];
     }
 
     public void setImmediate(Collection<Integer> cols, boolean value)
