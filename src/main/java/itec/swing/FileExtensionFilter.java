@@ -78,11 +78,11 @@ public class FileExtensionFilter extends FileFilter
                 File f = c.getSelectedFile();
                 if (f != null)
                 {
-                    String fn = f.getPath();
+                    String fn = f.getName();
                     fn = ((FileExtensionFilter) evt.getNewValue())
                             .addExtension(removeLastExtension(fn));
                     if (fn != null)
-                        c.setSelectedFile(new File(fn));
+                        c.setSelectedFile(new File(f.getParentFile(), fn));
                 }
             }
         }
@@ -92,8 +92,9 @@ public class FileExtensionFilter extends FileFilter
             if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
             {
                 JFileChooser chooser = (JFileChooser) e.getSource();
-                // The chooser's current filter must be a FileExtensionFilter, or this cast throws
-                // ClassCastException.
+                // Only a FileExtensionFilter adds an extension; other filters leave the selection as is.
+                if (!(chooser.getFileFilter() instanceof FileExtensionFilter))
+                    return;
                 FileExtensionFilter filter = (FileExtensionFilter) chooser.getFileFilter();
                 File selectedFile = chooser.getSelectedFile();
                 // A name typed without the extension is approved with it added.
