@@ -103,7 +103,7 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                         return;
                     }
 
-                        pending = stringToBytes(decField.getText());
+                        if (decField.getText().length() == 16) pending = stringToBytes(decField.getText());
                         // Writes only when the bytes differ from the current value, so pressing
                         // Enter again neither changes the parameter nor refreshes the parent. The
                         // other field is rewritten so both show the same value.
