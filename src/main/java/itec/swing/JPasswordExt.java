@@ -49,9 +49,9 @@ public class JPasswordExt extends JPasswordField {
 	@Override
 	protected void processMouseEvent(MouseEvent e){
 		super.processMouseEvent(e);
-		if(e.getX()>getWidth()-showWidth){
-			// Only button 1 counts. On release the mask is clear, so the echo comes back if the
-			// pointer is still over the label.
+		if(showPressed || e.getX()>getWidth()-showWidth){
+			// Only button 1 counts. On release the mask is clear, so the echo comes back wherever
+			// the pointer is.
 			boolean press=(e.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK)==MouseEvent.BUTTON1_DOWN_MASK;
 			if (press!=showPressed) {
 				showPressed=press;
