@@ -123,15 +123,15 @@ public class SplitTabbedPane extends JComponent {
          for (i=0; i<oldSelectedComponents.length; i++) {
             for (j=0; j<selectedComponents.length && oldSelectedComponents[i] != selectedComponents[j]; j++);
             if (j == selectedComponents.length) {
-               // The listener count is read again before each dispatch loop, so a listener may add
+               // The listener list is copied before each dispatch loop, so a listener may add
                // or remove listeners from inside a callback.
-               for (k=0, count=listeners.size(); k<count; k++) listeners.get(k).willHide(oldSelectedComponents[i]);
+               for (Listener l : new ArrayList<Listener>(listeners)) l.willHide(oldSelectedComponents[i]);
             }
          }
          for (i=0; i<selectedComponents.length; i++) {
             for (j=0; j<oldSelectedComponents.length && selectedComponents[i] != oldSelectedComponents[j]; j++);
             if (j == oldSelectedComponents.length) {
-               for (k=0, count=listeners.size(); k<count; k++) listeners.get(k).willShow(selectedComponents[i]);
+               for (Listener l : new ArrayList<Listener>(listeners)) l.willShow(selectedComponents[i]);
             }
          }
       }
@@ -207,7 +207,7 @@ public class SplitTabbedPane extends JComponent {
                Preferences p = getPreferences();
                p.remove(c.getName());
                try {
-                  if (p.childrenNames().length == 0) p.removeNode();
+                  if (p.keys().length == 0) p.removeNode();
                } catch (BackingStoreException e) { }
             }
             update();
@@ -264,7 +264,10 @@ public class SplitTabbedPane extends JComponent {
 
    public SplitTabbedPane(String name, Component[] comps, String[] tipTexts) {
       this(name);
-      for (int i=0; i<comps.length; i++) this.add(comps[i],(tipTexts != null ? tipTexts[i] : null));
+      for (int i=0; i<comps.length; i++) {
+         if (tipTexts != null && tipTexts[i] != null) tips.put(comps[i].getName(),tipTexts[i]);
+         this.add(comps[i],(tipTexts != null ? tipTexts[i] : null));
+      }
       this.update();
    }
 
