@@ -325,7 +325,8 @@ public class TableComboBox
                         field.setText(formatter.format(table.getModel().getValueAt(r, displayColumn)));
                     }
                     else {
-                        field.setText(table.getModel().getValueAt(r, displayColumn).toString());
+                        Object v = table.getModel().getValueAt(r, displayColumn);
+                        field.setText(v == null? null: v.toString());
                     }
                 }
                 finally {
@@ -426,7 +427,7 @@ public class TableComboBox
     private Runnable showWindow = new Runnable() {
             public void run()
                 {
-                    if(windowLocation == null) {
+                    if(windowLocation == null || window.isVisible()) {
                         return;
                     }
 
@@ -454,12 +455,12 @@ public class TableComboBox
                     Toolkit kit = Toolkit.getDefaultToolkit();
                     Insets insets = kit.getScreenInsets(window.getGraphicsConfiguration());
                     // Example: screen width 1920, popup width 300, x 1800 gives x = 1620.
-                    if(window.getWidth() + windowLocation.x > r.width - insets.right) {
-                        windowLocation.x = r.width - window.getWidth();
+                    if(window.getWidth() + windowLocation.x > r.x + r.width - insets.right) {
+                        windowLocation.x = r.x + r.width - window.getWidth();
                     }
                     // Example: usable bottom at 1040, field at y 900 and 20 high, popup 200 high
                     // gives 1120 > 1040, so the popup opens at y 700, above the field.
-                    if(window.getHeight() + windowLocation.y + field.getHeight() > r.height - insets.bottom) {
+                    if(window.getHeight() + windowLocation.y + field.getHeight() > r.y + r.height - insets.bottom) {
                         windowLocation.translate(0, -window.getHeight());
                     }
                     else {
@@ -694,10 +695,10 @@ public class TableComboBox
 
     public void setValue(Object value)
     {
-        dirty = false;
         // Looks up by the value column's text. The field then shows the row's display value, or
         // the raw value when nothing matches.
         updateSelectedRow(findRow(valueColumn, value == null? null: value.toString()));
+        dirty = false;
         Object dis = selectedRow < 0? null: table.getValueAt(selectedRow, displayColumn);
         try {
             isTextUpdating = true;
