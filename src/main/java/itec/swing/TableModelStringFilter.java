@@ -65,6 +65,9 @@ public class TableModelStringFilter
                             }
                         }
                     }
+                    if(keys[i] == null) {
+                        keys[i] = Pattern.compile(Pattern.quote(kys[i]), Pattern.CASE_INSENSITIVE).matcher("");
+                    }
                 }
             }
         }
