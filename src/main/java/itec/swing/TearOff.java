@@ -30,6 +30,7 @@ public class TearOff extends JTabbedPane {
     /** The split pane that holds two tear-offs (or splits). */
     public static class TOSplit extends JSplitPane {
         private static final long serialVersionUID = 1L;
+        private boolean replacing;
 
         public TOSplit(int orientation, Component a, Component b) {
             super(orientation, a, b);
@@ -42,7 +43,7 @@ public class TearOff extends JTabbedPane {
             super.remove(c);
             Component left = getLeftComponent(), right = getRightComponent();
             Component rest = left == null ? right : right == null ? left : null;
-            if (rest != null && getParent() != null) {
+            if (rest != null && !replacing && getParent() != null) {
                 super.remove(rest);
                 replace(this, rest);
             }
@@ -123,8 +124,13 @@ public class TearOff extends JTabbedPane {
         if (parent instanceof JSplitPane) {
             JSplitPane sp = (JSplitPane) parent;
             int loc = sp.getDividerLocation();
-            if (sp.getLeftComponent() == a) sp.setLeftComponent(b);
-            else sp.setRightComponent(b);
+            if (sp instanceof TOSplit) ((TOSplit) sp).replacing = true;
+            try {
+                if (sp.getLeftComponent() == a) sp.setLeftComponent(b);
+                else sp.setRightComponent(b);
+            } finally {
+                if (sp instanceof TOSplit) ((TOSplit) sp).replacing = false;
+            }
             sp.setDividerLocation(loc);
         } else {
             LayoutManager lm = parent.getLayout();
