@@ -34,6 +34,8 @@ public class ComponentPrintable implements PrettyFlowingPrintable {
 
     private boolean initialized = false;
 
+    private boolean rotated = false;
+
     public ComponentPrintable(Component component) {
         this.component = component;
     }
@@ -130,6 +132,7 @@ public class ComponentPrintable implements PrettyFlowingPrintable {
             }
 
             height = (int) ch;
+            rotated = false;
             if (scaleDown || w < cw || h < ch) {
                 if (!fixedRotation) {
                     // Rotate when the page and the component differ in orientation: a tall page
@@ -141,6 +144,7 @@ public class ComponentPrintable implements PrettyFlowingPrintable {
                         // lands back inside the page.
                         g2.rotate(-Math.PI / 2);
                         g2.translate(-h, 0);
+                        rotated = true;
 
                         // swap cw and ch now that we are rotated
                         double t = cw;
@@ -163,6 +167,10 @@ public class ComponentPrintable implements PrettyFlowingPrintable {
                 }
             }
         } else {
+            if (rotated) {
+                g2.rotate(-Math.PI / 2);
+                g2.translate(-pageFormat.getImageableHeight(), 0);
+            }
             double ratio = (double) height / component.getHeight();
             g2.scale(ratio, ratio);
         }
