@@ -113,9 +113,10 @@ public class PDFWriter {
     public void print(OutputStream os) throws IOException, PrinterException {
         Process ghostProcess = null;
 
-        // The name is checked as a file path. A bare name such as "gs" is found only if a file of
-        // that name is in the working directory.
-        if (!new File(getGhostscript()).exists()) { // ghostscript executable not found
+        // A name with a directory part is checked as a file path. A bare name such as "gs" is
+        // left to the system path search when the process starts.
+        if (new File(getGhostscript()).getParent() != null
+                && !new File(getGhostscript()).exists()) { // ghostscript executable not found
             throw new UnsupportedOperationException(
                     "GhostScript print service not found.");
         }
