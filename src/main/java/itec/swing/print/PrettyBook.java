@@ -2,6 +2,7 @@ package itec.swing.print;
 
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -81,12 +82,16 @@ public class PrettyBook implements Printable {
         int size = printables.size();
         pages = new ArrayList<Printable>(size * 4);
 
-        if (g == null) {
-            // no graphics supplied; lay out against an offscreen image
-            BufferedImage dummy = new BufferedImage(1, 1,
-                    BufferedImage.TYPE_INT_RGB);
-            g = dummy.createGraphics();
+        // lay out against an offscreen image that takes the target's hints and transform,
+        // so the dry run draws nothing on the target itself
+        BufferedImage dummy = new BufferedImage(1, 1,
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D scratch = dummy.createGraphics();
+        if (g instanceof Graphics2D) {
+            scratch.setRenderingHints(((Graphics2D) g).getRenderingHints());
+            scratch.setTransform(((Graphics2D) g).getTransform());
         }
+        g = scratch;
         g.setFont(font);
 
         while (i < size) {
