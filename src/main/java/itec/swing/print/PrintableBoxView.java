@@ -90,8 +90,8 @@ public class PrintableBoxView extends BoxView implements Printable {
 		for (; i < getViewCount(); i++) {
 			y += getSpan(View.Y_AXIS, i);
 			// A view that would reach the page height is not drawn and becomes the first view of
-			// the next page.
-			if (y >= height) {
+			// the next page, unless it is already the first view of this page.
+			if (y >= height && i > pageSizes.get(pageIndex)) {
 				break;
 			}
 
