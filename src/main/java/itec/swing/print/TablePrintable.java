@@ -222,7 +222,7 @@ public class TablePrintable implements PrettyFlowingPrintable {
             else shares -= w[i];
         }
         for (int i = 0; i < columns.length; i++) {
-            if (w[i] < 0) w[i] = Math.max(1, free * -w[i] / Math.max(100, shares));
+            if (w[i] < 0) w[i] = Math.max(1, (int) ((long) free * -w[i] / Math.max(100, shares)));
             renderers[i].setWidth(w[i]);
         }
         return w;
