@@ -131,11 +131,11 @@ public final class Base64 {
 			} else {
 				// Past the last element a zero is fed in, so the final character is filled out
 				// with zero bits.
-				n = j == len ? 0 : (int) binary[j++];
+				n = j == len ? 0 : binary[j++] & 0xFF;
 				
 				next6 = forward[(s | (n << bitsleft)) & 0x3F];
-				s = n >>> bitsleft;
-				bitsleft = bitcount - bitsleft;
+				s = n >>> (6 - bitsleft);
+				bitsleft = bitcount - (6 - bitsleft);
 			}
 			into[i] = next6;
 		}
@@ -165,11 +165,11 @@ public final class Base64 {
 				s = (s >>> 6);
 				bitsleft -= 6;
 			} else {
-				n = j == len ? 0 : (int) binary[j++];
+				n = j == len ? 0 : binary[j++] & 0xFFFF;
 				
 				next6 = forward[(s | (n << bitsleft)) & 0x3F];
-				s = n >>> bitsleft;
-				bitsleft = bitcount - bitsleft;
+				s = n >>> (6 - bitsleft);
+				bitsleft = bitcount - (6 - bitsleft);
 			}
 			into[i] = next6;
 		}
@@ -202,8 +202,8 @@ public final class Base64 {
 				n = j == len ? 0 : (int) binary[j++];
 				
 				next6 = forward[(s | (n << bitsleft)) & 0x3F];
-				s = n >>> bitsleft;
-				bitsleft = bitcount - bitsleft;
+				s = n >>> (6 - bitsleft);
+				bitsleft = bitcount - (6 - bitsleft);
 			}
 			into[i] = next6;
 		}
@@ -237,8 +237,8 @@ public final class Base64 {
 				n = j == len ? 0 : Float.floatToRawIntBits(binary[j++]);
 				
 				next6 = forward[(s | (n << bitsleft)) & 0x3F];
-				s = n >>> bitsleft;
-				bitsleft = bitcount - bitsleft;
+				s = n >>> (6 - bitsleft);
+				bitsleft = bitcount - (6 - bitsleft);
 			}
 			into[i] = next6;
 		}
@@ -272,8 +272,8 @@ public final class Base64 {
 				n = j == len ? 0L : (long) binary[j++];
 				
 				next6 = forward[(int)((s | (n << bitsleft)) & 0x3FL)];
-				s = n >>> bitsleft;
-				bitsleft = bitcount - bitsleft;
+				s = n >>> (6 - bitsleft);
+				bitsleft = bitcount - (6 - bitsleft);
 			}
 			into[i] = next6;
 		}
@@ -307,8 +307,8 @@ public final class Base64 {
 				n = j == len ? 0L : Double.doubleToRawLongBits(binary[j++]);
 				
 				next6 = forward[(int)((s | n << bitsleft) & 0x3FL)];
-				s = n >>> bitsleft;
-				bitsleft = bitcount - bitsleft;
+				s = n >>> (6 - bitsleft);
+				bitsleft = bitcount - (6 - bitsleft);
 			}
 			into[i] = next6;
 		}
@@ -429,7 +429,7 @@ public final class Base64 {
 			r |= six << bitpos;
 			bitpos += 6;
 			
-			if (bitpos > bitcount) {
+			if (bitpos >= bitcount) {
 				rs[j++] = r;
 				// remove those bits
 				bitpos -= bitcount;
@@ -457,7 +457,7 @@ public final class Base64 {
 			r |= six << bitpos;
 			bitpos += 6;
 			
-			if (bitpos > bitcount) {
+			if (bitpos >= bitcount) {
 				rs[j++] = r;
 				// remove those bits
 				bitpos -= bitcount;
@@ -485,7 +485,7 @@ public final class Base64 {
 			r |= six << bitpos;
 			bitpos += 6;
 			
-			if (bitpos > bitcount) {
+			if (bitpos >= bitcount) {
 				rs[j++] = r;
 				// remove those bits
 				bitpos -= bitcount;
@@ -512,7 +512,7 @@ public final class Base64 {
 			r |= six << bitpos;
 			bitpos += 6;
 			
-			if (bitpos > bitcount) {
+			if (bitpos >= bitcount) {
 				// The collected bits go back through Float.intBitsToFloat, the counterpart of
 				// floatToRawIntBits on encode.
 				rs[j++] = Float.intBitsToFloat(r);
@@ -544,7 +544,7 @@ public final class Base64 {
 			r |= (long) six << bitpos;
 			bitpos += 6;
 			
-			if (bitpos > bitcount) {
+			if (bitpos >= bitcount) {
 				rs[j++] = r;
 				// remove those bits
 				bitpos -= bitcount;
@@ -571,7 +571,7 @@ public final class Base64 {
 			r |= (long) six << bitpos;
 			bitpos += 6;
 			
-			if (bitpos > bitcount) {
+			if (bitpos >= bitcount) {
 				rs[j++] = Double.longBitsToDouble(r);
 				// remove those bits
 				bitpos -= bitcount;
