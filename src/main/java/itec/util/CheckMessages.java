@@ -48,6 +48,9 @@ public class CheckMessages {
 			case 'i': {
 				// A value without a leading "." is a dotted path turned into a directory path, so
 				// "a.b" becomes "a/b" on Unix. Values starting with "." are kept as written.
+				if (g.getOptarg() == null) {
+					continue;
+				}
 				if (!g.getOptarg().startsWith(".")) {
 					ignoreDir.add(g.getOptarg().replace('.', File.separatorChar));
 				} else {
@@ -124,6 +127,7 @@ public class CheckMessages {
 		if (!baseDir.isDirectory()) {
 			throw new Exception("Check should be called with a directory, not a file: " + baseDir.getPath());
 		}
+		baseDir = baseDir.getCanonicalFile();
 		this.lang = lang;
 		String fn = lang == null ? "messages.properties"
 				: "messages_" + lang + ".properties";
