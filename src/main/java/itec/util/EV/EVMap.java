@@ -144,7 +144,7 @@ public class EVMap
    */
   private long getMask(int length)
   {
-    return (1 << length) - 1;
+    return length >= 64 ? -1L : (1L << length) - 1;
   }
 
   /**
