@@ -278,9 +278,13 @@ abstract public class Files {
     
     public static void writeAndFixEndings(String text, Writer ow) throws IOException {
         String lineEnding = System.getProperty("line.separator");
-        StringTokenizer st = new StringTokenizer(text, "\n\r", false);
-        while (st.hasMoreTokens()) {
-            String tok = st.nextToken();
+        String []lines = text.split("\r\n|\n|\r", -1);
+        int n = lines.length;
+        if (n > 0 && lines[n - 1].length() == 0) {
+            n--;
+        }
+        for (int i = 0; i < n; i++) {
+            String tok = lines[i];
             int l = tok.length();
             if (l != 0 && tok.charAt(l-1) == '\r') {
                 ow.write(tok, 0, l - 1);
