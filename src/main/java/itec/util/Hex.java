@@ -507,7 +507,7 @@ public final class Hex
             do{
                 first=in.read();
                 if(first<0) return(first);
-            }while(reverse[first]==-1);
+            }while(first>=reverse.length || reverse[first]==-1);
 
             int second;
             do{
@@ -515,7 +515,7 @@ public final class Hex
                 // If the stream ends after a single digit, that digit is dropped and end of stream
                 // is returned.
                 if(second<0) return(second);
-            }while(reverse[second]==-1);
+            }while(second>=reverse.length || reverse[second]==-1);
             
             // The result is always 0-255, as InputStream.read requires for data bytes.
             return(decode((char)first,(char)second));
