@@ -122,7 +122,7 @@ public class PrecisionRounder {
 		}
 		// NaN and infinity return Integer.MAX_VALUE above. The rounding methods have already
 		// returned for those values before calling here.
-		return Math.min(magnitude, maxFractionalDigits);
+		return Math.max(magnitude, -maxFractionalDigits);
 	}
 
 	/** rounds any value to the given number of fractional digits */
