@@ -1,10 +1,12 @@
 package itec.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * This class formats a given Double to a string with a given number of
@@ -18,7 +20,9 @@ public class SignificantDigitsFormatter extends Format
      */
     public Object parseObject(String source, ParsePosition pos)
     {
-        return new Double(source);
+        Double result = new Double(source.substring(pos.getIndex()));
+        pos.setIndex(source.length());
+        return result;
     }
 
     /*
@@ -27,7 +31,8 @@ public class SignificantDigitsFormatter extends Format
     public StringBuffer format(Object obj, StringBuffer toAppendTo, 
             FieldPosition pos)
     {
-        format(obj.toString().toCharArray(), 6, toAppendTo);
+        String text = obj instanceof Number ? getFormat().format(obj) : obj.toString();
+        format(text.toCharArray(), 6, toAppendTo);
         return toAppendTo;
     }
     
@@ -39,7 +44,8 @@ public class SignificantDigitsFormatter extends Format
             {
                protected synchronized Object initialValue() 
                { 
-                   return new DecimalFormat("#0.#########################################"); 
+                   return new DecimalFormat("#0.#########################################",
+                           new DecimalFormatSymbols(Locale.US)); 
                }
             };
         return (DecimalFormat) nFormat.get();
