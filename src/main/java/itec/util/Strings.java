@@ -168,7 +168,7 @@ public class Strings
         int s = message.indexOf('(');
         if (s < 0)
             return message;
-        if (s == 0)
+        if (s == 0 && message.indexOf(')') < 0)
             return "";
         StringBuffer r = new StringBuffer(l);
         boolean lastSpc = true;
