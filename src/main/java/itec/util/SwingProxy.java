@@ -1,6 +1,7 @@
 package itec.util;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -70,12 +71,19 @@ public class SwingProxy
                             else
                                 SwingUtilities.invokeAndWait(r);
                             if (r.error != null)
-                                throw r.error;
+                                throw r.error instanceof InvocationTargetException ? r.error.getCause() : r.error;
                             return r.rtn;
                         } 
                         else 
                         {
-                            return method.invoke(impl, args);
+                            try
+                            {
+                                return method.invoke(impl, args);
+                            }
+                            catch (InvocationTargetException e)
+                            {
+                                throw e.getCause();
+                            }
                         }
                     }
                 });
