@@ -81,7 +81,7 @@ public abstract class Adapter
 
   public boolean isSniffer()
   {
-    return (address != -1);
+    return (address == -1);
   }
 
   public void setSniffer(boolean b)
