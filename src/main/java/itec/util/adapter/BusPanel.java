@@ -706,7 +706,7 @@ public class BusPanel extends JPanel {
 		// example, with period 10 ms and a new gap of 110 ms, period becomes (10*99+110)/100 = 11
 		// ms, which the timer shows as 1000/11 ≈ 90.91 msgs/s.
 		count++;
-		double deltaT = p.getSystemTime() - (lastPacket == null ? 0L : lastPacket.getSystemTime());
+		double deltaT = p.getSystemTime() - (lastPacket == null ? p.getSystemTime() : lastPacket.getSystemTime());
 		period = ((period * (RATE_WEIGHT - 1) + deltaT) / RATE_WEIGHT);
 		lastPacket = p;
 
