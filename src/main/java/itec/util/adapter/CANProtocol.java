@@ -31,7 +31,7 @@ public class CANProtocol implements Protocol {
 	@Override
 	public Packet decodeMessage(byte[] message, int offset, int len) {
 		// 4 Time, 1 MessageType, 4 (extended) or 2 (standard) ID, then Data
-		long timestamp = ((0xFF & message[offset+0]) << 24) | ((0xFF & message[offset+1]) << 16) | ((0xFF & message[offset+2]) << 8) | 0xFF & message[offset+3];
+		long timestamp = ((long) (0xFF & message[offset+0]) << 24) | ((0xFF & message[offset+1]) << 16) | ((0xFF & message[offset+2]) << 8) | 0xFF & message[offset+3];
 		// 1 marks an extended (4-byte) ID. Any other value leaves id at 0 and is laid out as a
 		// standard frame.
 		int msgType = message[offset+4];
