@@ -156,7 +156,7 @@ public class J1939Protocol implements Protocol
       if (hex)
         sb.append(String.format("%08X", getCANId(p)));
       else
-        sb.append(String.format("%3d %5d %3d", p.getPriority(), p.getId(), p.getSourceAddress()));
+        sb.append(String.format("%3d %5d %3d", p.getPriority(), (getCANId(p) >> 8) & 0x3FFFF, p.getSourceAddress()));
       sb.append(", ");
     }
     appendData(sb, p, hex, ", ");
