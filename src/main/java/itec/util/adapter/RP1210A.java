@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -302,14 +303,17 @@ public class RP1210A implements RP1210AErrors
 	private final native void FreeDll(int dll_handle);
 
 	static {
-		// The DLL is copied to the temp directory under its fixed name. If that fails, a uniquely
+		// The DLL is copied under its fixed name into a new private directory inside the temp
+		// directory. If that fails, a uniquely
 		// named temp file is tried instead. A load failure is only logged, and native calls then
 		// throw UnsatisfiedLinkError.
 		File dllFile = null;
 		try {
 			// copy the .dll from the jar and save it to the temporary directory.
 			String libname = new String("RP1210A_Adaptor.dll");
-			dllFile = new File(System.getProperty("java.io.tmpdir"), libname);
+			File dllDir = Files.createTempDirectory("RP1210A").toFile();
+			dllDir.deleteOnExit();
+			dllFile = new File(dllDir, libname);
 			forceCopy(RP1210A.class.getResourceAsStream(libname), dllFile);
 		} catch(Throwable t1) {
 			try {
