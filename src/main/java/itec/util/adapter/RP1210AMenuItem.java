@@ -49,7 +49,7 @@ public class RP1210AMenuItem extends JMenu {
     public RP1210AMenuItem(final Class<?> keyClass, final RP1210A bus, final boolean selectDefaultDevice) {
         this();
         this.selectDefaultDevice = selectDefaultDevice;
-        this.init(keyClass, bus);
+        this.init(this.keyClass = keyClass, this.adapter = bus);
     }
     
     public RP1210AMenuItem() {
@@ -190,7 +190,7 @@ public class RP1210AMenuItem extends JMenu {
                     });
                     protocolGroup.add(jRadioMenu);
                     // Preselects only the protocol that the default device currently carries.
-                    if (this.selectDefaultDevice && device.equals(busDevice) && device.getProtocol().equals(protocol)) {
+                    if (this.selectDefaultDevice && device.equals(busDevice) && busDevice.getProtocol().equals(protocol)) {
                         jRadioMenu.setSelected(true);
                         this.changed(adapter);
                     }
