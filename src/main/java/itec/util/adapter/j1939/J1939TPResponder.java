@@ -38,14 +38,14 @@ public class J1939TPResponder implements TPConnection {
 		final int id = p.getId() & 0xff00;
 		if (id == 0xec00) {
 			cancelScheduledCTS();
-			packetsReceived = new boolean[p.get8(3)];
-			packetsExpected.clear();
-			maxWindowSize = Math.min(p.get8(4), MAX_NUM_PKTS_PER_CTS);
-			timeCounter = 0;
 			int control = p.get8(0);
 			switch (control) {
 				case 16: // request to send
 				case 32: // broadcast announce
+					packetsReceived = new boolean[p.get8(3)];
+					packetsExpected.clear();
+					maxWindowSize = Math.min(p.get8(4), MAX_NUM_PKTS_PER_CTS);
+					timeCounter = 0;
 					done = false;
 					point2point = control == 16; // BAM is broadcast
 					int numBytes = p.get16(1);
@@ -78,6 +78,7 @@ public class J1939TPResponder implements TPConnection {
 
 			int sequence = p.get8(0); // sequence number
 			if (sequence != 0) {
+				timeCounter = 0;
 				if (point2point) {
 					packetsExpected.remove(sequence);
 				}
