@@ -224,7 +224,7 @@ public class SocketCAN extends Adapter {
 	/**
 	 * set the baud rate on the driver, this is a SocketCAN only function
 	 */
-	private void setBaudRate(AdapterSpeed speed) {
+	private synchronized void setBaudRate(AdapterSpeed speed) {
 		logger.debug("Set Baud Rate to " + speed);
 
 		try {
@@ -309,6 +309,7 @@ public class SocketCAN extends Adapter {
     public synchronized void reset() throws BusException {
 		disconnect();
 		Uninterruptibles.sleepUninterruptibly(1, TimeUnit.SECONDS);
+		getBus().setRunning(true);
 		connect();
 	}
 
