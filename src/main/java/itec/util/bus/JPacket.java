@@ -586,6 +586,7 @@ public class JPacket {
         m[4] = (byte) source_addr;
         // The destination byte is 0 for ids of 0xF000 and above.
         m[5] = id < 0xf000 ? (byte) (id & 0xff) : (byte) 0;
+        ensure(length);
         System.arraycopy(data, 0, m, 6, length);
         return length + 6;
     }
@@ -633,6 +634,7 @@ public class JPacket {
         m[2] = (byte) (id >> 8);
         m[3] = (byte) id;
         m[4] = (byte) source_addr;
+        ensure(length);
         System.arraycopy(data, 0, m, 5, length);
 
         return length + 5;
@@ -743,7 +745,7 @@ public class JPacket {
         // length.
         return PacketImpl.newJ1939(true, getId(), getSourceAddress(), getDestinationAddress(),
                 getPriority(), System.currentTimeMillis(),
-                Arrays.copyOf(getData(), getLength()));
+                getData() == null ? new byte[0] : Arrays.copyOf(getData(), getLength()));
 
     }
 }
