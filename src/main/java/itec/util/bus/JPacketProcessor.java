@@ -160,7 +160,7 @@ public abstract class JPacketProcessor
 			// i advances here, so processResult gets the same offset that fillPacket received for
 			// that packet.
 			for (j = 0; j < cnt; j++)
-			{	processResult(packet[j], i++, response[j]);
+			{	processResult(packet[j], i++, ignoreIntermediateResponses ? response[0] : response[j]);
 			}
 		}
 		
