@@ -32,7 +32,7 @@ public class Pid
 	 */
 	static NumberFormat format;
 	
-	public static NumberFormat getFormat()
+	public static synchronized NumberFormat getFormat()
 	{	if (format == null)
 		{	format = NumberFormat.getNumberInstance(Locale.getDefault());
 			format.setMaximumFractionDigits(2);
@@ -89,9 +89,12 @@ public class Pid
     {	long v = decodeRaw(packet);	
 	
 		// -1 and -2 are the sentinels returned by decodeRaw.
-		String value = (v == -1) ? NOTAVAILABLE
-					 : (v == -2) ? ERROR
-					 : getFormat().format(uom.getDisplayUnit().scaleFromStandard(uom.scaleToStandard(v)));
+		String value;
+		synchronized (Pid.class)
+		{	value = (v == -1) ? NOTAVAILABLE
+				  : (v == -2) ? ERROR
+				  : getFormat().format(uom.getDisplayUnit().scaleFromStandard(uom.scaleToStandard(v)));
+		}
 
 		return value;
     }
