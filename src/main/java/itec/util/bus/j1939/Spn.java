@@ -116,7 +116,7 @@ public class Spn implements Comparable<Spn> {
 		}
 		this.name = spnNode.getAttribute("name");
 		this.description = spnNode.getAttribute("description");
-		this.command = parseInt(spnNode.getAttribute("command"));
+		this.command = spnNode.hasAttribute("command") ? parseInt(spnNode.getAttribute("command")) : -1;
 		int comstartpos = parseInt(spnNode.getAttribute("commandStartPos"));
 		// The command position is stored 1-based. For example, 12 gives byte 2, bit 5.
 		// getCommandStartPosition reverses this.
@@ -124,7 +124,7 @@ public class Spn implements Comparable<Spn> {
 		this.commandStartBit = comstartpos % 8 + 1;
 		this.commandBitLength = parseInt(spnNode.getAttribute("commandBitLength"));
 		if (this.commandBitLength > 8) {
-			if (this.commandStartBit != 0) {
+			if (this.commandStartBit != 1) {
 				logger.warn("multibyte commands must be byte aligned:" + getName() + ", " + toString() + " start=" + this.commandStartBit + " len="
 						+ this.commandBitLength + ".  Assuming 1 bit length.");
 				this.commandBitLength = 1;
@@ -163,7 +163,7 @@ public class Spn implements Comparable<Spn> {
 	 * NullPointerException in that case.
 	 */
 	public long decodeCommand(JPacket packet) {
-		return decodeRaw(packet, this.commandStartBit, this.commandStartByte, this.commandBitLength).longValue();
+		return decodeRaw(packet, this.commandStartBit - 1, this.commandStartByte - 1, this.commandBitLength).longValue();
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class Spn implements Comparable<Spn> {
 		//The message begins at byte 3, or at byte 4 for command 6 from source address 0 with message ID 0x17.
 		int startByte = (p.getSourceAddress() == 0x00 && this.command == 0x06 && messageID == 0x17) ? 4 : 3;
 		// Message ID 1 has no message body and yields null.
-		return (messageID == 1) ? null : p.getData(startByte, p.getLength() - startByte + 1);
+		return (messageID == 1) ? null : p.getData(startByte, p.getLength() - startByte);
 	}
 
 	public double getMin() {
