@@ -352,7 +352,7 @@ public class Gun {
 				Victim v;
 				for (int i = 0; i < l; i++) {
 					//Do not fire into the shooter
-					if ((v = victimList[i]) != null && v != save) {
+					if ((v = victimList[i]) != null && (save == null || v.get() != save)) {
 						// A failing victim is logged and does not stop delivery to the others.
 						try {
 							if (v.fire(bullet)) {
