@@ -366,16 +366,32 @@ public abstract class  Installer
         }
         // With a null env the child inherits this process's environment.
         Process p=Runtime.getRuntime().exec(args, env);
-        if(verbose||output)
+        final InputStream es=p.getErrorStream();
+        new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    byte[] b=new byte[1024];
+                    while(es.read(b)>=0);
+                }
+                catch(IOException e)
+                {
+                }
+            }
+        }.start();
         {
             //its not crucial that we share this in realtime with the console
             byte[] buf=new byte[1024];
             InputStream is=p.getInputStream();
             int r;
-            // Copies standard output until read returns -1 at end of stream.
+            // Reads standard output until read returns -1 at end of stream, copying it when
+            // verbose or output is set.
             while((r=is.read(buf))>0)
             {
-                System.out.write(buf,0,r);
+                if(verbose||output)
+                    System.out.write(buf,0,r);
             }
         }
         // Blocks until the child exits. The exit value is not checked.
@@ -385,20 +401,23 @@ public abstract class  Installer
 
     /**
      * Locate the Java exectuatble that is used to run this VM.
-     * It is based on the java.home property (bin/java.exe).
+     * It is based on the java.home property (bin/java.exe or bin/java).
      * @return the java exectuable.
      */
     protected File findJava()
     {
         if(javaLocation==null)
         {
-            // Looks only for bin/java.exe under java.home. The result is cached once it is found.
-            javaLocation=new File(System.getProperty("java.home"), "bin/java.exe");
-            if(!javaLocation.exists())
+            // Looks for bin/java.exe, then bin/java, under java.home. The result is cached once it is found.
+            File f=new File(System.getProperty("java.home"), "bin/java.exe");
+            if(!f.exists())
+                f=new File(System.getProperty("java.home"), "bin/java");
+            if(!f.exists())
                 throw new ConfigurationException(
                     "Couldn't find java in "+System.getProperty("java.home")+
                     ". A proper installation of J2SE 1.3 or greater is required to run this set up."+
                     " Please (re)install.");
+            javaLocation=f;
         }
         return javaLocation;
     }
