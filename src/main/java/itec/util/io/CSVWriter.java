@@ -62,7 +62,7 @@ public class CSVWriter
         Locale def=Locale.getDefault();
         // The comma is used for a default locale of US, Mexico or South Africa, or when l is
         // Locale.US. Any other l falls back to the default locale's pattern separator.
-        if(!(def==Locale.US||def.getCountry()==MEXICO||def.getCountry()==SOUTH_AFRICA)&&(l==null||l!=Locale.US))
+        if(!(Locale.US.equals(def)||MEXICO.equals(def.getCountry())||SOUTH_AFRICA.equals(def.getCountry()))&&(l==null||!Locale.US.equals(l)))
             group_seperator=DecimalFormatSymbols.getInstance(def).getPatternSeparator();
         else
             group_seperator=',';
@@ -82,9 +82,9 @@ public class CSVWriter
         // A null field writes nothing beyond the separator, which leaves an empty column.
         if(s!=null)
         {
-            // Only the separator triggers quoting. A field with quotes or line breaks but no
-            // separator is written unquoted, with its quotes still doubled.
-            boolean comma=s.indexOf(group_seperator)>=0;
+            // The separator or a line break triggers quoting. A field with quotes but neither
+            // is written unquoted, with its quotes still doubled.
+            boolean comma=s.indexOf(group_seperator)>=0||s.indexOf('\n')>=0||s.indexOf('\r')>=0;
             if(comma)
                 writer.write('\"');
             int start=0;
