@@ -100,6 +100,9 @@ public class SaeSignals {
                     record.get("SLOT Name")));
             }
         }
+        if (pgn != null) {
+            out.add(pgn);
+        }
         
         // Resolved against the working directory. The path matches this class's package folder
         // under src.
