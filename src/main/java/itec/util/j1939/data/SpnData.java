@@ -57,11 +57,12 @@ public class SpnData {
     public int getBitOffset() {
         if (bitOffset == null) {
             try {
-                if (this.position.contains("\\.")) {
+                if (this.position.contains(".")) {
                     String[] parts = this.position.split("[^0-9]");
                     bitOffset = (Integer.parseInt(parts[0]) - 1) * 8 + 8 - Integer.parseInt(parts[1]) - 1;
+                } else {
+                    bitOffset = 8 * (Integer.parseInt(this.position.split("[^0-9]")[0]) - 1);
                 }
-                return 8 * (Integer.parseInt(this.position.split("[^0-9]")[0]) - 1);
             } catch (NumberFormatException e) {
                 bitOffset = -1;
             }
@@ -119,7 +120,7 @@ public class SpnData {
     public double getOffset() {
         if (offsetValue == null) {
             try {
-                String[] parts = offset.split("[^0-9\\.]");
+                String[] parts = offset.split("(?!^-)[^0-9\\.]");
                 offsetValue = parts.length > 0 && !parts[0].isEmpty()? Double.parseDouble(parts[0]): 0.;
             } catch (NumberFormatException e) {
                 offsetValue = 0.;
@@ -149,7 +150,7 @@ public class SpnData {
         try {
             long n = parseRaw(packet);
             // the top byte of the raw value marks error (0xfe) or not available (0xff)
-            switch ((int) n >> getBitLength() - 8) {
+            switch ((int) (n >> getBitLength() - 8)) {
             case 0xfe:
                 return msg.msg("SpnData.Error");
             case 0xff:
