@@ -35,7 +35,7 @@ public class HexMemoryReader extends RecordMemoryReader {
 				return null;
 			}
 			if (lowerCaseLine.startsWith(hexPrefix)) {
-				base = Integer.parseInt(line.substring(hexPrefix.length()).trim(), 16);
+				base = (int) Long.parseLong(line.substring(hexPrefix.length()).trim(), 16);
 				return null;
 			}
 		}
