@@ -75,10 +75,10 @@ public class IntelHexMemoryReader extends RecordMemoryReader {
 				chunk.length = Hex.decode1(line, 1);
 				final int offset = Hex.decode2(line, 3);
 				if (linear) {
-					if (base + offset + chunk.length >= 0x100000000L)
+					if (base + offset + chunk.length > 0x100000000L)
 						throw new IllegalArgumentException(
 							"Writing over 4G boundary not supported.");
-				} else if (offset + chunk.length >= 0x10000)
+				} else if (offset + chunk.length > 0x10000)
 					throw new IllegalArgumentException(
 						"Writing over 64K boundary not supported.");
 				// Linear bases reach 0xFFFF0000, so the int may be negative while holding the
@@ -92,7 +92,7 @@ public class IntelHexMemoryReader extends RecordMemoryReader {
 				break;
 			case EXT_SEG_ADDR:
 				this.type = IntelType.INTEL_16;
-				base = Hex.decode2(line, 9) << 16;
+				base = Hex.decode2(line, 9) << 4;
 				// Code 2 makes linear false, so data records are checked against 64K.
 				linear = recordType == 4;
 				break;
