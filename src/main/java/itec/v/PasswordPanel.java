@@ -32,7 +32,7 @@ import javax.swing.text.PlainDocument;
 /**
  * Panel for entering a new password twice. OK is enabled only while both fields hold the same text
  * and that text is not the placeholder mask. The panel registers as an engine consumer on
- * construction and unregisters only after a value is programmed.
+ * construction and unregisters after a value is programmed or when Escape closes the dialog.
  */
 public class PasswordPanel extends JPanel implements SEngineConsumer {
 
@@ -116,14 +116,14 @@ public class PasswordPanel extends JPanel implements SEngineConsumer {
 		this.dataEngineParameter = dataEngineParameter;
 		this.listener = passwordListener;
 		// Registration lets setEngine receive engine changes. cleanUp undoes it.
-		buildPanel();
 		refreshState();
+		buildPanel();
 		BlueConsumerManager.registerBlueConsumer(this);
 
 	}
 
 	/**
-	 * Called only from the OK action, after the value is written.
+	 * Called from the OK action, after the value is written, and when Escape closes the dialog.
 	 */
 	private void cleanUp() {
 		BlueConsumerManager.instance().unregisterAsConsumer(this);
@@ -225,7 +225,7 @@ public class PasswordPanel extends JPanel implements SEngineConsumer {
 					// 27 is the Escape character. It closes the dialog without programming
 					// anything.
 					if (e.getKeyChar() == 27)
-						listener.closeDialog();
+						cleanUp();
 					// Enter only acts when the fields match, the same condition that enables OK.
 					if (e.getKeyChar() == KeyEvent.VK_ENTER)
 						if (getOkButton().isEnabled())
