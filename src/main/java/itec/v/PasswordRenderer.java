@@ -24,7 +24,7 @@ import javax.swing.table.TableCellRenderer;
 public class PasswordRenderer implements TableCellRenderer {
 
 	/**
-	 * Set from each rendered cell value; the dialog reads whichever parameter was rendered last.
+	 * Set from each rendered cell value and by displayInDialog; the dialog reads the current value.
 	 */
 	private ITorrizaParameter torrizaParameter;
 
@@ -77,6 +77,7 @@ public class PasswordRenderer implements TableCellRenderer {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
+				setITorrizaParameter(parameter);
 				getPasswordDialog().setVisible(true);
 			}
 		});
