@@ -39,10 +39,11 @@ public class SGlobalRendererLabel extends JLabel {
 	};
 
 	public SGlobalRendererLabel(SGlobal sGlobal, Listener globalListener) {
-		// This constructor runs init before the listener is replaced, so a value already present
-		// then reaches the no-op listener, not globalListener.
+		// This constructor runs init before the listener is replaced, so the label is refreshed
+		// again once globalListener is set, letting a value already present reach it.
 		this(sGlobal, false);
 		listener = globalListener;
+		updateLabel();
 	}
 
 	/**
