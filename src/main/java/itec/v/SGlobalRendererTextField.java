@@ -163,10 +163,14 @@ public class SGlobalRendererTextField extends JTextField {
 	 */
 	public void updateLabel() {
 		if (global != null) {
-			// A read error is not checked here. A null value switches to the loading dots even
-			// after init set the error text.
+			// A null value shows the read error if there is one, else the loading dots.
 			if (global.getValue() == null) {
-				loading();
+				if (global.isReadError()) {
+					getTimer().stop();
+					setErrorText();
+				} else {
+					loading();
+				}
 			} else {
 				getTimer().stop();
 				populate();
