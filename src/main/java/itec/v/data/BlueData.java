@@ -2179,7 +2179,7 @@ public class BlueData {
                             TaskCategory.TEST, "PERK_KOEOStandard"),
                     new TaskMenuItem(EngineTask.KOER_STANDARD,
                             messages.msg("TorrizaData.koer_std_test"),
-                            TaskType.ENGINE_RUNNING, TaskCategory.TEST, "PERK_KOEOStandard")
+                            TaskType.ENGINE_RUNNING, TaskCategory.TEST, "KOERStandard")
             });
         }
         
