@@ -81,8 +81,13 @@ public class KeyCycleDialog implements KeyCycleMonitorFeature.CanCycleKey {
     private void waitForKey(boolean on) throws KeyCycleMonitorFeatureException {
         final String text = messages.msg(on ? "KeyCycleDialog.key_on" : "KeyCycleDialog.key_off");
         if (feature == null || SwingUtilities.isEventDispatchThread()) {
-            if (SafeOptionPane.showConfirmDialog(owner, text, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
-                throw new KeyCycleMonitorFeatureException(messages.msg("KeyCycleDialog.canceled"));
+            underWay = true;
+            try {
+                if (SafeOptionPane.showConfirmDialog(owner, text, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+                    throw new KeyCycleMonitorFeatureException(messages.msg("KeyCycleDialog.canceled"));
+            } finally {
+                underWay = false;
+            }
             return;
         }
         canceled = false;
