@@ -43,8 +43,8 @@ public interface VETSFeature extends EngineFeature {
 			final long data2Value = (0xff & data[offset + 2])  | ((0xff & data[offset + 3])<<8)
 			    	  | ((0xff & data[offset + 4])<<16) | ((0xff & data[offset + 5])<<24);
 			data2 = valueInfo2.rawToDisplayStringWithUnit(data2Value);
-			if (data[offset + 6] >= 250) {
-				final int hours_20 = data[offset+7] + data[offset+8] * 250 + data[offset+10] * 62500;
+			if ((0xff & data[offset + 6]) >= 250) {
+				final int hours_20 = (0xff & data[offset+7]) + (0xff & data[offset+8]) * 250 + (0xff & data[offset+9]) * 62500;
 				// The value counts twentieths of an hour, so 100 formats as "5.00".
 				time = new DecimalFormat("0.00").format(hours_20 / 20.0);
 			} else {
@@ -57,7 +57,7 @@ public interface VETSFeature extends EngineFeature {
 						data[offset + 9] / 4,
 						data[offset + 8],
 						data[offset + 7],
-						data[offset + 6] / 4);
+						(0xff & data[offset + 6]) / 4);
 				time = new SimpleDateFormat(msg.msg("Global.DT_FORMAT")).format(cal.getTime());
 			}
 		}
