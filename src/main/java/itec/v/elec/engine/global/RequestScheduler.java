@@ -43,7 +43,7 @@ public class RequestScheduler implements Runnable {
 		 * Calculate which task is next and when it is time run it.
 		 * @return now + number of msecs when this guy is allowed to run again.
 		 */
-		long runDue() {
+		synchronized long runDue() {
 			// Zero means not started. The first run gets a random offset within the interval so
 			// queues do not start together.
 			if (this.nextRunTime == 0) {
@@ -105,9 +105,15 @@ public class RequestScheduler implements Runnable {
         synchronized boolean removeTask(Runnable task) {
             // Removing an entry before index shifts later ones down. Decrementing keeps index on
             // the same next task.
-            if (this.tasks.indexOf(task) < index)
+            int pos = this.tasks.indexOf(task);
+            if (pos < 0)
+                return false;
+            if (pos < index)
                 index--;
-            return this.tasks.remove(task);
+            this.tasks.remove(pos);
+            if (index >= this.tasks.size())
+                index = 0;
+            return true;
         }
 
         /**
