@@ -231,7 +231,7 @@ public abstract class SISO15765Signal implements SSignal {
         try {
             getValueInfo().marshalRaw(value, dataBlob, signalPoint.getBitOffset() + offset);
         } catch (MarshalException exception) {
-            exception.printStackTrace();
+            throw new IllegalArgumentException(exception);
         }
     }
     
