@@ -136,7 +136,7 @@ public class SParameterFromSISO15765SignalConverter implements SParameter {
     }
 
     @Override public void removeChangeListener(Listener listener) {
-        signal.removeChangeListener(listener);
+        signal.removeChangeListener(new ListenerAdapter(listener));
     }
 
     @Override public void addUpdateListener(Listener listener) {
@@ -149,7 +149,7 @@ public class SParameterFromSISO15765SignalConverter implements SParameter {
     }
     
     @Override public void removeUpdateListener(Listener listener) {
-        signal.removeUpdateListener(listener);
+        signal.removeUpdateListener(new ListenerAdapter(listener));
     }
 
     private class ListenerAdapter implements Listener {
@@ -165,7 +165,9 @@ public class SParameterFromSISO15765SignalConverter implements SParameter {
         }
 
         @Override public int hashCode() {return listener.hashCode();}
-        @Override public boolean equals(Object obj) {return listener.equals(obj);}
+        @Override public boolean equals(Object obj) {
+            return obj instanceof ListenerAdapter ? listener.equals(((ListenerAdapter) obj).listener) : listener.equals(obj);
+        }
     }
 
     public int getProgrammingGroupID() {
