@@ -27,7 +27,7 @@ public class JSGlobal extends JSObject {
     }
 
 	@JSGetter
-	IUnit getRawUnit() {
+	public IUnit getRawUnit() {
 		return global.getValueInfo().getRawUnit();
 	}
 
