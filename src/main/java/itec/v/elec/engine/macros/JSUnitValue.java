@@ -30,7 +30,8 @@ public class JSUnitValue extends JSObject {
     formatter.setMaximumFractionDigits(digits.intValue());
     // Uses the default locale, with at most the given number of fraction digits. For example, 2
     // digits turns 3.14159 into "3.14" followed by the unit.
-    return formatter.format(unitValue.number) + ' ' + unitValue.unit.format();
+    return unitValue.unit == null ? formatter.format(unitValue.number) :
+    formatter.format(unitValue.number) + ' ' + unitValue.unit.format();
   }
   
   @Override
