@@ -13,6 +13,7 @@ import itec.v.elec.RenderWithSpecialRules;
 import itec.v.elec.SGlobalConstant;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -86,9 +87,12 @@ public class ProxySyntheticGlobal {
                             return name;
                         } else {
                             // If the target throws, Method.invoke wraps the exception in
-                            // InvocationTargetException, and the proxy then surfaces it as
-                            // UndeclaredThrowableException.
-                            return method.invoke(synthetic, args);
+                            // InvocationTargetException, so the original exception is rethrown.
+                            try {
+                                return method.invoke(synthetic, args);
+                            } catch (final InvocationTargetException e) {
+                                throw e.getCause();
+                            }
                         }
                     }
                 });
@@ -119,8 +123,12 @@ public class ProxySyntheticGlobal {
                             final ValueInfo vi = new ValueInfo();
                             vi.setValidator(new StringValidator());
                             return vi;
+                        } else if (method.getName().equals("hashCode") && method.getParameterTypes().length == 0) {
+                            return System.identityHashCode(proxy);
+                        } else if (method.getName().equals("equals") && method.getParameterTypes().length == 1) {
+                            return proxy == args[0];
                         } else {
-                            // Every other method, including hashCode, returns null. For a
+                            // Every other method returns null. For a
                             // primitive return type the proxy then throws NullPointerException.
                             return null;
                         }
