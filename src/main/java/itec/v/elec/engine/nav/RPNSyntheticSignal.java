@@ -13,6 +13,7 @@ import itec.util.OrderedSet;
 import itec.v.RangeValidator;
 import itec.v.ValueInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -336,9 +337,16 @@ public class RPNSyntheticSignal extends SGlobalImpl {
                 cachedValue = null;
             }
         }
-        // Scales to the raw integer that getValueInfo describes by dividing by the resolution,
-        // truncating toward zero. For example, 12.345 with precision 2 gives 1234.
-        return (cachedValue == null) ? null : (long) (cachedValue / Math.pow(10.0, -getPrecision()));
+        // Scales to the raw integer that getValueInfo describes by shifting the decimal point by
+        // the precision, truncating toward zero. For example, 12.345 with precision 2 gives 1234.
+        return (cachedValue == null) ? null : scaleToRaw(cachedValue);
+    }
+
+    private long scaleToRaw(final double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return (long) (value / Math.pow(10.0, -getPrecision()));
+        }
+        return BigDecimal.valueOf(value).movePointRight(getPrecision()).longValue();
     }
 
     private boolean needUpdate() {
