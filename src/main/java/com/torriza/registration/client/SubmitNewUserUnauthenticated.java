@@ -155,7 +155,10 @@ public class SubmitNewUserUnauthenticated
             String exceptionType = connection.getHeaderField("exceptionType");
 
             // we got an error, so grab the stream
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+            InputStream errorStream = connection.getErrorStream();
+            if (errorStream == null)
+                throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN);
+            BufferedReader in = new BufferedReader(new InputStreamReader(errorStream));
             String inputLine;
             StringBuilder response = new StringBuilder();
 
@@ -172,7 +175,7 @@ public class SubmitNewUserUnauthenticated
 					throw getUserException(response.toString());
 				else if(exceptionType.equalsIgnoreCase("ProductKeyException"))
 					throw getProductKeyException(response.toString());
-				return null;
+				throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN);
 			}
 			else
 				throw new ProductKeyException(ProductKeyExceptionEnum.UNKNOWN);
