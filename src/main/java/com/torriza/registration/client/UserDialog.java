@@ -1066,8 +1066,8 @@ public class UserDialog implements UserDialogIF {
                 if (daysRemaining >= 0) {
 	                LinkLabel l4 = null;
 					try {
-						l4 = getHyperlinkLabel("http://password.vendor.example/",
-								new URI("http://password.vendor.example/"));
+						l4 = getHyperlinkLabel("https://password.vendor.example/",
+								new URI("https://password.vendor.example/"));
 					} catch (URISyntaxException e1) {
 						logger.info("Invalid URI.", e1);
 						e1.printStackTrace();
@@ -1320,8 +1320,8 @@ public class UserDialog implements UserDialogIF {
         p.add(new JLabel(body2));
         
         try {
-			p.add(getHyperlinkLabel("http://password.vendor.example/",
-                    new URI("http://password.vendor.example/")));
+			p.add(getHyperlinkLabel("https://password.vendor.example/",
+                    new URI("https://password.vendor.example/")));
 		} catch (URISyntaxException e1) {
 			logger.info("Invalid URI.", e1);
 		}            
