@@ -234,6 +234,7 @@ public class BasicAuthenticator extends Authenticator {
 
 	@SuppressWarnings("serial")
 	private void doPasswordAuthentication(String message) {
+		canceled = false;
 		// Modal, so setVisible(true) near the end blocks until the dialog is hidden.
 		dialog = new JDialog(parent, msg.msg("BasicAuthenticator.User_Authentication"), true);
 		if (icon != null)
@@ -256,6 +257,11 @@ public class BasicAuthenticator extends Authenticator {
 					Dialog owner = (Dialog) e.getOppositeWindow();
 					dialog = new JDialog(owner, msg.msg("BasicAuthenticator.User_Authentication"), true);
 					dialog.setContentPane(old.getContentPane());
+					dialog.addWindowListener(new WindowAdapter() {
+						public void windowClosing(WindowEvent e) {
+							cancel();
+						}
+					});
 					dialog.pack();
 					dialog.setLocation(p);
 					old.setVisible(false);
