@@ -11,6 +11,7 @@ import itec.v.ValueInfo;
 import itec.v.elec.engine.feature.UDSModuleFeature;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -194,7 +195,11 @@ public class SODXSParameter extends SODXSGlobal implements SParameter {
 										if (d != null)
 											return d;
 									}
-									return method.invoke(v, args);
+									try {
+										return method.invoke(v, args);
+									} catch (InvocationTargetException e) {
+										throw e.getCause();
+									}
 								}
 							  }));
 						}
