@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element name="COMPANY-REVISIONINFO" type="{}COMPANY-REVISION-INFO" maxOccurs="unbounded"/>
+ *         &lt;element name="COMPANY-REVISION-INFO" type="{}COMPANY-REVISION-INFO" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -33,9 +33,9 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class COMPANYREVISIONINFOS {
 
-    // The XML name is COMPANY-REVISIONINFO, with no hyphen between REVISION and INFO; input
+    // The XML name is COMPANY-REVISION-INFO; input
     // spelled another way is not bound to this list. A null or empty list marshals no elements.
-    @XmlElement(name = "COMPANY-REVISIONINFO", required = true)
+    @XmlElement(name = "COMPANY-REVISION-INFO", required = true)
     protected List<COMPANYREVISIONINFO> companyrevisioninfo;
 
     /**

@@ -24,7 +24,7 @@ import javax.xml.bind.annotation.XmlType;
  *           &lt;element ref="{}COMPARAM"/>
  *           &lt;element name="COMPLEX-COMPARAM" type="{}COMPLEX-COMPARAM"/>
  *         &lt;/choice>
- *         &lt;element name="COMPLEXPHYSICAL-DEFAULT-VALUE" type="{}COMPLEX-PHYSICAL-DEFAULT-VALUE" minOccurs="0"/>
+ *         &lt;element name="COMPLEX-PHYSICAL-DEFAULT-VALUE" type="{}COMPLEX-PHYSICAL-DEFAULT-VALUE" minOccurs="0"/>
  *       &lt;/sequence>
  *       &lt;attribute name="ALLOW-MULTIPLE-VALUES" type="{http://www.w3.org/2001/XMLSchema}boolean" />
  *     &lt;/extension>
@@ -53,9 +53,9 @@ public class COMPLEXCOMPARAM
         @XmlElement(name = "COMPLEX-COMPARAM", type = COMPLEXCOMPARAM.class)
     })
     protected List<BASECOMPARAM> comparamOrCOMPLEXCOMPARAM;
-    // The XML name is COMPLEXPHYSICAL-DEFAULT-VALUE, with no hyphen after COMPLEX, and must match
+    // The XML name is COMPLEX-PHYSICAL-DEFAULT-VALUE and must match
     // the input exactly. On output it comes after all list entries.
-    @XmlElement(name = "COMPLEXPHYSICAL-DEFAULT-VALUE")
+    @XmlElement(name = "COMPLEX-PHYSICAL-DEFAULT-VALUE")
     protected COMPLEXPHYSICALDEFAULTVALUE complexphysicaldefaultvalue;
     // Boxed so an absent attribute stays null and is left out on output, rather than being written
     // as false.

@@ -25,8 +25,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  *       &lt;sequence>
  *         &lt;element ref="{http://www.asam.net/xml}UNCOMPRESSED-SIZE" minOccurs="0"/>
  *         &lt;element ref="{http://www.asam.net/xml}SOURCE-START-ADDRESS"/>
- *         &lt;element ref="{http://www.asam.net/xml}READ-DIAG-COMMCONNECTOR" minOccurs="0"/>
- *         &lt;element ref="{http://www.asam.net/xml}WRITE-DIAG-COMMCONNECTOR" minOccurs="0"/>
+ *         &lt;element ref="{http://www.asam.net/xml}READ-DIAG-COMM-CONNECTOR" minOccurs="0"/>
+ *         &lt;element ref="{http://www.asam.net/xml}WRITE-DIAG-COMM-CONNECTOR" minOccurs="0"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -57,9 +57,9 @@ public class DIAGCOMMDATACONNECTOR {
     @XmlSchemaType(name = "hexBinary")
     protected byte[] sourcestartaddress;
     // Both connectors are optional, so either, both or neither may be null after unmarshalling.
-    @XmlElement(name = "READ-DIAG-COMMCONNECTOR")
+    @XmlElement(name = "READ-DIAG-COMM-CONNECTOR")
     protected READDIAGCOMMCONNECTOR readdiagcommconnector;
-    @XmlElement(name = "WRITE-DIAG-COMMCONNECTOR")
+    @XmlElement(name = "WRITE-DIAG-COMM-CONNECTOR")
     protected WRITEDIAGCOMMCONNECTOR writediagcommconnector;
 
     /**

@@ -22,7 +22,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{http://www.asam.net/xml}DIAG-COMM-DATACONNECTOR" maxOccurs="unbounded"/>
+ *         &lt;element ref="{http://www.asam.net/xml}DIAG-COMM-DATA-CONNECTOR" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -37,7 +37,7 @@ import javax.xml.bind.annotation.XmlType;
 public class DIAGCOMMDATACONNECTORS {
 
     // The schema expects at least one entry. An empty list marshals to no child elements at all.
-    @XmlElement(name = "DIAG-COMM-DATACONNECTOR", required = true)
+    @XmlElement(name = "DIAG-COMM-DATA-CONNECTOR", required = true)
     protected List<DIAGCOMMDATACONNECTOR> diagcommdataconnector;
 
     /**

@@ -28,7 +28,7 @@ public class DIAGSERVICE extends DIAGCOMM {
 	    protected POSRESPONSEREFS posresponserefs;
 	    @XmlElement(name = "NEG-RESPONSE-REFS")
 	    protected NEGRESPONSEREFS negresponserefs;
-	    @XmlElement(name = "POS-RESPONSESUPPRESSABLE")
+	    @XmlElement(name = "POS-RESPONSE-SUPPRESSABLE")
 	    protected POSRESPONSESUPPRESSABLE posresponsesuppressable;
 	    // The attributes are boxed types so an absent attribute stays null and is left out on
 	    // marshal. The getters below turn null into a default value.

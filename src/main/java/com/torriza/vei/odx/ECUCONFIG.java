@@ -26,7 +26,7 @@ public class ECUCONFIG
     @XmlElement(name = "ADDITIONAL-AUDIENCES")
     protected ADDITIONALAUDIENCES additionalaudiences;
     // Optional like ADDITIONAL-AUDIENCES: null when absent and omitted on output.
-    @XmlElement(name = "CONFIG-DATADICTIONARY-SPEC")
+    @XmlElement(name = "CONFIG-DATA-DICTIONARY-SPEC")
     protected CONFIGDATADICTIONARYSPEC configdatadictionaryspec;
 
     /**

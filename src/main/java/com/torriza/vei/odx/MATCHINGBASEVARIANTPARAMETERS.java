@@ -27,7 +27,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{}MATCHINGBASE-VARIANT-PARAMETER" maxOccurs="unbounded"/>
+ *         &lt;element ref="{}MATCHING-BASE-VARIANT-PARAMETER" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -43,7 +43,7 @@ public class MATCHINGBASEVARIANTPARAMETERS {
 	// Binds only the element name spelled exactly as in this annotation, and elements under any
 	// other spelling are not collected here. Null until first access or unmarshal. An empty list
 	// is accepted although the schema requires at least one entry.
-	@XmlElement(name = "MATCHINGBASE-VARIANT-PARAMETER", required = true)
+	@XmlElement(name = "MATCHING-BASE-VARIANT-PARAMETER", required = true)
 	protected List<MATCHINGBASEVARIANTPARAMETER> matchingbasevariantparameter;
 
 	/**

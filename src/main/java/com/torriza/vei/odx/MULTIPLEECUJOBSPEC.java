@@ -17,7 +17,7 @@ import javax.xml.bind.annotation.XmlType;
  *       &lt;extension base="{}ODXCATEGORY"&gt;
  *         &lt;sequence&gt;
  *           &lt;element name="MULTIPLE-ECU-JOBS" type="{}MULTIPLE-ECU-JOBS" minOccurs="0"/&gt;
- *           &lt;element name="DIAG-DATADICTIONARY-SPEC" type="{}DIAG-DATADICTIONARY-SPEC" minOccurs="0"/&gt;
+ *           &lt;element name="DIAG-DATA-DICTIONARY-SPEC" type="{}DIAG-DATA-DICTIONARY-SPEC" minOccurs="0"/&gt;
  *           &lt;element name="FUNCT-CLASSS" type="{}FUNCT-CLASSS" minOccurs="0"/&gt;
  *           &lt;element name="ADDITIONAL-AUDIENCES" type="{}ADDITIONAL-AUDIENCES" minOccurs="0"/&gt;
  *           &lt;element name="IMPORT-REFS" type="{}IMPORT-REFS" minOccurs="0"/&gt;
@@ -40,7 +40,7 @@ public class MULTIPLEECUJOBSPEC extends ODXCATEGORY {
 	// these fields in propOrder sequence. Renaming a field means updating propOrder to match.
 	@XmlElement(name = "MULTIPLE-ECU-JOBS")
 	protected MULTIPLEECUJOBS multipleecujobs;
-	@XmlElement(name = "DIAG-DATADICTIONARY-SPEC")
+	@XmlElement(name = "DIAG-DATA-DICTIONARY-SPEC")
 	protected DIAGDATADICTIONARYSPEC diagdatadictionaryspec;
 	@XmlElement(name = "FUNCT-CLASSS")
 	protected FUNCTCLASSS functclasss;
@@ -69,7 +69,7 @@ public class MULTIPLEECUJOBSPEC extends ODXCATEGORY {
 	 *     
 	 */
 	public DIAGDATADICTIONARYSPEC getDIAGDATADICTIONARYSPEC() {
-		// Returns null when DIAG-DATADICTIONARY-SPEC was absent from the input.
+		// Returns null when DIAG-DATA-DICTIONARY-SPEC was absent from the input.
 		return diagdatadictionaryspec;
 	}
 

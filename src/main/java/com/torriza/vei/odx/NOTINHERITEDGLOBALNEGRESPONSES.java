@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{}NOTINHERITED-GLOBAL-NEG-RESPONSE" maxOccurs="unbounded"/>
+ *         &lt;element ref="{}NOT-INHERITED-GLOBAL-NEG-RESPONSE" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -33,10 +33,8 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class NOTINHERITEDGLOBALNEGRESPONSES {
 
-    // The element name is matched exactly and follows the schema reference above, with
-    // NOTINHERITED written without a hyphen after NOT. It is spelled differently from the type
-    // name, so edit the two separately.
-    @XmlElement(name = "NOTINHERITED-GLOBAL-NEG-RESPONSE", required = true)
+    // The element name is matched exactly and follows the schema reference above.
+    @XmlElement(name = "NOT-INHERITED-GLOBAL-NEG-RESPONSE", required = true)
     protected List<NOTINHERITEDGLOBALNEGRESPONSE> notinheritedglobalnegresponse;
 
     /**

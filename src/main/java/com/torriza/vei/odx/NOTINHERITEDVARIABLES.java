@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{}NOT-INHERITEDVARIABLE" maxOccurs="unbounded"/>
+ *         &lt;element ref="{}NOT-INHERITED-VARIABLE" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -33,10 +33,9 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class NOTINHERITEDVARIABLES {
 
-    // The element name NOT-INHERITEDVARIABLE is matched exactly as the schema fragment spells it,
-    // with no hyphen before VARIABLE. Entries under any other spelling would not be bound into
-    // this list.
-    @XmlElement(name = "NOT-INHERITEDVARIABLE", required = true)
+    // The element name NOT-INHERITED-VARIABLE is matched exactly as the schema fragment spells it.
+    // Entries under any other spelling would not be bound into this list.
+    @XmlElement(name = "NOT-INHERITED-VARIABLE", required = true)
     protected List<NOTINHERITEDVARIABLE> notinheritedvariable;
 
     /**

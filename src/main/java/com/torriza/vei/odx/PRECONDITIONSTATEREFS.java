@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent&gt;
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&gt;
  *       &lt;sequence&gt;
- *         &lt;element name="PRE-CONDITIONSTATE-REF" type="{}PRE-CONDITION-STATE-REF" maxOccurs="unbounded"/&gt;
+ *         &lt;element name="PRE-CONDITION-STATE-REF" type="{}PRE-CONDITION-STATE-REF" maxOccurs="unbounded"/&gt;
  *       &lt;/sequence&gt;
  *     &lt;/restriction&gt;
  *   &lt;/complexContent&gt;
@@ -32,10 +32,9 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class PRECONDITIONSTATEREFS {
 
-    // The element name PRE-CONDITIONSTATE-REF lacks a hyphen that the type name
-    // PRE-CONDITION-STATE-REF has. It must match the XML exactly, so keep it as written. At least
-    // one entry is required.
-    @XmlElement(name = "PRE-CONDITIONSTATE-REF", required = true)
+    // The element name PRE-CONDITION-STATE-REF must match the XML exactly. At least one entry is
+    // required.
+    @XmlElement(name = "PRE-CONDITION-STATE-REF", required = true)
     protected List<PRECONDITIONSTATEREF> preconditionstateref;
 
     /**

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent&gt;
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&gt;
  *       &lt;sequence&gt;
- *         &lt;element name="RELATED-DIAG-COMMREF" type="{}RELATED-DIAG-COMM-REF" maxOccurs="unbounded"/&gt;
+ *         &lt;element name="RELATED-DIAG-COMM-REF" type="{}RELATED-DIAG-COMM-REF" maxOccurs="unbounded"/&gt;
  *       &lt;/sequence&gt;
  *     &lt;/restriction&gt;
  *   &lt;/complexContent&gt;
@@ -32,9 +32,9 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class RELATEDDIAGCOMMREFS {
 
-    // The element name RELATED-DIAG-COMMREF lacks a hyphen that the type name has. It must match
-    // the XML exactly, so keep it as written. At least one entry is required.
-    @XmlElement(name = "RELATED-DIAG-COMMREF", required = true)
+    // The element name RELATED-DIAG-COMM-REF must match the XML exactly. At least one entry is
+    // required.
+    @XmlElement(name = "RELATED-DIAG-COMM-REF", required = true)
     protected List<RELATEDDIAGCOMMREF> relateddiagcommref;
 
     /**

@@ -22,7 +22,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element name="STATE-TRANSITIONREF" type="{}STATE-TRANSITION-REF" maxOccurs="unbounded"/>
+ *         &lt;element name="STATE-TRANSITION-REF" type="{}STATE-TRANSITION-REF" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -37,10 +37,10 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class STATETRANSITIONREFS {
 
-    // The element name "STATE-TRANSITIONREF" has no hyphen before REF, unlike the type name. Input
+    // The element name is "STATE-TRANSITION-REF", like the type name. Input
     // must match it exactly, because JAXB skips unknown elements by default and the list would
     // come back empty.
-    @XmlElement(name = "STATE-TRANSITIONREF", required = true)
+    @XmlElement(name = "STATE-TRANSITION-REF", required = true)
     protected List<STATETRANSITIONREF> statetransitionref;
 
     /**

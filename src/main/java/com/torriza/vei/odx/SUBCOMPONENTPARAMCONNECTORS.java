@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent&gt;
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&gt;
  *       &lt;sequence&gt;
- *         &lt;element name="SUBCOMPONENT-PARAM-CONNECTOR" type="{}SUB-COMPONENT-PARAM-CONNECTOR" maxOccurs="unbounded"/&gt;
+ *         &lt;element name="SUB-COMPONENT-PARAM-CONNECTOR" type="{}SUB-COMPONENT-PARAM-CONNECTOR" maxOccurs="unbounded"/&gt;
  *       &lt;/sequence&gt;
  *     &lt;/restriction&gt;
  *   &lt;/complexContent&gt;
@@ -34,11 +34,11 @@ import javax.xml.bind.annotation.XmlType;
 public class SUBCOMPONENTPARAMCONNECTORS {
 
     /**
-     * The element name has no hyphen after SUB, unlike the type name
-     * SUB-COMPONENT-PARAM-CONNECTOR. It must match the documents exactly, or those elements are
+     * The element name is SUB-COMPONENT-PARAM-CONNECTOR, like the type name. It must match the
+     * documents exactly, or those elements are
      * not bound into this list.
      */
-    @XmlElement(name = "SUBCOMPONENT-PARAM-CONNECTOR", required = true)
+    @XmlElement(name = "SUB-COMPONENT-PARAM-CONNECTOR", required = true)
     protected List<SUBCOMPONENTPARAMCONNECTOR> subcomponentparamconnector;
 
     /**

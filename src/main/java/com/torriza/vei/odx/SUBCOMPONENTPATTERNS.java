@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent&gt;
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&gt;
  *       &lt;sequence&gt;
- *         &lt;element name="SUB-COMPONENTPATTERN" type="{}SUB-COMPONENT-PATTERN" maxOccurs="unbounded"/&gt;
+ *         &lt;element name="SUB-COMPONENT-PATTERN" type="{}SUB-COMPONENT-PATTERN" maxOccurs="unbounded"/&gt;
  *       &lt;/sequence&gt;
  *     &lt;/restriction&gt;
  *   &lt;/complexContent&gt;
@@ -34,10 +34,10 @@ import javax.xml.bind.annotation.XmlType;
 public class SUBCOMPONENTPATTERNS {
 
     /**
-     * The element name SUB-COMPONENTPATTERN differs from the type name SUB-COMPONENT-PATTERN. It
+     * The element name SUB-COMPONENT-PATTERN is the type name SUB-COMPONENT-PATTERN. It
      * must match the documents exactly, or those elements are not bound into this list.
      */
-    @XmlElement(name = "SUB-COMPONENTPATTERN", required = true)
+    @XmlElement(name = "SUB-COMPONENT-PATTERN", required = true)
     protected List<SUBCOMPONENTPATTERN> subcomponentpattern;
 
     /**

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{}VEHICLE-CONNECTORPIN" maxOccurs="unbounded"/>
+ *         &lt;element ref="{}VEHICLE-CONNECTOR-PIN" maxOccurs="unbounded"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -33,9 +33,9 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class VEHICLECONNECTORPINS {
 
-    // The element name is spelled VEHICLE-CONNECTORPIN, with no hyphen before PIN, as in the
+    // The element name is spelled VEHICLE-CONNECTOR-PIN, as in the
     // schema above. Only that exact spelling binds to this list.
-    @XmlElement(name = "VEHICLE-CONNECTORPIN", required = true)
+    @XmlElement(name = "VEHICLE-CONNECTOR-PIN", required = true)
     protected List<VEHICLECONNECTORPIN> vehicleconnectorpin;
 
     /**
