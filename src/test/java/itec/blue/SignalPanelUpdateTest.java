@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torriza.vei.vehicle.elec.SGlobal;
 import com.torriza.vei.vehicle.uom.IMeasure;
 
 import itec.uom.XMLUnit;
@@ -14,6 +15,8 @@ import itec.v.elec.engine.feature.ScriptedSignals;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
+
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -73,5 +76,20 @@ public class SignalPanelUpdateTest {
             speed.reset();
             assertNull(model.getValueAt(row, minimum));
         }
+    }
+
+    /** A signal a session watched, unwatched in the table, is saved with the session as unwatched. */
+    @Test
+    public void aSignalUnwatchedInTheTableIsNotSavedAsWatched() throws Exception {
+        Simulation.openStore();
+        SEngine engine = Engines.i783.newInstance();
+        SSignalPanel panel = new SSignalPanel();
+        panel.setEngine(engine);
+        SwingUtilities.invokeAndWait(() -> { });
+        SGlobal speed = engine.getSSignalById(190);
+        SwingUtilities.invokeAndWait(() -> panel.setWatchedSignals(Arrays.asList(new SignalId(190, 0))));
+        assertTrue(panel.getGlobalTableModel().isWatched(speed));
+        SwingUtilities.invokeAndWait(() -> panel.getGlobalTableModel().setWatched(speed, false));
+        assertTrue(new SSignalPanel.SSPElement(panel).getWatchedSignalList().isEmpty());
     }
 }

@@ -11,6 +11,8 @@ import itec.util.Messages;
 import itec.util.ProgressListener;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.feature.TripAccumulatorFeature;
+import itec.v.elec.engine.nav.PolishOperation;
+import itec.v.elec.engine.nav.RPNSyntheticSignal;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.util.ArrayList;
@@ -40,5 +42,15 @@ public class TripReportLoadTest {
             assertEquals(0L, ((Number) hardBraking.getValue()).longValue());
             assertTrue(((Number) def.getValue()).doubleValue() < 1);
         }
+    }
+
+    /** The report's fuel economy to two places: 29 km on 100 L is 0.29 km/L, raw 29. */
+    @Test
+    public void fuelEconomyKeepsItsLastPlace() throws Exception {
+        Simulation.openStore();
+        RPNSyntheticSignal economy = new RPNSyntheticSignal("economy", -50, "km/L", 2,
+                PolishOperation.makeConsant(29.0, "km"), PolishOperation.makeConsant(100.0, "L"),
+                PolishOperation.makeOperand(PolishOperation.PolishOperator.DIV));
+        assertEquals(29L, economy.getValue());
     }
 }

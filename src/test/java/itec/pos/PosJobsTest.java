@@ -93,6 +93,17 @@ public class PosJobsTest {
                 Files.readAllBytes(new File(dest, "vData").toPath()));
     }
 
+    /** A backup cut off while writing its time stamp leaves the file empty; later backups still run. */
+    @Test
+    public void adminBacksUpOverAnEmptyTimeStamp() throws Throwable {
+        String url = load();
+        File home = tmp.newFolder("home");
+        Admin.main(new String[] { "--keep", home.getPath(), url });
+        Files.write(new File(home, "backup/latest/timestamp").toPath(), new byte[0]);
+        Admin.main(new String[] { "--keep", home.getPath(), url });
+        assertTrue(new File(home, "backup/latest/db.zip").exists());
+    }
+
     @Test
     public void dbmCopyCopiesAnExtent() throws Throwable {
         String from = load();

@@ -2,6 +2,9 @@ package itec.swing.print;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 
 import javax.swing.table.DefaultTableModel;
@@ -25,5 +28,15 @@ public class MultiColumnPrintableTest {
     @Test
     public void theLastPageIsPrintedWhenItsSecondColumnIsEmpty() throws Exception {
         assertEquals(1, pages(2));
+    }
+
+    @Test
+    public void aShareColumnWrapsOnlyAtItsWidthWhenTheMinimumHeightIsAsked() throws Exception {
+        DefaultTableModel model = new DefaultTableModel(new Object[][] {{"a b c"}}, new Object[] {"Value"});
+        TablePrintable table = new TablePrintable(model, new int[] {0},
+                new TablePrintable.Renderer[] {new TablePrintable.TextRenderer(-30)});
+        Graphics g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+        int header = g.getFontMetrics(g.getFont().deriveFont(Font.BOLD)).getHeight() + 2;
+        assertEquals(header + g.getFontMetrics().getHeight(), table.getMinPrintableHeight(g));
     }
 }

@@ -1,6 +1,8 @@
 package com.torriza.vei.denim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import itec.denim.StripEngines;
 import itec.util.ProgressListener;
@@ -62,6 +64,24 @@ public class DenimSchemaAndDataUpdateTest {
 
         new DenimSchemaAndDataUpdate().update(QUIET, url);
         assertEquals(engines, count(url, "select count(*) from ENGINE"));
+    }
+
+    /** A script that fails part way leaves no part of the schema behind, so the next run starts over. */
+    @Test
+    public void aFailedUpdateLeavesNoHalfSchema() throws Exception {
+        String url = "jdbc:derby:" + new File(tmp.getRoot(), "denim.derby") + ";create=true";
+        try (Connection cn = DriverManager.getConnection(url)) {
+            cn.createStatement().execute("CREATE TABLE ACCESS_LEVEL (name VARCHAR(255) NOT NULL)");
+        }
+        try {
+            new DenimSchemaAndDataUpdate().update(QUIET, url);
+            fail();
+        } catch (SQLException expected) {
+            // the script's own CREATE TABLE ACCESS_LEVEL fails
+        }
+        try (Connection cn = DriverManager.getConnection(url)) {
+            assertFalse(cn.getMetaData().getTables(null, null, "DATA_SCHEMA_VERSION", null).next());
+        }
     }
 
     /** Only the named engines stay, with the parameters, signals and faults they use; data of no kept engine goes. */

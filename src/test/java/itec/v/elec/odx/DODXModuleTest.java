@@ -1,5 +1,9 @@
 package itec.v.elec.odx;
 
+import static org.junit.Assert.assertEquals;
+
+import com.torriza.vei.odx.DIAGLAYERCONTAINER;
+
 import org.junit.Test;
 
 /**
@@ -10,5 +14,19 @@ public class DODXModuleTest {
     @Test(expected = IllegalArgumentException.class)
     public void refusesDocumentWithoutContainer() {
         DODXModule.read("<ODX MODEL-VERSION=\"2.2.0\"/>");
+    }
+
+    @Test
+    public void readsTheItemCountOfADynamicLengthField() {
+        DIAGLAYERCONTAINER c = DODXModule.read("<ODX MODEL-VERSION=\"2.2.0\"><DIAG-LAYER-CONTAINER ID=\"C\">"
+                + "<SHORT-NAME>C</SHORT-NAME><BASE-VARIANTS><BASE-VARIANT ID=\"BV\"><SHORT-NAME>BV</SHORT-NAME>"
+                + "<DIAG-DATA-DICTIONARY-SPEC><DYNAMIC-LENGTH-FIELDS><DYNAMIC-LENGTH-FIELD ID=\"F\"><SHORT-NAME>F</SHORT-NAME>"
+                + "<OFFSET>1</OFFSET><DETERMINE-NUMBER-OF-ITEMS><BYTE-POSITION>0</BYTE-POSITION>"
+                + "<DATA-OBJECT-PROP-REF ID-REF=\"COUNT\"/></DETERMINE-NUMBER-OF-ITEMS></DYNAMIC-LENGTH-FIELD>"
+                + "</DYNAMIC-LENGTH-FIELDS></DIAG-DATA-DICTIONARY-SPEC></BASE-VARIANT></BASE-VARIANTS>"
+                + "</DIAG-LAYER-CONTAINER></ODX>");
+        assertEquals("COUNT", c.getBASEVARIANTS().getBASEVARIANT().get(0).getDIAGDATADICTIONARYSPEC()
+                .getDYNAMICLENGTHFIELDS().getDYNAMICLENGTHFIELD().get(0).getDETERMINENUMBEROFITEMS()
+                .getDATAOBJECTPROPREF().getIDREF());
     }
 }

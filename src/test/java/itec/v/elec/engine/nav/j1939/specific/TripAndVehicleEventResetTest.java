@@ -9,6 +9,12 @@ import itec.blue.VETSPanel;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.feature.ResetVETSFeature;
 import itec.v.elec.engine.feature.TripAccumulatorFeature;
+import itec.v.elec.engine.feature.VETSFeature;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import javax.swing.JTable;
 
@@ -46,5 +52,28 @@ public class TripAndVehicleEventResetTest {
             report.oneUpdate();
             assertEquals(0, events.getRowCount());
         }
+    }
+
+    /**
+     * A vehicle event of the i783 stamped in engine hours (byte 6 from 250): bytes 7-9 count
+     * twentieths of an hour in base 250, low digit first, so 10, 0, 1 is 62510, 3125.50 hours.
+     */
+    @Test
+    public void aVehicleEventInEngineHoursShowsItsHours() throws Exception {
+        Simulation.openStore();
+        VETSFeature.VETSType type = Engines.i783.newInstance().getFeature(VETSFeature.class).getVETSTypes().get(0);
+        byte[] event = { 0, 0, 0, 0, 0, 0, (byte) 250, 10, 0, 1, 0, 0 };
+        assertEquals(new DecimalFormat("0.00").format(3125.5), type.newResult(event, 0).getTime());
+    }
+
+    /** A vehicle event stamped at 40 seconds (byte 6 is 160 quarter seconds) keeps its minute. */
+    @Test
+    public void aVehicleEventAt40SecondsShowsThem() throws Exception {
+        Simulation.openStore();
+        VETSFeature.VETSType type = Engines.i783.newInstance().getFeature(VETSFeature.class).getVETSTypes().get(0);
+        byte[] event = { 0, 0, 0, 0, 0, 0, (byte) 160, 30, 12, 20, 6, 39 };
+        Calendar expected = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        expected.set(2024, Calendar.JUNE, 5, 12, 30, 40);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expected.getTime()), type.newResult(event, 0).getTime());
     }
 }
