@@ -16,7 +16,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -152,7 +151,7 @@ public class FuelPressureAdaptationPanel extends JPanel implements SEngineConsum
 									dlgMessage = messages.msg("Global.programming_failure", sb.toString());
 									dlgTitle = messages.msg("Global.programming_failure_title");
 									dlgOptions = JOptionPane.YES_NO_OPTION;
-								}while( JOptionPane.YES_OPTION == showConfirmOnEdt(dlgMessage, dlgTitle, dlgOptions));
+								}while( JOptionPane.YES_OPTION == SafeOptionPane.showConfirmDialog(FuelPressureAdaptationPanel.this, dlgMessage, dlgTitle, dlgOptions));
 
 							}finally{
 								//Close the Progress Listener Monitor.
@@ -167,24 +166,6 @@ public class FuelPressureAdaptationPanel extends JPanel implements SEngineConsum
 			});
 		}
 		return startButton;
-	}
-
-	/** Shows a confirm dialog on the AWT Event Thread and waits for the answer */
-	private int showConfirmOnEdt(final String msg, final String title, final int options){
-		final int[] result = { JOptionPane.NO_OPTION };
-		try{
-			SwingUtilities.invokeAndWait(new Runnable(){
-				@Override
-				public void run(){
-					result[0] = JOptionPane.showConfirmDialog(FuelPressureAdaptationPanel.this, msg, title, options);
-				}
-			});
-		}catch(InterruptedException ex){
-			Thread.currentThread().interrupt();
-		}catch(InvocationTargetException ex){
-			throw new RuntimeException(ex.getCause());
-		}
-		return result[0];
 	}
 	
 
