@@ -19,9 +19,7 @@ public class FileViewerTest {
     /** Painting the whole file draws each of its lines, the last one too. */
     @Test
     public void theLastLineIsDrawn() throws Exception {
-        File log = File.createTempFile("FileViewerTest", ".log");
-        log.deleteOnExit();
-        Files.write(log.toPath(), "first\nsecond\nlast\n".getBytes(StandardCharsets.UTF_8));
+        File log = threeLines();
         FileViewer viewer = new FileViewer();
         viewer.setFile(log);
         int rowHeight = viewer.getFont().getSize() + 2;
@@ -37,9 +35,7 @@ public class FileViewerTest {
     /** The log is set twice, as the bus panel does; a control-click still selects the clicked row. */
     @Test
     public void controlClickSelectsTheRowAfterASecondSet() throws Exception {
-        File log = File.createTempFile("FileViewerTest", ".log");
-        log.deleteOnExit();
-        Files.write(log.toPath(), "first\nsecond\nlast\n".getBytes(StandardCharsets.UTF_8));
+        File log = threeLines();
         FileViewer viewer = new FileViewer();
         viewer.setFile(log);
         viewer.setFile(log);
@@ -47,5 +43,12 @@ public class FileViewerTest {
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
                 InputEvent.CTRL_DOWN_MASK, 5, rowHeight + 3, 1, false, MouseEvent.BUTTON1));
         assertTrue(viewer.isRowSelected(1));
+    }
+
+    private static File threeLines() throws Exception {
+        File log = File.createTempFile("FileViewerTest", ".log");
+        log.deleteOnExit();
+        Files.write(log.toPath(), "first\nsecond\nlast\n".getBytes(StandardCharsets.UTF_8));
+        return log;
     }
 }
