@@ -113,10 +113,11 @@ public abstract class SGlobalImpl implements SGlobal, Cloneable, Comparable<SGlo
 		if (left == null) {
 			return (right == null);
 		}
-		// Numbers compare by longValue, so 3 and 3L are equal, and so are 2.0 and 2.9. A change
-		// within the fraction sends no change notification.
+		// Numbers compare by longValue and doubleValue, so 3 and 3L are equal, but 2.0 and 2.9 are
+		// not. A change within the fraction sends a change notification.
 		if ((left instanceof Number) && (right instanceof Number)) {
-			return ((Number) left).longValue() == ((Number) right).longValue();
+			return (((Number) left).longValue() == ((Number) right).longValue()) &&
+					(Double.compare(((Number) left).doubleValue(), ((Number) right).doubleValue()) == 0);
 		}
 		if ((left instanceof byte[]) && (right instanceof byte[])) {
 			return Arrays.equals((byte[]) left, (byte[]) right);
