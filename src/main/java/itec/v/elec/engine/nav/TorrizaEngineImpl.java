@@ -226,7 +226,17 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 	@Override
 	public void requestAndWait(final EngineRequest request, final int timeout) {
 		final CountDownLatch done = new CountDownLatch(1);
-		enqueueRequest(new EngineRequest() {
+		enqueueRequest(countingDown(request, done));
+		try {
+			done.await(timeout, TimeUnit.MILLISECONDS);
+		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The request, counting done down once it has run, however it ends. */
+	private static EngineRequest countingDown(final EngineRequest request, final CountDownLatch done) {
+		return new EngineRequest() {
 			@Override
 			public void execute() {
 				try {
@@ -240,12 +250,7 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 			public String debugString() {
 				return request.debugString();
 			}
-		});
-		try {
-			done.await(timeout, TimeUnit.MILLISECONDS);
-		} catch (final InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		};
 	}
 
 	@Override
@@ -682,12 +687,18 @@ public abstract class TorrizaEngineImpl extends TorrizaEngine {
 				done.countDown();
 			}
 		});
-		if (bus == null) {
+		final Bus onBus = bus;
+		if (onBus == null) {
 			return Collections.singletonList(new TorrizaResponse(-1, messages.msg("Global.timeout")));
 		}
-		enqueueRequest(request);
+		final EngineRequest queued = countingDown(request, done);
+		enqueueRequest(queued);
 		try {
-			done.await();
+			while (!done.await(PARAMETER_READ_TIMEOUT, TimeUnit.MILLISECONDS)) {
+				if (bus != onBus && requests.remove(queued)) {
+					return Collections.singletonList(new TorrizaResponse(-1, messages.msg("Global.timeout")));
+				}
+			}
 		} catch (final InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
