@@ -50,7 +50,7 @@ public class TorrizaParameterReadRequest extends TorrizaEngineRequest {
                 return;
             } else if (engine.getSParameterById(parameter.getId()) == null) {
                 return;
-            } else if (parameter.getCachedValue() != null) {
+            } else if (!isReadTattletale() && parameter.getCachedValue() != null) {
                 // read already satisfied and engine didn't clear value
                 return;
             }
