@@ -70,7 +70,7 @@ public class DM30Data {
 		SAEfm05(   0x169, "SAEfm05",  2,  1,      -32127,   -32127,     32128, "kg/hr",   "kg/hr"),
 		SAEfg01(   0x12,  "SAEfg01",  2,  0.05,   0,        0,          3212.75, "kg/hr",   "kg/hr"),
 		
-		SAEma09(   0x164, "SAEma10",  2,  10,   0,      0,     642550,          "mg",     "mg"),		
+		SAEma09(   0x164, "SAEma09",  2,  10,   0,      0,     642550,          "mg",     "mg"),		
 		SAEma10(   0x16B, "SAEma10",  2,  1/64.0,   0,      0,     1003.984375, "g",     "g"),
 		  
 		SAEpr09(   0x33,  "SAEpr09",  2,  1/256.0,   0,      0,      250.996,   "MPa",     "MPa"), 
