@@ -417,7 +417,10 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 			final List<NavParameter> repParms = new ArrayList<NavParameter>();
 
 			for (final int repParmId : repeatProgramParameters) {
-				repParms.add(parmMap.getK(repParmId));
+				final NavParameter repParm = parmMap.getK(repParmId);
+				if (repParm != null) {
+					repParms.add(repParm);
+				}
 			}
 
 			if (repParms.size() > 0) {
@@ -684,7 +687,7 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 	}
 
 	/**
-	 * Reads the miles register and returns its value as a unit value.
+	 * Reads the miles register and returns its value as a unit value, or null when it can't be read.
 	 */
 	public UnitValue getUnitValueOfMileage(
 			ProgressListener progressListenerMonitor) {
@@ -696,7 +699,7 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 			final List<ITorrizaParameter> asList = Arrays.asList(findSParameter);
 			engine.ensureGlobalListLoaded(progressListenerMonitor, asList );
 		} catch (GlobalLoadException e) {
-			// TODO Log
+			return null;
 		}
 		// The mileage parameter must use a RangeValidator and hold a Long raw value.
 		final RangeValidator validate = (RangeValidator) findSParameter.getValueInfo().getValidator();
