@@ -186,7 +186,8 @@ public class TorrizaEDRFeature implements EDRFeature {
                         break;
                     }
                     result.freezeframe.add(new EDRSignal("DPF Trap Status", str + " (" + value + ")", null));
-                    value = response.get8(offset) & 0x7;
+                    offset++;
+                    value = response.get8(offset);
                     switch (value) {
                     case (0):
                         str = "Off/Disabled";
