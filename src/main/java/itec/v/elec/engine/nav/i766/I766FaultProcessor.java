@@ -152,13 +152,15 @@ public class I766FaultProcessor {
 		for (J1939Fault f : dmFaults)
 			findExisting(f, list).addDm(pgn);
 
-		nextFault: for (J1939Fault f : list) {
-			for (J1939Fault g : dmFaults) {
-				if (g.isSameType(f))
-					continue nextFault;
-			}
+		synchronized (list) {
+			nextFault: for (J1939Fault f : list) {
+				for (J1939Fault g : dmFaults) {
+					if (g.isSameType(f))
+						continue nextFault;
+				}
 
-			f.removeDm(pgn);
+				f.removeDm(pgn);
+			}
 		}
 
 		notifyListeners();
