@@ -247,8 +247,8 @@ public class J1708Engine extends TorrizaEngineImpl {
 							&& packet.getLength() > 1;
 				}
 			}, 500, 3);
-			if (p != null && p.getLength() >= p.get8(0)) {
-				softwareId = SAEString.filter(new String(p.getData(), 0, p.get8(0))).trim();
+			if (p != null && p.getLength() > p.get8(0)) {
+				softwareId = SAEString.filter(new String(p.getData(), 1, p.get8(0))).trim();
 			}
 		}
 		return softwareId;
