@@ -118,7 +118,7 @@ public abstract class DM25FreezeFrameFeature extends TorrizaFreezeFrameFeature {
         int length = 0;
         // i points at a frame's length byte; i++ moves it to the frame data, and the update step
         // jumps over the data to the next length byte.
-        for (int i = 0; i + length < response.getData().length; i += length) {
+        for (int i = 0; i < response.getData().length; i += length) {
 
             // each frame starts with its length byte
             length = response.get8(i++);
