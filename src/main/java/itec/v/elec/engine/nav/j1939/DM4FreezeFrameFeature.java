@@ -87,7 +87,7 @@ public abstract class DM4FreezeFrameFeature extends TorrizaFreezeFrameFeature {
       // Each frame is one length byte followed by that many bytes. The offset skips the length
       // byte, then the frame. With a first byte of 12, the frame is bytes 1..12 and the next
       // length byte is at 13.
-      for (int offset = 0, length = 0; (offset + length) < packet.getData().length; offset += length) {
+      for (int offset = 0, length = 0; offset < packet.getData().length; offset += length) {
          length = packet.get8(offset);
          offset++;
 
