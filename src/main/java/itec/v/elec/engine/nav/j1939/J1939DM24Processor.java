@@ -69,10 +69,11 @@ public class J1939DM24Processor {
       final int CHUNK_LENGTH = 4;
       int spn;
       int length = 0;
-      // Records are 4 bytes: a 16-bit SPN, a flags byte and a data length. A cleared flag bit
-      // means the property holds.
+      // Records are 4 bytes: the SPN's low 16 bits, a byte whose top three bits are the SPN's
+      // high bits and whose low bits are flags, and a data length. A cleared flag bit means the
+      // property holds.
       for (int i = 0; i < packet.getData().length; i += CHUNK_LENGTH) {
-         spn = packet.get16(i);
+         spn = packet.get16(i) | ((packet.get8(i + 2) & 0xe0) << 11);
          int flags = packet.get8(i + 2);
          boolean isScaled = (flags & (1 << 2)) == 0;
          boolean isDataStream = (flags & (1 << 1)) == 0;

@@ -649,9 +649,9 @@ public class J1939EngineSimulator implements SimulatedEngineFeature, SEngineCons
             send(pgn, ENGINE, requester, dm4(s));
             break;
         case DM24:
-            send(pgn, ENGINE, requester, new byte[] { (byte) 190, 0, (byte) 0xFA, 2, 110, 0, (byte) 0xFA, 1,
-                    (byte) 959, 3, (byte) 0xFA, 1, (byte) 960, 3, (byte) 0xFA, 1, (byte) 961, 3, (byte) 0xFA, 1,
-                    (byte) 963, 3, (byte) 0xFA, 1, (byte) 962, 3, (byte) 0xFA, 1, (byte) 964, 3, (byte) 0xFA, 1 });
+            send(pgn, ENGINE, requester, new byte[] { (byte) 190, 0, 0x1A, 2, 110, 0, 0x1A, 1,
+                    (byte) 959, 3, 0x1A, 1, (byte) 960, 3, 0x1A, 1, (byte) 961, 3, 0x1A, 1,
+                    (byte) 963, 3, 0x1A, 1, (byte) 962, 3, 0x1A, 1, (byte) 964, 3, 0x1A, 1 });
             break;
         case DM25:
             send(pgn, ENGINE, requester, dm25(s));
