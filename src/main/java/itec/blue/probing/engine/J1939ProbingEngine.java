@@ -31,14 +31,14 @@ public class J1939ProbingEngine implements ProbingEngine {
 	}
 
 	protected String getSoftwareID(final Bus bus) {
-		// Requests the value 0xFEFA, written as 24 bits into the 3-byte data. The reply must carry
+		// Requests the value 0xFEDA, written as 24 bits into the 3-byte data. The reply must carry
 		// that same id and come from source 0x00. The text starts after data byte 0.
 		final PacketImpl packet = PacketImpl.newJ1939(true, 0xEA00, 0xF9, 0x00, 0x06,
 				System.currentTimeMillis(), new byte[3]);
-		packet.set24(0, 0xFEFA);
+		packet.set24(0, 0xFEDA);
 
 		final Packet response = bus.sendAndWait(packet,
-				this.getFilter(0xFEFA),
+				this.getFilter(0xFEDA),
 				500, 1);
 		if (response != null) {
 			// get the data

@@ -129,8 +129,8 @@ public class CDRIFFlasherTest {
         PacketBus bus = PacketBus.newInstance(false);
         SocketCAN socketCAN = new SocketCAN(SocketCANDevice.getDefaultDevice(), bus);
         socketCAN.connect();
-        Packet reply = bus.sendAndWait(PacketImpl.newJ1939(true, 0xEA00, 0xF9, 0x00, 6, 0, new byte[] { (byte) 0xFA, (byte) 0xFE, 0x00 }),
-                p -> p.getId() == 0xFEFA && p.getSourceAddress() == 0x00, 2000, 1);
+        Packet reply = bus.sendAndWait(PacketImpl.newJ1939(true, 0xEA00, 0xF9, 0x00, 6, 0, new byte[] { (byte) 0xDA, (byte) 0xFE, 0x00 }),
+                p -> p.getId() == 0xFEDA && p.getSourceAddress() == 0x00, 2000, 1);
         socketCAN.disconnect();
         assertEquals(((ITorrizaEngine) engine).getSoftwareID() + "*", SAEString.filter(new String(reply.getData(), 1, reply.getLength() - 1)));
     }

@@ -79,7 +79,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	public static final int PP_PGN_EDC7 = 0xFFE6;
 
 	/** The PGN that answers with the software identification after byte 0. */
-	public static final int SOFTWARE_ID_PGN = 0xFEFA;
+	public static final int SOFTWARE_ID_PGN = 0xFEDA;
 
 	public static final int DM20_PGN = 0xC200;
 
@@ -405,7 +405,7 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	// ------------------------------------------------------------------ identification
 
 	/**
-	 * The text the module gives for PGN 0xFEFA after byte 0, '*' separators as spaces, read on each
+	 * The text the module gives for PGN 0xFEDA after byte 0, '*' separators as spaces, read on each
 	 * call (a flash changes it); the last one read while it doesn't answer.
 	 */
 	@Override
