@@ -146,7 +146,7 @@ public abstract class J1939VETSFeature implements VETSFeature {
         int record_length = 0;
 
         // Each record is one length byte followed by that many bytes.
-        while (i + record_length < packet.getData().length) { //for each of the fault codes
+        while (i < packet.getData().length) { //for each of the fault codes
             record_length = packet.get8(i);
             i++;
             // A single truncated record fails the whole packet, and results already decoded are
