@@ -119,7 +119,7 @@ public class RemotePedalRpmControl implements RpmControl<RemotePedalRpmControl.P
         final Object value = global.getValue();
         if (value instanceof Number) {
             // The time step is in ms since the last packet. The first step counts from
-            // construction, because lastTime starts there.
+            // start(), because lastTime is reset there.
             final double out = pidController.computeOutput(standardValue(iNumericValidator.rawToValue((Number) value)), now - lastTime);
             lastTime = now;
             sendPedalPostionPacket(out);
@@ -226,11 +226,12 @@ public class RemotePedalRpmControl implements RpmControl<RemotePedalRpmControl.P
 	public ParameterState store(ProgressListener pl) {
 		ParameterState state = setParameters(engine, pl);
 		if (state != null) {
-			// If programming fails, the parameters have already been set, but the old values are
-			// not returned to the caller.
+			// If programming fails, the old values are written back before the exception is
+			// thrown.
 			if (programParameters(engine, pl)) {
 				return state;
 			}
+			restore(pl, state);
 			throw new RuntimeException("Failed to program RPM Control parameters.");
 		}
 		return null;
@@ -240,6 +241,7 @@ public class RemotePedalRpmControl implements RpmControl<RemotePedalRpmControl.P
 	public void start() {
         // A daemon timer, so it does not keep the JVM alive.
         timer = new Timer("RemotePedalRpmControl", true);
+        lastTime = System.currentTimeMillis();
         timer.schedule(new TimerTask() {
 
             private boolean sendSwitch = true;
@@ -288,9 +290,9 @@ public class RemotePedalRpmControl implements RpmControl<RemotePedalRpmControl.P
                 dirty |= engine.findSParameter(e.getKey().getBlock(), e.getKey().getLevel()).setValue(e.getValue());
             }
 
-            // Returns true whenever a value changed, even if reprogramming then fails.
+            // Returns true when a value changed and reprogramming succeeded.
             if (dirty) {
-                programParameters(engine, pl);
+                dirty = programParameters(engine, pl);
             }
         }
         
