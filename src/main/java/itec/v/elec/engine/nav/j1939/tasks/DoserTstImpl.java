@@ -49,14 +49,16 @@ public class DoserTstImpl extends SEngineTstImpl
 		if (!isActive())
 			stop();
 
-		// Completion is notified only when the test was inactive and still is; any call that
-		// leaves it active, or that ends an active run, returns here.
-		if (wasActive || isActive())
+		// Any call that leaves the test active returns here. An active run that ends is logged,
+		// but setActive(false) has already notified its completion, so only a test that was
+		// already inactive is notified here.
+		if (isActive())
 			return;
 
 		log3.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + returnCode + "): " + getResult());
 
-		sendCompleteNotify();
+		if (!wasActive)
+			sendCompleteNotify();
 	}
 
 	protected boolean isReturnCodeActive(int returnCode)
