@@ -87,6 +87,9 @@ public class J1939CleanDOCProcedure extends STaskImpl {
 			changed.add(e.getKey());
 		}
 		if (!programmed(getEngine().programParameters(null, changed))) {
+			if (!restored(saved)) {
+				logger.warn("Failed to restore the parameters after DOC cleaning programming failed");
+			}
 			return new TorrizaTestResponse(-1, messages.msg("J1939CleanDOCProcedure.programming_failed"));
 		}
 		init();
@@ -98,6 +101,17 @@ public class J1939CleanDOCProcedure extends STaskImpl {
 			}
 		}.start();
 		return new TorrizaTestResponse(0, messages.msg("Global.success"));
+	}
+
+	/** Writes back the saved values that differ from the present ones; false if that fails. */
+	private boolean restored(final Map<SParameter, Object> saved) {
+		final List<SParameter> restore = new ArrayList<SParameter>();
+		for (final Map.Entry<SParameter, Object> e : saved.entrySet()) {
+			if (e.getValue() != null && e.getKey().setValue(e.getValue())) {
+				restore.add(e.getKey());
+			}
+		}
+		return restore.isEmpty() || programmed(getEngine().programParameters(null, restore));
 	}
 
 	private static boolean programmed(final List<? extends SResponse> responses) {
@@ -135,13 +149,7 @@ public class J1939CleanDOCProcedure extends STaskImpl {
 			if (control instanceof RemotePedalRpmControl) {
 				((RemotePedalRpmControl) control).sendPedalPostionPacket(0);
 			}
-			final List<SParameter> restore = new ArrayList<SParameter>();
-			for (final Map.Entry<SParameter, Object> e : saved.entrySet()) {
-				if (e.getValue() != null && e.getKey().setValue(e.getValue())) {
-					restore.add(e.getKey());
-				}
-			}
-			if (!restore.isEmpty() && !programmed(getEngine().programParameters(null, restore))) {
+			if (!restored(saved)) {
 				logger.warn("Failed to restore the parameters after DOC cleaning");
 				code = STask.RTNCODE_ABORTED;
 			}
