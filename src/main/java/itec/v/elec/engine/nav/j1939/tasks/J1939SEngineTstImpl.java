@@ -181,7 +181,7 @@ public class J1939SEngineTstImpl
 
         // runCount only grows while testLimit is above 0, so with a limit of 0 this check never
         // trips.
-        if(getTestLimit() <runCount) {
+        if(getTestLimit() > 0 && getTestLimit() <= runCount) {
             log4.info("Test run too many times" + getId());
             return new TorrizaTestResponse(-2, messages8.msg("J1939SEngineTstImpl.test_limit",testLimit));
         }
