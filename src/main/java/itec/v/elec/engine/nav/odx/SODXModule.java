@@ -2,6 +2,7 @@ package itec.v.elec.engine.nav.odx;
 
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import itec.util.adapter.Bus;
 import itec.v.elec.odx.DODXModule;
@@ -34,7 +35,7 @@ public class SODXModule {
      * A single worker keeps tasks in submission order and gives one thread that the constructor
      * can capture.
      */
-    private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1) {
+    private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new ThreadFactoryBuilder().setDaemon(true).build()) {
         private static final long LOG_DURATION_THRESHOLD_IN_MS = 500L;
         // Keyed weakly by task so finished tasks are not held. The maps are synchronized because
         // tasks are submitted from any thread.
