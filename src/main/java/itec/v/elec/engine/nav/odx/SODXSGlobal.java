@@ -185,9 +185,12 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 				public Void call() {
 					// The read is skipped when the feature is absent, but the flag is still
 					// cleared so later reads can be queued.
-					if (odxParameters.exists())
-						update();
-					pendingUpdate = false;
+					try {
+						if (odxParameters.exists())
+							update();
+					} finally {
+						pendingUpdate = false;
+					}
 					return null;
 				}
 			};
@@ -216,7 +219,7 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 
 		@Override
 		public StringBuffer appendDisplayString(IValueInfo info, StringBuffer sb) {
-			return info.getDisplayUnit() == null ? sb : sb.append(info.getRawUnit().getName());
+			return info.getDisplayUnit() == null ? sb : sb.append(info.getDisplayUnit().getName());
 		}
 
 		@SuppressWarnings("unchecked")
@@ -247,7 +250,7 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 		public void marshalRaw(RAW rawValue, IValueInfo.ValueType type, byte[] buf, int offset)
 				throws MarshalException {
 			SODXParameter writeParameter = getWriteParameter();
-			writeParameter.setValue(value);
+			writeParameter.setValue(rawValue);
 			writeParameter.marshalRaw(buf);
 		}
 
@@ -325,7 +328,7 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 
 		@Override
 		public Double valueToRaw(UnitValue v) {
-			return v.as(getRawUnit());
+			return (Double) getEnhanced().displayToRaw(v.as(getRawUnit()));
 		}
 
 		@Override
