@@ -82,6 +82,8 @@ public class SODXSParameter extends SODXSGlobal implements SParameter {
 		}
 
 		// make dirty
+		if (!dirty)
+			originalValue = this.value;
 		this.value = value;
 		dirty = true;
 		getWriteParameter().setValue(value);
