@@ -198,7 +198,7 @@ public abstract class STaskImpl implements CancelableTask
 				// starts.
 				if ( isShowCompletionDialog() )
 					showDialogCompleted();
-				if ( getResultGlobals() == null )
+				if ( getResultGlobals() == null || getResultGlobals().isEmpty() )
 					sendResultsAvailableNotify();
 				else
 				{
