@@ -18,6 +18,7 @@ import org.xml.sax.helpers.XMLFilterImpl;
 public class DigestFilter extends XMLFilterImpl implements LexicalHandler {
     private final MessageDigest digest;
     private LexicalHandler lexicalHandler;
+    private final StringBuilder text = new StringBuilder();
 
     public DigestFilter(XMLReader parent) {
         super(parent);
@@ -47,14 +48,21 @@ public class DigestFilter extends XMLFilterImpl implements LexicalHandler {
         digest.update((byte) 0);
     }
 
+    private void flushText() {
+        if (text.toString().trim().length() > 0) update('"', text.toString());
+        text.setLength(0);
+    }
+
     @Override
     public void startDocument() throws SAXException {
         digest.reset();
+        text.setLength(0);
         super.startDocument();
     }
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
+        flushText();
         update('<', qName);
         for (int i = 0; i < atts.getLength(); i++) {
             update('@', atts.getQName(i));
@@ -65,13 +73,14 @@ public class DigestFilter extends XMLFilterImpl implements LexicalHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
+        flushText();
         update('>', qName);
         super.endElement(uri, localName, qName);
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        update('"', new String(ch, start, length));
+        text.append(ch, start, length);
         super.characters(ch, start, length);
     }
 
