@@ -12,7 +12,8 @@ public class IXSimpleInfo extends IXDefaultInfo {
 	 */
 	private static final void intern(String[] strings) {
 		for (int i = 0; i< strings.length; i++)
-			strings[i] = strings[i].intern();
+			if (strings[i] != null)
+				strings[i] = strings[i].intern();
 	}
 	
 	/**
