@@ -135,7 +135,7 @@ public class JDOResolver implements ReferenceResolver {
 			if ( tc != null && (m = rhelp.getterForProperty(tc,nm.substring(start))) != null) {
 				tc = m.getReturnType();				
 			}
-			if (String.class.isAssignableFrom(tc))
+			if (tc != null && String.class.isAssignableFrom(tc))
 				cond += " == "+stringLiteral(keys.getValue(i));
 			else
 				cond += " == "+valueLiteral(keys.getValue(i));
