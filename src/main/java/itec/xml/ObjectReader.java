@@ -364,7 +364,10 @@ public class ObjectReader implements XMLReader {
     while (it.hasNext()) scan(it.next(), false);
     visited.clear();
     it = collection.iterator();
-    while (it.hasNext()) parse(it.next(), false, imps, null, Object.class);
+    while (it.hasNext()) {
+     Object element = it.next();
+     if (element != null) parse(element, false, imps, null, Object.class);
+    }
     contentHandler.endElement("", "root", "root");
    }
   } catch (Exception e) {
@@ -616,13 +619,16 @@ public class ObjectReader implements XMLReader {
       // An empty collection writes nothing at all.
       if (size == 1 && !outputExpandedAttributes) {
        //Output just the one instance.
-       parse(coll.iterator().next(), childref, context, name, Object.class);
+       Object single = coll.iterator().next();
+       if (single != null) parse(single, childref, context, name, Object.class);
       } else {
        //Start collection tag
        contentHandler.startElement("", name, name, attrs);
        Iterator elements = coll.iterator();
-       while (elements.hasNext())
-        parse(elements.next(), childref, context, null, Object.class);
+       while (elements.hasNext()) {
+        Object element = elements.next();
+        if (element != null) parse(element, childref, context, null, Object.class);
+       }
        //End collection tag
        contentHandler.endElement("", name, name);
       }
@@ -634,12 +640,12 @@ public class ObjectReader implements XMLReader {
      if (array.length > 0) {
       if (array.length == 1 && !outputExpandedAttributes) {
        //Output just the one instance.
-       parse(array[0], childref, context, name, type.getComponentType());
+       if (array[0] != null) parse(array[0], childref, context, name, type.getComponentType());
       } else {
        //Start collection tag
        contentHandler.startElement("", name, name, attrs);
        for (int j = 0; j < array.length; j++)
-        parse(array[j], childref, context, null, type.getComponentType());
+        if (array[j] != null) parse(array[j], childref, context, null, type.getComponentType());
        //End collection tag
        contentHandler.endElement("", name, name);
       }
@@ -753,7 +759,8 @@ public class ObjectReader implements XMLReader {
     final Collection<?> collection = (Collection<?>)value;
     for (final Object collectionValue : collection)
      scan(collectionValue, childref);
-   } else if (value.getClass().isArray()) {
+   } else if (value.getClass().isArray() &&
+    !value.getClass().getComponentType().isPrimitive()) {
     //Iterate through array.
     for (final Object arrayValue : (Object[])value)
      scan(arrayValue, childref);
