@@ -126,6 +126,9 @@ public class XMLObjectUpdater {
         Handler h = new Handler();
         try {
             XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             xr.setContentHandler(h);
             xr.setErrorHandler(h);
             xr.parse(source);
@@ -248,7 +251,7 @@ public class XMLObjectUpdater {
         /** Opens the element of a property of the object of frame o. */
         void startProperty(Frame o, String name, Attributes atts) throws SAXException {
             Object target = create(o);
-            if (target == null) { // a reference or deletion: its content is not read
+            if (target == null) { // a deletion: its content is not read
                 push(Kind.SKIP);
                 return;
             }
@@ -397,10 +400,10 @@ public class XMLObjectUpdater {
 
         /**
          * The object of an object frame, looked up or created on first need. Null for an
-         * element that refers to or deletes an object, whose content is not read.
+         * element that deletes an object, whose content is not read.
          */
         Object create(Frame f) throws SAXException {
-            if (f.created) return f.old == null ? f.object : null;
+            if (f.created) return f.old == null || "ref".equals(f.old) ? f.object : null;
             f.created = true;
             Class<?> c = f.cls;
             try {
