@@ -134,17 +134,18 @@ public class SGlobalConstant implements SGlobal {
     }
 
     /**
-     * Because numbers compare by their long values, Integer 3 equals Long 3L. It also means 2.1
-     * equals 2.7, since both truncate to 2, so such a change sends no change notification.
+     * Because numbers compare by their long and double values, Integer 3 equals Long 3L, but 2.1
+     * and 2.7 differ, so such a change is stored and sends a change notification.
      */
     private static boolean equal(final Object a, final Object b) {
         if (a == b)
             return true;
         if (a == null || b == null)
             return false;
-        // Numbers are compared by their long values
+        // Numbers are compared by their long and double values
         if ((a instanceof Number) && (b instanceof Number))
-            return ((Number) a).longValue() == ((Number) b).longValue();
+            return ((Number) a).longValue() == ((Number) b).longValue()
+                    && Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) == 0;
         if ((a instanceof byte[]) && (b instanceof byte[]))
             return Arrays.equals((byte[]) a, (byte[]) b);
         return a.equals(b);
