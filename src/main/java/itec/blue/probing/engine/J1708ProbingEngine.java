@@ -137,8 +137,8 @@ public class J1708ProbingEngine implements ProbingEngine {
 	}
 
 	/**
-	 * The first data byte gives how many bytes, counted from the start of the data, are turned
-	 * into text. A reply shorter than that count is treated as no answer.
+	 * The first data byte gives how many bytes of text follow it. A reply shorter than that count
+	 * is treated as no answer.
 	 */
 	protected String getSoftwareID(final Bus bus) {
 		// accept only software id (PID 240) responses from source 0x80,
@@ -168,9 +168,9 @@ public class J1708ProbingEngine implements ProbingEngine {
 		if (response != null) {
 			// get the data
 			final byte[] d = response.getData();
-			if (d != null && d.length >= d[0]) {
+			if (d != null && d.length > d[0]) {
 				final String str = SAEString.filter(
-						new String(d, 0, d[0])).trim();
+						new String(d, 1, d[0])).trim();
 				logger.info("J1708ProbingEngine Success getting software id: "
 						+ str);
 				return str;
