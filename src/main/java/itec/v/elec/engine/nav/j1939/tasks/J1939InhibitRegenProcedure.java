@@ -118,6 +118,7 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
     }
 
     if (!setParameters()) {
+      restoreParameters();
       return escape(-1, messages.msg("J1939InhibitRegenProcedure.unable_set_parameters"));
     }
 
