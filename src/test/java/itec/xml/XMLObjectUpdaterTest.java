@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class XMLObjectUpdaterTest {
@@ -90,6 +91,41 @@ public class XMLObjectUpdaterTest {
         StringWriter w2 = new StringWriter();
         new ObjectReader(null, new IXSimpleInfo(), false).serialize(w2, r, true);
         assertEquals(w.toString(), w2.toString());
+    }
+
+    /** A null element of a list is left out; the other elements are written and read back. */
+    @Test
+    public void writesAListWithANullElement() throws Exception {
+        Node a = new Node(), b = new Node();
+        b.setName("b");
+        a.addKid(b);
+        a.addKid(null);
+        StringWriter w = new StringWriter();
+        new ObjectReader(null, new IXSimpleInfo(), false).serialize(w, a, true);
+        Node r = (Node) new XMLObjectUpdater(true).parse(new StringReader(w.toString()));
+        assertEquals(1, r.getKids().size());
+        assertEquals("b", r.getKids().get(0).getName());
+    }
+
+    /** An ixb:old='ref' element with properties updates the found object and is set on its property. */
+    @Test
+    public void readsAReferenceWithProperties() throws Exception {
+        final Node found = new Node();
+        XMLObjectUpdater u = updater(true);
+        u.addResolver(new ReferenceResolver() {
+            public Object lookupObject(Class<?> c, Attributes attrs, Attributes keys) {
+                return keys == null ? null : found;
+            }
+            public Object register(Object o, boolean persist, boolean top, boolean isNew) {
+                return null;
+            }
+            public void delete(Object o) {
+            }
+        });
+        Node n = (Node) u.parse(new StringReader("<Node xmlns:ixb='urn:torriza.com:ixb' name='a'><partner>"
+            + "<Node ixb:old='ref'><ixb:key name='b'/><kind>BIG</kind></Node></partner></Node>"));
+        assertSame(found, n.getPartner());
+        assertEquals(Kind.BIG, found.getKind());
     }
 
     /** Several objects under root; resolvers give objects they find; parseMultiple keeps one class. */

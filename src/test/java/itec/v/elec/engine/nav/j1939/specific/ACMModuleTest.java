@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torriza.vei.vehicle.uom.INumericValidator;
+import com.torriza.vei.vehicle.uom.UnitValue;
+
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.feature.UDSModuleFeature;
 import itec.v.elec.engine.nav.odx.SODXMessage;
@@ -41,6 +44,18 @@ public class ACMModuleTest {
             SODXMessage refused = onModule(uds, start::execute);
             assertNull(refused);
             assertTrue(start.getErrorString(), start.getErrorString().contains("NACK"));
+        }
+    }
+
+    @Test
+    public void valueInHoursGoesBackToTheCountsItWasReadFrom() throws Exception {
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            UDSModuleFeature uds = sim.engine.getFeature(UDSModuleFeature.class);
+            // TripTimeSinceRegeneration (data identifier 0x66CD) counts 0.05 h
+            INumericValidator<?, ?> hours = (INumericValidator<?, ?>) uds.getParameter(-0x66CD).getValueInfo().getValidator();
+            UnitValue value = hours.rawToValue(100.0);
+            assertEquals(5.0, value.number, 1e-9);
+            assertEquals(100.0, hours.valueToRaw(value).doubleValue(), 1e-9);
         }
     }
 }

@@ -8,12 +8,16 @@ import com.torriza.vei.vehicle.SResponse;
 import com.torriza.vei.vehicle.elec.SFault;
 
 import itec.blue.OnDisplay;
+import itec.v.elec.engine.EngineRequest;
 import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.nav.TorrizaParameter;
 import itec.v.elec.engine.nav.j1939.J1939Fault;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +88,34 @@ public class J1939EngineSimulatorTest {
         } finally {
             other.setBus(null);
         }
+    }
+
+    /** A parameter write still queued when the adapter goes away ends with a failure, not a wait for ever. */
+    @Test
+    public void writeQueuedWhenTheBusGoesAwayFails() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        engine.enqueueRequest(new EngineRequest() {
+            @Override
+            public void execute() {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public String debugString() {
+                return "busy";
+            }
+        });
+        engine.findSParameter(12, 3).setValue(17600L);
+        FutureTask<List<? extends SResponse>> write = new FutureTask<>(() -> engine.programParameters(null));
+        Thread writer = new Thread(write);
+        writer.setDaemon(true);
+        writer.start();
+        await(() -> writer.getState() == Thread.State.WAITING || writer.getState() == Thread.State.TIMED_WAITING);
+        engine.setBus(null);
+        assertFalse(write.get(8, TimeUnit.SECONDS).get(0).isSuccess());
     }
 }

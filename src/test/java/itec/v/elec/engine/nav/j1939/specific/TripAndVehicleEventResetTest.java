@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import itec.blue.OnDisplay;
 import itec.blue.VETSPanel;
+import itec.util.adapter.BusThread;
+import itec.util.adapter.Packet;
+import itec.util.adapter.PacketBus;
+import itec.util.adapter.PacketImpl;
+import itec.util.adapter.Protocol;
 import itec.v.elec.engine.Engines;
+import itec.v.elec.engine.SEngine;
 import itec.v.elec.engine.feature.ResetVETSFeature;
 import itec.v.elec.engine.feature.TripAccumulatorFeature;
 import itec.v.elec.engine.feature.VETSFeature;
@@ -15,6 +21,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 
@@ -75,5 +82,49 @@ public class TripAndVehicleEventResetTest {
         Calendar expected = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         expected.set(2024, Calendar.JUNE, 5, 12, 30, 40);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expected.getTime()), type.newResult(event, 0).getTime());
+    }
+
+    /**
+     * A DM4 of two records of vehicle events of the i783 (SPN 110, FMI 11, type 0x19 in byte 12,
+     * events from byte 115), the first of two events and the next of one: all three are read.
+     */
+    @Test
+    public void theEventsOfEveryRecordOfDm4AreRead() throws Exception {
+        Simulation.openStore();
+        byte[] dm4 = new byte[1 + 141 + 1 + 129];
+        dm4[0] = (byte) 141;
+        dm4[142] = (byte) 129;
+        for (int record : new int[] { 1, 143 }) {
+            dm4[record] = 110;
+            dm4[record + 2] = 11;
+            dm4[record + 12] = 0x19;
+        }
+        for (int event : new int[] { 1 + 115, 1 + 127, 143 + 115 }) {
+            System.arraycopy(new byte[] { 0x38, 0x04, 95, 0, 0, 0, 0, 30, 12, 20, 6, 39 }, 0, dm4, event, 12);
+        }
+        PacketBus bus = PacketBus.newInstance(false);
+        BusThread module = new BusThread("DM4", bus.clone()) {
+            @Override
+            public void process(Packet p) {
+                int pgn = p.getLength() >= 3 ? p.get24(0) : -1;
+                if ((p.getId() & 0xFF00) == 0xEA00 && pgn == 0xFECD) {
+                    getBus().send(new PacketImpl(Protocol.J1939, pgn, 0x00, p.getSourceAddress(), 6, dm4));
+                } else if ((p.getId() & 0xFF00) == 0xEA00) {
+                    // other requests are refused at once
+                    getBus().send(new PacketImpl(Protocol.J1939, 0xE800, 0x00, 0xFF, 6,
+                            new byte[] { 1, -1, -1, -1, (byte) p.getSourceAddress(), (byte) pgn, (byte) (pgn >> 8), (byte) (pgn >> 16) }));
+                }
+            }
+        };
+        module.start();
+        SEngine engine = Engines.i783.newInstance();
+        engine.setBus(bus.clone());
+        try {
+            VETSFeature vets = engine.getFeature(VETSFeature.class);
+            assertEquals(3, vets.getVehicleEvents(vets.getVETSType(0x19, 110, 11)).get(5, TimeUnit.SECONDS).size());
+        } finally {
+            engine.setBus(null);
+            module.end();
+        }
     }
 }
