@@ -109,13 +109,17 @@ public class J1939EngineSimulatorTest {
                 return "busy";
             }
         });
-        engine.findSParameter(12, 3).setValue(17600L);
-        FutureTask<List<? extends SResponse>> write = new FutureTask<>(() -> engine.programParameters(null));
-        Thread writer = new Thread(write);
-        writer.setDaemon(true);
-        writer.start();
-        await(() -> writer.getState() == Thread.State.WAITING || writer.getState() == Thread.State.TIMED_WAITING);
-        engine.setBus(null);
-        assertFalse(write.get(8, TimeUnit.SECONDS).get(0).isSuccess());
+        try {
+            engine.findSParameter(12, 3).setValue(17600L);
+            FutureTask<List<? extends SResponse>> write = new FutureTask<>(() -> engine.programParameters(null));
+            Thread writer = new Thread(write);
+            writer.setDaemon(true);
+            writer.start();
+            await(() -> writer.getState() == Thread.State.WAITING || writer.getState() == Thread.State.TIMED_WAITING);
+            engine.setBus(null);
+            assertFalse(write.get(8, TimeUnit.SECONDS).get(0).isSuccess());
+        } finally {
+            busy.countDown();
+        }
     }
 }
