@@ -142,7 +142,7 @@ public class Pos extends PersistenceManagerWrapper {
   public <T> T findKey(Class<T> extent, String index, Object key) {
     Extent e = getExtent(extent, true);
     IndexKey iqn = new IndexKey(extent, index);
-    Query iq = (Query) indexes.get(iqn);
+    Query iq = indexes.get(iqn);
     if (iq == null) {
       iq = newQuery(e);
       iq.declareParameters(findType(extent, index).getName() + " indexValue");
@@ -151,7 +151,7 @@ public class Pos extends PersistenceManagerWrapper {
     }
     Collection<T> res = (Collection<T>) iq.execute(key);
     Iterator<T> i = res.iterator();
-    T f = (T) (i.hasNext() ? i.next() : null);
+    T f = i.hasNext() ? i.next() : null;
     iq.close(res);
     return f;
   }
@@ -164,7 +164,7 @@ public class Pos extends PersistenceManagerWrapper {
       Object key) {
     Extent e = getExtent(extent, true);
     IndexKey iqn = new IndexKey(extent, index);
-    Query iq = (Query) indexes.get(iqn);
+    Query iq = indexes.get(iqn);
     if (iq == null) {
       iq = newQuery(e);
       iq.declareParameters(key.getClass().getName() + " indexValue");
@@ -247,7 +247,7 @@ public class Pos extends PersistenceManagerWrapper {
   private Query query(Class<?> extent, String[] index, Object[] key) {
     Extent e = getExtent(extent, true);
     IndexKey iqn = new IndexKey(extent, index);
-    Query iq = (Query) indexes.get(iqn);
+    Query iq = indexes.get(iqn);
     if (iq == null) {
       iq = newQuery(e);
       StringBuffer psb = new StringBuffer(100);
@@ -298,8 +298,8 @@ public class Pos extends PersistenceManagerWrapper {
   public <T> T findKey(Class<T> extent, String[] index, Object[] key) {
     Query iq = query(extent, index, key);
     Collection<T> res = executeWithArray(extent, key, iq);
-    Iterator<T> i = (Iterator<T>) res.iterator();
-    T f = (T) (i.hasNext() ? i.next() : null);
+    Iterator<T> i = res.iterator();
+    T f = i.hasNext() ? i.next() : null;
     iq.close(res);
     return f;
   }
@@ -403,7 +403,7 @@ public class Pos extends PersistenceManagerWrapper {
   public <T> T findLast(Class<T> extent, String field) {
     Extent e = getExtent(extent, true);
     String iqn = extent.getName() + field + "order";
-    Query iq = (Query) indexes.get(iqn);
+    Query iq = indexes.get(iqn);
     if (iq == null) {
       iq = newQuery(e);
       iq.setOrdering(field + " descending");
@@ -411,7 +411,7 @@ public class Pos extends PersistenceManagerWrapper {
     }
     Collection<T> res = (Collection<T>) iq.execute();
     Iterator<T> i = res.iterator();
-    T f = (T) (i.hasNext() ? i.next() : null);
+    T f = i.hasNext() ? i.next() : null;
     iq.close(res);
     return f;
   }
@@ -713,7 +713,7 @@ public class Pos extends PersistenceManagerWrapper {
   public static <T> T[] makeArray(Class<T> elementClass, Collection<T> nlist) {
     // An empty or null collection yields null, not an empty array.
     return (nlist == null || nlist.size() == 0) ? null
-        : (T[]) nlist.toArray((T[]) Array.newInstance(elementClass, nlist
+        : nlist.toArray((T[]) Array.newInstance(elementClass, nlist
             .size()));
   }
 
@@ -824,7 +824,7 @@ public class Pos extends PersistenceManagerWrapper {
     if (warnable != null) {
       int l = warnable.size();
       for (int i = 0; i < l; i++) {
-        ((WarningListener) warnable.get(i)).warning(this, offender, warning);
+        warnable.get(i).warning(this, offender, warning);
       }
     }
   }
