@@ -470,14 +470,14 @@ public class Contact extends Hat implements Comparable<Contact>, IXAware {
     }
 
     public void setRoles(Collection<Role> roles) {
-        jdoSetroles(this, (List<Role>)Pos.mergeList(jdoGetroles(this), roles, false, this, "contact", true));
+        jdoSetroles(this, Pos.mergeList(jdoGetroles(this), roles, false, this, "contact", true));
     }
 
     public void addRole(Role role) {
         if (jdoGetroles(this) == null) {
             jdoSetroles(this, new ArrayList<Role>());
         }
-        jdoSetroles(this, (List<Role>)Pos.addToList(jdoGetroles(this), role, this, "contact", true));
+        jdoSetroles(this, Pos.addToList(jdoGetroles(this), role, this, "contact", true));
     }
 
     public void removeRole(Role role) {

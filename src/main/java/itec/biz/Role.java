@@ -82,7 +82,7 @@ public class Role extends Hat implements Serializable {
         if (jdoGetcontacts(this) == null) {
             jdoSetcontacts(this, new ArrayList<Contact>());
         }
-        jdoSetcontacts(this, (List<Contact>)Pos.mergeList(jdoGetcontacts(this), contacts, false, this, "role", true));
+        jdoSetcontacts(this, Pos.mergeList(jdoGetcontacts(this), contacts, false, this, "role", true));
     }
 
     public void addContact(Contact contact) {
@@ -91,7 +91,7 @@ public class Role extends Hat implements Serializable {
         }
         // The list may be swapped for the one Pos returns, so callers should not keep the old
         // reference.
-        jdoSetcontacts(this, (List<Contact>)Pos.addToList(jdoGetcontacts(this), contact, this, "role", true));
+        jdoSetcontacts(this, Pos.addToList(jdoGetcontacts(this), contact, this, "role", true));
     }
 
     public void removeContact(Contact contact) {
