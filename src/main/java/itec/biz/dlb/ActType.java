@@ -117,7 +117,7 @@ public class ActType extends EnumeratedType {
 	 */
 	public static ActType valueOf( String name )
 	{ 
-		try { return (ActType) EnumeratedType.valueOf(ActType.class, name ); 
+		try { return EnumeratedType.valueOf(ActType.class, name ); 
 		} catch ( IllegalArgumentException e ) { return null; }
 	}
 
@@ -126,7 +126,7 @@ public class ActType extends EnumeratedType {
 	 */
 	public static ActType valueOf( int index )
 	{ 
-		try { return (ActType) EnumeratedType.valueOf(ActType.class, index ); }
+		try { return EnumeratedType.valueOf(ActType.class, index ); }
 		catch ( IllegalArgumentException e ) { return null; }
 		}
 

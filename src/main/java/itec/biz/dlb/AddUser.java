@@ -36,7 +36,7 @@ public class AddUser {
       Iterator<Role> i = pm.findAll( Role.class ); 
       if ( i.hasNext() ) {
          while (i.hasNext() ) {
-            Role r = (Role) i.next();
+            Role r = i.next();
             System.out.println("Adding user to "+r.getName()+" role");
             // An already existing user is still added to every role again.
             r.addContact( user );

@@ -191,7 +191,7 @@ public class DLBContact extends Contact {
 		DLBContact dlbContact = pm.findKey(DLBContact.class,
 				"name", userId.toLowerCase());
 		if (dlbContact == null) {
-			dlbContact = (DLBContact) Contact.findContact(pm, userId, DLBContact.class);
+			dlbContact = Contact.findContact(pm, userId, DLBContact.class);
 		}
 		return dlbContact;
 	}
