@@ -233,10 +233,10 @@ public class CachedRandomAccess implements RandomAccess {
             logger.debug("ReadPage:" + pageId);
         }
         int len = 0;
-        if ((long) pageId * pageSize < randomAccess.size()) {
-            randomAccess.setPosition((long) pageId * pageSize);
+        if (pageId * pageSize < randomAccess.size()) {
+            randomAccess.setPosition(pageId * pageSize);
             InputStream in = randomAccess.inputStream();
-            int end = (int) Math.min(pageSize, randomAccess.size() - ((long) pageId * pageSize));
+            int end = (int) Math.min(pageSize, randomAccess.size() - (pageId * pageSize));
             while (len < end) {
                 int d = in.read(page.buf, len, ((end - len)));
                 if (d < 0)
@@ -263,7 +263,7 @@ public class CachedRandomAccess implements RandomAccess {
 
     protected void writePage(long pageId, Page page) throws IOException {
         if (page.dirty) {
-            this.randomAccess.setPosition((long) pageId * pageSize);
+            this.randomAccess.setPosition(pageId * pageSize);
             OutputStream out = this.randomAccess.outputStream();
             out.write(page.buf, 0, page.size);
             out.close();
