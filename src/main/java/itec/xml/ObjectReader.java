@@ -531,13 +531,13 @@ public class ObjectReader implements XMLReader {
     String name = rhelp.attributeNameFromGetter(method);
     int xmods = ixinfo.modifiersFor(obj, name);
     //Ignore transient values
-    if ((xmods & 2) != 0 && (!outputExpandedAttributes ||
-     (xmods & 1) == 0)) continue;
-    //Basic properties become attributes unless flagged 0x20.
+    if ((xmods & IXInfo.TRANSIENT) != 0 && (!outputExpandedAttributes ||
+     (xmods & IXInfo.EXTENDED) == 0)) continue;
+    //Basic properties become attributes unless flagged FORMATTED.
     //Everything else is collected to be written as child elements.
     Class type = method.getReturnType();
-    // Bit 0x20 forces a basic property to be written as a child element instead of an attribute.
-    if ((xmods & 0x20) == 0 &&
+    // FORMATTED forces a basic property to be written as a child element instead of an attribute.
+    if ((xmods & IXInfo.FORMATTED) == 0 &&
      rhelp.isBasicProperty(type) && (!ref || outputExpandedAttributes)) {
      //Create an attribute
      Object value = rhelp.invoke(obj, method, args);
@@ -545,7 +545,7 @@ public class ObjectReader implements XMLReader {
       attrs.addAttribute("", name, name, CDATA, rhelp.stringForObject(value));
     } else {
      //Create and add to list of child objects.
-     if (!ref || (xmods & 1) != 0) {
+     if (!ref || (xmods & IXInfo.EXTENDED) != 0) {
       Object value = rhelp.invoke(obj, method, args);
       if (value != null) {
        if (childElements == null) childElements = new ArrayList<Object>(20);
@@ -599,9 +599,9 @@ public class ObjectReader implements XMLReader {
     Method method = (Method)it.next();
     int xmods = ixinfo.modifiersFor(obj, name);
     Object value = it.next();
-    boolean parent = (xmods & 8) != 0;
+    boolean parent = (xmods & IXInfo.PARENT) != 0;
     //Make the child a reference if we're not using id/ref.
-    boolean childref = ref || ((xmods & 4) == 0) || parent;
+    boolean childref = ref || ((xmods & IXInfo.CHILD) == 0) || parent;
     Class type = value.getClass();
     // A parent that was already written higher up is skipped, so the back-pointer does not
     // recurse.
@@ -670,7 +670,7 @@ public class ObjectReader implements XMLReader {
       // Keys use the modifiers registered under the property name plus ".key", for example
       // "items.key".
       boolean keyref = ref||
-       (ixinfo.modifiersFor(obj, name+".key") & 4) == 0;
+       (ixinfo.modifiersFor(obj, name+".key") & IXInfo.CHILD) == 0;
       for (Map.Entry<?,?> entry : map.entrySet()) {
        //Add cell start tag
        contentHandler.startElement("", "entry", "entry", attrs);
@@ -738,12 +738,12 @@ public class ObjectReader implements XMLReader {
    int xmods = ixinfo.modifiersFor(obj, name);
    //Determine whether any perisistent children are to be serialized as
    //  references or serialized completely.
-   boolean childref = (xmods & 4) == 0;
-   if ((xmods & 2) != 0 ||
+   boolean childref = (xmods & IXInfo.CHILD) == 0;
+   if ((xmods & IXInfo.TRANSIENT) != 0 ||
     rhelp.isBasicProperty(method.getReturnType())) continue;
    Object value = rhelp.invoke(obj, method, args);
    //Skip it if it doesn't exist or is a parent that was already visited.
-   if (value == null || ((xmods & 8) != 0 && visited.contains(value)))
+   if (value == null || ((xmods & IXInfo.PARENT) != 0 && visited.contains(value)))
     continue;
    //Check type and see if we need to write it out.
    if (value instanceof Map) {
@@ -751,7 +751,7 @@ public class ObjectReader implements XMLReader {
     int kmods = ixinfo.modifiersFor(obj, name+".key");
     final Map<?,?> map = (Map<?,?>)value;
     for (final Map.Entry<?,?> entry : map.entrySet()) {
-     scan(entry.getKey(), (kmods & 4)!=0);
+     scan(entry.getKey(), (kmods & IXInfo.CHILD)!=0);
      scan(entry.getValue(), childref);
     }
    } else if (value instanceof Collection) {
