@@ -670,7 +670,7 @@ public class Contact extends Hat implements Comparable<Contact>, IXAware {
     @Override
     public IXInfo ixinfo() {
     	if (info == null) {
-	        info = new IXDefaultInfo(new String[] {"usPerson", "productProgramId"}, new int[] {2, 2});
+	        info = new IXDefaultInfo(new String[] {"usPerson", "productProgramId"}, new int[] {IXInfo.TRANSIENT, IXInfo.TRANSIENT});
         }
         return info;
     }
