@@ -706,8 +706,7 @@ public class Pos extends PersistenceManagerWrapper {
 
   public static <T> List<T> makeList(T[] array) {
     // Arrays.asList gives a fixed-size list backed by the array.
-    List<T> list = (array == null) ? null : Arrays.asList(array);
-    return list;
+    return (array == null) ? null : Arrays.asList(array);
   }
 
   public static <T> T[] makeArray(Class<T> elementClass, Collection<T> nlist) {
