@@ -684,8 +684,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
             while (dbm.get(nextId) != null) {
                 nextId++;
             }
-            Long l = new Long(nextId++);
-            return l;
+            return new Long(nextId++);
         } catch (IOException e) {
             throw new DBMFatalDataStoreException("Unable to find next id.", e);
         }
