@@ -51,8 +51,7 @@ public class CachedRandomAccess implements RandomAccess {
         }
 
         public boolean isValid() {
-            boolean valid = dirty || System.currentTimeMillis() < validUntil;
-            return valid;
+            return dirty || System.currentTimeMillis() < validUntil;
         }
     }
 
