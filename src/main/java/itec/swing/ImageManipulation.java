@@ -13,8 +13,7 @@ public class ImageManipulation {
 	 * Scale an icon to 24x24.
 	 */
 	public static ImageIcon getScaledIcon24x24(ImageIcon icon) {
-		ImageIcon toolbarIcon = new ImageIcon(icon.getImage().getScaledInstance(24, 24, Image.SCALE_AREA_AVERAGING));
-		return toolbarIcon;
+		return new ImageIcon(icon.getImage().getScaledInstance(24, 24, Image.SCALE_AREA_AVERAGING));
 	}
 
 	/**
