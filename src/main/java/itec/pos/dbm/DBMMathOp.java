@@ -6,8 +6,8 @@ import java.math.BigInteger;
 import javax.jdo.JDOUserException;
 
 /**
- * Binary arithmetic node. The type codes are 21 multiply, 33 add or concatenate, 34 subtract and
- * 35 divide; any other code throws when evaluated.
+ * Binary arithmetic node. The type codes are STAR multiply, PLUS add or concatenate, MINUS subtract
+ * and DIV divide; any other code throws when evaluated.
  */
 class DBMMathOp extends DBMExpr {
     protected DBMExpr left;
@@ -90,7 +90,7 @@ class DBMMathOp extends DBMExpr {
 		// final exception.
 		Class c = promote (lhv, rhv);
         switch (type) {
-            case 21: // multiply
+            case STAR: // multiply
                 if (c == Integer.class) {
 					// int and long arithmetic wraps on overflow, so 65536 * 65536 as Integer gives
 					// 0.
@@ -103,7 +103,7 @@ class DBMMathOp extends DBMExpr {
 					return new Float (((Number) lhv).floatValue () * ((Number) rhv).floatValue ());
 				}
                 break;
-            case 33: // add or concatenate
+            case PLUS: // add or concatenate
                 if (c == String.class) {
 					return lhv.toString () + rhv.toString ();
 				} else if (c == Integer.class) {
@@ -116,7 +116,7 @@ class DBMMathOp extends DBMExpr {
 					return new Float (((Number) lhv).floatValue () + ((Number) rhv).floatValue ());
 				}
                 break;
-            case 34: // subtract
+            case MINUS: // subtract
                 if (c == Integer.class) {
 					return new Integer (((Number) lhv).intValue () - ((Number) rhv).intValue ());
 				} else if (c == Double.class) {
@@ -127,7 +127,7 @@ class DBMMathOp extends DBMExpr {
 					return new Float (((Number) lhv).floatValue () - ((Number) rhv).floatValue ());
 				}
                 break;
-            case 35: // divide
+            case DIV: // divide
                 if (c == Integer.class) {
 					// Integer division truncates toward zero, so 7 / 2 is 3, and a zero divisor
 					// throws ArithmeticException. The Double and Float cases yield Infinity or NaN
