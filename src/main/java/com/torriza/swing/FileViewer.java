@@ -232,7 +232,7 @@ public class FileViewer extends JComponent {
 		// Starts at one so the first layout has a height before any scan has run.
 		lineCount = 1;
 		
-		setFont(new Font("Monospaced", 0, 12));
+		setFont(new Font("Monospaced", Font.PLAIN, 12));
 		setFocusable(true);
 		
 		SelectionListener mouseListener = new SelectionListener();
