@@ -433,9 +433,9 @@ public class SplitTabbedPane extends JComponent {
       UIManager.put("SplitPane.dividerSize",new Integer(4));
 
       String[] names = { "orange", "apple", "bannanna", "grape", "pear", "cherry", "carrot", "potato", "squash" };
-      String[] ttt = new String[names.length];
+      String[] tipTexts = new String[names.length];
       Arrays.sort(names);
-      for (int i=0; i<names.length; i++) ttt[i] = names[i].toUpperCase(Locale.ENGLISH);
+      for (int i=0; i<names.length; i++) tipTexts[i] = names[i].toUpperCase(Locale.ENGLISH);
       JComponent[] l = new JComponent[names.length];
       for (int i=0; i<l.length; i++) {
          l[i] = new JLabel(names[i]);
@@ -443,7 +443,7 @@ public class SplitTabbedPane extends JComponent {
       }
       // The dialog is modal, so setVisible blocks until it is closed and the demo then exits.
       JDialog d = new JDialog(new JFrame(),"SplitTabbedPane",true);
-      SplitTabbedPane stp = new SplitTabbedPane("test",l,ttt);
+      SplitTabbedPane stp = new SplitTabbedPane("test",l,tipTexts);
       stp.addListener(new SplitTabbedPane.Listener() {
          public void willShow(Component c) { System.err.println("willShow("+c.getName()+")"); }
          public void willHide(Component c) { System.err.println("willHide("+c.getName()+")"); }
