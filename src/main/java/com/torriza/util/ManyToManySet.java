@@ -66,9 +66,9 @@ public final class ManyToManySet<S, T> extends AbstractSet<T> {
          * Asserts that @that has @this
          *
          * @param that That that
-         * @param thi Here or This depending on the type
+         * @param here Here or This depending on the type
          */
-        void addTo(T that, CT thi);
+        void addTo(T that, CT here);
 
         /**
          * Asserts that @that does not have @this
