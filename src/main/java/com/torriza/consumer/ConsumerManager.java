@@ -41,7 +41,7 @@ public abstract class ConsumerManager {
 		instance = cm;
 	}
 
-	private Collection<WeakReference<? extends IConsumer>> consumers = Collections.synchronizedList(new ArrayList<>());;
+	private Collection<WeakReference<? extends IConsumer>> consumers = Collections.synchronizedList(new ArrayList<>());
 
 	private Collection<Delegate<? extends IConsumer>> delegates = new ArrayList<>();
 
