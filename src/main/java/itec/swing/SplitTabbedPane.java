@@ -119,7 +119,7 @@ public class SplitTabbedPane extends JComponent {
       // When there are no listeners, only the selection is recorded.
       int count = listeners.size();
       if (count > 0) {
-         int i, j, k;
+         int i, j;
          for (i=0; i<oldSelectedComponents.length; i++) {
             for (j=0; j<selectedComponents.length && oldSelectedComponents[i] != selectedComponents[j]; j++);
             if (j == selectedComponents.length) {
