@@ -207,7 +207,7 @@ public class DM30TableModel extends ITECAbstractTableModel implements LSTableMod
         public void update(final IGlobal global) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    int i = getIndexOf((IGlobal) global);
+                    int i = getIndexOf(global);
                     if (i >= 0) {
                         
                             fireTableCellUpdated(i, Columns.RAW_VALUE_COL.ordinal());

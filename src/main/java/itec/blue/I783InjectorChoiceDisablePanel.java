@@ -592,7 +592,7 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 		public byte code;
 		public STask test;
 		
-		public static CylinderConfig[] copyValues() { return (CylinderConfig[]) values().clone(); }
+		public static CylinderConfig[] copyValues() { return values().clone(); }
 		/**
 		 * Enum.valueOf throws IllegalArgumentException for an unknown name and
 		 * NullPointerException for null.

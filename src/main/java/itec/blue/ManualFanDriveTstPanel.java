@@ -416,7 +416,7 @@ public class ManualFanDriveTstPanel extends JPanel implements Element.Provider<M
 
 		public static FanControlMode[] allModes(){
 			// Returns a copy, so callers cannot change the enum's own array.
-			return (FanControlMode[]) values().clone();
+			return values().clone();
 		}
 
 		public static FanControlMode forName(String name){

@@ -22,7 +22,7 @@ public class SLKStream {
     enum NumberFormat {
         DEFAULT('D'), CURRENCY('C'), EXPONENT('E'), FIXED('F'), GENERAL('G'), DOLLAR('$'), GRAPH('*'),  PERCENT('%');
         private char code;
-        public static NumberFormat[] getValues() { return (NumberFormat[]) values().clone(); }
+        public static NumberFormat[] getValues() { return values().clone(); }
         public static NumberFormat fromName(String name) {
             return Enum.valueOf(NumberFormat.class, name);
         }
@@ -38,7 +38,7 @@ public class SLKStream {
         C45(0xff9900), C46(0xff6600), C47(0x666699), C48(0x969696), C49(0x003366), C50(0x339966), C51(0x003300), C52(0x333300), C53(0x993300), C54(0x993366), C55(0x333399),	C56(0x333333);
         
         final Color color;
-        public static PaletteColor[] getValues() { return (PaletteColor[]) values().clone(); }
+        public static PaletteColor[] getValues() { return values().clone(); }
         public static PaletteColor fromName(String name) {
             return Enum.valueOf(PaletteColor.class, name);
         }
@@ -51,7 +51,7 @@ public class SLKStream {
         DEFAULT('D'), CENTER('C'), STANDARD('G'), LEFT('L'), RIGHT('R'),
         IGNORED('-'), FILL('X');
         private char code;
-        public static Alignment[] getValues() { return (Alignment[]) values().clone(); }
+        public static Alignment[] getValues() { return values().clone(); }
         public static Alignment fromName(String name) {
             return Enum.valueOf(Alignment.class, name);
         }

@@ -88,7 +88,7 @@ public class SODXSParameterTableModel extends AbstractTableModel implements LSTa
 			}
 		},
 			;
-		public static Column[] getValues() { return (Column[]) values().clone(); }
+		public static Column[] getValues() { return values().clone(); }
 		public static Column fromName(String name) {
 			return Enum.valueOf(Column.class, name);
 		}
