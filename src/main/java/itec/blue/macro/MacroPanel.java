@@ -156,8 +156,7 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
         if (o instanceof Wrapper) {
             o = ((Wrapper) o).unwrap();
         }
-        String str = o == null ? null : o.toString();
-        return str;
+        return o == null ? null : o.toString();
     }
     // Log
     private final JTextPane logPane = new JTextPane();
