@@ -66,8 +66,7 @@ public class DM30Panel extends JPanel implements Element.Provider<DM30Panel>, SE
 
         @Override
         public DM30Panel allocate() {
-            DM30Panel panel = super.allocate();
-            return panel;
+            return super.allocate();
         }
 
         @Override

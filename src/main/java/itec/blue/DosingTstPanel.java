@@ -54,8 +54,7 @@ public class DosingTstPanel extends JPanel implements Element.Provider<DosingTst
 
 		@Override
 		public DosingTstPanel allocate() {
-			DosingTstPanel panel = super.allocate();
-			return panel;
+			return super.allocate();
 		}
 	}
 

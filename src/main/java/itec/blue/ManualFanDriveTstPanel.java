@@ -49,8 +49,7 @@ public class ManualFanDriveTstPanel extends JPanel implements Element.Provider<M
 		@Override
 		public ManualFanDriveTstPanel allocate(){
 			// Delegates to the superclass. MFDTElement adds no state of its own.
-			ManualFanDriveTstPanel panel = super.allocate();
-			return panel;
+			return super.allocate();
 		}
 
 		/**

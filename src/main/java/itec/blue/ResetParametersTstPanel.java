@@ -44,8 +44,7 @@ public class ResetParametersTstPanel extends JPanel implements Element.Provider<
 
 		@Override
 		public ResetParametersTstPanel allocate() {
-			ResetParametersTstPanel panel = super.allocate();
-			return panel;
+			return super.allocate();
 		}
 	}
 

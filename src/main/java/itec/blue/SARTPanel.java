@@ -57,8 +57,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	public static class SPElement extends Panel <SARTPanel> {
 
 		public @Override SARTPanel allocate () {
-			SARTPanel p = super.allocate ();
-			return p;
+			return super.allocate ();
 		}
 
 		public SPElement () {
