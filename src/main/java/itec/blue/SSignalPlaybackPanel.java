@@ -755,7 +755,7 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 	      
 	      JButton saveButton = new JButton(messages.msg("Blue.save_screenshot_as_jpg"));
 	      saveButton.addActionListener(new ActionListener() {
-	    	  public void actionPerformed(ActionEvent arg0) {
+	    	  public void actionPerformed(ActionEvent event) {
 	            
 	              //capture the parent dialog region of the screen
 	              try {
@@ -793,7 +793,7 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 	      JButton printButton = new JButton(messages.msg("Blue.print_screenshot"));
 	      printButton.addActionListener(new ActionListener() {
 
-				public void actionPerformed(ActionEvent arg0) {	    		
+				public void actionPerformed(ActionEvent event) {	    		
 		    		JDialog dlg = parentDialog;
 		    		Rectangle rectangle = new Rectangle(dlg.getBounds());
 		    		rectangle.x=dlg.getX();
@@ -1280,7 +1280,7 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 								}
 							});
 						}
-						public void chartMouseMoved(ChartMouseEvent arg0) {}
+						public void chartMouseMoved(ChartMouseEvent event) {}
 			});
 			chartPanel.setMouseZoomable(false);
 		}
@@ -1296,11 +1296,11 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 			// instead of seeking.
 			chartUpdating=true; //handles setDomainCrossHair call when slider updates
 			chart.addChangeListener(new ChartChangeListener() {
-						public void chartChanged(ChartChangeEvent arg0) {
+						public void chartChanged(ChartChangeEvent event) {
 							// Only GENERAL events move playback. When chartUpdating is set, the
 							// event came from code and is swallowed once. Otherwise it came from
 							// the user and playback follows the crosshair.
-							if(arg0.getType().equals(ChartChangeEventType.GENERAL)) {
+							if(event.getType().equals(ChartChangeEventType.GENERAL)) {
 								if(chartUpdating) {
 									chartUpdating=false;
 								} else {
