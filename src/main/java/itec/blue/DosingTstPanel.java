@@ -190,7 +190,7 @@ public class DosingTstPanel extends JPanel implements Element.Provider<DosingTst
 			// engine is present.
 			startButton.setEnabled(false);
 			startButton.addActionListener(new java.awt.event.ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					// Collect parameters from the panel
 					J1939SEngineDosingSystemTst.TestMode mode = (J1939SEngineDosingSystemTst.TestMode) getTestDataComboBox().getSelectedItem();
 					// The mode and the slider value are read when the button is clicked. Changing
