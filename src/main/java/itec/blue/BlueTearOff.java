@@ -176,7 +176,7 @@ public class BlueTearOff extends com.torriza.serviceframework.BlueTearOff
       private Class<? extends Component> compClass;
       private BlueTearOff tearOff;
 
-      public void actionPerformed(ActionEvent arg0)
+      public void actionPerformed(ActionEvent e)
          {
          Blue.getInstance().addPanel(panelTitle, compClass, tearOff);
          }
