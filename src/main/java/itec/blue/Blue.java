@@ -2968,8 +2968,8 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             menu.add(new JMenuItem(new AbstractAction(messages.msg("Blue.All_Sessions_")) {
                 public void actionPerformed(ActionEvent e) {
                     List<String> all = new ArrayList<>(new Mapping(DataAccess.getInstance().getAll(DSession.class)) {
-                        protected String engineeringName(DSession arg0) {
-                            return arg0.getEngineeringName();
+                        protected String engineeringName(DSession session) {
+                            return session.getEngineeringName();
                         }
 
                         @Override
