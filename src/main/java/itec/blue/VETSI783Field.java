@@ -207,9 +207,9 @@ public class VETSI783Field extends JPanel implements SEngineConsumer {
         for (VETSFeature.VETSResult v: results1) {
             gbc.gridx = 1;
             add(new JLabel(v.getData1(), SwingConstants.RIGHT), gbc);
-            // -1 is GridBagConstraints.RELATIVE, so each further label goes in the next column.
+            // RELATIVE puts each further label in the next column.
             // The first type fills columns 2 to 4 and the second fills columns 6 to 8.
-            gbc.gridx = -1;
+            gbc.gridx = GridBagConstraints.RELATIVE;
             add(new JLabel(firstType.getDisplayUnits().getName()), gbc);
             add(new JLabel(v.getTime(), SwingConstants.RIGHT), gbc);
             add(new JLabel(v.getData2(), SwingConstants.RIGHT), gbc);
@@ -222,7 +222,7 @@ public class VETSI783Field extends JPanel implements SEngineConsumer {
         for (VETSFeature.VETSResult v: results2) {
             gbc.gridx = 5;
             add(new JLabel(v.getData1(), SwingConstants.RIGHT), gbc);
-            gbc.gridx = -1;
+            gbc.gridx = GridBagConstraints.RELATIVE;
             add(new JLabel(secondType.getDisplayUnits().getName()), gbc);
             add(new JLabel(v.getTime(), SwingConstants.RIGHT), gbc);
             add(new JLabel(v.getData2(), SwingConstants.RIGHT), gbc);
