@@ -69,9 +69,8 @@ public class SubPanel extends IPanel
       gbc.gridy = this.getComponentCount() / 2;
       this.add(labelLabel, gbc);
       gbc.weightx = 0.0D;
-      // -1 is GridBagConstraints.RELATIVE, which places the value right after the name in the same
-      // row.
-      gbc.gridx = -1;
+      // RELATIVE places the value right after the name in the same row.
+      gbc.gridx = GridBagConstraints.RELATIVE;
       this.add(valueLabel, gbc);
 
    }
@@ -103,7 +102,7 @@ public class SubPanel extends IPanel
       gbc.gridy = this.getComponentCount() / 3;
       this.add(labelLabel, gbc);
       gbc.weightx = 0.0D;
-      gbc.gridx = -1;
+      gbc.gridx = GridBagConstraints.RELATIVE;
       this.add(valueLabel, gbc);
       this.add(unitLabel, gbc);
 
