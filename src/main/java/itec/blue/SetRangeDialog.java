@@ -161,8 +161,8 @@ public class SetRangeDialog extends JDialog {
 			gridBagConstraints4.fill = GridBagConstraints.BOTH;
 			gridBagConstraints4.gridy = 4;
 			GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
-			gridBagConstraints3.gridx = -1;
-			gridBagConstraints3.gridy = -1;
+			gridBagConstraints3.gridx = GridBagConstraints.RELATIVE;
+			gridBagConstraints3.gridy = GridBagConstraints.RELATIVE;
 			GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
 			gridBagConstraints21.gridx = 2;
 			gridBagConstraints21.gridy = 1;
