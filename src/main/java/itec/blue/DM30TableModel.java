@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
  */
 public class DM30TableModel extends ITECAbstractTableModel implements LSTableModel {
 
-    private static final Messages messages2  = Messages.getMessages(Resources.class);
+    private static final Messages messages  = Messages.getMessages(Resources.class);
 
     /**
      * Declaration order sets the column index: getColumnByIndex and the panel's width settings
@@ -31,43 +31,43 @@ public class DM30TableModel extends ITECAbstractTableModel implements LSTableMod
      */
     public static enum Columns {
         
-        ID_COL (messages2.msg("Global.id"),             Integer.class, "ID") {
+        ID_COL (messages.msg("Global.id"),             Integer.class, "ID") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getId();
             }
         },
-        SPN_COL (messages2.msg("DM30TableModel.spn"),    Integer.class, "SPN") {
+        SPN_COL (messages.msg("DM30TableModel.spn"),    Integer.class, "SPN") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getSpn();
             }
         },
-        FMI_COL (messages2.msg("Global.fmi"),           Integer.class, "FMI") {
+        FMI_COL (messages.msg("Global.fmi"),           Integer.class, "FMI") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getFmi();
             }
         },
-        SLOT_COL (messages2.msg("Global.slot"),          Integer.class, "SLOT") {
+        SLOT_COL (messages.msg("Global.slot"),          Integer.class, "SLOT") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getSlot();
             }
         },
-        MESSAGE_COL (messages2.msg("Global.message"),       String.class, "Message") {
+        MESSAGE_COL (messages.msg("Global.message"),       String.class, "Message") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getDescription();
             }
         },
-        RAW_VALUE_COL (messages2.msg("Global.raw_value"),       Number.class, "Raw Value") {
+        RAW_VALUE_COL (messages.msg("Global.raw_value"),       Number.class, "Raw Value") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getIntValue();
             }
         },
-        VALUE_COL (messages2.msg("Global.value"),           IGlobal.class, "Value") {
+        VALUE_COL (messages.msg("Global.value"),           IGlobal.class, "Value") {
             @Override
             Object getValue(DM30Result thresholdResult) {
             	// Returns the result itself so that the IGlobal renderer formats the value.
@@ -75,25 +75,25 @@ public class DM30TableModel extends ITECAbstractTableModel implements LSTableMod
             	return thresholdResult.getValue() == null ? null : thresholdResult;
             }
         },
-        MIN_COL (messages2.msg("Global.min_value"),           String.class, "Min Value") {
+        MIN_COL (messages.msg("Global.min_value"),           String.class, "Min Value") {
             @Override
             Object getValue(DM30Result thresholdResult) {
             	// The display text is compared with the localized "not available" string. In that
             	// case the no-threshold message is shown instead.
-            	if(GlobalRenderer.getDisplayValue(thresholdResult, thresholdResult.getMinimum()).equals(messages2.msg("GlobalRenderer.not_available")))
-                    return messages2.msg("Gloabl.No_Threshold");
+            	if(GlobalRenderer.getDisplayValue(thresholdResult, thresholdResult.getMinimum()).equals(messages.msg("GlobalRenderer.not_available")))
+                    return messages.msg("Gloabl.No_Threshold");
             	return GlobalRenderer.getDisplayValue(thresholdResult, thresholdResult.getMinimum());
             }
         },
-        MAX_COL (messages2.msg("Global.max_value"),           String.class, "Max Value") {
+        MAX_COL (messages.msg("Global.max_value"),           String.class, "Max Value") {
             @Override
             Object getValue(DM30Result thresholdResult) {
-            	if(GlobalRenderer.getDisplayValue(thresholdResult, thresholdResult.getMaximum()).equals(messages2.msg("GlobalRenderer.not_available")))
-                    return messages2.msg("Gloabl.No_Threshold");
+            	if(GlobalRenderer.getDisplayValue(thresholdResult, thresholdResult.getMaximum()).equals(messages.msg("GlobalRenderer.not_available")))
+                    return messages.msg("Gloabl.No_Threshold");
             	return GlobalRenderer.getDisplayValue(thresholdResult, thresholdResult.getMaximum());
             }
         },
-        UOM_COL (messages2.msg("Global.units"),               String.class, "Units") {
+        UOM_COL (messages.msg("Global.units"),               String.class, "Units") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 // Null when either the value info or its display unit is missing.
@@ -101,13 +101,13 @@ public class DM30TableModel extends ITECAbstractTableModel implements LSTableMod
                         thresholdResult.getValueInfo().getDisplayUnit().format() : null;
             }
         },
-        INTERPRETATION (messages2.msg("DM30TableModel.Test_Results"),       String.class, "Result Status") {
+        INTERPRETATION (messages.msg("DM30TableModel.Test_Results"),       String.class, "Result Status") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getInterpretation();
             }
         },
-        ADDRESS (messages2.msg("Global.address"),       String.class, "Address") {
+        ADDRESS (messages.msg("Global.address"),       String.class, "Address") {
             @Override
             Object getValue(DM30Result thresholdResult) {
                 return thresholdResult.getAddress();
