@@ -20,7 +20,7 @@ import javax.swing.JButton;
  *  (See Criterion class for further details.)
  */
 public class ConditionTableModel extends ITECAbstractTableModel {
-	private static final Messages messages3 = Messages.getMessages(Resources.class);
+	private static final Messages messages = Messages.getMessages(Resources.class);
 	
 	/**
 	 * Constant order is the column order: each ordinal is the model column index used by
@@ -28,7 +28,7 @@ public class ConditionTableModel extends ITECAbstractTableModel {
 	 * the layout and which editors apply.
 	 */
 	public enum Columns {
-		LEFT_COL(messages3.msg("ConditionTableModel.signal_column_title"), SSignal.class) {
+		LEFT_COL(messages.msg("ConditionTableModel.signal_column_title"), SSignal.class) {
 			Object getValue(Criterion criterion) { return criterion != null ? criterion.getSGlobal() : null; }
 			void setValue(Criterion criterion, Object value) {
 				// Null is ignored, so an edit that produced no value leaves the criterion
@@ -38,14 +38,14 @@ public class ConditionTableModel extends ITECAbstractTableModel {
 					criterion.setSignalId(((SGlobal)value).getId());
 			}
 		},
-		OP_COL(messages3.msg("ConditionTableModel.operator_column_title"), Criterion.Operator.class) {
+		OP_COL(messages.msg("ConditionTableModel.operator_column_title"), Criterion.Operator.class) {
 			Object getValue(Criterion criterion) { return criterion != null ? criterion.getOperator() : null; }
 			void setValue(Criterion criterion, Object value) {
 				if (value != null)
 					criterion.setOperator((Criterion.Operator)value);
 			}
 		},
-		RIGHT_COL(messages3.msg("ConditionTableModel.value_column_title"), Comparable.class) {
+		RIGHT_COL(messages.msg("ConditionTableModel.value_column_title"), Comparable.class) {
 			Object getValue(Criterion criterion) { return criterion != null ? criterion.getRight() : null; }
 			void setValue(Criterion criterion, Object value) {
 				if (value != null) {
@@ -55,7 +55,7 @@ public class ConditionTableModel extends ITECAbstractTableModel {
 				}
 			}
 		},
-		UNIT_COL(messages3.msg("ConditionTableModel.unit_column_title"), String.class) {
+		UNIT_COL(messages.msg("ConditionTableModel.unit_column_title"), String.class) {
 			Object getValue(Criterion criterion) {
 				// Id 0 means no signal has been chosen yet. An id that did not resolve to a signal
 				// shows an empty unit.
@@ -65,7 +65,7 @@ public class ConditionTableModel extends ITECAbstractTableModel {
 			}
 			void setValue(Criterion criterion, Object value) { } 
 		}, 
-		DEL_COL(messages3.msg("ConditionTableModel.remove_column_title"), JButton.class) {
+		DEL_COL(messages.msg("ConditionTableModel.remove_column_title"), JButton.class) {
 			Object getValue(Criterion criterion) { return null; }
 			void setValue(Criterion criterion, Object value) { }
 		};
