@@ -70,7 +70,7 @@ public class J1939ProbingEngine implements ProbingEngine {
 
 		final Packet startPPProgMode = this
 				.getPPProgModePacket(true);
-		final Packet endPPProgeMode = this
+		final Packet endPPProgMode = this
 				.getPPProgModePacket(false);
 		// Query layout: 72 block rec rec in the first four bytes. The reply must carry id 0xFFDD
 		// from source 0x00.
@@ -111,10 +111,10 @@ public class J1939ProbingEngine implements ProbingEngine {
 						+ responseToEnterPPMode.getData()[3]);
 		} else {
 			// the parameter response must arrive and must not be negative
-			Packet responseForGetParamter = bus.sendAndWait(pp, this.getFilter(pp.getId()),
+			Packet responseForGetParameter = bus.sendAndWait(pp, this.getFilter(pp.getId()),
 					300, 2);
 
-			responseToEnterPPMode = bus.sendAndWait(endPPProgeMode,
+			responseToEnterPPMode = bus.sendAndWait(endPPProgMode,
 					ppmodeCommandFilter, 200, 2);
 			if (responseToEnterPPMode == null)
 				logger.info("Did not recieve a response for request to enter PP mode");
@@ -124,11 +124,11 @@ public class J1939ProbingEngine implements ProbingEngine {
 
 			// Data byte 4 must be 0x00. The text starts at byte 7 and is cut at the first '*', so
 			// an empty string is possible.
-			if (responseForGetParamter != null
-					&& responseForGetParamter.get8(4) == 0x00) {
+			if (responseForGetParameter != null
+					&& responseForGetParameter.get8(4) == 0x00) {
 
-				final byte[] d = responseForGetParamter.getData(7,
-						responseForGetParamter.getLength());
+				final byte[] d = responseForGetParameter.getData(7,
+						responseForGetParameter.getLength());
 				// the value ends at the first '*'
 				final String[] s = SAEString.filter(
 						new String(d, 0, d.length)).split("\\*");
@@ -140,7 +140,7 @@ public class J1939ProbingEngine implements ProbingEngine {
 			} else {
 
 				logger.info("J1939ProbingEngine Failed to get parameter: "
-						+ responseForGetParamter);
+						+ responseForGetParameter);
 
 			}
 		}
