@@ -1851,11 +1851,11 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
         return recordingIntervalMenu;
     }
 
-    private JMenuItem getIntervalOption(String name, final int miliseconds) {
+    private JMenuItem getIntervalOption(String name, final int milliseconds) {
         JMenuItem retval = new JCheckBoxMenuItem(name);
         retval.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                getRecorder().setRecordingInterval(miliseconds);
+                getRecorder().setRecordingInterval(milliseconds);
             }
         });
         return retval;
