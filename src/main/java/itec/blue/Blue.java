@@ -3257,7 +3257,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                 toolBar.add(getPrintVehicleReportButton());
                 toolBar.add(getPrintTripReportButton());
             }
-            toolBar.setAlignmentX(0);
+            toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
         }
         return toolBar;
     }
