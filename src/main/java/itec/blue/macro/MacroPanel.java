@@ -22,6 +22,7 @@ import itec.v.elec.engine.macros.Macros;
 import itec.v.elec.engine.nav.ITorrizaEngine;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -449,14 +450,14 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
         setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 
         titleLabel.setFont(titleLabel.getFont().deriveFont(20f));
-        titleLabel.setAlignmentX(0.5f);
+        titleLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         add(titleLabel);
 
         // Add a pair of buttons to the top that start and stop the test
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
 
-        buttonPanel.setAlignmentX(0.5f);
+        buttonPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         buttonPanel.add(new JButton(startAction));
         buttonPanel.add(new JButton(stopAction));
         // Stop stays disabled until a run starts.
@@ -466,7 +467,7 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
         // Present the log message
         logPane.setEditable(false);
         JScrollPane sp = new JScrollPane(logPane);
-        sp.setAlignmentX(0.5f);
+        sp.setAlignmentX(Component.CENTER_ALIGNMENT);
         add(sp);
 
         progressBar.setStringPainted(true);
