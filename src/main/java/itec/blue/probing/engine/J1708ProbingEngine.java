@@ -247,7 +247,7 @@ public class J1708ProbingEngine implements ProbingEngine {
 			return new Bus.Filter() {
 				@Override
 				public boolean matches(final Packet response) {
-					return response.getSourceAddress() == 0x80
+					return response.getSourceAddress() == sourceAddress
 							&& response.getId() == myPid && response.get8(2) == get8(2)
 							&& response.get8(3) == get8(3);// check that the request got echo'd
 				}
