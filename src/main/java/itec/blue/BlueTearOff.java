@@ -137,7 +137,7 @@ public class BlueTearOff extends com.torriza.serviceframework.BlueTearOff
             else
                {
                JMenuItem newMi = null;
-               ViewMenuAction vmiaa = null;
+               ViewMenuAction action = null;
                // Checkbox view items are offered only while unselected. Plain view items are
                // always offered, and other item types are skipped.
                if (mi instanceof Blue.ViewMenuCheckBoxMenuItem && !((Blue.ViewMenuCheckBoxMenuItem)mi).getModel().isSelected())
@@ -145,18 +145,18 @@ public class BlueTearOff extends com.torriza.serviceframework.BlueTearOff
                   newMi = new JMenuItem();
                   Blue.ViewMenuCheckBoxMenuItem vmcbmi = (Blue.ViewMenuCheckBoxMenuItem)mi;
                   // This tear-off becomes the target of addPanel when the copied item is chosen.
-                  vmiaa = new ViewMenuAction(vmcbmi.getPanelTitle(), vmcbmi.getCompClass(), this);
+                  action = new ViewMenuAction(vmcbmi.getPanelTitle(), vmcbmi.getCompClass(), this);
                   }
                else if (mi instanceof Blue.ViewMenuMenuItem)
                   {
                   newMi = new JMenuItem();
                   Blue.ViewMenuMenuItem vmmi = (Blue.ViewMenuMenuItem)mi;
-                  vmiaa = new ViewMenuAction(vmmi.getPanelTitle(), vmmi.getCompClass(), this);
+                  action = new ViewMenuAction(vmmi.getPanelTitle(), vmmi.getCompClass(), this);
                   }
                if (newMi != null)
                   {
                   newMi.setText(mi.getText());
-                  newMi.setAction(vmiaa);
+                  newMi.setAction(action);
                   m.add(newMi);
                   justAddedSeparator = false;
                   }
