@@ -1770,9 +1770,9 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             JMenuItem item = getSimulatorMenuItem();
             group.add(item);
             simEngineMenu.add(item);
-            JMenuItem item11 = getSelectEngineMenuItemTools();
-            group.add(item11);
-            simEngineMenu.add(item11);
+            JMenuItem selectItem = getSelectEngineMenuItemTools();
+            group.add(selectItem);
+            simEngineMenu.add(selectItem);
         }
         return simEngineMenu;
     }
