@@ -10,10 +10,7 @@ public class MilitaryProbingEngine extends J1939ProbingEngine {
 
 	@Override
 	public String findEngine(Bus b) {
-		String engineName = null;
-		engineName = MilitarySoftwareIdMatcher.matchSoftwareId( getSoftwareID(b));
-
-		return engineName;
+		return MilitarySoftwareIdMatcher.matchSoftwareId( getSoftwareID(b));
 	}
 
 
