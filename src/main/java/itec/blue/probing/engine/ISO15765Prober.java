@@ -34,12 +34,8 @@ public class ISO15765Prober implements ProbingEngine {
 
 	public static String decodeKwp2kEngineSoftwareID(final String softwareID) {
 
-		String decodedEngineSoftwareID = null;
-
-		decodedEngineSoftwareID = GenericTableRegExpMatcherEntry
+		return GenericTableRegExpMatcherEntry
 				.findMatchUsingTable(engineIdTable, softwareID);
-
-		return decodedEngineSoftwareID;
 
 	}
 
