@@ -306,8 +306,7 @@ public class DPFPanel extends JPanel implements SEngineConsumer {
                 // still recomputed.
                 if (param != null
                         ) {
-                    String pending = null;
-                    pending = src.getText();
+                    String pending = src.getText();
                     src.setDirty(isValidChange(param, pending));
                 }
                 // The button is on when at least one field holds a valid pending change.
@@ -316,8 +315,7 @@ public class DPFPanel extends JPanel implements SEngineConsumer {
             
             // A change counts only if it differs from the stored value and has the expected length
             private boolean isValidChange(SParameter param, String pending) {
-                boolean ret = false;
-                ret = ! pending.equals(param.getValue());
+                boolean ret = ! pending.equals(param.getValue());
                 int len = 0;
                 // The date must be exactly 8 characters and the serial exactly 15. For example, a
                 // changed 7-character date still leaves the field clean. Any other parameter keeps
