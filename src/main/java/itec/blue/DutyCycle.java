@@ -85,11 +85,9 @@ public class DutyCycle extends IPanel implements SEngineConsumer {
 			color1.getColorComponents(rgb1);
 			color2.getColorComponents(rgb2);
 
-			Color color = new Color(rgb1[0] * r + rgb2[0] * ir,
+			return new Color(rgb1[0] * r + rgb2[0] * ir,
 					rgb1[1] * r + rgb2[1] * ir,
 					rgb1[2] * r + rgb2[2] * ir);
-
-			return color;
 		}
 
 		private Set<ITorrizaParameter> parameters = new HashSet<ITorrizaParameter>();
