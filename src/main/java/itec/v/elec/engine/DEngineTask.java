@@ -332,13 +332,13 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 			this.menuGroupNumber = this.pcStateManager.replaceIntField(this, index);
 			return;
 		case 4:
-			this.menuLabel = (String) this.pcStateManager.replaceStringField(this, index);
+			this.menuLabel = this.pcStateManager.replaceStringField(this, index);
 			return;
 		case 5:
 			this.menuOrder = this.pcStateManager.replaceIntField(this, index);
 			return;
 		case 6:
-			this.name = (String) this.pcStateManager.replaceStringField(this, index);
+			this.name = this.pcStateManager.replaceStringField(this, index);
 			return;
 		case 7:
 			this.packages = (Set) this.pcStateManager.replaceObjectField(this, index);
@@ -481,7 +481,7 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 		StateManager sm = this.pcStateManager;
 		if (sm == null)
 			return null;
-		return ((StateManager) sm).fetchObjectId();
+		return sm.fetchObjectId();
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 		StateManager sm = this.pcStateManager;
 		if (sm == null)
 			return false;
-		return ((StateManager) sm).isDeleted();
+		return sm.isDeleted();
 	}
 
 	@Override
@@ -500,7 +500,7 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 		// Runs the dirty check first, so changes not yet reported are counted before isDirty is
 		// read.
 		RedefinitionHelper.dirtyCheck(sm);
-		return ((StateManager) sm).isDirty();
+		return sm.isDirty();
 	}
 
 	@Override
@@ -508,7 +508,7 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 		StateManager sm = this.pcStateManager;
 		if (sm == null)
 			return false;
-		return ((StateManager) sm).isNew();
+		return sm.isNew();
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 		StateManager sm = this.pcStateManager;
 		if (sm == null)
 			return false;
-		return ((StateManager) sm).isPersistent();
+		return sm.isPersistent();
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 		StateManager sm = this.pcStateManager;
 		if (sm == null)
 			return false;
-		return ((StateManager) sm).isTransactional();
+		return sm.isTransactional();
 	}
 
 	public boolean pcSerializing() {
@@ -595,13 +595,13 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 	@Override
 	public Object pcNewObjectIdInstance(Object obj) {
 		// obj must be a String; any other type throws ClassCastException.
-		return new LongId((Class) engineTaskClass != null ? engineTaskClass : (engineTaskClass = classForName("itec.v.elec.engine.DEngineTask")),
+		return new LongId(engineTaskClass != null ? engineTaskClass : (engineTaskClass = classForName("itec.v.elec.engine.DEngineTask")),
 				(String) obj);
 	}
 
 	@Override
 	public Object pcNewObjectIdInstance() {
-		return new LongId((Class) engineTaskClass != null ? engineTaskClass : (engineTaskClass = classForName("itec.v.elec.engine.DEngineTask")),
+		return new LongId(engineTaskClass != null ? engineTaskClass : (engineTaskClass = classForName("itec.v.elec.engine.DEngineTask")),
 				this.id);
 	}
 
