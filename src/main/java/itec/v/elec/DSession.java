@@ -243,13 +243,13 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
 
     switch (idx) {
     case 0:
-      this.content = (String) this.pcStateManager.replaceStringField(this, fieldIndex);
+      this.content = this.pcStateManager.replaceStringField(this, fieldIndex);
       break;
     case 1:
-      this.engineeringName = (String) this.pcStateManager.replaceStringField(this, fieldIndex);
+      this.engineeringName = this.pcStateManager.replaceStringField(this, fieldIndex);
       break;
     case 2:
-      this.id = (long) this.pcStateManager.replaceLongField(this, fieldIndex);
+      this.id = this.pcStateManager.replaceLongField(this, fieldIndex);
       break;
     case 3:
       this.log = (ChangeLog) this.pcStateManager.replaceObjectField(this, fieldIndex);
