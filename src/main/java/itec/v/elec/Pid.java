@@ -266,7 +266,7 @@ public int pcGetEnhancementContractVersion()
         switch(j)
         {
         case 0:
-            acronym = (String)pcStateManager.replaceStringField(this, i);
+            acronym = pcStateManager.replaceStringField(this, i);
             return;
 
         case 1:
@@ -274,7 +274,7 @@ public int pcGetEnhancementContractVersion()
             return;
 
         case 2:
-            label = (String)pcStateManager.replaceStringField(this, i);
+            label = pcStateManager.replaceStringField(this, i);
             return;
 
         case 3:
@@ -371,35 +371,35 @@ public int pcGetEnhancementContractVersion()
         switch(j)
         {
         case 0:
-            acronym = ((Pid) (obj)).acronym;
+            acronym = obj.acronym;
             return;
 
         case 1:
-            id = ((Pid) (obj)).id;
+            id = obj.id;
             return;
 
         case 2:
-            label = ((Pid) (obj)).label;
+            label = obj.label;
             return;
 
         case 3:
-            length = ((Pid) (obj)).length;
+            length = obj.length;
             return;
 
         case 4:
-            onRequest = ((Pid) (obj)).onRequest;
+            onRequest = obj.onRequest;
             return;
 
         case 5:
-            pidItems = ((Pid) (obj)).pidItems;
+            pidItems = obj.pidItems;
             return;
 
         case 6:
-            priority = ((Pid) (obj)).priority;
+            priority = obj.priority;
             return;
 
         case 7:
-            rate = ((Pid) (obj)).rate;
+            rate = obj.rate;
             return;
         }
         throw new IllegalArgumentException();
@@ -545,13 +545,13 @@ public int pcGetEnhancementContractVersion()
         // pidClass is cached on first use. Concurrent first calls would only load the same class
         // twice.
         Class class1 = pidClass != null ? pidClass : (pidClass = loadClass("itec.v.elec.Pid"));
-        return ((Object) (new IntId(((Class) (class1)), (String)obj)));
+        return new IntId(class1, (String)obj);
     }
     
     public Object pcNewObjectIdInstance()
     {
         Class class1 = pidClass != null ? pidClass : (pidClass = loadClass("itec.v.elec.Pid"));
-        return ((Object) (new IntId(((Class) (class1)), ((Pid) (this)).id)));
+        return new IntId(class1, id);
     }
     
     /**
