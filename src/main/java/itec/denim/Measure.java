@@ -345,13 +345,13 @@ public class Measure implements IMeasure, ChangeLog.HasChangeLog, PersistenceCap
         }
         switch (idx) {
             case 0:
-                this.description = (java.lang.String) pcStateManager.replaceStringField(this, field);
+                this.description = pcStateManager.replaceStringField(this, field);
                 break;
             case 1:
                 this.log = (itec.v.ChangeLog) pcStateManager.replaceObjectField(this, field);
                 break;
             case 2:
-                this.name = (java.lang.String) pcStateManager.replaceStringField(this, field);
+                this.name = pcStateManager.replaceStringField(this, field);
                 break;
             case 3:
                 this.standard = (itec.denim.Unit) pcStateManager.replaceObjectField(this, field);
