@@ -65,9 +65,9 @@ public class PasswordRenderer implements TableCellRenderer {
 		// Places the dialog 260 left of and 100 above screen centre; on a 1920x1080 screen that is
 		// (700, 440).
 		int locationX =
-				(int) (Toolkit.getDefaultToolkit().getScreenSize().width / 2) - 260;
+				Toolkit.getDefaultToolkit().getScreenSize().width / 2 - 260;
 		int locationY =
-				(int) (Toolkit.getDefaultToolkit().getScreenSize().height / 2) - 100;
+				Toolkit.getDefaultToolkit().getScreenSize().height / 2 - 100;
 		dialog.setLocation(locationX, locationY);
 		return dialog;
 	}
