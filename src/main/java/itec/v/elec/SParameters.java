@@ -90,8 +90,8 @@ public class SParameters {
                 int result = SafeOptionPane.showOptionDialog(parent, fields, msg
                         .msg("SParameterPanel.customer_pwd_needed"), JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.QUESTION_MESSAGE, null, null, null);
-                // 0 is OK. Cancel or closing the dialog ends the loop without retrying.
-                if (0 == result) {
+                // Cancel or closing the dialog ends the loop without retrying.
+                if (JOptionPane.OK_OPTION == result) {
                     String password = new String(passwordField.getPassword());
                     // An empty password ends the loop instead of retrying without one.
                     if (null == password || password.length() <= 0) {
@@ -121,9 +121,8 @@ public class SParameters {
                 String dlgTitle = msg.msg("Global.programming_failure_title");
                 int dlgOptions = JOptionPane.YES_NO_OPTION;
 
-                // 0 is the Yes button, which retries with the same list. No or closing the dialog
-                // ends the loop.
-                if (0 == SafeOptionPane.showConfirmDialog(parent, dlgMessage, dlgTitle, dlgOptions)) {
+                // Yes retries with the same list. No or closing the dialog ends the loop.
+                if (JOptionPane.YES_OPTION == SafeOptionPane.showConfirmDialog(parent, dlgMessage, dlgTitle, dlgOptions)) {
                     continue;
                 }
                 break;
