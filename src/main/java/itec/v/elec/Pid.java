@@ -197,15 +197,15 @@ public int pcGetEnhancementContractVersion()
      * A missing class becomes NoClassDefFoundError. During static initialization this makes the
      * class itself fail to load.
      */
-    static Class loadClass(String s)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
     
@@ -226,27 +226,27 @@ public int pcGetEnhancementContractVersion()
     }
     
     /**
-     * With flag set, the field defaults, including the new ArrayList, are dropped before the key
-     * is copied in. obj must be an IntId, or the cast in pcCopyKeyFieldsFromObjectId throws
-     * ClassCastException.
+     * With clearFields set, the field defaults, including the new ArrayList, are dropped before
+     * the key is copied in. oid must be an IntId, or the cast in pcCopyKeyFieldsFromObjectId
+     * throws ClassCastException.
      */
-    public PersistenceCapable pcNewInstance(StateManager statemanager, Object obj, boolean flag)
+    public PersistenceCapable pcNewInstance(StateManager statemanager, Object oid, boolean clearFields)
     {
-        itec.v.elec.Pid obj1 = new Pid();
-        if(flag)
-            obj1.pcClearFields();
-        obj1.pcStateManager = statemanager;
-        obj1.pcCopyKeyFieldsFromObjectId(obj);
-        return ((PersistenceCapable) (obj1));
+        itec.v.elec.Pid pid = new Pid();
+        if(clearFields)
+            pid.pcClearFields();
+        pid.pcStateManager = statemanager;
+        pid.pcCopyKeyFieldsFromObjectId(oid);
+        return ((PersistenceCapable) (pid));
     }
     
-    public PersistenceCapable pcNewInstance(StateManager statemanager, boolean flag)
+    public PersistenceCapable pcNewInstance(StateManager statemanager, boolean clearFields)
     {
-        itec.v.elec.Pid obj = new Pid();
-        if(flag)
-            obj.pcClearFields();
-        obj.pcStateManager = statemanager;
-        return ((PersistenceCapable) (obj));
+        itec.v.elec.Pid pid = new Pid();
+        if(clearFields)
+            pid.pcClearFields();
+        pid.pcStateManager = statemanager;
+        return ((PersistenceCapable) (pid));
     }
     
     protected static int pcGetManagedFieldCount()
@@ -300,10 +300,10 @@ public int pcGetEnhancementContractVersion()
         throw new IllegalArgumentException();
     }
     
-    public void pcReplaceFields(int ai[])
+    public void pcReplaceFields(int indices[])
     {
-        for(int i = 0; i < ai.length; i++)
-            pcReplaceField(ai[i]);
+        for(int i = 0; i < indices.length; i++)
+            pcReplaceField(indices[i]);
     
     }
     
@@ -353,17 +353,17 @@ public int pcGetEnhancementContractVersion()
         throw new IllegalArgumentException();
     }
     
-    public void pcProvideFields(int ai[])
+    public void pcProvideFields(int indices[])
     {
-        for(int i = 0; i < ai.length; i++)
-            pcProvideField(ai[i]);
+        for(int i = 0; i < indices.length; i++)
+            pcProvideField(indices[i]);
     
     }
     
     /**
      * pidItems is copied by reference, so both instances then share one collection.
      */
-    protected void pcCopyField(Pid obj, int i)
+    protected void pcCopyField(Pid other, int i)
     {
         int j = i - pcInheritedFieldCount;
         if(j < 0)
@@ -371,35 +371,35 @@ public int pcGetEnhancementContractVersion()
         switch(j)
         {
         case 0:
-            acronym = obj.acronym;
+            acronym = other.acronym;
             return;
 
         case 1:
-            id = obj.id;
+            id = other.id;
             return;
 
         case 2:
-            label = obj.label;
+            label = other.label;
             return;
 
         case 3:
-            length = obj.length;
+            length = other.length;
             return;
 
         case 4:
-            onRequest = obj.onRequest;
+            onRequest = other.onRequest;
             return;
 
         case 5:
-            pidItems = obj.pidItems;
+            pidItems = other.pidItems;
             return;
 
         case 6:
-            priority = obj.priority;
+            priority = other.priority;
             return;
 
         case 7:
-            rate = obj.rate;
+            rate = other.rate;
             return;
         }
         throw new IllegalArgumentException();
@@ -410,15 +410,15 @@ public int pcGetEnhancementContractVersion()
      * Both instances must share the same StateManager, and it must be non-null. The check order
      * means two unmanaged instances fail with IllegalStateException, not IllegalArgumentException.
      */
-    public void pcCopyFields(Object obj, int ai[])
+    public void pcCopyFields(Object obj, int indices[])
     {
-        Pid obj1 = (Pid)obj;
-        if(obj1.pcStateManager != pcStateManager)
+        Pid other = (Pid)obj;
+        if(other.pcStateManager != pcStateManager)
             throw new IllegalArgumentException();
         if(pcStateManager == null)
             throw new IllegalStateException();
-        for(int i = 0; i < ai.length; i++)
-            pcCopyField(obj1, ai[i]);
+        for(int i = 0; i < indices.length; i++)
+            pcCopyField(other, indices[i]);
     
     }
     
@@ -524,16 +524,16 @@ public int pcGetEnhancementContractVersion()
     /**
      * Slot pcInheritedFieldCount + 1 is id, which is the only key field.
      */
-    public void pcCopyKeyFieldsFromObjectId(FieldConsumer fieldconsumer, Object obj)
+    public void pcCopyKeyFieldsFromObjectId(FieldConsumer fieldconsumer, Object oid)
     {
-        org.apache.openjpa.util.IntId inttid = (org.apache.openjpa.util.IntId)obj;
-        fieldconsumer.storeIntField(pcInheritedFieldCount + 1, inttid.getId());
+        org.apache.openjpa.util.IntId intId = (org.apache.openjpa.util.IntId)oid;
+        fieldconsumer.storeIntField(pcInheritedFieldCount + 1, intId.getId());
     }
     
-    public void pcCopyKeyFieldsFromObjectId(Object obj)
+    public void pcCopyKeyFieldsFromObjectId(Object oid)
     {
-        org.apache.openjpa.util.IntId inttid = (org.apache.openjpa.util.IntId)obj;
-        id = inttid.getId();
+        org.apache.openjpa.util.IntId intId = (org.apache.openjpa.util.IntId)oid;
+        id = intId.getId();
     }
     
     /**
@@ -544,14 +544,14 @@ public int pcGetEnhancementContractVersion()
     {
         // pidClass is cached on first use. Concurrent first calls would only load the same class
         // twice.
-        Class class1 = pidClass != null ? pidClass : (pidClass = loadClass("itec.v.elec.Pid"));
-        return new IntId(class1, (String)obj);
+        Class cls = pidClass != null ? pidClass : (pidClass = loadClass("itec.v.elec.Pid"));
+        return new IntId(cls, (String)obj);
     }
     
     public Object pcNewObjectIdInstance()
     {
-        Class class1 = pidClass != null ? pidClass : (pidClass = loadClass("itec.v.elec.Pid"));
-        return new IntId(class1, id);
+        Class cls = pidClass != null ? pidClass : (pidClass = loadClass("itec.v.elec.Pid"));
+        return new IntId(cls, id);
     }
     
     /**
@@ -573,12 +573,12 @@ public int pcGetEnhancementContractVersion()
      * and writes the field back itself, which lets it record the change. The other pcSet helpers
      * work the same way.
      */
-    private static final void pcSetacronym(Pid pid, String s)
+    private static final void pcSetacronym(Pid pid, String value)
     {
         if(pid.pcStateManager == null)
-            pid.acronym = s;
+            pid.acronym = value;
         else
-            pid.pcStateManager.settingStringField(pid, pcInheritedFieldCount + 0, pid.acronym, s, 0);
+            pid.pcStateManager.settingStringField(pid, pcInheritedFieldCount + 0, pid.acronym, value, 0);
     }
     
     private static final int pcGetid(Pid pid)
@@ -590,12 +590,12 @@ public int pcGetEnhancementContractVersion()
         return pid.id;
     }
     
-    private static final void pcSetid(Pid pid, int i)
+    private static final void pcSetid(Pid pid, int value)
     {
         if(pid.pcStateManager == null)
-            pid.id = i;
+            pid.id = value;
         else
-            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 1, pid.id, i, 0);
+            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 1, pid.id, value, 0);
     }
     
     private static final String pcGetlabel(Pid pid)
@@ -607,12 +607,12 @@ public int pcGetEnhancementContractVersion()
         return pid.label;
     }
     
-    private static final void pcSetlabel(Pid pid, String s)
+    private static final void pcSetlabel(Pid pid, String value)
     {
         if(pid.pcStateManager == null)
-            pid.label = s;
+            pid.label = value;
         else
-            pid.pcStateManager.settingStringField(pid, pcInheritedFieldCount + 2, pid.label, s, 0);
+            pid.pcStateManager.settingStringField(pid, pcInheritedFieldCount + 2, pid.label, value, 0);
     }
     
     private static final int pcGetlength(Pid pid)
@@ -624,12 +624,12 @@ public int pcGetEnhancementContractVersion()
         return pid.length;
     }
     
-    private static final void pcSetlength(Pid pid, int i)
+    private static final void pcSetlength(Pid pid, int value)
     {
         if(pid.pcStateManager == null)
-            pid.length = i;
+            pid.length = value;
         else
-            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 3, pid.length, i, 0);
+            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 3, pid.length, value, 0);
     }
     
     private static final boolean pcGetonRequest(Pid pid)
@@ -641,12 +641,12 @@ public int pcGetEnhancementContractVersion()
         return pid.onRequest;
     }
     
-    private static final void pcSetonRequest(Pid pid, boolean flag)
+    private static final void pcSetonRequest(Pid pid, boolean value)
     {
         if(pid.pcStateManager == null)
-            pid.onRequest = flag;
+            pid.onRequest = value;
         else
-            pid.pcStateManager.settingBooleanField(pid, pcInheritedFieldCount + 4, pid.onRequest, flag, 0);
+            pid.pcStateManager.settingBooleanField(pid, pcInheritedFieldCount + 4, pid.onRequest, value, 0);
     }
     
     private static final java.util.Collection pcGetpidItems(Pid pid)
@@ -658,12 +658,12 @@ public int pcGetEnhancementContractVersion()
         return pid.pidItems;
     }
     
-    private static final void pcSetpidItems(Pid pid, java.util.Collection collection)
+    private static final void pcSetpidItems(Pid pid, java.util.Collection value)
     {
         if(pid.pcStateManager == null)
-            pid.pidItems = collection;
+            pid.pidItems = value;
         else
-            pid.pcStateManager.settingObjectField(pid, pcInheritedFieldCount + 5, pid.pidItems, collection, 0);
+            pid.pcStateManager.settingObjectField(pid, pcInheritedFieldCount + 5, pid.pidItems, value, 0);
     }
     
     private static final int pcGetpriority(Pid pid)
@@ -675,12 +675,12 @@ public int pcGetEnhancementContractVersion()
         return pid.priority;
     }
     
-    private static final void pcSetpriority(Pid pid, int i)
+    private static final void pcSetpriority(Pid pid, int value)
     {
         if(pid.pcStateManager == null)
-            pid.priority = i;
+            pid.priority = value;
         else
-            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 6, pid.priority, i, 0);
+            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 6, pid.priority, value, 0);
     }
     
     private static final int pcGetrate(Pid pid)
@@ -692,12 +692,12 @@ public int pcGetEnhancementContractVersion()
         return pid.rate;
     }
     
-    private static final void pcSetrate(Pid pid, int i)
+    private static final void pcSetrate(Pid pid, int value)
     {
         if(pid.pcStateManager == null)
-            pid.rate = i;
+            pid.rate = value;
         else
-            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 7, pid.rate, i, 0);
+            pid.pcStateManager.settingIntField(pid, pcInheritedFieldCount + 7, pid.rate, value, 0);
     }
     
     /**
@@ -729,9 +729,9 @@ public int pcGetEnhancementContractVersion()
         return pcDetachedState;
     }
     
-    public void pcSetDetachedState(Object obj)
+    public void pcSetDetachedState(Object state)
     {
-        pcDetachedState = obj;
+        pcDetachedState = state;
     }
     
     static Class stringClass;
