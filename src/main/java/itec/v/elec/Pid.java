@@ -237,7 +237,7 @@ public int pcGetEnhancementContractVersion()
             pid.pcClearFields();
         pid.pcStateManager = statemanager;
         pid.pcCopyKeyFieldsFromObjectId(oid);
-        return ((PersistenceCapable) (pid));
+        return pid;
     }
     
     public PersistenceCapable pcNewInstance(StateManager statemanager, boolean clearFields)
@@ -246,7 +246,7 @@ public int pcGetEnhancementContractVersion()
         if(clearFields)
             pid.pcClearFields();
         pid.pcStateManager = statemanager;
-        return ((PersistenceCapable) (pid));
+        return pid;
     }
     
     protected static int pcGetManagedFieldCount()
