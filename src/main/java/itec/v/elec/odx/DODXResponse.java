@@ -115,11 +115,11 @@ public class DODXResponse extends DODXMessage implements PersistenceCapable {
 	 * Turns the checked lookup failure into an Error, so the static initializer needs no throws
 	 * clause.
 	 */
-	static Class classForName(String s) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
@@ -129,21 +129,21 @@ public class DODXResponse extends DODXMessage implements PersistenceCapable {
 	}
 
 	/**
-	 * When flag is set, fields are reset to null before the state manager is attached. Key fields
-	 * are then taken from the object id obj.
+	 * When clear is set, fields are reset to null before the state manager is attached. Key fields
+	 * are then taken from the object id oid.
 	 */
-	public PersistenceCapable pcNewInstance(StateManager statemanager, Object obj, boolean flag) {
+	public PersistenceCapable pcNewInstance(StateManager statemanager, Object oid, boolean clear) {
 		DODXResponse response = new DODXResponse();
-		if (flag)
+		if (clear)
 			response.pcClearFields();
 		response.pcStateManager = statemanager;
-		response.pcCopyKeyFieldsFromObjectId(obj);
+		response.pcCopyKeyFieldsFromObjectId(oid);
 		return response;
 	}
 
-	public PersistenceCapable pcNewInstance(StateManager statemanager, boolean flag) {
+	public PersistenceCapable pcNewInstance(StateManager statemanager, boolean clear) {
 		DODXResponse response = new DODXResponse();
-		if (flag)
+		if (clear)
 			response.pcClearFields();
 		response.pcStateManager = statemanager;
 		return response;
@@ -222,8 +222,8 @@ public class DODXResponse extends DODXMessage implements PersistenceCapable {
 	/**
 	 * Both instances must share the same non-null state manager, otherwise copying fails.
 	 */
-	public void pcCopyFields(Object other2, int fields[]) {
-		DODXResponse other = (DODXResponse) other2;
+	public void pcCopyFields(Object obj, int fields[]) {
+		DODXResponse other = (DODXResponse) obj;
 		if (other.pcStateManager != pcStateManager)
 			throw new IllegalArgumentException();
 		if (pcStateManager == null)
@@ -246,11 +246,11 @@ public class DODXResponse extends DODXMessage implements PersistenceCapable {
 		return instance.dodxService;
 	}
 
-	private static final void pcSetdodxService(DODXResponse instance, DODXService arg) {
+	private static final void pcSetdodxService(DODXResponse instance, DODXService value) {
 		if (instance.pcStateManager == null) {
-			instance.dodxService = arg;
+			instance.dodxService = value;
 		} else {
-			instance.pcStateManager.settingObjectField(instance, pcInheritedFieldCount + 0, instance.dodxService, arg, 0);
+			instance.pcStateManager.settingObjectField(instance, pcInheritedFieldCount + 0, instance.dodxService, value, 0);
 			return;
 		}
 
