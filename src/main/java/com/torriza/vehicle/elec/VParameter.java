@@ -200,9 +200,9 @@ public class VParameter implements IGlobal {
     }
 
     @Override
-    public boolean equals(Object paramObject) {
+    public boolean equals(Object obj) {
         // Equality is by id alone; value and definition are ignored.
-        return (paramObject instanceof VParameter) && getId() == ((VParameter) paramObject).getId();
+        return (obj instanceof VParameter) && getId() == ((VParameter) obj).getId();
     }
 
     @Override
