@@ -67,14 +67,14 @@ public abstract class SISO15765Signal implements SSignal {
         changeListeners.add(listener);
     }
 
-    @Override public void removeChangeListener(Listener arg0) {
-        changeListeners.remove(arg0);
+    @Override public void removeChangeListener(Listener listener) {
+        changeListeners.remove(listener);
     }
 
     private final Set<Listener>      updateListeners  = Collections.synchronizedSet(new HashSet<Listener>());
 
-    @Override public void addUpdateListener(Listener arg0) {
-        updateListeners.add(arg0);
+    @Override public void addUpdateListener(Listener listener) {
+        updateListeners.add(listener);
     }
 
     @Override public void removeUpdateListener(Listener listener) {
