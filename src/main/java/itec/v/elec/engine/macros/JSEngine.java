@@ -309,9 +309,9 @@ public class JSEngine {
 	public void stopTest() {
 		// The local copy makes the null check and the call use the same engine even if setEngine
 		// runs in between.
-		SEngine tmp = engine;
-		if (tmp != null) {
-			tmp.stopTests(true);
+		SEngine current = engine;
+		if (current != null) {
+			current.stopTests(true);
 		}
 	}
 
