@@ -290,8 +290,7 @@ public class Measure implements IMeasure, ChangeLog.HasChangeLog, PersistenceCap
      */
     static java.lang.Class loadClass(java.lang.String s) {
         try {
-            java.lang.Class c = Class.forName(s);
-            return c;
+            return Class.forName(s);
         } catch (java.lang.ClassNotFoundException e) {
             throw new java.lang.NoClassDefFoundError(e.getMessage());
         }
