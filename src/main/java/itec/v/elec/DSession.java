@@ -55,8 +55,7 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
 	  Predicate equal = cb.equal(s.get("engineeringName"), ename);
 	  q.where(equal);
 	  TypedQuery<DSession> qu = em.createQuery(q);
-	  DSession singleResult = qu.getSingleResult();
-	  return singleResult;
+	  return qu.getSingleResult();
   }
 
   /**
@@ -68,8 +67,7 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
     Root<DSession> s = query.from(DSession.class);
 
     query.orderBy(cb.asc(s.get("engineeringName")));
-    List<DSession> resultList = em.createQuery(query).getResultList();
-    return resultList;
+    return em.createQuery(query).getResultList();
   }
 
   @Id
