@@ -261,18 +261,18 @@ public class BlueData {
             // The system class loader of current Java versions is no URLClassLoader, so the
             // entries of the system class path are read from java.class.path.
             for (final var path : System.getProperty("java.class.path").split(File.pathSeparator)) {
-                final var u = new File(path).toURI().toURL();
-                logger.debug("Loading from :" + u);
+                final var url = new File(path).toURI().toURL();
+                logger.debug("Loading from :" + url);
 
                 // Paths.get(URI) throws for a URI it cannot map to a path, for example one whose
                 // scheme has no installed file system provider. Such a throw ends the scan like
                 // any other failure.
-                final var u_f = Paths.get(u.toURI()).toFile();
+                final var file = Paths.get(url.toURI()).toFile();
 
                 // Anything that is not a directory is opened as a jar, including a path that does
                 // not exist on disk. JarFile throws for those, which also ends the scan.
-                if (u_f.isDirectory()) {
-                    final var u_p = u_f.toPath();
+                if (file.isDirectory()) {
+                    final var root = file.toPath();
 
                     // Names are made relative to the class path root, which gives them the same
                     // shape as jar entry names. For root /app/classes and file
@@ -283,15 +283,15 @@ public class BlueData {
                     // number of registrations from this root. Without the filter, every walked
                     // path would be counted and any non-empty directory would set scanned. count()
                     // consumes the whole stream, so registerEngines runs once for every path.
-                    scanned |= Files.walk(u_p)
-                        .map(p -> registerEngines(u_p.relativize(p).toString()))
+                    scanned |= Files.walk(root)
+                        .map(p -> registerEngines(root.relativize(p).toString()))
                         .filter(i -> i)
                         .count() > 0;
                     
                 } else {
                     // try-with-resources closes the jar even when registerEngines throws. The
                     // exception still propagates to the outer catch and stops the scan.
-                    try (final var jar = new JarFile(u_f)) {
+                    try (final var jar = new JarFile(file)) {
                         final var entries = jar.entries();
 
                         while (entries.hasMoreElements()) {
