@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutionException;
  */
 public interface FlashFeatureForHistoryOperations
 {
-    List<SParameter> getParameterList(Component iNComponent, boolean programAgain);
+    List<SParameter> getParameterList(Component component, boolean programAgain);
     /**
      * Interruption and failures wrapped in ExecutionException reach the caller.
      */
