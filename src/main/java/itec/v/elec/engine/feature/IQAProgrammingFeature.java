@@ -9,7 +9,7 @@ public interface IQAProgrammingFeature extends EngineFeature {
 	 * encode and decode convert between the trim code string and bytes.
 	 */
 	byte[] encode(String serViaCrmTrimCode);
-	String decode(byte[] arrayType);
+	String decode(byte[] iqa);
 	SParameter getInjectorQuantityAdjustmentParameterOfCyclinder(int cylinder);
 
 	void setResetLearnedInjectorValuesParameter();
