@@ -30,7 +30,7 @@ public interface UDSModuleFeature extends EngineFeature
 	/**
 	 * Varargs, so it can be called with no module types at all.
 	 */
-	Collection<SODXSParameter>	getParameters(DEngine.ModuleType... fam);
+	Collection<SODXSParameter>	getParameters(DEngine.ModuleType... moduleTypes);
 
 	boolean exists();
 	
