@@ -193,7 +193,7 @@ public class RequestScheduler implements Runnable {
 		this.running = true;
 		this.schedulerThread = Thread.currentThread();
 		boolean overutilized = false;
-		whiledoing:
+		scheduling:
 		while (this.running) {
 			// Always run any one-off requests!
 			while ((this.pendingTasks.size() > 0)) {
@@ -221,7 +221,7 @@ public class RequestScheduler implements Runnable {
 						}
 					}
 					// On stop, tasks still left in toRunList are dropped.
-					if (!this.running) break whiledoing;
+					if (!this.running) break scheduling;
 				}
 			}
 			// Find all of the queues that have tasks and are due. Run 'em
@@ -238,7 +238,7 @@ public class RequestScheduler implements Runnable {
 				TaskQueue queue = this.queues.get(bucketTime);
                	nextTaskTime = Math.min(nextTaskTime, queue.runDue());
                	totalUtilization += queue.getUtilization();
-               	if (!this.running) break whiledoing; // Loop invariant
+               	if (!this.running) break scheduling; // Loop invariant
             }
 			// See if we should warn about over utilization
 			if (totalUtilization > 95 && !overutilized) {
