@@ -199,7 +199,7 @@ public class PasswordPanel extends JPanel implements SEngineConsumer {
 		// XXX Better on two lines
 		jp.add(new JLabel(messages.msg("PasswordPanel.match")));
 
-		jp.setMaximumSize(new Dimension(365, 100));
+		jp.setMaximumSize(new Dimension(panelWidth, 100));
 
 		SpringUtilities.makeCompactGrid(jp, jp.getComponentCount(), 1, 0, 0, 0, 0);
 		return jp;
@@ -222,9 +222,8 @@ public class PasswordPanel extends JPanel implements SEngineConsumer {
 
 				@Override
 				public void keyTyped(KeyEvent e) {
-					// 27 is the Escape character. It closes the dialog without programming
-					// anything.
-					if (e.getKeyChar() == 27)
+					// Escape closes the dialog without programming anything.
+					if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 						cleanUp();
 					// Enter only acts when the fields match, the same condition that enables OK.
 					if (e.getKeyChar() == KeyEvent.VK_ENTER)
