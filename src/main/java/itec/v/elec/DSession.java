@@ -202,24 +202,24 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
   /**
    * Method declared on PersistenceCapable.
    */
-  public PersistenceCapable pcNewInstance(StateManager SM, boolean clear) {
+  public PersistenceCapable pcNewInstance(StateManager sm, boolean clear) {
     DSession result = new DSession();
     if (clear) {
       result.pcClearFields();
     }
-    result.pcStateManager = SM;
+    result.pcStateManager = sm;
     return result;
   }
 
   /**
    * Method declared on PersistenceCapable.
    */
-  public PersistenceCapable pcNewInstance(StateManager SM, Object oid, boolean clear) {
+  public PersistenceCapable pcNewInstance(StateManager sm, Object oid, boolean clear) {
     DSession result = new DSession();
     if (clear) {
       result.pcClearFields();
     }
-    result.pcStateManager = SM;
+    result.pcStateManager = sm;
     result.pcCopyKeyFieldsFromObjectId(oid);
     return result;
   }
