@@ -505,7 +505,7 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 		}
 
 		if (isBlankFlashing && engine instanceof ITorrizaEngine) {
-			final ITorrizaParameter vinParameter = (ITorrizaParameter) engine
+			final ITorrizaParameter vinParameter = engine
 					.findSParameter(0x55, 0x00);
 			// A dirty VIN parameter may already be in the list from the loop above. Removing it
 			// first keeps it listed once, at the end.
