@@ -116,7 +116,7 @@ public class EcmIdmFlashFeature extends IF36FlashFeature implements FlashFeature
 			// before IDM2.
 			if (calibrationMap.containsKey(DEngine.ModuleType.NECM2)) {
 				// get the upgrade ECM calibration
-				String ecm2CalibrationUpgrade = (String) calibrationMap.get(DEngine.ModuleType.NECM2);
+				String ecm2CalibrationUpgrade = calibrationMap.get(DEngine.ModuleType.NECM2);
 				// An empty calibration is rejected. A null value throws NullPointerException on
 				// this line instead.
 				if (ecm2CalibrationUpgrade.equals(""))
@@ -131,7 +131,7 @@ public class EcmIdmFlashFeature extends IF36FlashFeature implements FlashFeature
 			
 			if (calibrationMap.containsKey(DEngine.ModuleType.IDM2)) {
 				// get the upgrade IDM calibration
-				String idmCalibrationUpgrade = (String) calibrationMap.get(DEngine.ModuleType.IDM2);
+				String idmCalibrationUpgrade = calibrationMap.get(DEngine.ModuleType.IDM2);
 				if (idmCalibrationUpgrade.equals(""))
 					throw new IllegalArgumentException("Null upgradeCalibration in calibration map.");
 				// stuff in the progress listener

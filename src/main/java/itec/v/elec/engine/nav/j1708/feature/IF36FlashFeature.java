@@ -57,7 +57,7 @@ public class IF36FlashFeature extends CDRIFFlashFeature {
 			// absent nothing is programmed and no key cycle happens.
 			if (calibrationMap.containsKey(moduleType)) {
 				// get the upgrade calibration
-				String calibrationUpgrade = (String) calibrationMap.get(moduleType);
+				String calibrationUpgrade = calibrationMap.get(moduleType);
 				
 				if (calibrationUpgrade.equals("")) {
 					throw new IllegalArgumentException("Null upgradeCalibration in calibration map.");
