@@ -365,7 +365,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 
 				// Rating
 				if (block == 82 && level == 1) {
-					ITorrizaParameter navParameter = (ITorrizaParameter) engine.findSParameter(0x01, 0x11);
+					ITorrizaParameter navParameter = engine.findSParameter(0x01, 0x11);
 					// A dirty entry is taken out before the updated object is appended, so it is
 					// not listed twice.
 					if (navParameter.isDirty()) {
@@ -384,7 +384,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 				if (block == 88 && level == 0) {
 					SParameter sParameter = engine.findSParameter(block, level);
 
-					ITorrizaParameter navParameter = (ITorrizaParameter) engine.findSParameter(0x01, 0x0e);
+					ITorrizaParameter navParameter = engine.findSParameter(0x01, 0x0e);
 					if (navParameter.isDirty()) {
 						parameters.remove(navParameter);
 					}
