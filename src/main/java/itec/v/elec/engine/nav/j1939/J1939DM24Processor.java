@@ -41,7 +41,7 @@ public class J1939DM24Processor {
    private Packet requestDM24() {
       // Request PGN 0xea00 with the destination in its low byte. The three data bytes name the
       // DM24 PGN.
-      PacketImpl request = PacketImpl.newEmptyPacket(Protocol.J1939, 0xea00 | address, (int) 0xf9, address, 6);
+      PacketImpl request = PacketImpl.newEmptyPacket(Protocol.J1939, 0xea00 | address, 0xf9, address, 6);
       request.set24(0, dm24Pgn);
       Bus.Filter filter = new Bus.DelayAndRetryFilter() {
          @Override

@@ -56,7 +56,7 @@ public class J1939DM30Processor {
 
       // Sent as DM7 (0xe300) with the destination in the low byte. Replies are matched by the
       // 0xa400 filter below.
-      PacketImpl request = PacketImpl.newEmptyPacket(Protocol.J1939, 0xe300 | moduleAddress, (int) 0xf9, moduleAddress, 6);
+      PacketImpl request = PacketImpl.newEmptyPacket(Protocol.J1939, 0xe300 | moduleAddress, 0xf9, moduleAddress, 6);
       byte[] requestData = new byte[] { (byte) dmR.requestType, 0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, };
       requestData[1] = (byte) (dmR.spn & 0xff);
       requestData[2] = (byte) ((dmR.spn >> 8) & 0xff);
