@@ -91,7 +91,7 @@ public abstract class UDSModule implements UDSModuleFeature
                 {
                     // Index 0 holds the service id and index 1 the data identifier, so index 2 is
                     // the value. getReadServices guarantees at least three parameters.
-                    String n = ((DODXParameter) ((DODXResponse) readService.getResponses().get(0)).getParameters().get(2)).getName();
+                    String n = readService.getResponses().get(0).getParameters().get(2).getName();
                     parameters.add(new SODXSParameter(this, n, module.createService(readService), module.createService(writeService)));
                 }
             }
@@ -129,7 +129,7 @@ public abstract class UDSModule implements UDSModuleFeature
                 DODXService readService = readServices.getK(name);
                 if (readService.getTransmissionRate() > 0)
                 {
-                    String n = ((DODXParameter) ((DODXResponse) readService.getResponses().get(0)).getParameters().get(2)).getName();
+                    String n = readService.getResponses().get(0).getParameters().get(2).getName();
                     signals.add(new SODXSSignal(this, n, module.createService(readService)));
                 }
             }
