@@ -2,6 +2,8 @@ package itec.v.elec.engine.nav.data;
 
 import com.torriza.vei.vehicle.elec.SFault;
 
+import itec.v.elec.engine.nav.j1939.J1939FaultProcessor;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -21,24 +23,24 @@ public class FaultData {
 		// DMs to ignore per fault status
 		faultIgnoreDMs = new HashMap<SFault.FaultStatus, HashSet<Integer>>();
 		HashSet<Integer> dms = new HashSet<>();
-		dms.add(0xFECF);
-		dms.add(0xFD80);
+		dms.add(J1939FaultProcessor.DM6);
+		dms.add(J1939FaultProcessor.DM28);
 		faultIgnoreDMs.put(SFault.FaultStatus.PENDING,dms);
 		
 		// A fresh set before every put. Reusing the previous instance would make several statuses
 		// share, and change, one set.
 		dms = new HashSet<>();
-		dms.add(0xFED4);
-		dms.add(0xFD80);
+		dms.add(J1939FaultProcessor.DM12);
+		dms.add(J1939FaultProcessor.DM28);
 		faultIgnoreDMs.put(SFault.FaultStatus.ACTIVE,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFD80);
-		dms.add(0xFECA);
+		dms.add(J1939FaultProcessor.DM28);
+		dms.add(J1939FaultProcessor.DM1);
 		faultIgnoreDMs.put(SFault.FaultStatus.HEALING,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFDB5);
+		dms.add(J1939FaultProcessor.DM23);
 		faultIgnoreDMs.put(SFault.FaultStatus.PREVIOUSLY_ACTIVE,dms);
 		
 		dms = new HashSet<>();
@@ -47,37 +49,37 @@ public class FaultData {
 		faultIgnoreDMs.put(SFault.FaultStatus.PERMANENT_ERASED,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFECF);
-		dms.add(0xFDB5);
+		dms.add(J1939FaultProcessor.DM6);
+		dms.add(J1939FaultProcessor.DM23);
 		faultIgnoreDMs.put(SFault.FaultStatus.PENDING_PREVIOUSLY_ACTIVE,dms);
 
 		// DMs per fault status
 		faultDMs = new HashMap<SFault.FaultStatus, HashSet<Integer>>();
 		
 		dms = new HashSet<>();
-		dms.add(0xFD82);
+		dms.add(J1939FaultProcessor.DM27);
 		faultDMs.put(SFault.FaultStatus.PENDING,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFECA);
+		dms.add(J1939FaultProcessor.DM1);
 		faultDMs.put(SFault.FaultStatus.ACTIVE,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFECB);
-		dms.add(0xFED4);
+		dms.add(J1939FaultProcessor.DM2);
+		dms.add(J1939FaultProcessor.DM12);
 		faultDMs.put(SFault.FaultStatus.HEALING,dms);
 
 		dms = new HashSet<>();
-		dms.add(0xFECB);
+		dms.add(J1939FaultProcessor.DM2);
 		faultDMs.put(SFault.FaultStatus.PREVIOUSLY_ACTIVE,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFD80);
+		dms.add(J1939FaultProcessor.DM28);
 		faultDMs.put(SFault.FaultStatus.PERMANENT_ERASED,dms);
 		
 		dms = new HashSet<>();
-		dms.add(0xFECB);
-		dms.add(0xFD82);
+		dms.add(J1939FaultProcessor.DM2);
+		dms.add(J1939FaultProcessor.DM27);
 		faultDMs.put(SFault.FaultStatus.PENDING_PREVIOUSLY_ACTIVE,dms);
 	}
 
@@ -98,7 +100,7 @@ public class FaultData {
 	}
 	
 	/**
-	 * Builds a new set on each call. A number listed under several statuses, such as 0xFD80,
+	 * Builds a new set on each call. A number listed under several statuses, such as DM28,
 	 * appears once.
 	 */
 	public static Set<Integer> getAllPossibleFaultDMs() {
