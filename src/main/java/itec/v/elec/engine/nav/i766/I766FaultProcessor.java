@@ -6,6 +6,7 @@ import itec.util.adapter.Packet;
 import itec.util.adapter.PacketImpl;
 import itec.util.adapter.Protocol;
 import itec.v.elec.engine.nav.j1939.J1939Fault;
+import itec.v.elec.engine.nav.j1939.J1939FaultProcessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,22 +83,22 @@ public class I766FaultProcessor {
 				}
 
 				List<J1939Fault> emptyList = Collections.emptyList();
-				// The active list (65226) comes from the packet passed in, not from a request. A
+				// The active list comes from the packet passed in, not from a request. A
 				// null packet counts as no active faults.
-				updateDms(65226, faults,
+				updateDms(J1939FaultProcessor.DM1, faults,
 						newPacket == null ? emptyList : J1939Fault.decodeFaults(faultFactory, newPacket));
-				updateDms(65227, faults, getFaults(bus, 65227));
-				updateDms(65231, faults,
-						reqDM6 ? getFaults(bus, 65231) : emptyList);
-				updateDms(65236, faults,
-						reqDM12 ? getFaults(bus, 65236) : emptyList);
-				updateDms(64949, faults,
-						reqDM23 ? getFaults(bus, 64949) : emptyList);
-				updateDms(64898, faults,
-						reqDM27 ? getFaults(bus, 64898) : emptyList);
+				updateDms(J1939FaultProcessor.DM2, faults, getFaults(bus, J1939FaultProcessor.DM2));
+				updateDms(J1939FaultProcessor.DM6, faults,
+						reqDM6 ? getFaults(bus, J1939FaultProcessor.DM6) : emptyList);
+				updateDms(J1939FaultProcessor.DM12, faults,
+						reqDM12 ? getFaults(bus, J1939FaultProcessor.DM12) : emptyList);
+				updateDms(J1939FaultProcessor.DM23, faults,
+						reqDM23 ? getFaults(bus, J1939FaultProcessor.DM23) : emptyList);
+				updateDms(J1939FaultProcessor.DM27, faults,
+						reqDM27 ? getFaults(bus, J1939FaultProcessor.DM27) : emptyList);
 
 				// This list is replaced whole and kept out of the merged list.
-				dm28Faults = reqDM28 ? getFaults(bus, 64896) : emptyList;
+				dm28Faults = reqDM28 ? getFaults(bus, J1939FaultProcessor.DM28) : emptyList;
 
 				notifyListeners();
 			}
@@ -212,8 +213,8 @@ public class I766FaultProcessor {
 		if (bus != null) {
 			// DM3 and DM11 clear requests; their replies are ignored. Because lastPacket is now
 			// null, the next fetch treats the active list as empty.
-			requestPgn(bus, 65228);
-			requestPgn(bus, 65235);
+			requestPgn(bus, J1939FaultProcessor.DM3);
+			requestPgn(bus, J1939FaultProcessor.DM11);
 			requestFaults();
 		}
 
