@@ -7,6 +7,7 @@ import itec.util.adapter.Packet;
 import itec.util.adapter.PacketImpl;
 import itec.v.elec.engine.feature.KeyCycleMonitorFeature;
 import itec.v.elec.engine.nav.j1939.IJ1939Engine;
+import itec.v.elec.engine.nav.j1939.J1939EngineImpl;
 
 public class TorrizaKeyCycleMonitorFeature implements KeyCycleMonitorFeature {
 
@@ -26,8 +27,8 @@ public class TorrizaKeyCycleMonitorFeature implements KeyCycleMonitorFeature {
 		// request PGN 65242 from the engine; any reply from it means the key is on
 		PacketImpl packet = PacketImpl.newJ1939(true, 0xea00 | engine.getAddress(), 0xf9, engine.getAddress(), 6,
 				System.currentTimeMillis(), new byte[3]);
-		// The three data bytes carry the requested PGN: 0xfeda is 65242.
-		packet.set24(0, 0xfeda);
+		// The three data bytes carry the requested PGN.
+		packet.set24(0, J1939EngineImpl.SOFTWARE_ID_PGN);
         Packet response = bus.sendAndWait(packet,
                 new Bus.Filter() {
                     @Override
