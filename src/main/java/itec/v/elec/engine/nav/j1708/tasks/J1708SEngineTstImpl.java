@@ -19,8 +19,8 @@ import org.apache.log4j.Logger;
  * thread tracks the status packets that follow.
  */
 public class J1708SEngineTstImpl extends SEngineTstImpl {
-    private static final Logger log2 = Logger.getLogger(J1708SEngineTstImpl.class);
-    private static final Messages messages4 = Messages.getMessages(Resources.class);
+    private static final Logger log = Logger.getLogger(J1708SEngineTstImpl.class);
+    private static final Messages messages = Messages.getMessages(Resources.class);
     private Bus.Filter messageFilter;
 
     public J1708SEngineTstImpl(int id, String name, String sessionName) {
@@ -48,7 +48,7 @@ public class J1708SEngineTstImpl extends SEngineTstImpl {
         // The completion notice is sent only when the test was already inactive before this code
         // arrived and stays inactive.
         if (!previousState && !active) {
-            log2.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + code + "): " + getResult());
+            log.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + code + "): " + getResult());
             sendCompleteNotify();
         }
     }
@@ -64,7 +64,7 @@ public class J1708SEngineTstImpl extends SEngineTstImpl {
     @Override
     public String getResult() {
         if (getReturnCode() == 0) {
-            return isActive() ? messages4.msg("J1708SEngineTstImpl.test_initiated") : messages4.msg("J1708SEngineTstImpl.test_complete");
+            return isActive() ? messages.msg("J1708SEngineTstImpl.test_initiated") : messages.msg("J1708SEngineTstImpl.test_complete");
         } else {
             return super.getResult();
         }
@@ -97,13 +97,13 @@ public class J1708SEngineTstImpl extends SEngineTstImpl {
             setReturnCode(responsePacket.get8(4));
 
             if (isActive()) {
-                return new TorrizaTestResponse(0, messages4.msg("Global.success"));
+                return new TorrizaTestResponse(0, messages.msg("Global.success"));
             }
 
             return new TorrizaTestResponse(getReturnCode(), getResult());
         } else {
             // No reply leaves the active flag and the return code unchanged and reports -1.
-            return new TorrizaTestResponse(-1, messages4.msg("Global.timeout"));
+            return new TorrizaTestResponse(-1, messages.msg("Global.timeout"));
         }
     }
 
