@@ -22,8 +22,8 @@ import org.apache.log4j.Logger;
  */
 public class DoserTstImpl extends SEngineTstImpl
 {
-	private static final Logger log3 = Logger.getLogger(DoserTstImpl.class);
-	private static final Messages messages7 = Messages.getMessages(Resources.class);
+	private static final Logger log = Logger.getLogger(DoserTstImpl.class);
+	private static final Messages messages = Messages.getMessages(Resources.class);
 
 	/**
 	 * optional test data up to 4 bytes, sent in bytes 4-7 of the start message
@@ -55,7 +55,7 @@ public class DoserTstImpl extends SEngineTstImpl
 		if (isActive())
 			return;
 
-		log3.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + returnCode + "): " + getResult());
+		log.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + returnCode + "): " + getResult());
 
 		if (!wasActive)
 			sendCompleteNotify();
@@ -124,24 +124,24 @@ public class DoserTstImpl extends SEngineTstImpl
 			int returnCode = response.get8(2);
 			if (returnCode == 6)
 			{
-				log3.info("User Requested Cancellation " + getId());
+				log.info("User Requested Cancellation " + getId());
 				return new TorrizaTestResponse(returnCode, getResult(returnCode));
 			}
 			else if (returnCode != 0)
 			{
-				log3.error("Failure starting test " + getId() + "; " + getResult(returnCode));
+				log.error("Failure starting test " + getId() + "; " + getResult(returnCode));
 				return new TorrizaTestResponse(returnCode, getResult(returnCode));
 			}
 			else
 			{
-				log3.info("Success starting test " + getId());
-				return new TorrizaTestResponse(0, messages7.msg("Global.success"));
+				log.info("Success starting test " + getId());
+				return new TorrizaTestResponse(0, messages.msg("Global.success"));
 			}
 		}
 		else
-			log3.info("Failure starting test " + getId());
+			log.info("Failure starting test " + getId());
 
-		return new TorrizaTestResponse(-1, messages7.msg("Global.timeout"));
+		return new TorrizaTestResponse(-1, messages.msg("Global.timeout"));
 	}
 
 	@Override

@@ -29,10 +29,10 @@ import org.apache.log4j.Logger;
 public class J1939SEngineTstImpl
         extends SEngineTstImpl {
 
-    private static final Logger log4 =
+    private static final Logger log =
             Logger.getLogger(J1939SEngineTstImpl.class);
 
-    private static final Messages messages8 = Messages.getMessages(Resources.class);
+    private static final Messages messages = Messages.getMessages(Resources.class);
     
     private int runCount;
     private byte[] testData;
@@ -100,7 +100,7 @@ public class J1939SEngineTstImpl
             }
         }
 
-        log4.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + returnCode + "): " + getResult());
+        log.info("Test " + getName() + " (" + getId() + ")" + " return code is (" + returnCode + "): " + getResult());
 
         if (!wasActive && !isActive()) {
             sendCompleteNotify();
@@ -182,8 +182,8 @@ public class J1939SEngineTstImpl
         // runCount only grows while testLimit is above 0, so with a limit of 0 this check never
         // trips.
         if(getTestLimit() > 0 && getTestLimit() <= runCount) {
-            log4.info("Test run too many times" + getId());
-            return new TorrizaTestResponse(-2, messages8.msg("J1939SEngineTstImpl.test_limit",testLimit));
+            log.info("Test run too many times" + getId());
+            return new TorrizaTestResponse(-2, messages.msg("J1939SEngineTstImpl.test_limit",testLimit));
         }
         Packet response = sendAndWait(packet, getMessageFilter(moduleAddress), 4000, 3);
         // Counted after the send whether or not a reply came.
@@ -199,19 +199,19 @@ public class J1939SEngineTstImpl
             // Byte 2 of the reply holds the return code and byte 0 holds the test id.
             int returnCode = response.get8(2);
             if (returnCode == 6) {
-                log4.info("User Requested Cancellation " + getId());
+                log.info("User Requested Cancellation " + getId());
                 return new TorrizaTestResponse(returnCode, getResult(returnCode));
             }
             if (returnCode != 0) {
-                log4.error("Failure starting test " + getId() + "; " + getResult(returnCode));
+                log.error("Failure starting test " + getId() + "; " + getResult(returnCode));
                 return new TorrizaTestResponse(returnCode, getResult(returnCode));
             } else {
-                log4.info("Success starting test " + getId());
-                return new TorrizaTestResponse(0, messages8.msg("Global.success"));
+                log.info("Success starting test " + getId());
+                return new TorrizaTestResponse(0, messages.msg("Global.success"));
             }
         }
-        log4.info("Failure starting test " + getId());
-        return new TorrizaTestResponse(-1, messages8.msg("Global.timeout"));
+        log.info("Failure starting test " + getId());
+        return new TorrizaTestResponse(-1, messages.msg("Global.timeout"));
     }
 
     @Override
