@@ -18,7 +18,7 @@ public class MIDFilter implements Bus.Filter {
         int pid = packet.getId();
 
         // Accepts only packets from this MID, and never PIDs 0xC0, 0xC2 or 0xFE.
-        if (packet.getSourceAddress() != mid || pid == 0xC0 || pid == 0xC2 || pid == 0xFE) {
+        if (packet.getSourceAddress() != mid || pid == 0xC0 || pid == J1708Engine.PID_DIAGNOSTIC_CODES || pid == J1708Engine.PID_PROPRIETARY) {
             return false;
         }
         // Walks the PID/value list. The first PID is the packet id, and later ones are read from
@@ -41,7 +41,7 @@ public class MIDFilter implements Bus.Filter {
             }
 
             // Group 240 with length 16 takes one extra byte
-            if (group.getId() == 0xF0 && length == 16) {
+            if (group.getId() == J1708Engine.PID_SOFTWARE_ID && length == 16) {
                 length++;
             }
 
