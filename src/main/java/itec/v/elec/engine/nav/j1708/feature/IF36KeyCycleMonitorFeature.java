@@ -18,7 +18,7 @@ public class IF36KeyCycleMonitorFeature implements KeyCycleMonitorFeature {
 	public boolean isKeyOn() {
 
 		// Key on is inferred from getting any reply to this request.
-		Packet request = PacketImpl.newEmptyPacket(Protocol.J1708, 240, 172, engine.getAddress(), 8);
+		Packet request = PacketImpl.newEmptyPacket(Protocol.J1708, J1708Engine.PID_SOFTWARE_ID, J1708Engine.TOOL_MID, engine.getAddress(), 8);
 		
 		// The filter accepts any packet from the engine's address, not only a reply to this
 		// request.
