@@ -9,6 +9,7 @@ import itec.util.adapter.BusThread;
 import itec.util.adapter.Packet;
 import itec.util.adapter.PacketImpl;
 import itec.util.adapter.Protocol;
+import itec.v.elec.engine.nav.j1708.J1708Engine;
 import itec.v.elec.engine.nav.tasks.TorrizaTestResponse;
 import itec.v.elec.engine.nav.tasks.SEngineTstImpl;
 
@@ -81,7 +82,7 @@ public class J1708SEngineTstImpl extends SEngineTstImpl {
 
         // The last payload byte carries this test's id; the message filter matches replies against
         // it at byte 3.
-        Packet telmPacket = PacketImpl.newPacket(Protocol.J1708, 0xFE, 0xAC, 0x80, 8, new byte[]{(byte) 0x80, (byte) 0x02, 0x30, (byte) getId()});// TestId
+        Packet telmPacket = PacketImpl.newPacket(Protocol.J1708, J1708Engine.PID_PROPRIETARY, J1708Engine.TOOL_MID, J1708Engine.ENGINE_MID, 8, new byte[]{(byte) J1708Engine.ENGINE_MID, (byte) 0x02, 0x30, (byte) getId()});// TestId
         Packet responsePacket = sendAndWait(telmPacket, getMessageFilter(), 1200, 3);
 
         if (responsePacket != null) {
@@ -134,9 +135,9 @@ public class J1708SEngineTstImpl extends SEngineTstImpl {
                 public boolean matches(Packet packet) {
                     // Packets with 0x31 at byte 2 are accepted from any test, but packets with
                     // 0x30 only when byte 3 equals this test's id.
-                    return packet.getSourceAddress() == 0x80
-                            && packet.getId() == 0xFE
-                            && packet.get8(0) == 0xAC
+                    return packet.getSourceAddress() == J1708Engine.ENGINE_MID
+                            && packet.getId() == J1708Engine.PID_PROPRIETARY
+                            && packet.get8(0) == J1708Engine.TOOL_MID
                             && (packet.get8(2) == 0x31 || (packet.get8(2) == 0x30 && J1708SEngineTstImpl.this.getId() == packet.get8(3)));
                 }
             };
