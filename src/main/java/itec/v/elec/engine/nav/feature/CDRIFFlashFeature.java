@@ -693,17 +693,17 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 			ProgressListener progressListenerMonitor) {
 		final int MILES_BLOCK = 0x53;
 		final int MILES_LEVEL = 0x02;
-		final ITorrizaParameter findSParameter = engine.findSParameter(
+		final ITorrizaParameter milesParameter = engine.findSParameter(
 				MILES_BLOCK, MILES_LEVEL);
 		try {
-			final List<ITorrizaParameter> asList = Arrays.asList(findSParameter);
+			final List<ITorrizaParameter> asList = Arrays.asList(milesParameter);
 			engine.ensureGlobalListLoaded(progressListenerMonitor, asList );
 		} catch (GlobalLoadException e) {
 			return null;
 		}
 		// The mileage parameter must use a RangeValidator and hold a Long raw value.
-		final RangeValidator validate = (RangeValidator) findSParameter.getValueInfo().getValidator();
-		final Long value = (Long) findSParameter.getValue();
+		final RangeValidator validate = (RangeValidator) milesParameter.getValueInfo().getValidator();
+		final Long value = (Long) milesParameter.getValue();
 		final UnitValue unitValue = validate.rawToValue(value);
 		return unitValue;
 	}
