@@ -704,7 +704,6 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 		// The mileage parameter must use a RangeValidator and hold a Long raw value.
 		final RangeValidator validate = (RangeValidator) milesParameter.getValueInfo().getValidator();
 		final Long value = (Long) milesParameter.getValue();
-		final UnitValue unitValue = validate.rawToValue(value);
-		return unitValue;
+		return validate.rawToValue(value);
 	}
 }
