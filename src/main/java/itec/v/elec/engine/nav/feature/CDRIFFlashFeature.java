@@ -673,10 +673,10 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 					moduleParameter.setValue(valueOf);
 					// The last ID digit is 0 for read-only and 1 for writable. For example, block
 					// 75, level 8, writable gives "75081".
-					final int x = (torrizaParameter.isReadOnly()) ? 0 : 1;
+					final int writableDigit = (torrizaParameter.isReadOnly()) ? 0 : 1;
 					moduleParameter.setId(String.format("%02d%02d%d",
 							torrizaParameter.getBlock(),
-							torrizaParameter.getLevel(), x));
+							torrizaParameter.getLevel(), writableDigit));
 
 					module.getParameters().add(moduleParameter);
 				}
