@@ -45,53 +45,53 @@ public class TorrizaO2SensorCalibrationFeature implements O2SensorCalibrationFea
     public List<ITorrizaParameter> getParametersToBeProgrammedMap() {
         List<ITorrizaParameter> successfullyLoadedTorrizaParameters = buildParameterList();
         List<ITorrizaParameter> parametersWithSetValues = new ArrayList<ITorrizaParameter>();
-        ITorrizaParameter findParmeter;
+        ITorrizaParameter parameter;
 
         /*
          * Set range parameter 52 to display value 0
          */
-        findParmeter = engine.findSParameter(99, 52);
+        parameter = engine.findSParameter(99, 52);
         // contains() also rejects a null lookup. The validator check keeps the cast below from
         // failing.
-        if (successfullyLoadedTorrizaParameters.contains(findParmeter)
-                && findParmeter.getValueInfo().getValidator() instanceof RangeValidator) {
-            RangeValidator rangeValidator = (RangeValidator) findParmeter.getValueInfo().getValidator();
+        if (successfullyLoadedTorrizaParameters.contains(parameter)
+                && parameter.getValueInfo().getValidator() instanceof RangeValidator) {
+            RangeValidator rangeValidator = (RangeValidator) parameter.getValueInfo().getValidator();
             // The display value "0" is converted through the range validator, so the raw value
             // stored depends on its scaling.
-            findParmeter.setValue(rangeValidator.displayToRaw("0"));
-            parametersWithSetValues.add(findParmeter);
+            parameter.setValue(rangeValidator.displayToRaw("0"));
+            parametersWithSetValues.add(parameter);
         }
 
         /*
          * Set range parameter 53 to display value 0
          */
-        findParmeter = engine.findSParameter(99, 53);
-        if (successfullyLoadedTorrizaParameters.contains(findParmeter)
-                && findParmeter.getValueInfo().getValidator() instanceof RangeValidator) {
-            RangeValidator rangeValidator = (RangeValidator) findParmeter.getValueInfo().getValidator();
-            findParmeter.setValue(rangeValidator.displayToRaw("0"));
-            parametersWithSetValues.add(findParmeter);
+        parameter = engine.findSParameter(99, 53);
+        if (successfullyLoadedTorrizaParameters.contains(parameter)
+                && parameter.getValueInfo().getValidator() instanceof RangeValidator) {
+            RangeValidator rangeValidator = (RangeValidator) parameter.getValueInfo().getValidator();
+            parameter.setValue(rangeValidator.displayToRaw("0"));
+            parametersWithSetValues.add(parameter);
         }
 
         /*
          * Set range parameter 54 to display value 0
          */
-        findParmeter = engine.findSParameter(99, 54);
-        if (successfullyLoadedTorrizaParameters.contains(findParmeter)
-                && findParmeter.getValueInfo().getValidator() instanceof RangeValidator) {
-            RangeValidator rangeValidator = (RangeValidator) findParmeter.getValueInfo().getValidator();
-            findParmeter.setValue(rangeValidator.displayToRaw("0"));
-            parametersWithSetValues.add(findParmeter);
+        parameter = engine.findSParameter(99, 54);
+        if (successfullyLoadedTorrizaParameters.contains(parameter)
+                && parameter.getValueInfo().getValidator() instanceof RangeValidator) {
+            RangeValidator rangeValidator = (RangeValidator) parameter.getValueInfo().getValidator();
+            parameter.setValue(rangeValidator.displayToRaw("0"));
+            parametersWithSetValues.add(parameter);
         }
 
         /*
          * Set list parameter 55 to 1
          */
-        findParmeter = engine.findSParameter(99, 55);
+        parameter = engine.findSParameter(99, 55);
         // A list parameter takes the raw value 1 directly, with no display conversion.
-        if (successfullyLoadedTorrizaParameters.contains(findParmeter)
-                && findParmeter.getValueInfo().getValidator() instanceof ListValidator) {
-            findParmeter.setValue(1);
+        if (successfullyLoadedTorrizaParameters.contains(parameter)
+                && parameter.getValueInfo().getValidator() instanceof ListValidator) {
+            parameter.setValue(1);
         }
 
         // Returns every loaded parameter, whether or not a value was set above, including 0x10,
