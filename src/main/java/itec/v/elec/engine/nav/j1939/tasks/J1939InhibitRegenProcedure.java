@@ -40,6 +40,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
+import javax.swing.JOptionPane;
 import javax.xml.bind.JAXB;
 
 import org.apache.log4j.Logger;
@@ -93,10 +94,10 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
     }
     System.err.println("PRE Inhibited Status " + inhibited.getValue());
 
-    // Waits until the engineSpeed signal is received again. A return of 2 from informUser ends the
+    // Waits until the engineSpeed signal is received again. A cancel from informUser ends the
     // run as cancelled.
     while (engineSpeed.isTimedout()) {
-      if (2 == ProcessListener.getInstance().informUser(messages.msg("Global.turn_key_on_engine_off"),
+      if (JOptionPane.CANCEL_OPTION == ProcessListener.getInstance().informUser(messages.msg("Global.turn_key_on_engine_off"),
           "Global.engine.not.communicating", true)) {
         return escape(-1, messages.msg("J1939InhibitRegenProcedure.user_cancelled_test"));
       }
@@ -106,7 +107,7 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
     // 300 is in display units. A signal with no value compares as 0, so it counts as not above the
     // limit.
     while (compareToDisplayValue(engineSpeed, 300) > 0 && !engineSpeed.isTimedout()) {
-      if (2 == ProcessListener.getInstance().informUser(messages.msg("Global.turn_engine_off_key_on"),
+      if (JOptionPane.CANCEL_OPTION == ProcessListener.getInstance().informUser(messages.msg("Global.turn_engine_off_key_on"),
           messages.msg("Global.engine_running"), true)) {
         return escape(-1, messages.msg("J1939InhibitRegenProcedure.user_cancelled_test"));
       }
@@ -133,7 +134,7 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
     // Restoring needs the engine below the limit but still communicating. So this waits out a
     // running engine first and then a timed-out signal.
     while (compareToDisplayValue(engineSpeed, 300) > 0 && !engineSpeed.isTimedout()) {
-      if (2 == ProcessListener.getInstance().informUser(messages.msg("Global.turn_engine_off"),
+      if (JOptionPane.CANCEL_OPTION == ProcessListener.getInstance().informUser(messages.msg("Global.turn_engine_off"),
           messages.msg("Global.stop_engine"), true)) {
         return escape(-1, messages.msg("J1939InhibitRegenProcedure.user_cancelled_test"));
       }
@@ -141,7 +142,7 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
     }
 
     while (engineSpeed.isTimedout()) {
-      if (2 == ProcessListener.getInstance().informUser(messages.msg("Global.turn_key_on_engine_off"),
+      if (JOptionPane.CANCEL_OPTION == ProcessListener.getInstance().informUser(messages.msg("Global.turn_key_on_engine_off"),
           messages.msg("Global.key_on"), true)) {
         return escape(-1, messages.msg("J1939InhibitRegenProcedure.user_cancelled_test"));
       }
