@@ -14,6 +14,7 @@ import itec.v.ChangeLog;
 import itec.v.data.BlueData;
 import itec.v.data.BlueDataAccess;
 import itec.v.elec.DSession;
+import itec.xml.IXInfo;
 import itec.xml.IXSimpleInfo;
 import itec.xml.ObjectReader;
 
@@ -457,7 +458,7 @@ public class Session extends SFSession
     {
         try
         {
-            new ObjectReader(null, new IXSimpleInfo("log", 2), false).serialize(writer, this, true);
+            new ObjectReader(null, new IXSimpleInfo("log", IXInfo.TRANSIENT), false).serialize(writer, this, true);
         }
         catch (SAXException e)
         {

@@ -105,7 +105,7 @@ public class Condition implements IXAware {
 	/**
  	* XML mapping information for this class.
  	*/
-    private static IXInfo ixInfo = new IXDefaultInfo(new String[]{"state"}, new int[]{2});
+    private static IXInfo ixInfo = new IXDefaultInfo(new String[]{"state"}, new int[]{IXInfo.TRANSIENT});
 
     public IXInfo ixinfo() { 
         return ixInfo;

@@ -63,7 +63,7 @@ public class Criterion implements IGlobal.Listener, IXAware {
 	/**
 	 * XML mapping information for this class.
 	 */
-    private static IXInfo ixInfo = new IXDefaultInfo(new String[]{"sGlobal"}, new int[]{2});
+    private static IXInfo ixInfo = new IXDefaultInfo(new String[]{"sGlobal"}, new int[]{IXInfo.TRANSIENT});
 
     public IXInfo ixinfo() {
         return ixInfo;
