@@ -35,12 +35,12 @@ public class BlueSplit extends TearOff.TOSplit implements Element.Provider<BlueS
 			if (component != null) {
 				Component left = component.getLeftComponent();
 				if (left != null) {
-					this.first =  (Element<Component>) SFSession.parseCompenent(left);
+					this.first =  SFSession.parseCompenent(left);
 				}
 				
 				Component right = component.getRightComponent();
 				if (right != null) {
-					this.second = (Element<Component>) SFSession.parseCompenent(right);
+					this.second = SFSession.parseCompenent(right);
 				}
 				
 				this.orientation = component.getOrientation();

@@ -38,7 +38,7 @@ public class BlueTearOff extends TearOff implements Element.Provider<BlueTearOff
 		public TearOffElement(BlueTearOff blueTearOff) {
 			super();
 			for(int i = 0; i < blueTearOff.getTabCount(); i++) {
-				panels.add((Element<Component>) SFSession.parseCompenent(blueTearOff.getComponentAt(i)));
+				panels.add(SFSession.parseCompenent(blueTearOff.getComponentAt(i)));
 				// Reads the outer titles list; its index i matches tab i.
 				names.add(blueTearOff.titles.get(i));
 			}

@@ -723,7 +723,7 @@ public class MessagesDialog extends JDialog
 	private Message getMessage(int index)
 	{
 		// index is a view row; it is mapped back to the model order before the list lookup.
-		return (Message)getMessagesTableModel().getTableMessages().get(getMessagesTable().getUnsortedRow(index));
+		return getMessagesTableModel().getTableMessages().get(getMessagesTable().getUnsortedRow(index));
 	}
 
 	/**
