@@ -515,7 +515,7 @@ public class ModuleRequestPanel extends JPanel implements SEngineConsumer {
 
                     // Builds the request through the flash feature and blocks this worker thread
                     // until the result is available.
-                    return (ModuleRequest)engineFlashFeature.runCommand(new Callable<ModuleRequest>() {
+                    return engineFlashFeature.runCommand(new Callable<ModuleRequest>() {
 
                        public ModuleRequest buildRequest() throws Exception {
                           keyCycleDialog.keyCycle(true);
