@@ -388,7 +388,7 @@ class ECMServices {
         if (seed == null || seedLevel + 1 != level || request.length < 6) {
             return negative(request, 0x22);
         }
-        final int expected = mode.computeKey((int) (u8(seed, 0) << 24 | u24(seed, 1)));
+        final int expected = mode.computeKey(u8(seed, 0) << 24 | u24(seed, 1));
         final int key = u8(request, 2) << 24 | u24(request, 3);
         seed = null;
         if (key != expected) {
