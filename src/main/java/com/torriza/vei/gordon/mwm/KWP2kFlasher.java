@@ -988,8 +988,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
         long abortTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1);
         while (System.currentTimeMillis() < abortTime) {
             try {
-                boolean ret = attemptSetSecurityMode(mode);
-                return ret;
+                return attemptSetSecurityMode(mode);
             } catch (NeedMoreTimeException nmte) {
                 try {
                     Thread.sleep(4000);
