@@ -142,8 +142,7 @@ public class ForkingClassLoader {
             // Libraries are fetched like any other resource. A null result means the parent has
             // none.
             URL u = findResource(System.mapLibraryName(name));
-            String str = u==null?null:new File(u.toURI()).getAbsolutePath();
-            return str;
+            return u==null?null:new File(u.toURI()).getAbsolutePath();
          }catch(Exception e){
             throw new Error("Unable to read library from server",e);
          }
