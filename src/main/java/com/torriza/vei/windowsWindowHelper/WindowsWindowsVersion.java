@@ -41,9 +41,7 @@ public class WindowsWindowsVersion
 		String winVer = output.group();
 		winVer = winVer.split(" ")[1]; //selects for ex:"5.01.1009]" from "[Version 5.01.1009]"
 		winVer = winVer.split("\\.")[0]; //selects 5 in the above example
-		int intWinVer = Integer.parseInt(winVer);
-
-		return intWinVer;
+		return Integer.parseInt(winVer);
 	}
 
 }
