@@ -79,7 +79,7 @@ public class SFaultTableModel extends AbstractTableModel implements SModuleConsu
 		// Coalesces bursts of fault changes into one refresh 200 ms after the first one. A Swing
 		// Timer fires on the event thread.
 		private Timer pending = new Timer(200, new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				fireTableDataChanged();
 			}
 		});
