@@ -61,7 +61,7 @@ public class WebServiceSignature {
 		messageDigest.update(secret.getBytes());
 		DigestOutputStream digestOutputStream = new DigestOutputStream(new OutputStream() {
 			@Override
-			public void write(int arg0) throws IOException {}
+			public void write(int b) throws IOException {}
 		}, messageDigest);
 		JAXB.marshal(this, digestOutputStream);
 		signature = new BigInteger(messageDigest.digest());
