@@ -212,8 +212,8 @@ public class QuebecUpdater implements Runnable {
                         
                         totalRead += read;
                         
-                        double precentDone = (double)totalRead / (double)totalSize;
-                        int percentCompleted = (int)(100 * precentDone);
+                        double fractionDone = (double)totalRead / (double)totalSize;
+                        int percentCompleted = (int)(100 * fractionDone);
                         updateProgress(msg.msg("downloading_update"), percentCompleted, 
                                 UpdateState.DOWNLOADING_UPDATE);
                     }
@@ -480,7 +480,7 @@ public class QuebecUpdater implements Runnable {
         }
         
 
-        String desinationArg = "\"" + applicationPath +
+        String destinationArg = "\"" + applicationPath +
                 "\\" + launchName + "\"";
 
         String file = "\"" + applicationPath +
@@ -514,7 +514,7 @@ public class QuebecUpdater implements Runnable {
         
         String args = (imageExt == null ? " " : " -img " + imageExt);
         
-        args += " -from " + file + " -to " + desinationArg +
+        args += " -from " + file + " -to " + destinationArg +
                 " -wait " + RELAUNCH_WAIT_TIME + (refresh ? " -refresh" : "");
         
         if (arguments != null) {
