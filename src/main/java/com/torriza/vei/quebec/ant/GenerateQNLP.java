@@ -45,10 +45,10 @@ public class GenerateQNLP extends Task {
 			} catch (NumberFormatException e) {
 				String[] split = executableVersion.split("[\\D]+");
 				String total = "";
-				for (String split1 : split) {
+				for (String part : split) {
 					try {
-						total += String.format("%03d", Integer.parseInt(split1));
-						Integer.parseInt(split1);
+						total += String.format("%03d", Integer.parseInt(part));
+						Integer.parseInt(part);
 					} catch (NumberFormatException numberFormatException) {
 					}
 				}
@@ -62,8 +62,8 @@ public class GenerateQNLP extends Task {
 			qnlpInfo.setExecutableVersion("" + version);
 
 			qnlpInfo.setJreAddress(jreAddress);
-			String jrePath = GenerateChecksum.generateFileSystemChecksum(pathToJre);
-			qnlpInfo.setJreHash(jrePath);
+			String jreHash = GenerateChecksum.generateFileSystemChecksum(pathToJre);
+			qnlpInfo.setJreHash(jreHash);
 			qnlpInfo.setJreVersion(jreVersion);
 
 			qnlpInfo.setFailAddress(failAddress);
