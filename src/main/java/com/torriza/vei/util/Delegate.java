@@ -15,17 +15,17 @@ import java.util.Set;
  */
 public class Delegate {
 	private static ClassLoader findClassLoader(Object... implementations) {
-		outter: for (Object impl1 : implementations) {
+		outer: for (Object impl1 : implementations) {
 			// find a ClassLoader that can see all provided implementations
 			ClassLoader classLoader = impl1.getClass().getClassLoader();
 			if (classLoader != null) {
 				for (Object impl2 : implementations) {
 					try {
 						if (impl2.getClass() != classLoader.loadClass(impl2.getClass().getName())) {
-							continue outter; // not viewable
+							continue outer; // not viewable
 						}
 					} catch (ClassNotFoundException e) {
-						continue outter; // not viewable
+						continue outer; // not viewable
 					}
 				}
 				return classLoader; // viewable
