@@ -214,7 +214,7 @@ public class ModuleRequestPanel extends JPanel implements SEngineConsumer {
 	 private static final String caseFileBlankFlashPattern = "[a-zA-Z0-9]*";
 	 
 	 /**
-	  * Regex plattern for upgrade case file field.
+	  * Regex pattern for upgrade case file field.
 	  */
 	 private static final String caseFileUpgradePattern = "[a-zA-Z0-9]+";
 	 
