@@ -248,25 +248,25 @@ public class SubClassLoader extends ClassLoader
 
     public static void main(String[] args) throws Exception
     {
-        SubClassLoader SubClassLoader1 = new SubClassLoader(new File("C:\\workspace\\451f\\blue\\lib\\itec.jar"));
-        SubClassLoader SubClassLoader2 = new SubClassLoader(new File("C:\\workspace\\451f\\blue\\lib\\itec.jar"));
-        SubClassLoader SubClassLoader3 = new SubClassLoader(new File("C:\\workspace\\451f\\clio\\WebContent\\WEB-INF\\lib\\itec.jar"));
+        SubClassLoader loader1 = new SubClassLoader(new File("C:\\workspace\\451f\\blue\\lib\\itec.jar"));
+        SubClassLoader loader2 = new SubClassLoader(new File("C:\\workspace\\451f\\blue\\lib\\itec.jar"));
+        SubClassLoader loader3 = new SubClassLoader(new File("C:\\workspace\\451f\\clio\\WebContent\\WEB-INF\\lib\\itec.jar"));
         String className = "itec.util.BuildNumber";
         Class<?>[] c = new Class<?>[]{ 
-                SubClassLoader1.loadClass(className),
-                SubClassLoader1.loadClass(className),
-                SubClassLoader2.loadClass(className),
-                SubClassLoader3.loadClass(className),
+                loader1.loadClass(className),
+                loader1.loadClass(className),
+                loader2.loadClass(className),
+                loader3.loadClass(className),
                 SubClassLoader.class.getClassLoader().loadClass(className), 
                 SubClassLoader.class.getClassLoader().loadClass(className),
                 BuildNumber.class };
         for (int i = 0; i < c.length; i++ )
             System.out.println("c" + i + ": " + c[i] + ": " + c[i].hashCode() + " :" + c[i].getResource("build.properties"));
         System.out.println("bn0:" + BuildNumber.currentBuildNumber(BuildNumber.class));
-        System.out.println("bn1:" + BuildNumber.currentBuildNumber(SubClassLoader1.loadClass(className)));
-        System.out.println("bn3:" + BuildNumber.currentBuildNumber(SubClassLoader3.loadClass(className)));
+        System.out.println("bn1:" + BuildNumber.currentBuildNumber(loader1.loadClass(className)));
+        System.out.println("bn3:" + BuildNumber.currentBuildNumber(loader3.loadClass(className)));
         
-        System.out.println("buildNumber: " + invokeStaticOn(new File[] { new File("C:\\workspace\\451f\\dlb\\lib\\itec.jar") }, "itec.util.BuildNumber", Object.class, "currentBuildNumber", SubClassLoader3.loadClass(className)));
+        System.out.println("buildNumber: " + invokeStaticOn(new File[] { new File("C:\\workspace\\451f\\dlb\\lib\\itec.jar") }, "itec.util.BuildNumber", Object.class, "currentBuildNumber", loader3.loadClass(className)));
         System.out.println("hex: " + invokeStaticOn(new File[] { new File("C:\\workspace\\451f\\dlb\\lib\\itec.jar") }, "itec.util.Hex", String.class, "encodeToString", new Object[]{new byte[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19}} ));
     }
 
