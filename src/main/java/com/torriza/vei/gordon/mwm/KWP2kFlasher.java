@@ -312,7 +312,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
             } else {
                 // The ECU must accept the new rate while the adapter still runs at the old one.
                 // The adapter is switched only afterwards, and only when the code is 0.
-                Packet request = makePacket(new byte[]{0x10, DiagnosticModes.NORMAL.getModeNumber(), RATES.get(index).left});
+                Packet request = makePacket(new byte[]{START_DIAGNOSTIC_SESSION_REQUEST, DiagnosticModes.NORMAL.getModeNumber(), RATES.get(index).left});
                 Packet response = sendAndWait(request);
                 int code = getReturnCode(response);
                 if (code != 0) {
@@ -328,7 +328,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
         if (System.currentTimeMillis() < nextSecurityChange) {
             return false;
         }
-        Packet request = makePacket(new byte[]{0x27, mode.getLevel()});
+        Packet request = makePacket(new byte[]{SECURITY_ACCESS_REQUEST, mode.getLevel()});
         Packet response = getBus().sendAndWait(request, getFilter(request, 2), DEFAULT_TIMEOUT, DEFAULT_TRIES);
         int code = getReturnCode(response);
         if (code != 0) {
@@ -347,7 +347,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
             int key = mode.computeKey((int) seed);
             // The key goes to level + 1 as four big-endian bytes. For example, key 0x12345678 is
             // sent as 0x12 0x34 0x56 0x78.
-            request = makePacket(new byte[]{0x27, (byte) ((mode.getLevel()) + 1), (byte) (key >> 24), (byte) (key >> 16), (byte) (key >> 8), (byte) key});
+            request = makePacket(new byte[]{SECURITY_ACCESS_REQUEST, (byte) ((mode.getLevel()) + 1), (byte) (key >> 24), (byte) (key >> 16), (byte) (key >> 8), (byte) key});
             response = getBus().sendAndWait(request, getFilter(request, 1), DEFAULT_TIMEOUT, DEFAULT_TRIES);
             code = getReturnCode(response);
             // 0x37 becomes NeedMoreTimeException so setSecurityMode can wait and retry instead of
