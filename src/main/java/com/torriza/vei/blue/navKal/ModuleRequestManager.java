@@ -337,8 +337,8 @@ public class ModuleRequestManager {
 			final Closer closer = Closer.create();
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
-				final ObjectOutputStream ois = closer.register(new ObjectOutputStream(baos));
-				ois.writeObject(object);
+				final ObjectOutputStream oos = closer.register(new ObjectOutputStream(baos));
+				oos.writeObject(object);
 			} catch (final Throwable t) {
 				throw Throwables.propagate(t);
 			} finally {
