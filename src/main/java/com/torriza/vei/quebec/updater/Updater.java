@@ -376,10 +376,10 @@ public class Updater implements Runnable {
 				// Unzip our file
 				newFile = new File(address.substring(address.lastIndexOf("/")+1));
 				logger.info("Decompressing " + newFile.getAbsolutePath());
-				ZipInputStream destFile = new ZipInputStream (new FileInputStream(newFile));
+				ZipInputStream zipIn = new ZipInputStream (new FileInputStream(newFile));
 				ZipEntry entry;
 				progress.updateProgress("Decompressing file", 100);
-				while((entry = destFile.getNextEntry()) != null) {			
+				while((entry = zipIn.getNextEntry()) != null) {			
 					File entryFile = resolveEntry(dir, entry.getName());
 					if (entry.isDirectory()) {
 						entryFile.mkdir();
@@ -388,7 +388,7 @@ public class Updater implements Runnable {
 					out = new FileOutputStream(entryFile);
 					dest = new BufferedOutputStream(out, BUFFER);
 					
-					while ((count = destFile.read(buffer, 0, BUFFER)) != -1) {
+					while ((count = zipIn.read(buffer, 0, BUFFER)) != -1) {
 						dest.write(buffer, 0, count);
 					}
 	
@@ -396,7 +396,7 @@ public class Updater implements Runnable {
 					dest.flush();
 					dest.close();
 				}
-				destFile.close();
+				zipIn.close();
 			}
 			if (newFile != null) {
 				newFile.deleteOnExit();
@@ -415,8 +415,8 @@ public class Updater implements Runnable {
 			website = "http://"+website;
 		}
 		try {
-			Process pid = Runtime.getRuntime().exec("cmd.exe /C start " + website);
-			pid.waitFor();
+			Process process = Runtime.getRuntime().exec("cmd.exe /C start " + website);
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
