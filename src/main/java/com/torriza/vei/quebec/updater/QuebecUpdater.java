@@ -184,13 +184,13 @@ public class QuebecUpdater implements Runnable {
                 } else {
                     logger.info("File already downloaded");
                 }
-            } else if (huc.getResponseCode() == 200) {
+            } else if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // the download file is no longer in sync with the file on
                 // the server. Delete the existing file as this is now an 
                 // overwrite
                 output.delete();
                 output.createNewFile();
-            } else if (huc.getResponseCode() != 206) {
+            } else if (huc.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                 updateProgress(msg.msg("unable_to_download", huc.getResponseCode()), 100,
                         UpdateState.ERROR);
                 return null;

@@ -289,7 +289,7 @@ public class Updater implements Runnable {
 
 		conn = getConnectionWithTimeout(new URL(address), connectionTimeout);
 		conn.setRequestProperty("Range","bytes=" + localTemp.length() + "-");
-		if (conn.getResponseCode() != 206) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 			logger.info("Resume not supported " + address);
 			localTemp.delete();
 			localTemp.createNewFile();
