@@ -183,7 +183,7 @@ public class Updater implements Runnable {
 				int count = -1;
 				HttpURLConnection conn = getConnectionWithTimeout(new URL(localQNLP.getInformation().getNextQNLP()), connectionTimeout);
 				InputStream in = conn.getInputStream();
-				byte[] buffer = new byte[2048];
+				byte[] buffer = new byte[BUFFER];
 				ByteArrayOutputStream data = new ByteArrayOutputStream();
 
 				try {
@@ -280,7 +280,7 @@ public class Updater implements Runnable {
 		HttpURLConnection conn;
 		String downloadedHash;
 		File localTemp;
-		byte[] buffer = new byte[2048];
+		byte[] buffer = new byte[BUFFER];
 
 		localTemp = new File(sha1Hash + ".qdf");
 		if (!localTemp.exists()) {
@@ -348,7 +348,7 @@ public class Updater implements Runnable {
 			
 			int i = 0;
 			int count = 0;
-			byte[] buffer = new byte[2048];
+			byte[] buffer = new byte[BUFFER];
 			File newFile = null;
 			FileOutputStream out;
 			BufferedOutputStream dest;
