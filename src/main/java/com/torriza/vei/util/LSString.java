@@ -229,6 +229,6 @@ public class LSString implements CharSequence, IXAware {
 	static {
 		// XML mapping metadata with a single field, "value".
 		LSString.info = new IXDefaultInfo(new String[]{"value"},
-				new int[]{2});
+				new int[]{IXInfo.TRANSIENT});
 	}
 }
