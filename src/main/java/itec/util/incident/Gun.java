@@ -180,7 +180,7 @@ public class Gun {
 	 * @param bulletClass
 	 */
 	public boolean isVictim(Object v, Class bulletClass) {
-		Victim[] victimList = (Victim[]) victims.get(bulletClass);
+		Victim[] victimList = victims.get(bulletClass);
 
 		if (victimList != null) {
 			int l = victimList.length;
@@ -206,7 +206,7 @@ public class Gun {
 		Victim[] victimList;
 		int sum = 0;
 		while (i.hasNext()) {
-			victimList = (Victim[]) (Victim[]) i.next();
+			victimList = (Victim[]) i.next();
 			if (victimList != null) {
 				int l = victimList.length;
 				for (int j = 0; j < l; j++) {
@@ -226,7 +226,7 @@ public class Gun {
 	 * @param bulletClass
 	 */
 	public boolean removeVictim(Object v, Class bulletClass) {
-		Victim[] victimList = (Victim[]) victims.get(bulletClass);
+		Victim[] victimList = victims.get(bulletClass);
 		boolean removed = false;
 
 		if (victimList != null) {
@@ -268,7 +268,7 @@ public class Gun {
 
 		hasVictims = true;
 
-		Victim[] victimList = (Victim[]) victims.get(bulletClass);
+		Victim[] victimList = victims.get(bulletClass);
 		Victim victim = getVictim(victimObject);
 		Victim v;
 
@@ -346,7 +346,7 @@ public class Gun {
 			//Iterate through the Victims Map to find the victims
 			//registered for this bullet's class and from its
 			//superclasses.
-			Victim[] victimList = (Victim[]) victims.get(bulletClass);
+			Victim[] victimList = victims.get(bulletClass);
 			if (victimList != null) {
 				int l = victimList.length;
 				Victim v;
@@ -375,7 +375,7 @@ public class Gun {
 			//Iterate through the Victims Map to find the victims
 			//registered for this bullet's class and from its
 			//superclasses.
-			Victim[] victimList = (Victim[]) victims.get(bulletClass);
+			Victim[] victimList = victims.get(bulletClass);
 			if (victimList != null) {
 				int l = victimList.length;
 				Victim v;
