@@ -138,7 +138,7 @@ public class INIFile {
          m.put(key, l);
       }
       for (int i = 0, count = values.size(); i < count; i++) {
-         final String v = (String) values.get(i);
+         final String v = values.get(i);
          if (!l.contains(v)) {
             l.add(v);
          }
@@ -146,7 +146,7 @@ public class INIFile {
    }
 
    protected MapK<String, List<String>> get(String section) {
-      return (MapK<String, List<String>>) sections.getK(section);
+      return sections.getK(section);
    }
 
    /**
@@ -154,19 +154,19 @@ public class INIFile {
     * section or key is absent.
     */
    public List<String> get(String section, String key) {
-      final MapK<String, List<String>> m = (MapK<String, List<String>>) get(section);
-      return m == null ? null : (List<String>) m.getK(key);
+      final MapK<String, List<String>> m = get(section);
+      return m == null ? null : m.getK(key);
    }
 
    public String getOne(String section, String key) {
-      final MapK<String, List<String>> m = (MapK<String, List<String>>) get(section);
+      final MapK<String, List<String>> m = get(section);
       if (m != null) {
          List<String> l;
-         l = (List<String>) m.getK(key);
+         l = m.getK(key);
          // An empty list, for example after every value was removed, gives null just like a
          // missing key.
          if (l != null && l.size() > 0) {
-            return (String) l.get(0);
+            return l.get(0);
          }
       }
       return null;
