@@ -156,7 +156,7 @@ public class SaeSignals {
                     // rethrown below as a RuntimeException.
                     if (xml.isStartElement() && "pgn".equals(xml.getLocalName()) && id == Integer.parseInt(xml.getAttributeValue("", "id"))) {
                         // The unmarshaller reads the element from the reader's current position.
-                        pgn = (PgnData)JAXBContext.newInstance(PgnData.class).createUnmarshaller().unmarshal(xml, PgnData.class).getValue();
+                        pgn = JAXBContext.newInstance(PgnData.class).createUnmarshaller().unmarshal(xml, PgnData.class).getValue();
                         break;
                     }
                     xml.next();
@@ -183,7 +183,7 @@ public class SaeSignals {
                 XMLStreamReader xml = XMLInputFactory.newFactory().createXMLStreamReader(getStream());
                 while (xml.hasNext()) {
                     if (xml.isStartElement() && "spn".equals(xml.getLocalName()) && id == Integer.parseInt(xml.getAttributeValue(null, "id"))) {
-                        spn = (SpnData)JAXBContext.newInstance(SpnData.class).createUnmarshaller().unmarshal(xml, SpnData.class).getValue();
+                        spn = JAXBContext.newInstance(SpnData.class).createUnmarshaller().unmarshal(xml, SpnData.class).getValue();
                         break;
                     }
                     xml.next();
