@@ -123,7 +123,7 @@ public abstract class TransportProtocol implements Bus {
                 try {
                     // stop nulls the field and interrupts, which ends this loop.
                     while (TransportProtocol.this.incomingThread == this) {
-                        final Packet p = (Packet) TransportProtocol.this.inQueue.take();
+                        final Packet p = TransportProtocol.this.inQueue.take();
                         if (p == null) {
                             continue;
                         }
