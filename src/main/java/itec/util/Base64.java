@@ -199,7 +199,7 @@ public final class Base64 {
 				s = (s >>> 6);
 				bitsleft -= 6;
 			} else {
-				n = j == len ? 0 : (int) binary[j++];
+				n = j == len ? 0 : binary[j++];
 				
 				next6 = forward[(s | (n << bitsleft)) & 0x3F];
 				s = n >>> (6 - bitsleft);
@@ -269,7 +269,7 @@ public final class Base64 {
 				s = (s >>> 6);
 				bitsleft -= 6;
 			} else {
-				n = j == len ? 0L : (long) binary[j++];
+				n = j == len ? 0L : binary[j++];
 				
 				next6 = forward[(int)((s | (n << bitsleft)) & 0x3FL)];
 				s = n >>> (6 - bitsleft);
@@ -425,7 +425,7 @@ public final class Base64 {
 		for (int i = 0; i < len; i++) {
 			// A byte of 128 or more is negative in Java and throws ArrayIndexOutOfBoundsException
 			// here.
-			six = (byte) (reverse[from[i]]);
+			six = reverse[from[i]];
 			r |= six << bitpos;
 			bitpos += 6;
 			
@@ -453,7 +453,7 @@ public final class Base64 {
 		int len = from.length;
 		//fill rs.
 		for (int i = 0; i < len; i++) {
-			six = (byte) (reverse[from[i]]);
+			six = reverse[from[i]];
 			r |= six << bitpos;
 			bitpos += 6;
 			
@@ -481,7 +481,7 @@ public final class Base64 {
 		int len = from.length;
 		//fill rs.
 		for (int i = 0; i < len; i++) {
-			six = (byte) (reverse[from[i]]);
+			six = reverse[from[i]];
 			r |= six << bitpos;
 			bitpos += 6;
 			
@@ -508,7 +508,7 @@ public final class Base64 {
 		int len = from.length;
 		//fill rs.
 		for (int i = 0; i < len; i++) {
-			six = (byte) (reverse[from[i]]);
+			six = reverse[from[i]];
 			r |= six << bitpos;
 			bitpos += 6;
 			
@@ -538,7 +538,7 @@ public final class Base64 {
 		int len = from.length;
 		//fill rs.
 		for (int i = 0; i < len; i++) {
-			six = (byte) (reverse[from[i]]);
+			six = reverse[from[i]];
 			// Cast to long before shifting: an int shift uses only the low 5 bits of the distance,
 			// so from bitpos 32 on the value would wrap.
 			r |= (long) six << bitpos;
@@ -567,7 +567,7 @@ public final class Base64 {
 		int len = from.length;
 		//fill rs.
 		for (int i = 0; i < len; i++) {
-			six = (byte) (reverse[from[i]]);
+			six = reverse[from[i]];
 			r |= (long) six << bitpos;
 			bitpos += 6;
 			
