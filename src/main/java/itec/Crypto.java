@@ -46,9 +46,9 @@ public class Crypto {
 				// still decrypted whole.
 				in.mark(8);
 				if(matches(in, "Salted__")) {
-					byte [] buf = new byte[password.length+8];
+					byte [] buf = new byte[password.length+SALT_SIZE];
 					System.arraycopy(password, 0, buf, 0, password.length);
-					in.read(buf,password.length,8);
+					in.read(buf,password.length,SALT_SIZE);
 					System.err.println("salted:"+encodeHex(Arrays.copyOfRange(buf, password.length, buf.length)));
 					password = buf;
 				} else {
@@ -142,10 +142,10 @@ public class Crypto {
 		final int SALT_SIZE = 8;
 
 		byte [] buf;
-		buf = new byte[password.length()+8];
+		buf = new byte[password.length()+SALT_SIZE];
 		System.arraycopy(password.getBytes(), 0, buf, 0, password.length());
 		in.skip(8);
-		in.read(buf,password.length(),8);
+		in.read(buf,password.length(),SALT_SIZE);
 		byte [] digest = MessageDigest.getInstance("SHA-256").digest(buf);
 	
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
