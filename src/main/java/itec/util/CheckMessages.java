@@ -168,8 +168,8 @@ public class CheckMessages {
 		unusedMessages.addAll(messages);
 		// Always the default-language file; it supplies text and annotations for keys written to
 		// the -o file.
-		File findMessagesFile = findMessagesFile(baseDir,"messages.properties",ignoreDir);
-		defaultMessages.load(new FileInputStream(findMessagesFile));
+		File defaultMessagesFile = findMessagesFile(baseDir,"messages.properties",ignoreDir);
+		defaultMessages.load(new FileInputStream(defaultMessagesFile));
 		// CheckFiles
 		checkDirectory(baseDir);
 
@@ -230,20 +230,20 @@ public class CheckMessages {
 	 * null as soon as a directory is ignored, which also cuts off its subtree.
 	 */
 	private File findMessagesFile(File dir, String messageFileName,HashSet<String> ignoreDir) throws Exception {
-		String temp = "";
+		String ignored = "";
 
 		Iterator<String> itr = ignoreDir.iterator();
 		while (itr.hasNext()) {
-			temp = itr.next();
-			if (temp.equalsIgnoreCase(".")) {
-				if (temp.equalsIgnoreCase(dir.getName()))
+			ignored = itr.next();
+			if (ignored.equalsIgnoreCase(".")) {
+				if (ignored.equalsIgnoreCase(dir.getName()))
 					return null;
 			} else {
 				// Entries other than "." match the directory name or any substring of its full
 				// path.
-				if (temp.equalsIgnoreCase(dir.getName())
+				if (ignored.equalsIgnoreCase(dir.getName())
 						|| (dir.getParent() + File.separatorChar + dir.getName())
-								.contains(temp)) {
+								.contains(ignored)) {
 
 					return null;
 				}
