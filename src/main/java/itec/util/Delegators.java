@@ -33,17 +33,17 @@ public class Delegators<BASE,INTERFACE extends Delegators.Delegator<BASE>> {
 	public <B extends BASE> INTERFACE enhanced(B o) {
 		if (o==null) return null;
 		Class<?> baseClass = o.getClass();
-		Factory<? extends Delegator<? extends BASE>> interfce;
+		Factory<? extends Delegator<? extends BASE>> factory;
 		// Walks from the object's class up through its superclasses, so the most specific
 		// registered class wins. Interfaces are not searched.
-		for (interfce=null;interfce==null&&baseClass!=null; interfce=map.getK(baseClass),baseClass = baseClass.getSuperclass());
-		if (interfce == null) {
+		for (factory=null;factory==null&&baseClass!=null; factory=map.getK(baseClass),baseClass = baseClass.getSuperclass());
+		if (factory == null) {
 			// Unregistered classes and factory failures are raised as Error, not as checked
 			// exceptions.
 			throw new Error("Unexpected class enhancement on:" + o.getClass().getName());
 		}
 		try {
-			INTERFACE handler = (INTERFACE) interfce.newObject();
+			INTERFACE handler = (INTERFACE) factory.newObject();
 			handler.setDelegate(o);
 			return handler;
 		} catch (Exception e) {
@@ -54,10 +54,10 @@ public class Delegators<BASE,INTERFACE extends Delegators.Delegator<BASE>> {
 	/**
 	 * Each class may be registered only once; a second registration throws.
 	 */
-	public <T extends BASE> void register(Class<T> clazz,Factory<? extends Delegator<T>> interfce) {
+	public <T extends BASE> void register(Class<T> clazz,Factory<? extends Delegator<T>> factory) {
 		if (map.containsKeyK(clazz)) {
 			throw new IllegalArgumentException(clazz.getName()+" already exists in enhanced classes.");
 		}
-		map.put(clazz, interfce);
+		map.put(clazz, factory);
 	}
 }
