@@ -126,15 +126,15 @@ public abstract  class EnumeratedType implements IXAware {
 		if (index<0) {
 			return null;
 		}
-		final T[] function = (T[]) EnumeratedType.values.getK(c);
-		if (function==null) return null;
+		final T[] classValues = (T[]) EnumeratedType.values.getK(c);
+		if (classValues==null) return null;
 		
 		int low = 0;
-		int high = function.length - 1;
+		int high = classValues.length - 1;
 
 		while (low <= high) {
 		    int mid = low + (high - low)/2;
-		    final T e = function[mid];
+		    final T e = classValues[mid];
 		    int ci = e.getIndex();
 			if (ci == index) {
 				return e;
