@@ -171,7 +171,7 @@ public class JPacket {
      * Clear Data array
      */
     public void clearData() {
-        data = (byte[]) null;
+        data = null;
         length = 0;
     }
 
@@ -261,7 +261,7 @@ public class JPacket {
         if (index >= data.length) {
             throw new IllegalArgumentException("Invalid index, " + index + ".  Must be 0-" + (data.length - 1) + ".");
         }
-        return 0xFF & (int) (data[index]);
+        return 0xFF & data[index];
     }
 
     /**
