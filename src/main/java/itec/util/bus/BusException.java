@@ -16,8 +16,8 @@ public class BusException extends Exception {
         super(msg);
     }
 
-    public BusException(String csg, Throwable t) {
-        this(csg);
+    public BusException(String msg, Throwable t) {
+        this(msg);
         cause = t;
     }
 
