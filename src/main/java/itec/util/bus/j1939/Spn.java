@@ -41,11 +41,11 @@ public class Spn implements Comparable<Spn> {
 	 * Sentinels that decodeRaw returns in place of a decoded value. decodeDisplay turns them into
 	 * text.
 	 */
-	final static Long ERRORVALUE = new Long(-1);
+	final static Long NOTAVAILABLEVALUE = new Long(-1);
 	final static Log logger = LogFactory.getLog(Spn.class);
 	final static String NOTAVAILABLE = msg.msg("Global.na");
 
-	final static Long NOTAVAILABLEVALUE = new Long(-2);
+	final static Long ERRORVALUE = new Long(-2);
 
 	private int command;
 	private int commandBitLength;
@@ -253,9 +253,9 @@ public class Spn implements Comparable<Spn> {
 			// Only the most significant byte is checked for the 0xFE and 0xFF sentinels.
 			switch (packet.getData(startByte + size - 1)) {
 				case 0xFE:
-					return NOTAVAILABLEVALUE;
-				case 0xFF:
 					return ERRORVALUE;
+				case 0xFF:
+					return NOTAVAILABLEVALUE;
 			}
 			for (int i = size - 1; i >= 0; i--) {
 				raw <<= 8;
