@@ -12,9 +12,9 @@ public class CustomProtocol implements Protocol {
 	private Protocol delegateProtocol, implementsProtocol; 
 	private String name, connectionString;
 	
-	public CustomProtocol(Protocol implementsProtocol, Protocol delegatProtocol, String name, String connectionString) {
+	public CustomProtocol(Protocol implementsProtocol, Protocol delegateProtocol, String name, String connectionString) {
 		this.implementsProtocol = implementsProtocol;
-		this.delegateProtocol = delegatProtocol;
+		this.delegateProtocol = delegateProtocol;
 		this.name = name;
 		this.connectionString = connectionString;
 	}
