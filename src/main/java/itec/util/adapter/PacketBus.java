@@ -215,11 +215,11 @@ public class PacketBus implements Bus
             else if (filter instanceof DelayAndRetryFilter)
             {
               int delay=((DelayAndRetryFilter)filter).delayAndRetry(p);
-              // -2 ends the whole call, and -1 skips this packet. Any other value resends, after
+              // NACK ends the whole call, and IGNORE skips this packet. Any other value resends, after
               // sleeping first if the value is positive.
-              if (delay==-2)
+              if (delay==DelayAndRetryFilter.NACK)
                 return null;
-              else if (delay==-1)
+              else if (delay==DelayAndRetryFilter.IGNORE)
                 continue;
               else
               {
