@@ -30,7 +30,7 @@ public abstract  class EnumeratedType implements IXAware {
 	private static IXInfo info;
 	public IXInfo ixinfo() {
 		if (info==null) {
-			info = new IXDefaultInfo(new String[] { "name" }, new int[] { 2 }, new String[] { "name" });
+			info = new IXDefaultInfo(new String[] { "name" }, new int[] { IXInfo.TRANSIENT }, new String[] { "name" });
 		}
 		return info;
 	}
