@@ -363,8 +363,8 @@ public class J1708ProbingEngine implements ProbingEngine {
 		return J1708EngineTables.findEngineBySerialNumber(serialNumber);
 	}
 
-	public static String decodeJ1708SoftwareID(final String serialNumber) {
-		return J1708EngineTables.findEngineBySoftwareId(serialNumber);
+	public static String decodeJ1708SoftwareID(final String softwareID) {
+		return J1708EngineTables.findEngineBySoftwareId(softwareID);
 	}
 
 	@Override

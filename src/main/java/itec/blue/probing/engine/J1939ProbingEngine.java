@@ -292,8 +292,8 @@ public class J1939ProbingEngine implements ProbingEngine {
 
 	}
 
-	public static String decodeJ1939SoftwareID(final String serialNumber) {
-		return J1939EngineTables.findEngineBySoftwareId(serialNumber);
+	public static String decodeJ1939SoftwareID(final String softwareID) {
+		return J1939EngineTables.findEngineBySoftwareId(softwareID);
 	}
 
 	@Override
