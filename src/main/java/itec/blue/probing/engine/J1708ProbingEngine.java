@@ -69,8 +69,8 @@ public class J1708ProbingEngine implements ProbingEngine {
 		// We need 3 Packets:
 		// The PP mode Start, the PIP query, and the PP mode end
 
-		final J1708RequestPacket ppModeStart = this.buildPPPModePacket(true);
-		final J1708RequestPacket ppModeEnd = this.buildPPPModePacket(false);
+		final J1708RequestPacket ppModeStart = this.buildPPModePacket(true);
+		final J1708RequestPacket ppModeEnd = this.buildPPModePacket(false);
 		// With the leading 0x80 added, this sends 80 04 72 block rec rec. The response filter
 		// therefore checks that 0x72 and the block number are echoed in data bytes 2 and 3.
 		final J1708RequestPacket parameterRequest = new J1708RequestPacket(
@@ -188,7 +188,7 @@ public class J1708ProbingEngine implements ProbingEngine {
 	 * @param start
 	 * @return
 	 */
-	private J1708RequestPacket buildPPPModePacket(final boolean start) {
+	private J1708RequestPacket buildPPModePacket(final boolean start) {
 		// Byte 0x30 starts PP mode and 0x31 ends it. It lands in data byte 3, which the response
 		// filter requires to be echoed, so a start reply cannot be taken for an end reply.
 		// Example: start sends 80 02 6D 30.
