@@ -54,9 +54,9 @@ public class ISO15765Prober implements ProbingEngine {
 				0x00, 0xFA, 1000);
 		if (packet != null) {
 			if (packet.get8(0) != 0x7F) {
-				final String ID = new String(packet.getData(2,
+				final String softwareID = new String(packet.getData(2,
 						packet.getLength() - 2));
-				final String engineName = decodeKwp2kEngineSoftwareID(ID);
+				final String engineName = decodeKwp2kEngineSoftwareID(softwareID);
 				if (engineName != null) {
 					return engineName;
 				}
@@ -68,9 +68,9 @@ public class ISO15765Prober implements ProbingEngine {
 				0xF1, 1000);
 		if (packet != null) {
 			if (packet.get8(0) != 0x7F) {
-				final String ID = new String(packet.getData(3,
+				final String softwareID = new String(packet.getData(3,
 						packet.getLength() - 3));
-				final String engineName = decodeKwp2kEngineSoftwareID(ID);
+				final String engineName = decodeKwp2kEngineSoftwareID(softwareID);
 				if (engineName != null) {
 					return engineName;
 				}

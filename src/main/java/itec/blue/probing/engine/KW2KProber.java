@@ -40,9 +40,9 @@ public class KW2KProber implements ProbingEngine
 
             if (r != null && r.get8(0) != 0x7F)
             {
-                String ID = new String(r.getData(2, r.getLength() - 2));
+                String softwareID = new String(r.getData(2, r.getLength() - 2));
 
-                String engineName =  decodeKwp2kEngineSoftwareID(ID);
+                String engineName =  decodeKwp2kEngineSoftwareID(softwareID);
                 engineName = engineTypeRemapper(b, engineName);
 
                 if (engineName != null)
@@ -55,9 +55,9 @@ public class KW2KProber implements ProbingEngine
             if (r != null && r.get8(0) != 0x7F)
             {
 
-                String ID = new String(r.getData(2, r.getLength() - 2));
+                String softwareID = new String(r.getData(2, r.getLength() - 2));
 
-                String engineName = decodeKwp2kEngineSoftwareID(ID);
+                String engineName = decodeKwp2kEngineSoftwareID(softwareID);
                 engineName = engineTypeRemapper(b, engineName);
 
                 if (engineName != null)
@@ -80,9 +80,9 @@ public class KW2KProber implements ProbingEngine
             if (r != null && r.get8(0) != 0x7F)
             {
 
-                String ID = new String(r.getData(2, r.getLength() - 2));
+                String softwareID = new String(r.getData(2, r.getLength() - 2));
 
-                String engineName = decodeKwp2kEngineSoftwareID(ID);
+                String engineName = decodeKwp2kEngineSoftwareID(softwareID);
                 engineName = engineTypeRemapper(b, engineName);
 
                 if (engineName != null)
@@ -94,9 +94,9 @@ public class KW2KProber implements ProbingEngine
         return null;
     }
 
-    private static String engineTypeRemapper(Bus b, String ID){
+    private static String engineTypeRemapper(Bus b, String engineName){
 
-        return ID;
+        return engineName;
     }
 
 
