@@ -23,11 +23,11 @@ import javax.swing.SwingConstants;
 public class SubPanel extends IPanel
 {
 
-   public SubPanel(List<SGlobal> rpnSignals)
+   public SubPanel(List<SGlobal> signals)
    {
       super();
       this.initialize();
-      for (SGlobal s : rpnSignals)
+      for (SGlobal s : signals)
       {
          this.add(s);
       }
