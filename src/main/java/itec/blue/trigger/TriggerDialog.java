@@ -426,7 +426,7 @@ public class TriggerDialog extends JDialog implements AccessConsumer,
     * Sets the watched state, with this dialog as the watcher, on the engine signal behind every
     * criterion in the trigger. A signal used by several criteria is set once per use.
     */
-   private void watchSignals(boolean value)
+   private void watchSignals(boolean watched)
    {
       // Without an engine there are no signals to watch.
       if (this.engine == null)
@@ -439,7 +439,7 @@ public class TriggerDialog extends JDialog implements AccessConsumer,
          for (Criterion criterion : condition.getCriteria())
          {
             this.engine.getSSignalById(criterion.getSignalId()).setWatched(this,
-                  value);
+                  watched);
          }
       }
    }
