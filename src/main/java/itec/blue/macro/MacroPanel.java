@@ -492,10 +492,10 @@ public class MacroPanel extends JPanel implements Element.Provider<MacroPanel>, 
                 public void actionPerformed(ActionEvent e) {
                     RSyntaxTextArea editor = getMacros().createJavaScriptEditor();
                     editor.setText(macro);
-                    JPanel sp = new JPanel(new BorderLayout());
-                    sp.add(new RTextScrollPane(editor, true), BorderLayout.CENTER);
-                    sp.setPreferredSize(new Dimension(800, 600));
-                    switch (JOptionPane.showConfirmDialog(getWindow(), sp, messages.msg("MacroPanel.Macro_Editor"), JOptionPane.OK_CANCEL_OPTION)) {
+                    JPanel editorPanel = new JPanel(new BorderLayout());
+                    editorPanel.add(new RTextScrollPane(editor, true), BorderLayout.CENTER);
+                    editorPanel.setPreferredSize(new Dimension(800, 600));
+                    switch (JOptionPane.showConfirmDialog(getWindow(), editorPanel, messages.msg("MacroPanel.Macro_Editor"), JOptionPane.OK_CANCEL_OPTION)) {
                         case JOptionPane.OK_OPTION:
                             // Only OK keeps the edited text. Cancel or closing the dialog discards
                             // it.
