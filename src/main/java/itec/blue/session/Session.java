@@ -81,8 +81,7 @@ public class Session extends SFSession
     public Session(String n)
     {
         this();
-        final Reader r = getReaderForSession(n);
-        load(r);
+        load(getReaderForSession(n));
     }
 
     public Session()
@@ -255,9 +254,7 @@ public class Session extends SFSession
                     {
                         try
                         {
-                            final Properties nextMap = exportSessionSymbols(data);
-
-                            map.putAll(nextMap);
+                            map.putAll(exportSessionSymbols(data));
                         }
                         catch (Throwable t)
                         {
