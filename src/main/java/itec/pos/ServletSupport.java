@@ -200,8 +200,7 @@ public final class ServletSupport implements WarningListener
 
 	public static Pos getPos ( ServletRequest request , String database , boolean rollbackOnly )
 	{
-		ServletSupport support = getServletSupport ( request , database , rollbackOnly );
-		return support.getPos ();
+		return getServletSupport ( request , database , rollbackOnly ).getPos ();
 	}
 
 	public static Pos getPos ( ServletRequest request , boolean rollbackOnly )
