@@ -23,9 +23,9 @@ public class PosFactory extends PersistenceManagerFactoryWrapper {
     p.putAll(factoryProperties);
     String url = p.getProperty("javax.jdo.option.ConnectionURL");
     int i = url == null ? -1 : url.indexOf(':');
-    String s = i < 0 ? "" : url.substring(0, i).trim().toLowerCase();
+    String scheme = i < 0 ? "" : url.substring(0, i).trim().toLowerCase();
     PosFactory pf;
-    if (s.equals("poet") || s.equals("fastobjects")) {
+    if (scheme.equals("poet") || scheme.equals("fastobjects")) {
       try {
         pf = (PosFactory) Class.forName("itec.pos.FOPosFactory").getConstructor(new Class[] {
             Properties.class, boolean.class }).newInstance(new Object[] {
@@ -34,7 +34,7 @@ public class PosFactory extends PersistenceManagerFactoryWrapper {
         // Any reflective or constructor failure becomes an Error.
         throw new Error("Unable to start up FastObjects PersistenceManager.", e);
       }
-    } else if (s.equals("dbm")) {
+    } else if (scheme.equals("dbm")) {
       try {
         pf = (PosFactory) Class.forName("itec.pos.dbm.DBMPosFactory").getConstructor(
             new Class[] { Properties.class, boolean.class }).newInstance(
