@@ -270,13 +270,13 @@ protected boolean reorg = false;
             try {
               pm.currentTransaction().begin();
               Extent e = pm.getExtent(Object.class, true);
-              Iterator h = e.iterator();
-              int tc = 0;
-              while (h.hasNext()) {
-                System.out.println(h.next());
-                tc++;
+              Iterator objects = e.iterator();
+              int count = 0;
+              while (objects.hasNext()) {
+                System.out.println(objects.next());
+                count++;
               }
-              System.out.println(tc + " objects");
+              System.out.println(count + " objects");
             } finally {
               // The listing transaction is always rolled back, so listing never writes to the
               // database.
@@ -392,11 +392,11 @@ protected boolean reorg = false;
 
     if (latest.exists()) {
       // Name of the new backup it will be a directory with only a time stamp
-      File mt = new File(backup, readStamp(latest));
+      File rotated = new File(backup, readStamp(latest));
       // A folder already carrying that stamp is replaced by the rotated one.
-      itec.util.Files.recursiveDelete(mt);
-      if (!latest.renameTo(mt)) {
-        throw new IOException("Couldn't move " + latest + " to " + mt);
+      itec.util.Files.recursiveDelete(rotated);
+      if (!latest.renameTo(rotated)) {
+        throw new IOException("Couldn't move " + latest + " to " + rotated);
       }
     }
 
@@ -527,9 +527,9 @@ protected boolean reorg = false;
         if (line != null) {
           return dformat.parse(line);
         }
-      } catch (ParseException nfe) {
-        logger.warn("Failed to read time stamp.", nfe);
-      } catch (IOException nfe) {
+      } catch (ParseException pe) {
+        logger.warn("Failed to read time stamp.", pe);
+      } catch (IOException ioe) {
         logger.warn("Failed to read time");
       }
     }
