@@ -100,7 +100,7 @@ public class Pos extends PersistenceManagerWrapper {
     // dropped here.
     indexes.clear();
     clearTransactionAttributes();
-    warnable = null;
+    warningListeners = null;
   }
 
   /******* Indexes *************************************************************/
@@ -133,7 +133,7 @@ public class Pos extends PersistenceManagerWrapper {
    * Created on first put. Values are held softly and may vanish under memory pressure.
    */
   private HashMap<Object, Reference<Object>> attributes;
-  private List<WarningListener> warnable;
+  private List<WarningListener> warningListeners;
 
   /**
    * One cached query per class and field. The parameter type comes from the field's declared type.
@@ -804,15 +804,15 @@ public class Pos extends PersistenceManagerWrapper {
    * Listeners are dropped by transactionCompleted.
    */
   public void addTransactionWarningListener(WarningListener listener) {
-    if (warnable == null) {
-      warnable = new ArrayList<WarningListener>();
+    if (warningListeners == null) {
+      warningListeners = new ArrayList<WarningListener>();
     }
-    warnable.add(listener);
+    warningListeners.add(listener);
   }
 
   public void removeTransactionWarningListener(WarningListener listener) {
-    if (warnable != null) {
-      warnable.remove(listener);
+    if (warningListeners != null) {
+      warningListeners.remove(listener);
     }
   }
 
@@ -820,10 +820,10 @@ public class Pos extends PersistenceManagerWrapper {
    * Each listener receives this Pos, the offending object and the message.
    */
   public void warning(Object offender, String warning) {
-    if (warnable != null) {
-      int l = warnable.size();
+    if (warningListeners != null) {
+      int l = warningListeners.size();
       for (int i = 0; i < l; i++) {
-        warnable.get(i).warning(this, offender, warning);
+        warningListeners.get(i).warning(this, offender, warning);
       }
     }
   }
