@@ -84,27 +84,27 @@ public class PermissionSet implements Access
 			{logger.log(Level.WARNING, "Failed to parse roles.", ioe);}
 		}	
 	
-		permisionsCached = false;
+		permissionsCached = false;
 		cachePermissions();
 	}
 	
 	protected synchronized void addRole(Role newRole)
 	{
 		this.roles.add(newRole);
-		permisionsCached = false;
+		permissionsCached = false;
 		cachePermissions();
 	}
 	
 	public void forceRefreshPermisionCache()
 	{
-		permisionsCached = false;
+		permissionsCached = false;
 		cachePermissions();
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private synchronized void cachePermissions()
 	{
-		if (!permisionsCached)
+		if (!permissionsCached)
 		{
 			this.levelCache = WrapK.wrap(new HashMap());
 			this.actCache = WrapK.wrap(new HashMap());
@@ -145,7 +145,7 @@ public class PermissionSet implements Access
 				}
 			}
 			logger.warning("Permissions cached");
-			this.permisionsCached = true;
+			this.permissionsCached = true;
 			fireAccessChanged();
 		}
 	}
@@ -172,7 +172,7 @@ public class PermissionSet implements Access
 	public synchronized void clearPermissions()
 	{
 		this.roles = new ArrayList<Role>();
-		permisionsCached = false;
+		permissionsCached = false;
 		cachePermissions();
 	}
 
@@ -181,7 +181,7 @@ public class PermissionSet implements Access
 	{ return getLevel(family) >= level; }
 
 	// whether the caches reflect the current roles
-	private boolean permisionsCached = false;
+	private boolean permissionsCached = false;
 
 	public int getLevel(Family family)
 	{
