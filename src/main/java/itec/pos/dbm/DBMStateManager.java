@@ -728,16 +728,16 @@ public final class DBMStateManager implements StateManager {
         if (persistenceManager.getVersion() > 0) objType = dis.readByte();
         else {
             // version 0 stores one long: an object id, a negated type, or a negated serialized length
-            long tmp = dis.readLong();
+            long packed = dis.readLong();
             // Below -7 is a negated serialized length, -7 to -1 a negated type tag, and 0 or more
             // a PC object id. For example, -120 means 120 serialized bytes, -3 means ARRAY and 42
             // means object id 42. A stored 0 is object id 0, not null.
-            if (tmp < -7) {
-                len = -(int) tmp;
+            if (packed < -7) {
+                len = -(int) packed;
                 objType = SERIALIZED;
-            } else if (tmp < 0) objType = -(int) tmp;
+            } else if (packed < 0) objType = -(int) packed;
             else {
-                id = tmp;
+                id = packed;
                 objType = PC;
             }
         }
