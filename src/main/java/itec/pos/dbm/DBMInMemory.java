@@ -111,11 +111,11 @@ public final class DBMInMemory extends DBM {
             // A null or empty buffer starts a new database sized by defaultSize; otherwise the
             // existing content is parsed.
             if (buf == null) buf = new byte[0];
-            boolean neww = buf.length == 0;
+            boolean isNew = buf.length == 0;
             this.buf = buf;
             position = 0;
             length = buf.length;
-            if (neww) {
+            if (isNew) {
                 initNew(defaultSize);
             } else {
                 initExisting();

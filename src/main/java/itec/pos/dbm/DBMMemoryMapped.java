@@ -43,14 +43,14 @@ public final class DBMMemoryMapped extends DBM {
         try {
         	// Must be decided before the RandomAccessFile is opened, because opening in "rw" mode
         	// creates a missing file.
-        	boolean neww = !f.exists() || f.length()==0;
+        	boolean isNew = !f.exists() || f.length()==0;
             fileName = f;
             file = new RandomAccessFile (f, isReadOnly () ? "r" : "rw");
             length = (int) file.length ();
             // Maps exactly the current file size, so a new file starts with an empty mapping and
             // the first write grows it through verify.
             remap (0, length, 0);
-            if (neww) {
+            if (isNew) {
                 initNew (defaultSize);
             } else {
             	initExisting ();
