@@ -188,9 +188,9 @@ public final class DBMInMemory extends DBM {
     /**
      * Big-endian: the high 32 bits are written first.
      */
-    protected synchronized void writeLong(long l) throws IOException {
-        writeInt((int)(l >> 32));
-        writeInt((int)(l));
+    protected synchronized void writeLong(long value) throws IOException {
+        writeInt((int)(value >> 32));
+        writeInt((int)(value));
     }
     
     protected synchronized void writeInt(int v) throws IOException {

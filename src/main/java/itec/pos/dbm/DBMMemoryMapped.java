@@ -79,8 +79,8 @@ public final class DBMMemoryMapped extends DBM {
     public boolean isDirty () {
     	return dirty;
     }
-    protected synchronized void seek(int l) throws IOException {
-        map.position(l);
+    protected synchronized void seek(int position) throws IOException {
+        map.position(position);
     }
 	/**
 	 * Copies the data into a temporary DBM with the new index size, replaces this file with it,
