@@ -31,7 +31,7 @@ public final class DBMMemoryMapped extends DBM {
     	this(f,false);
     }
     public DBMMemoryMapped (File f,boolean readonly) throws IOException {
-        this (1024, f,readonly);
+        this (DEFAULT_INDEX_SIZE, f,readonly);
     }
     public DBMMemoryMapped (int indexSize, File f,boolean readonly) throws IOException {
     	super(readonly);
