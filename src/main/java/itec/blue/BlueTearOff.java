@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -103,7 +104,7 @@ public class BlueTearOff extends com.torriza.serviceframework.BlueTearOff
             {
             public void actionPerformed(ActionEvent e)
                {
-               String title = ITECOptionPane.showInputDialog(BlueTearOff.this, messages.msg("BlueTearOff.new_name"), messages.msg("BlueTearOff.rename"), 1);
+               String title = ITECOptionPane.showInputDialog(BlueTearOff.this, messages.msg("BlueTearOff.new_name"), messages.msg("BlueTearOff.rename"), JOptionPane.INFORMATION_MESSAGE);
                // A null title means the dialog was cancelled, so the tab keeps its name.
                if (title != null)
                   {
