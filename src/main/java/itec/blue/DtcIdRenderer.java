@@ -32,9 +32,9 @@ extends DefaultTableCellRenderer {
 		private String dtcId;
 		private int rank;
 		
-		public DtcId(String dtcId, int what) {
+		public DtcId(String dtcId, int rank) {
 			this.dtcId = dtcId;
-			rank = what;
+			this.rank = rank;
 		}
 
 		public String getDtcId() {
