@@ -20,9 +20,9 @@ public class DMFauxSPNs {
         final int fmi;
         final String description;
 
-        public DMFauxSPN(int spn_, int fmi, String description) {
+        public DMFauxSPN(int spn, int fmi, String description) {
             super();
-            this.spn = spn_;
+            this.spn = spn;
             this.fmi = fmi;
             this.description = description;
         }
