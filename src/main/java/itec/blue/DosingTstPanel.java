@@ -92,14 +92,14 @@ public class DosingTstPanel extends JPanel implements Element.Provider<DosingTst
 		gbcStartBtn.insets = insets;
 		gbcPanel.anchor = GridBagConstraints.CENTER;  
 
-		GridBagConstraints timerPanel = new GridBagConstraints(); 
-		timerPanel.gridx = 0;  
-		timerPanel.weightx = 100.0;
-		timerPanel.weighty = 100.0;
-		timerPanel.anchor = GridBagConstraints.NORTH;  
-		timerPanel.gridy = 2;
-		timerPanel.gridwidth = 2;
-		timerPanel.insets = insets;
+		GridBagConstraints gbcTimerPanel = new GridBagConstraints(); 
+		gbcTimerPanel.gridx = 0;  
+		gbcTimerPanel.weightx = 100.0;
+		gbcTimerPanel.weighty = 100.0;
+		gbcTimerPanel.anchor = GridBagConstraints.NORTH;  
+		gbcTimerPanel.gridy = 2;
+		gbcTimerPanel.gridwidth = 2;
+		gbcTimerPanel.insets = insets;
 		
 
 		this.setSize(200, 220);
