@@ -85,8 +85,8 @@ public class ManualFanDriveTstPanel extends JPanel implements Element.Provider<M
 		return fanModeLabel;
 	}
 
-	private void setJLabel(final String aString){
-		fanModeLabel.setText(aString);
+	private void setJLabel(final String text){
+		fanModeLabel.setText(text);
 	}
 
 	MapK<Integer, Action> actionsByIndex = new HashMapK<Integer, Action>();
@@ -617,7 +617,7 @@ public class ManualFanDriveTstPanel extends JPanel implements Element.Provider<M
 	 */
 	private String currentCardName = null;
 
-	private void setPreviousCardName(String aString){
+	private void setPreviousCardName(String cardName){
 	}
 
 	/**
