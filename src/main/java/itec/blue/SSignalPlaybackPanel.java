@@ -299,12 +299,12 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 					// "Name -- (unit)" splits into a name and a unit. For example, "Speed --
 					// (km/h)" gives "Speed" and "km/h". Any other text becomes the whole name with
 					// an empty unit.
-					String[] temp = cell.c.toString().split(" -- ");
+					String[] nameAndUnit = cell.c.toString().split(" -- ");
 					String name;
 					String unit;
-					if (temp.length == 2 && temp[temp.length - 1].contains("(")){
-						name = temp[0];
-						unit = temp[1];
+					if (nameAndUnit.length == 2 && nameAndUnit[nameAndUnit.length - 1].contains("(")){
+						name = nameAndUnit[0];
+						unit = nameAndUnit[1];
 					} else {
 						// catch unique cases
 						name = cell.c.toString();
@@ -508,9 +508,9 @@ public class SSignalPlaybackPanel extends JPanel implements ActionListener, Chan
 		// are not reflected here.
 		if(sortedKeys==null){
 			Set<Long> keys=eventPositions.keySet();
-			Object[] temp=keys.toArray();
-			sortedKeys = new ArrayList<Long>(temp.length);
-			for(Object key: temp){
+			Object[] keyArray=keys.toArray();
+			sortedKeys = new ArrayList<Long>(keyArray.length);
+			for(Object key: keyArray){
 				sortedKeys.add((Long)key);
 			}
 		}
