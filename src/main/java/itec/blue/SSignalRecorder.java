@@ -807,12 +807,12 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	    }
 
 	    @Override
-	    public void onFailure(Throwable thrwbl) {
+	    public void onFailure(Throwable throwable) {
 		// A fixed-rate task stops for good once a run throws, so the timer is rescheduled on the
 		// Swing thread. Cancellation is ignored so that a restart, which cancels the old task,
 		// does not loop.
-		if (!(thrwbl instanceof CancellationException)) {
-		    logger.error("Failed to buffer a data point", thrwbl);
+		if (!(throwable instanceof CancellationException)) {
+		    logger.error("Failed to buffer a data point", throwable);
 		    SwingUtilities.invokeLater(() -> {
 			startBufferingTimer();
 		    });
