@@ -483,9 +483,9 @@ public class GlobalTreeTableModel implements LSTableModel, TreeTableModel {
         String key;
         Class<?> type;
         abstract Object getValue(IGlobal g);
-        Columns(String t, Class<?> y, String englishKey) {
-            title = t;
-            type = y;
+        Columns(String title, Class<?> type, String englishKey) {
+            this.title = title;
+            this.type = type;
             key = englishKey;
         }
     }
