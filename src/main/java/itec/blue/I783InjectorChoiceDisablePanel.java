@@ -42,7 +42,7 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 		/** {@inheritDoc} */
 		@Override public I783InjectorChoiceDisablePanel allocate() { I783InjectorChoiceDisablePanel panel = super.allocate(); return panel; }
 		/** {@inheritDoc} */
-		@Override public void layout(I783InjectorChoiceDisablePanel spp) {}
+		@Override public void layout(I783InjectorChoiceDisablePanel panel) {}
 	}
 
 	@Override public Element<I783InjectorChoiceDisablePanel> getElement() { return new IDTElement(this); }

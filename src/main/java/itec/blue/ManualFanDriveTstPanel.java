@@ -56,7 +56,7 @@ public class ManualFanDriveTstPanel extends JPanel implements Element.Provider<M
 		 * No additional layout is needed.
 		 */
 		@Override
-		public void layout(ManualFanDriveTstPanel spp){
+		public void layout(ManualFanDriveTstPanel panel){
 
 		}
 	}
