@@ -65,11 +65,11 @@ public class SessionInstructionsPanel extends JPanel implements Element.Provider
 		 * newline becomes <br>.
 		 */
 		private String filter(String descriptionText) {
-			String forOut = "<body>";
-			int indexOfBody = descriptionText.indexOf(forOut);
+			String tag = "<body>";
+			int indexOfBody = descriptionText.indexOf(tag);
 
-			forOut = "</body>";
-			int indexOfEndBody = descriptionText.indexOf(forOut);
+			tag = "</body>";
+			int indexOfEndBody = descriptionText.indexOf(tag);
 
 			String newText;
 
