@@ -377,7 +377,7 @@ public class Contact extends Hat implements Comparable<Contact>, IXAware {
      * A contact implies only itself.
      */
     public boolean implied(Hat other) {
-        return (other == (Hat) this);
+        return (other == this);
     }
 
     /**
