@@ -94,8 +94,7 @@ public class DPFPanel extends JPanel implements SEngineConsumer {
                                     getTextFieldCIDate().setEditable(true);
                                     getTextFieldSerial().setDirty(false);
                                     getTextFieldCIDate().setDirty(false);
-                                    String dlgMessage = messages.msg("DPFPanel.parameters_unchanged");                                    
-                                    JOptionPane.showMessageDialog(DPFPanel.this, dlgMessage);
+                                    JOptionPane.showMessageDialog(DPFPanel.this, messages.msg("DPFPanel.parameters_unchanged"));
                                 }else {
                                 
                                     dateParam.setValue(dateText);
