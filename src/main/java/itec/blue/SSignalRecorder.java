@@ -325,8 +325,7 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	 */
 	private void openFile() {
 	    String extension = ".slk";
-	    String name = sessionName;
-	    snapshotFile = createSnapshotFile(name, extension);
+	    snapshotFile = createSnapshotFile(sessionName, extension);
 	    try {
 		if (!(snapshotFile.createNewFile())) {
 		    logger.warn("Unable to create recording file");
