@@ -563,8 +563,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.acronym;
-        int i = pcInheritedFieldCount + 0;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 0);
         return pid.acronym;
     }
     
@@ -585,8 +584,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.id;
-        int i = pcInheritedFieldCount + 1;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 1);
         return pid.id;
     }
     
@@ -602,8 +600,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.label;
-        int i = pcInheritedFieldCount + 2;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 2);
         return pid.label;
     }
     
@@ -619,8 +616,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.length;
-        int i = pcInheritedFieldCount + 3;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 3);
         return pid.length;
     }
     
@@ -636,8 +632,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.onRequest;
-        int i = pcInheritedFieldCount + 4;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 4);
         return pid.onRequest;
     }
     
@@ -653,8 +648,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.pidItems;
-        int i = pcInheritedFieldCount + 5;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 5);
         return pid.pidItems;
     }
     
@@ -670,8 +664,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.priority;
-        int i = pcInheritedFieldCount + 6;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 6);
         return pid.priority;
     }
     
@@ -687,8 +680,7 @@ public int pcGetEnhancementContractVersion()
     {
         if(pid.pcStateManager == null)
             return pid.rate;
-        int i = pcInheritedFieldCount + 7;
-        pid.pcStateManager.accessingField(i);
+        pid.pcStateManager.accessingField(pcInheritedFieldCount + 7);
         return pid.rate;
     }
     
