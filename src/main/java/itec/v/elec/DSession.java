@@ -525,8 +525,7 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
     if (that.pcStateManager == null) {
       return that.content;
     }
-    int field = pcInheritedFieldCount + 0;
-    that.pcStateManager.accessingField(field);
+    that.pcStateManager.accessingField(pcInheritedFieldCount + 0);
     return that.content;
   }
 
@@ -544,8 +543,7 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
     if (that.pcStateManager == null) {
       return that.engineeringName;
     }
-    int field = pcInheritedFieldCount + 1;
-    that.pcStateManager.accessingField(field);
+    that.pcStateManager.accessingField(pcInheritedFieldCount + 1);
     return that.engineeringName;
   }
 
@@ -561,8 +559,7 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
     if (that.pcStateManager == null) {
       return that.id;
     }
-    int field = pcInheritedFieldCount + 2;
-    that.pcStateManager.accessingField(field);
+    that.pcStateManager.accessingField(pcInheritedFieldCount + 2);
     return that.id;
   }
 
@@ -578,8 +575,7 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
     if (that.pcStateManager == null) {
       return that.log;
     }
-    int field = pcInheritedFieldCount + 3;
-    that.pcStateManager.accessingField(field);
+    that.pcStateManager.accessingField(pcInheritedFieldCount + 3);
     return that.log;
   }
 
