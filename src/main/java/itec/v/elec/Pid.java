@@ -526,14 +526,12 @@ public int pcGetEnhancementContractVersion()
      */
     public void pcCopyKeyFieldsFromObjectId(FieldConsumer fieldconsumer, Object oid)
     {
-        org.apache.openjpa.util.IntId intId = (org.apache.openjpa.util.IntId)oid;
-        fieldconsumer.storeIntField(pcInheritedFieldCount + 1, intId.getId());
+        fieldconsumer.storeIntField(pcInheritedFieldCount + 1, ((IntId)oid).getId());
     }
     
     public void pcCopyKeyFieldsFromObjectId(Object oid)
     {
-        org.apache.openjpa.util.IntId intId = (org.apache.openjpa.util.IntId)oid;
-        id = intId.getId();
+        id = ((IntId)oid).getId();
     }
     
     /**
