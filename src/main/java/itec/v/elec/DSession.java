@@ -490,17 +490,15 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
    * Method declared on PersistenceCapable.
    */
   public void pcCopyKeyFieldsFromObjectId(FieldConsumer fc, java.lang.Object oid) {
-    LongId o = (LongId) oid;
     // Index 2 is the id field.
-    fc.storeLongField(2 + pcInheritedFieldCount, o.getId());
+    fc.storeLongField(2 + pcInheritedFieldCount, ((LongId) oid).getId());
   }
 
   /**
    * Method declared on PersistenceCapable.
    */
   public void pcCopyKeyFieldsFromObjectId(java.lang.Object oid) {
-    LongId o = (LongId) oid;
-    id = o.getId();
+    id = ((LongId) oid).getId();
   }
 
   /**
