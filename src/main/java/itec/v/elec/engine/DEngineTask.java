@@ -583,9 +583,8 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 
 	@Override
 	public void pcCopyKeyFieldsFromObjectId(FieldConsumer consumer, Object oid) {
-		LongId longId = (LongId) oid;
 		// Slot 1 is "id" in pcFieldNames.
-		consumer.storeLongField(1 + pcInheritedFieldCount, longId.getId());
+		consumer.storeLongField(1 + pcInheritedFieldCount, ((LongId) oid).getId());
 	}
 
 	public void pcCopyKeyFieldsFromObjectId(Object oid) {
