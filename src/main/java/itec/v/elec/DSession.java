@@ -16,10 +16,8 @@ import javax.persistence.Id;
 import javax.persistence.Lob;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
-import javax.persistence.TypedQuery;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
-import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
 import org.apache.openjpa.enhance.FieldConsumer;
@@ -52,10 +50,8 @@ public class DSession implements Comparable<DSession>, ChangeLog.HasChangeLog, P
 	  CriteriaBuilder cb = em.getCriteriaBuilder();
 	  CriteriaQuery<DSession> q = cb.createQuery(DSession.class);
 	  Root<DSession> s = q.from(DSession.class);
-	  Predicate equal = cb.equal(s.get("engineeringName"), ename);
-	  q.where(equal);
-	  TypedQuery<DSession> qu = em.createQuery(q);
-	  return qu.getSingleResult();
+	  q.where(cb.equal(s.get("engineeringName"), ename));
+	  return em.createQuery(q).getSingleResult();
   }
 
   /**
