@@ -313,9 +313,9 @@ public class PasswordPanel extends JPanel implements SEngineConsumer {
 	 * matching.
 	 */
 	private boolean matching() {
-		String password0 = String.valueOf(getNewPasswordField().getPassword());
-		String password1 = String.valueOf(getConfirmPasswordField().getPassword());
-		return password0.equals(password1) && (!password0.equals(emptyMask));
+		String newPassword = String.valueOf(getNewPasswordField().getPassword());
+		String confirmedPassword = String.valueOf(getConfirmPasswordField().getPassword());
+		return newPassword.equals(confirmedPassword) && (!newPassword.equals(emptyMask));
 	}
 
 	@Override
