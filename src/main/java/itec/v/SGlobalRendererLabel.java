@@ -123,8 +123,8 @@ public class SGlobalRendererLabel extends JLabel {
 		}
 		// Cycles through 0 to length-1 dots, one step per 100 ms. With 12, that is 0 to 11 dots
 		// over 1.2 seconds.
-		int offset = (int) ((System.currentTimeMillis() / 100) % limboChars.length);
-		return new String(limboChars, 0, offset);
+		int dots = (int) ((System.currentTimeMillis() / 100) % limboChars.length);
+		return new String(limboChars, 0, dots);
 	}
 
 	/**

@@ -110,8 +110,8 @@ public class SGlobalRendererTextField extends JTextField {
 			limboChars = new char[12];
 			Arrays.fill(limboChars, '.');
 		}
-		int offset = (int) ((System.currentTimeMillis() / 100) % limboChars.length);
-		return new String(limboChars, 0, offset);
+		int dots = (int) ((System.currentTimeMillis() / 100) % limboChars.length);
+		return new String(limboChars, 0, dots);
 	}
 
 	/**
