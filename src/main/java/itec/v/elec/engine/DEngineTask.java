@@ -604,158 +604,158 @@ public class DEngineTask implements Comparable<DEngineTask>, ChangeLog.HasChange
 				this.id);
 	}
 
-	private final static AccessLevel pcGetaccessLevel(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.accessLevel;
+	private final static AccessLevel pcGetaccessLevel(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.accessLevel;
 		// Reports the read first, so the manager can load the field before the raw value is
 		// returned.
-		objectParam.pcStateManager.accessingField(0 + pcInheritedFieldCount);
-		return objectParam.accessLevel;
+		task.pcStateManager.accessingField(0 + pcInheritedFieldCount);
+		return task.accessLevel;
 	}
 
-	private final static void pcSetaccessLevel(DEngineTask objectParam, AccessLevel val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.accessLevel = val;
+	private final static void pcSetaccessLevel(DEngineTask task, AccessLevel val) {
+		if (task.pcStateManager == null) {
+			task.accessLevel = val;
 			return;
 		}
 		// With a state manager, the field is not assigned here. The manager receives the old and
 		// new values and performs the write itself, which is how the change is recorded.
-		objectParam.pcStateManager.settingObjectField(objectParam, 0 + pcInheritedFieldCount, objectParam.accessLevel, val, 0);
+		task.pcStateManager.settingObjectField(task, 0 + pcInheritedFieldCount, task.accessLevel, val, 0);
 	}
 
-	private final static long pcGetid(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.id;
-		objectParam.pcStateManager.accessingField(1 + pcInheritedFieldCount);
-		return objectParam.id;
+	private final static long pcGetid(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.id;
+		task.pcStateManager.accessingField(1 + pcInheritedFieldCount);
+		return task.id;
 	}
 
-	private final static void pcSetid(DEngineTask objectParam, long val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.id = val;
+	private final static void pcSetid(DEngineTask task, long val) {
+		if (task.pcStateManager == null) {
+			task.id = val;
 			return;
 		}
-		objectParam.pcStateManager.settingLongField(objectParam, 1 + pcInheritedFieldCount, objectParam.id, val, 0);
+		task.pcStateManager.settingLongField(task, 1 + pcInheritedFieldCount, task.id, val, 0);
 	}
 
-	private final static ChangeLog pcGetlog(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.log;
-		objectParam.pcStateManager.accessingField(2 + pcInheritedFieldCount);
-		return objectParam.log;
+	private final static ChangeLog pcGetlog(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.log;
+		task.pcStateManager.accessingField(2 + pcInheritedFieldCount);
+		return task.log;
 	}
 
-	private final static void pcSetlog(DEngineTask objectParam, ChangeLog val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.log = val;
+	private final static void pcSetlog(DEngineTask task, ChangeLog val) {
+		if (task.pcStateManager == null) {
+			task.log = val;
 			return;
 		}
-		objectParam.pcStateManager.settingObjectField(objectParam, 2 + pcInheritedFieldCount, objectParam.log, val, 0);
+		task.pcStateManager.settingObjectField(task, 2 + pcInheritedFieldCount, task.log, val, 0);
 	}
 
-	private final static int pcGetmenuGroupNumber(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.menuGroupNumber;
-		objectParam.pcStateManager.accessingField(3 + pcInheritedFieldCount);
-		return objectParam.menuGroupNumber;
+	private final static int pcGetmenuGroupNumber(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.menuGroupNumber;
+		task.pcStateManager.accessingField(3 + pcInheritedFieldCount);
+		return task.menuGroupNumber;
 	}
 
-	private final static void pcSetmenuGroupNumber(DEngineTask objectParam, int val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.menuGroupNumber = val;
+	private final static void pcSetmenuGroupNumber(DEngineTask task, int val) {
+		if (task.pcStateManager == null) {
+			task.menuGroupNumber = val;
 			return;
 		}
-		objectParam.pcStateManager.settingIntField(objectParam, 3 + pcInheritedFieldCount, objectParam.menuGroupNumber, val, 0);
+		task.pcStateManager.settingIntField(task, 3 + pcInheritedFieldCount, task.menuGroupNumber, val, 0);
 	}
 
-	private final static String pcGetmenuLabel(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.menuLabel;
-		objectParam.pcStateManager.accessingField(4 + pcInheritedFieldCount);
-		return objectParam.menuLabel;
+	private final static String pcGetmenuLabel(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.menuLabel;
+		task.pcStateManager.accessingField(4 + pcInheritedFieldCount);
+		return task.menuLabel;
 	}
 
-	private final static void pcSetmenuLabel(DEngineTask objectParam, String val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.menuLabel = val;
+	private final static void pcSetmenuLabel(DEngineTask task, String val) {
+		if (task.pcStateManager == null) {
+			task.menuLabel = val;
 			return;
 		}
-		objectParam.pcStateManager.settingStringField(objectParam, 4 + pcInheritedFieldCount, objectParam.menuLabel, val, 0);
+		task.pcStateManager.settingStringField(task, 4 + pcInheritedFieldCount, task.menuLabel, val, 0);
 	}
 
-	private final static int pcGetmenuOrder(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.menuOrder;
-		objectParam.pcStateManager.accessingField(5 + pcInheritedFieldCount);
-		return objectParam.menuOrder;
+	private final static int pcGetmenuOrder(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.menuOrder;
+		task.pcStateManager.accessingField(5 + pcInheritedFieldCount);
+		return task.menuOrder;
 	}
 
-	private final static void pcSetmenuOrder(DEngineTask objectParam, int val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.menuOrder = val;
+	private final static void pcSetmenuOrder(DEngineTask task, int val) {
+		if (task.pcStateManager == null) {
+			task.menuOrder = val;
 			return;
 		}
-		objectParam.pcStateManager.settingIntField(objectParam, 5 + pcInheritedFieldCount, objectParam.menuOrder, val, 0);
+		task.pcStateManager.settingIntField(task, 5 + pcInheritedFieldCount, task.menuOrder, val, 0);
 	}
 
-	private final static String pcGetname(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.name;
-		objectParam.pcStateManager.accessingField(6 + pcInheritedFieldCount);
-		return objectParam.name;
+	private final static String pcGetname(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.name;
+		task.pcStateManager.accessingField(6 + pcInheritedFieldCount);
+		return task.name;
 	}
 
-	private final static void pcSetname(DEngineTask objectParam, String val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.name = val;
+	private final static void pcSetname(DEngineTask task, String val) {
+		if (task.pcStateManager == null) {
+			task.name = val;
 			return;
 		}
-		objectParam.pcStateManager.settingStringField(objectParam, 6 + pcInheritedFieldCount, objectParam.name, val, 0);
+		task.pcStateManager.settingStringField(task, 6 + pcInheritedFieldCount, task.name, val, 0);
 	}
 
-	private final static Set pcGetpackages(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.packages;
-		objectParam.pcStateManager.accessingField(7 + pcInheritedFieldCount);
-		return objectParam.packages;
+	private final static Set pcGetpackages(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.packages;
+		task.pcStateManager.accessingField(7 + pcInheritedFieldCount);
+		return task.packages;
 	}
 
-	private final static void pcSetpackages(DEngineTask objectParam, Set val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.packages = val;
+	private final static void pcSetpackages(DEngineTask task, Set val) {
+		if (task.pcStateManager == null) {
+			task.packages = val;
 			return;
 		}
-		objectParam.pcStateManager.settingObjectField(objectParam, 7 + pcInheritedFieldCount, objectParam.packages, val, 0);
+		task.pcStateManager.settingObjectField(task, 7 + pcInheritedFieldCount, task.packages, val, 0);
 	}
 
-	private final static DSession pcGetsession(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.session;
-		objectParam.pcStateManager.accessingField(8 + pcInheritedFieldCount);
-		return objectParam.session;
+	private final static DSession pcGetsession(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.session;
+		task.pcStateManager.accessingField(8 + pcInheritedFieldCount);
+		return task.session;
 	}
 
-	private final static void pcSetsession(DEngineTask objectParam, DSession val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.session = val;
+	private final static void pcSetsession(DEngineTask task, DSession val) {
+		if (task.pcStateManager == null) {
+			task.session = val;
 			return;
 		}
-		objectParam.pcStateManager.settingObjectField(objectParam, 8 + pcInheritedFieldCount, objectParam.session, val, 0);
+		task.pcStateManager.settingObjectField(task, 8 + pcInheritedFieldCount, task.session, val, 0);
 	}
 
-	private final static TaskType pcGettype(DEngineTask objectParam) {
-		if (objectParam.pcStateManager == null)
-			return objectParam.type;
-		objectParam.pcStateManager.accessingField(9 + pcInheritedFieldCount);
-		return objectParam.type;
+	private final static TaskType pcGettype(DEngineTask task) {
+		if (task.pcStateManager == null)
+			return task.type;
+		task.pcStateManager.accessingField(9 + pcInheritedFieldCount);
+		return task.type;
 	}
 
-	private final static void pcSettype(DEngineTask objectParam, TaskType val) {
-		if (objectParam.pcStateManager == null) {
-			objectParam.type = val;
+	private final static void pcSettype(DEngineTask task, TaskType val) {
+		if (task.pcStateManager == null) {
+			task.type = val;
 			return;
 		}
-		objectParam.pcStateManager.settingObjectField(objectParam, 9 + pcInheritedFieldCount, objectParam.type, val, 0);
+		task.pcStateManager.settingObjectField(task, 9 + pcInheritedFieldCount, task.type, val, 0);
 	}
 
 	@Override
