@@ -86,7 +86,7 @@ public class BlueData {
     private static final int VALUE_12 = 12;
     private static final int VALUE_52 = 52;
     private static final int VALUE_8 = 8;
-    private static final int VALUE_46 = 46;
+    private static final int DOSER_SYSTEM_TEST_ID = 46;
 
     /** Hash map Integer result id. */
     private static MapK<Integer, SResult> resultsByEngineTestId;
@@ -3271,7 +3271,7 @@ public class BlueData {
 			MapK<Integer,Integer[]> groupResultsMap = new HashMapK<Integer,Integer[]>();
 			
 			groupResultsMap.put(
-				VALUE_46,
+				DOSER_SYSTEM_TEST_ID,
 				new Integer[] {
 					DataKey.DOSER_ST_ERRMSK0.getCode(),
 					DataKey.DOSER_ST_ERRMSK1.getCode(),
