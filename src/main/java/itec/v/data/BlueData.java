@@ -3565,10 +3565,10 @@ public class BlueData {
 
         /**
          * The mask codes are not in suffix order (0, 1, 10, 3, 4, 12, 6, 13, 14), and the array is
-         * passed in exactly this order. The leading number 46 is also used by AFI_FLOW_TEST and
+         * passed in exactly this order. The id DOSER_SYSTEM_TEST_ID is also used by AFI_FLOW_TEST and
          * AFT_DOSING_SYSTEM_TEST.
          */
-        KOER_DOSER_AFT_SYSTEM_TEST(new J1939SEngineTstImpl(46,
+        KOER_DOSER_AFT_SYSTEM_TEST(new J1939SEngineTstImpl(DOSER_SYSTEM_TEST_ID,
                 messages.msg("TorrizaData.doser_aft_system_test"), "DSISystem",
                 new Integer[] {
                         DataKey.DOSER_ST_ERRMSK0.getCode(),
@@ -4473,13 +4473,13 @@ public class BlueData {
         DEF_TANK_HEATER_CONTROL(new J1939SEngineActuatorTst(45,
                 messages.msg("BlueData.DEF_tank_heater_control"), "AFTActuator",
                                                             J1939SEngineActuatorTst.ControlType.NONE)),
-        AFI_FLOW_TEST(new J1939SEngineTstImpl(46,
+        AFI_FLOW_TEST(new J1939SEngineTstImpl(DOSER_SYSTEM_TEST_ID,
                 messages.msg("TorrizaData.AFI_flow_test"), "Aftertreatment")),
         /**
          * Passes null where other tasks pass a string, and selects SYSTEM_TEST mode with a
          * trailing 0.
          */
-        AFT_DOSING_SYSTEM_TEST(new J1939SEngineDosingSystemTst(46,
+        AFT_DOSING_SYSTEM_TEST(new J1939SEngineDosingSystemTst(DOSER_SYSTEM_TEST_ID,
                 messages.msg("BlueData.AFT_dosing_system_test"), null,
                                                                J1939SEngineDosingSystemTst.TestMode.SYSTEM_TEST,
                                                                0)),
