@@ -605,7 +605,6 @@ public final class Macros {
 			}
 			// Only units with a measurement system get a unit.<name>(raw_value) factory.
 			if (u.getMeasurementSystem() != null) {
-				final Unit unit2 = u;
 				Parameter parameter;
 				try {
 					parameter = new Parameter(u.getMeasure().getStandardUnit().getName(), "raw_value");
@@ -618,7 +617,7 @@ public final class Macros {
 							@Override
 							public Object call(Context cx, Scriptable scope,
 									Scriptable thisObj, Object[] args) {
-								return new JSUnitValue(new UnitValue(ScriptRuntime.toNumber(args[0]), unit2));
+								return new JSUnitValue(new UnitValue(ScriptRuntime.toNumber(args[0]), u));
 							}
 
 						}, "unitvalue", Collections.singletonList(parameter));
