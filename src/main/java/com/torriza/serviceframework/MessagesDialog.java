@@ -455,14 +455,14 @@ public class MessagesDialog extends JDialog
 			
 			// Add only not expired, displayable messages
 			tableMessages.clear();
-			for (Message msg : messages)
+			for (Message message : messages)
 			{
-				if ((!currentTime.before(msg.getExpirationDate())
-						&& !showHiddenMessages) || !currentTime.after(msg.getPublishDate())
-				    || (msg.isHidden() && !showHiddenMessages))
+				if ((!currentTime.before(message.getExpirationDate())
+						&& !showHiddenMessages) || !currentTime.after(message.getPublishDate())
+				    || (message.isHidden() && !showHiddenMessages))
 						continue;
 						
-				tableMessages.add(msg);
+				tableMessages.add(message);
 			}
 
 			// Without this event the table keeps showing the previous rows.
@@ -937,7 +937,7 @@ public class MessagesDialog extends JDialog
 	{
 		// Load known hidden IDs from the local user file
 		NodeList nodeList;
-		Message msg;
+		Message message;
 		List<String> hiddenIds = new ArrayList<String>();
 		
 		try
@@ -971,39 +971,39 @@ public class MessagesDialog extends JDialog
 			{
 				Element element = (Element)nodeList.item(i);
 
-				msg = new Message();
+				message = new Message();
 				// A missing attribute arrives here as "", so IDs and dates are never null.
-				msg.setId(element.getAttribute("id"));
-				msg.setExpirationDate(element.getAttribute("expirationDate"));
-				msg.setPublishDate(element.getAttribute("publishDate"));
+				message.setId(element.getAttribute("id"));
+				message.setExpirationDate(element.getAttribute("expirationDate"));
+				message.setPublishDate(element.getAttribute("publishDate"));
 
 				try
 				{
 					// item(0) is null when there is no subject element; the resulting exception is
 					// caught and the subject becomes "".
-					msg.setSubject(element.getElementsByTagName("subject").item(0).getTextContent());
+					message.setSubject(element.getElementsByTagName("subject").item(0).getTextContent());
 				}
 				catch (Throwable t)
 				{
-					msg.setSubject("");
+					message.setSubject("");
 					logger.warn("Exception caught and ignored.", t);
 				}
 
 				try
 				{
-					msg.setContent(element.getElementsByTagName("content").item(0).getTextContent());
+					message.setContent(element.getElementsByTagName("content").item(0).getTextContent());
 				}
 				catch (Throwable t)
 				{
-					msg.setContent("");
+					message.setContent("");
 					logger.warn("Exception caught and ignored.", t);
 				}
 
 				// Update the message hidden status with what was read from the hidden file
-				msg.setHidden(hiddenIds.contains(msg.getId()));
+				message.setHidden(hiddenIds.contains(message.getId()));
 			
 				// Add the message to the list
-				msgs.add(msg);
+				msgs.add(message);
 			}
 		}
 		return msgs;
@@ -1078,12 +1078,12 @@ public class MessagesDialog extends JDialog
 			doc.appendChild(messages);
 
 			// Add all the message IDs that have been marked as hidden
-			for (Message msg : getAllMessages())
+			for (Message message : getAllMessages())
 			{
-				if (msg.isHidden())
+				if (message.isHidden())
 				{
 					Element messageElement = doc.createElement("message");
-					messageElement.setAttribute("id", msg.getId());
+					messageElement.setAttribute("id", message.getId());
 					messages.appendChild(messageElement);
 				}
 			}
