@@ -608,7 +608,7 @@ public class MessagesDialog extends JDialog
 	 *
 	 * @return javax.swing.JScrollPane
 	 */
-	private JScrollPane getContentScollPane()
+	private JScrollPane getContentScrollPane()
 	{
 		if (this.contentScrollPane == null)
 		{
@@ -825,7 +825,7 @@ public class MessagesDialog extends JDialog
 			this.splitPane = new JSplitPane();
 			this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 			this.splitPane.setLeftComponent(getTableScrollPane());
-			this.splitPane.setRightComponent(getContentScollPane());
+			this.splitPane.setRightComponent(getContentScrollPane());
 			this.splitPane.setDividerLocation(100);
 		}
 		return this.splitPane;
