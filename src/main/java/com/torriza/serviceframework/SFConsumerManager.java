@@ -110,8 +110,8 @@ public class SFConsumerManager<
      * it.
      */
     @Override
-    public final void setBus(Bus e) {
-        bus = e;
+    public final void setBus(Bus bus) {
+        this.bus = bus;
         delegate(BusConsumer.class);
     }
 
