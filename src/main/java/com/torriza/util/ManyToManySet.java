@@ -80,16 +80,16 @@ public final class ManyToManySet<S, T> extends AbstractSet<T> {
     }
 
     // Private:
-    private ManyToManySet(S thisO, Set<T> thisCollection, String name, final WrapperI<S, T> c) {
+    private ManyToManySet(S thisObject, Set<T> thisCollection, String name, final WrapperI<S, T> wrapper) {
         // Only the backing set is checked here; a null wrapper fails on the first successful add
         // or remove.
         if (thisCollection == null) {
             throw new NullPointerException("thisCollection is null");
         }
-        this.thisObject = thisO;
+        this.thisObject = thisObject;
         this.collection = thisCollection;
         this.name = name;
-        wrapper = c;
+        this.wrapper = wrapper;
     }
 
     @Override
