@@ -62,12 +62,12 @@ class ComponentHistory {
                 final Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, ComponentHistory.deriveKey());
 
-                final ByteArrayOutputStream strimo = new ByteArrayOutputStream();
-                final OutputStream os = new CipherOutputStream(strimo, cipher);
+                final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                final OutputStream os = new CipherOutputStream(buffer, cipher);
                 JAXB.marshal(component, os);
                 os.close();
 
-                Files.write(fileName, strimo.toByteArray());
+                Files.write(fileName, buffer.toByteArray());
             }
         } catch (Throwable t) {
             throw Throwables.propagate(t);
@@ -109,10 +109,10 @@ class ComponentHistory {
     static com.torriza.vei.service.Component toServiceComponent(Component component) {
         try {
             component.createSignature(SIGNATURE_SEED);
-            final ByteArrayOutputStream strimo = new ByteArrayOutputStream();
-            JAXB.marshal(component, strimo);
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            JAXB.marshal(component, buffer);
             return JAXB.unmarshal(
-                    new ByteArrayInputStream(strimo.toByteArray()),
+                    new ByteArrayInputStream(buffer.toByteArray()),
                     com.torriza.vei.service.Component.class);
         } catch (Throwable exc) {
             throw Throwables.propagate(exc);
@@ -202,15 +202,15 @@ class ComponentHistory {
     }
 
     private static String buildParameterId(ITorrizaParameter torrizaParameter) {
-        final int x;
+        final int accessCode;
         if (torrizaParameter.isReadOnly()) {
-            x = 0;
+            accessCode = 0;
         } else if (torrizaParameter.isWriteOnly()) {
-            x = 2;
+            accessCode = 2;
         } else {
-            x = 1;
+            accessCode = 1;
         }
 
-        return String.format("%02d%02d%d", torrizaParameter.getBlock(), torrizaParameter.getLevel(), x);
+        return String.format("%02d%02d%d", torrizaParameter.getBlock(), torrizaParameter.getLevel(), accessCode);
     }
 }
