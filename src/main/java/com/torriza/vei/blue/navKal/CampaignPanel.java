@@ -102,13 +102,13 @@ public final class CampaignPanel extends JPanel implements ModuleRequestManager.
          * to 45. Zero channels stay zero, so the hue is kept: (255,255,0) dims to (45,45,0) and
          * lights back to (255,255,0).
          */
-        public void setHighlighted(final boolean selected) {
+        public void setHighlighted(final boolean highlighted) {
             
             final Color background = getBackground();
             final int[] rgb = {background.getRed(), background.getGreen(), background.getBlue()};
             
             for (int i = 0; i < rgb.length; i++) {
-                if (selected) {
+                if (highlighted) {
                     if (rgb[i] != 0) {
                         rgb[i] = 255;
                     }
