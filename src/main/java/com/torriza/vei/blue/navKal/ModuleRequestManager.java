@@ -304,8 +304,8 @@ public class ModuleRequestManager {
 		/**
 		 * Round the mileage to a whole number.
 		 */
-		private static long convertToIKnowMileage(final double mileageString) {
-			return Math.round(mileageString);
+		private static long convertToIKnowMileage(final double mileage) {
+			return Math.round(mileage);
 		}
 
 		/**
