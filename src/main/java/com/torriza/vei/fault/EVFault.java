@@ -89,9 +89,9 @@ public class EVFault implements SFault, Comparable<EVFault> {
 	@Override
 	public int compareTo(EVFault o) {
 		// Orders by id, then by value.
-		int v1 = getId() - o.getId();
-		int v2 = getValue() - o.getValue();
-		return (v1 != 0) ? (v1) : (v2);
+		int idOrder = getId() - o.getId();
+		int valueOrder = getValue() - o.getValue();
+		return (idOrder != 0) ? (idOrder) : (valueOrder);
 	}
 
 	@Override
