@@ -868,8 +868,8 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
     @Override
     public KWP2kState readState(ProgressListener pl)
             throws ProgrammingException {
-        KWP2kState ret = new KWP2kState();
-        ret.parameters = new ArrayList<MWMParameter>();
+        KWP2kState state = new KWP2kState();
+        state.parameters = new ArrayList<MWMParameter>();
         pl.setRange(0.0, 256.0);
         try {
             connect();
@@ -889,14 +889,14 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
                     logException(e);
                 }
                 if (lid != null) {
-                    ret.parameters.add(lid);
+                    state.parameters.add(lid);
                 }
             }
             byte[] data = readEcuId(VIN_ID);
-            ret.VIN = SAEString.filter(new String(data, 2, data.length - 2));
+            state.VIN = SAEString.filter(new String(data, 2, data.length - 2));
             // Stored on the engine only when every step succeeded. On a later non-link error, a
             // partial state is returned and not stored.
-            getVEngine().setState(ret);
+            getVEngine().setState(state);
             pl.setProgress("Successfully Read LIDS", 256.0);
         } catch (ProgrammingException e) {
             if (e.getCode() == -1) {
@@ -906,7 +906,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
         } finally {
             disconnect();
         }
-        return ret;
+        return state;
     }
 
     protected void requestDownload(ContiguousMemory memory) throws ProgrammingException {
