@@ -57,34 +57,34 @@ public class GenerateChecksum {
 				// entries in.
 				TreeSet<File> files = new TreeSet<File>();
 				while (!folders.empty()) {
-					File temp = folders.pop();
+					File file = folders.pop();
 
-					if (temp.isDirectory()) {
-						for (File subFolder : temp.listFiles()) {
+					if (file.isDirectory()) {
+						for (File subFolder : file.listFiles()) {
 							folders.add(subFolder);
 						}
 					} else {
-						files.add(temp);
+						files.add(file);
 					}
 				}
 
 				for (File f : files) {
 
-				FileInputStream streamToZip = new FileInputStream(f);
+				FileInputStream fileStream = new FileInputStream(f);
 				int length;
 
-					while ((length = streamToZip.read(buf)) > 0) {
+					while ((length = fileStream.read(buf)) > 0) {
 						sha1Stream.write(buf, 0, length);
 					}
-					streamToZip.close();
+					fileStream.close();
 				}
 			} else {
-					FileInputStream streamToZip = new FileInputStream(input);
+					FileInputStream fileStream = new FileInputStream(input);
 					int length;
-					while ((length = streamToZip.read(buf)) > 0) {
+					while ((length = fileStream.read(buf)) > 0) {
 						sha1Stream.write(buf, 0, length);
 					}
-					streamToZip.close();
+					fileStream.close();
 			}
 			// digest() completes the hash and resets it, so it is called once per stream.
 			sha1Stream.close();
