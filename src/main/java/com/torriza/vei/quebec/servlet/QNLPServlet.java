@@ -40,9 +40,9 @@ public class QNLPServlet extends HttpServlet {
 
 				String downloadUrl = context + "download/";
 				if(cdn != null){
-					URL u = new URL(downloadUrl);
-					URL u2 = new URL(u.getProtocol(), cdn, u.getPort(), u.getFile());
-					downloadUrl = u2.toString();
+					URL url = new URL(downloadUrl);
+					URL cdnUrl = new URL(url.getProtocol(), cdn, url.getPort(), url.getFile());
+					downloadUrl = cdnUrl.toString();
 				}
 				
 				System.out.println("Quebec: Using download URL: " + downloadUrl);
