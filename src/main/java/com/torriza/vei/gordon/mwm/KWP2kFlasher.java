@@ -337,8 +337,8 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
         // Set after every positive seed reply. Any call in the next 3 s returns false without
         // touching the bus.
         nextSecurityChange = System.currentTimeMillis() + 3000;
-        // 103 is 0x67, the security request id 0x27 with RESPONSE_MASK set, i.e. a positive reply.
-        if (103 == response.get8(0)) {
+        // A positive reply.
+        if (RESPONSE_MASK + SECURITY_ACCESS_REQUEST == response.get8(0)) {
             long seed = response.get32BigEndian(2);
             // A zero seed is taken as success without sending any key.
             if (seed == 0) {
@@ -357,7 +357,7 @@ public class KWP2kFlasher extends EngineFlasher<KWP2kState> {
             } else if (code != 0) {
                 throw new ProgrammingException("Failure L2-Setting Security Mode " + mode.getLevel() + ". " + getErrorString(code), code);
             }
-            return 103 == response.get8(0) && response.get8(2) == 52;
+            return RESPONSE_MASK + SECURITY_ACCESS_REQUEST == response.get8(0) && response.get8(2) == 52;
         }
         return false;
     }
