@@ -85,7 +85,7 @@ public class DealerInformationDialog extends JDialog {
     );
     private final InputField locationField = new InputField(
             messages.msg("DealerInformationDialog.Dealer_Location"),
-            new RegexInputVerifier("[a-zA-Z0-9]{3}"),
+            new RegexInputVerifier(LOCATION_PATTERN),
             messages.msg("DealerInformationDialog.Please_provide_dealer_location")
     );
 
