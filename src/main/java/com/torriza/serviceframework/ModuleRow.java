@@ -128,8 +128,7 @@ public class ModuleRow
 				// without being added.
 				if (protocol.implementsProtocol(p))
 				{
-					protocol = p;
-					return protocol;
+					return p;
 				}
 				else if (p.implementsProtocol(protocol))
 				{
