@@ -53,7 +53,7 @@ public class SFEventQueue extends EventQueue {
             .synchronizedMap(new WeakHashMap<AWTEvent, StackTraceElement[]>());
 
     /** Whether an error is currently being handled. */
-    private boolean error = false;
+    private boolean handlingError = false;
 
     /** The start time of the current event. */
     private long start;
@@ -85,8 +85,8 @@ public class SFEventQueue extends EventQueue {
         } catch (Throwable t) {
             // If dispatchEvent is entered again while a failure is still being handled, the new
             // failure is dropped without logging or another dialog.
-            if (!error) {
-                error = true;
+            if (!handlingError) {
+                handlingError = true;
                 try {
                     logger.fatal("A fatal error occurred on the Swing event queue.", t);
                     logger.fatal("The stack trace when the event that caused the fatal error was posted is:\n"
@@ -106,7 +106,7 @@ public class SFEventQueue extends EventQueue {
                 } finally {
                     // Reset in finally so later failures are reported again even if logging or the
                     // dialog throws.
-                    error = false;
+                    handlingError = false;
                 }
             }
         }
