@@ -60,7 +60,7 @@ public class MemoryNavFileReader implements MemoryReader {
 			int sizeMSB;
 			int i;
 			byte[] dataBytes;
-			byte jar;
+			byte trailer;
 			int size;
 			int sequenceNumber = 0;
 
@@ -88,7 +88,7 @@ public class MemoryNavFileReader implements MemoryReader {
 							}
 
 							// trailing byte after each chunk is skipped
-							jar = (byte) inputStream.read();
+							trailer = (byte) inputStream.read();
 							// Sequence numbers run 0, 1, 2… over the kept chunks only.
 							navArrayList
 							.add(new MemoryChunkImpl(sequenceNumber++,
