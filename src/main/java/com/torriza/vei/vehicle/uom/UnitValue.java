@@ -63,24 +63,23 @@ public class UnitValue implements Comparable<UnitValue> {
     /**
      * If you need to get this value as a specific unit, use this method.
      */
-    public double as(IUnit src) {
+    public double as(IUnit target) {
         double result;
-        // src is the unit to convert into.
-        if (src == null) {
+        if (target == null) {
             throw new ConversionException("Null Unit");
         }
             // Equal units return the number as is, without needing a measure.
-            if (src.equals(unit)) {
+            if (target.equals(unit)) {
             result = number;
-        } else if (unit.getMeasure() == null || src.getMeasure() == null) {
+        } else if (unit.getMeasure() == null || target.getMeasure() == null) {
             throw new ConversionException("Null Measure");
-        } else if (!src.getMeasure().getName().equals(unit.getMeasure().getName())) {
+        } else if (!target.getMeasure().getName().equals(unit.getMeasure().getName())) {
             // Measures are matched by name, not by identity.
-            throw new ConversionException("Invalid Measure conversion from " + src.getMeasure().getName() + " to " + unit.getMeasure().getName());
+            throw new ConversionException("Invalid Measure conversion from " + target.getMeasure().getName() + " to " + unit.getMeasure().getName());
         } else {
             // Example: through the standard unit, 1000 in a unit of scale 1000 becomes 1 in a unit
             // of scale 1 if scaling multiplies.
-            result = src.scaleFromStandard(this.unit.scaleToStandard(number));
+            result = target.scaleFromStandard(this.unit.scaleToStandard(number));
         }
         return result;
     }
