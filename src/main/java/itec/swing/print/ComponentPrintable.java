@@ -220,12 +220,12 @@ public class ComponentPrintable implements PrettyFlowingPrintable {
     }
 
     /**
-     * @param scaleUp
+     * @param scaleDown
      *                the scaleDown value to set
      */
-    public void setScaleDown(boolean scaleUp) {
+    public void setScaleDown(boolean scaleDown) {
         // When true, print always scales to the imageable area, whatever the component size.
-        this.scaleDown = scaleUp;
+        this.scaleDown = scaleDown;
     }
 
 }
