@@ -153,20 +153,20 @@ public class PrettyPrintable implements Printable {
 	private static PageFormat pageFormatWithoutFooter(PageFormat pageFormat) {
 		// Works on a copy so the caller's PageFormat stays unchanged.
 		pageFormat = (PageFormat) pageFormat.clone();
-		Paper pageFormatdPaper = pageFormat.getPaper();
-		pageFormatdPaper.setImageableArea(pageFormat.getImageableX(), pageFormat.getImageableY(), pageFormat.getImageableWidth(), pageFormat.getImageableHeight()-PrettyPrintable.FOOT_SPACE-10);
-		pageFormat.setPaper(pageFormatdPaper);
+		Paper paper = pageFormat.getPaper();
+		paper.setImageableArea(pageFormat.getImageableX(), pageFormat.getImageableY(), pageFormat.getImageableWidth(), pageFormat.getImageableHeight()-PrettyPrintable.FOOT_SPACE-10);
+		pageFormat.setPaper(paper);
 		
 		return pageFormat;
 	}
 	
 	private static PageFormat pageFormatWithTopCliped(PageFormat pageFormat, int space) {
 		pageFormat = (PageFormat) pageFormat.clone();
-		Paper pageFormatdPaper = pageFormat.getPaper();
+		Paper paper = pageFormat.getPaper();
 		// Moves the top edge down by space and keeps the bottom edge. For example, y 72 and height
 		// 700 with space 35 give y 107 and height 665.
-		pageFormatdPaper.setImageableArea(pageFormat.getImageableX(), pageFormat.getImageableY()+space, pageFormat.getImageableWidth(), pageFormat.getImageableHeight()-space);
-		pageFormat.setPaper(pageFormatdPaper);
+		paper.setImageableArea(pageFormat.getImageableX(), pageFormat.getImageableY()+space, pageFormat.getImageableWidth(), pageFormat.getImageableHeight()-space);
+		pageFormat.setPaper(paper);
 		return pageFormat;
 	}
 	
