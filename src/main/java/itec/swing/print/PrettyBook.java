@@ -191,8 +191,7 @@ public class PrettyBook implements Printable {
                 } catch (PrinterException e) {
                     logger.error("Failed to print", e);
                 }
-                // -1 is Pageable.UNKNOWN_NUMBER_OF_PAGES.
-                return pages == null ? -1 : pages.size();
+                return pages == null ? Pageable.UNKNOWN_NUMBER_OF_PAGES : pages.size();
             }
 
             public PageFormat getPageFormat(int n)
