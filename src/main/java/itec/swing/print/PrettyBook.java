@@ -161,9 +161,9 @@ public class PrettyBook implements Printable {
         private int page;
         private Printable printable;
 
-        PagePrintable(Printable p, int o) {
-            this.printable = p;
-            this.page = o;
+        PagePrintable(Printable printable, int page) {
+            this.printable = printable;
+            this.page = page;
         }
 
         public int print(Graphics g, PageFormat pageFormat, int pageIndex)
