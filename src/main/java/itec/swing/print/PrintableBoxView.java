@@ -32,11 +32,11 @@ public class PrintableBoxView extends BoxView implements Printable {
 	 * Index of the first child view on each page, with page 0 starting at view 0. The entry for
 	 * page n+1 is only recorded while page n prints, so pages must first be printed in order.
 	 */
-	private IntList pageSizes = new IntList(new int[] {0});
+	private IntList pageStarts = new IntList(new int[] {0});
 
 
 	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) {
-		if (pageIndex >= pageSizes.size()) {
+		if (pageIndex >= pageStarts.size()) {
 			return Printable.NO_SUCH_PAGE;
 		}
 
@@ -75,7 +75,7 @@ public class PrintableBoxView extends BoxView implements Printable {
 		((Graphics2D) graphics).translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 
 		Rectangle rect = new Rectangle();
-		int i = pageSizes.get(pageIndex);
+		int i = pageStarts.get(pageIndex);
 		int y = 0;
 		if (i >= getViewCount()) {
 			return Printable.NO_SUCH_PAGE;
@@ -91,7 +91,7 @@ public class PrintableBoxView extends BoxView implements Printable {
 			y += getSpan(View.Y_AXIS, i);
 			// A view that would reach the page height is not drawn and becomes the first view of
 			// the next page, unless it is already the first view of this page.
-			if (y >= height && i > pageSizes.get(pageIndex)) {
+			if (y >= height && i > pageStarts.get(pageIndex)) {
 				break;
 			}
 
@@ -103,7 +103,7 @@ public class PrintableBoxView extends BoxView implements Printable {
 		}
 		// The loop stopped early, so the remaining views start the next page
 		if (y >= height) {
-			pageSizes.set(pageIndex + 1, i);
+			pageStarts.set(pageIndex + 1, i);
 		}
 
 		if (i < getViewCount()) {
