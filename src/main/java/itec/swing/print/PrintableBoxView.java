@@ -62,12 +62,8 @@ public class PrintableBoxView extends BoxView implements Printable {
 				set.addAttribute(StyleConstants.FontSize, new Integer(8));
 				doc.setCharacterAttributes(0, doc.getLength() + 1, set, false);
 			}
-			int w, h;
-			w = width;
-			h = height;
-
-			setSize(w, h);
-			layout(w, h);
+			setSize(width, height);
+			layout(width, height);
 			init = true;
 		}
 
