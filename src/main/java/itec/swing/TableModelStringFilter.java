@@ -40,11 +40,11 @@ public class TableModelStringFilter
         else {
             // Example: " foo  ba.r" gives the keys foo and ba.r. A blank pattern gives one empty
             // regex, which matches any non-null cell.
-            String[] kys = pattern.trim().split("\\s+");
-            keys = new Matcher[kys.length];
-            for(int i = 0; i < kys.length; i++) {
+            String[] words = pattern.trim().split("\\s+");
+            keys = new Matcher[words.length];
+            for(int i = 0; i < words.length; i++) {
                 try {
-                    keys[i] = Pattern.compile(kys[i], Pattern.CASE_INSENSITIVE).matcher("");
+                    keys[i] = Pattern.compile(words[i], Pattern.CASE_INSENSITIVE).matcher("");
                 }
                 catch(PatternSyntaxException pme) {
 
@@ -53,20 +53,20 @@ public class TableModelStringFilter
                     int e = pme.getIndex();
                     if(e > 0) {
                         try {
-                            keys[i] = Pattern.compile(kys[i].substring(0, e), Pattern.CASE_INSENSITIVE).matcher("");
+                            keys[i] = Pattern.compile(words[i].substring(0, e), Pattern.CASE_INSENSITIVE).matcher("");
                         }
                         catch(PatternSyntaxException pme1) {
                             e = pme1.getIndex();
                             if(e > 0) {
                                 try {
-                                    keys[i] = Pattern.compile(kys[i].substring(0, e), Pattern.CASE_INSENSITIVE).matcher("");
+                                    keys[i] = Pattern.compile(words[i].substring(0, e), Pattern.CASE_INSENSITIVE).matcher("");
                                 }
                                 catch(PatternSyntaxException e1) {}
                             }
                         }
                     }
                     if(keys[i] == null) {
-                        keys[i] = Pattern.compile(Pattern.quote(kys[i]), Pattern.CASE_INSENSITIVE).matcher("");
+                        keys[i] = Pattern.compile(Pattern.quote(words[i]), Pattern.CASE_INSENSITIVE).matcher("");
                     }
                 }
             }
