@@ -22,15 +22,15 @@ public class BitUtils {
 	public static long getValue(byte[] data, int bitOffset, int bitLength) {
 		long ret = 0;
 		int endBit = bitOffset + bitLength;
-		// alignement is the number of unused low bits in the last byte touched: endBit 12 gives (8
+		// alignment is the number of unused low bits in the last byte touched: endBit 12 gives (8
 		// - 4) & 7 = 4, endBit 16 gives 8 & 7 = 0.
-		int alignement = 8-(endBit%8) & 0x7;
-		for (int bit=0; bit<(bitLength+alignement); bit+=8) {
+		int alignment = 8-(endBit%8) & 0x7;
+		for (int bit=0; bit<(bitLength+alignment); bit+=8) {
 			// Bytes are read from the last one back. Offset 4, length 8 on {0xAB, 0xCD} takes 0xC
 			// from byte 1 and 0xAB0 from byte 0, and the mask leaves 0xBC.
 			long curbyte = data[(endBit-bit-1)/8] & 0xFF;
-			curbyte >>>= (bit==0)? alignement : 0; // first byte has alignement
-			ret |= (curbyte << ((bit==0)? 0 : (bit-alignement))); // latter bytes have alignment from last byte
+			curbyte >>>= (bit==0)? alignment : 0; // first byte has alignment
+			ret |= (curbyte << ((bit==0)? 0 : (bit-alignment))); // latter bytes have alignment from last byte
 		}
 		return (ret & mask(bitLength));
 	}
@@ -52,12 +52,12 @@ public class BitUtils {
 	 */
 	public static byte[] setValue(byte[] data, int bitOffset, int bitLength, long value) {
 		int endBit = bitOffset + bitLength;
-		int alignement = 8-(endBit%8) & 0x7;
+		int alignment = 8-(endBit%8) & 0x7;
 		int startByte = bitOffset/8;
 		int endByte = (bitOffset+bitLength-1) /8;
-		long mask = mask(bitLength) << alignement; 
+		long mask = mask(bitLength) << alignment; 
 		
-		value <<= alignement;
+		value <<= alignment;
 		value &= mask;
 		
 		// The loop walks from the last byte back, shifting value and mask down 8 bits per byte.
