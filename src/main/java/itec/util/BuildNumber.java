@@ -67,8 +67,8 @@ public class BuildNumber {
 	 * Expects the three fields of encode(). Fewer fields throw ArrayIndexOutOfBoundsException, and
 	 * a non-numeric second field throws NumberFormatException.
 	 */
-	private BuildNumber(String x) {
-		String[] p = x.split("##");
+	private BuildNumber(String encoded) {
+		String[] p = encoded.split("##");
 		buildNumber = p[0];
 		build = Long.parseLong(p[1]);
 		name = p[2];
@@ -160,8 +160,8 @@ public class BuildNumber {
 
 
 	/** Prints to standard error when {@link #verbose} is set. */
-	private static void log(String x) {
-		if (verbose) System.err.println(x);
+	private static void log(String message) {
+		if (verbose) System.err.println(message);
 	}
 
 	/** Finds all {@code build.properties} entries in the jars of the system class path. */
