@@ -321,11 +321,11 @@ public class CheckMessages {
 			
 			Matcher m = Pattern.compile("(.*)\\s*/\\*\\s*CheckMessages\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*\\*/\\s*").matcher(line);			
 			if (m.matches()) {
-				String n = parameter.replaceAll("\"", "");
+				String keyPrefix = parameter.replaceAll("\"", "");
 				int min = Integer.parseInt(m.group(2));
 				int max = Integer.parseInt(m.group(3));
 				for (int i = min; i <=max;i++) {
-					unusedMessages.remove(n+i);
+					unusedMessages.remove(keyPrefix+i);
 				}
 				continue;
 			}
