@@ -64,17 +64,17 @@ public class EVGroup
     this.name = e.getAttribute("name");
 
     // convert ID into a signed int so it works properly with Bus
-    final long temp = Long.parseLong(e.getAttribute("id"));
+    final long rawId = Long.parseLong(e.getAttribute("id"));
     // IDs from 0xF00 upward are decoded as extended IDs. Smaller IDs are kept whole, and the
     // source address stays 0.
-    if (temp >= 0xF00L) {
+    if (rawId >= 0xF00L) {
       // Values above 0x7FFFFFFF lose bit 31, so 0x80123456 becomes 0x00123456.
-      this.id = (int)(temp > 0x7FFFFFFFL ? temp + Integer.MIN_VALUE : temp);
+      this.id = (int)(rawId > 0x7FFFFFFFL ? rawId + Integer.MIN_VALUE : rawId);
       source = this.id & 0xFF;
       // Keeps bits 8 to 21. For 0x00123456 the source is 0x56 and the id is 0x1234.
       id = (id >> 8) & 0x3FFF;
     } else {
-      id = (int) temp;
+      id = (int) rawId;
     }
 
     this.comment = e.getAttribute("comment");
