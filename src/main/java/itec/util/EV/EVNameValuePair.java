@@ -40,17 +40,17 @@ public class EVNameValuePair
   public EVNameValuePair(Element e)
   {
     // parsing the signed long.
-    long temp = Long.parseLong(e.getAttribute("id"));
+    long rawId = Long.parseLong(e.getAttribute("id"));
     // Values above 0x7FFFFFFF lose bit 31 so the ID fits in an int. For example, 0x80000005
     // becomes 5.
-    if (temp > 0x7FFFFFFFL)
+    if (rawId > 0x7FFFFFFFL)
     {
-      temp = temp + Integer.MIN_VALUE;
+      rawId = rawId + Integer.MIN_VALUE;
     }
-    this.id = (int) temp;
+    this.id = (int) rawId;
     this.name = e.getAttribute("name");
     this.items = new ArrayList<EVNameValueItem>();
-    for (final Element signalElement : new NodeListIterator<Element>(e.getElementsByTagName("item")))
-      items.add(new EVNameValueItem(signalElement));
+    for (final Element itemElement : new NodeListIterator<Element>(e.getElementsByTagName("item")))
+      items.add(new EVNameValueItem(itemElement));
   }
 }
