@@ -62,9 +62,9 @@ public class EditorUtils {
 				// and other flavors are logged as warnings and not rethrown.
 				Transferable clipboardContent = clipboard.getContents(target);
 				if (clipboardContent != null) {
-					String tempString = (String) clipboardContent
+					String text = (String) clipboardContent
 							.getTransferData(DataFlavor.stringFlavor);
-					target.replaceSelection(tempString);
+					target.replaceSelection(text);
 				}
 			} catch (IOException ioe) {
 				logger.warn("Paste failed " + ioe);
