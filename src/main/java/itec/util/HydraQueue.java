@@ -34,11 +34,11 @@ public class HydraQueue<T>
         private Element<T> next;
 
         
-        private Element(T o,Element<T> head,HydraQueue<T> m)
+        private Element(T o,Element<T> nextElement,HydraQueue<T> master)
         {
             value=o;
-            next=head;
-            masterQueue=m;
+            next=nextElement;
+            masterQueue=master;
         }
         
         /**
