@@ -42,10 +42,10 @@ public class PrecisionRounder {
 	public static String roundByWeight(double number, int maxFractionalDigits) {
 		// Fraction digits are 1 - max((int)(log10(number) - 0.941), maxFractionalDigits). The int
 		// cast truncates toward zero, so 0.001 with -5 gives 1 - max(-3, -5) = 4.
-		int magnitude = -Math.max(
+		int fractionalDigits = -Math.max(
 				(int) (Math.log10(number) - 0.941), maxFractionalDigits) + 1;
 		NumberFormat f = NumberFormat.getNumberInstance();
-		f.setMaximumFractionDigits(magnitude);
+		f.setMaximumFractionDigits(fractionalDigits);
 		return f.format(number);
 	}
 	
@@ -152,7 +152,7 @@ public class PrecisionRounder {
 		for (int bitWidth = 64; bitWidth <= 64; bitWidth += 1) {
 			double biggestError = bitWidth;
 			double smallerErrors = 0;
-			String bigestErrorMessage = ""; 
+			String biggestErrorMessage = ""; 
 			
 			// The counter resets on each new worst case, so the run ends after 5,000,000 draws
 			// with no new worst.
@@ -177,15 +177,15 @@ public class PrecisionRounder {
 				if (errorAsBits < biggestError) {
 					biggestError = errorAsBits;
 					smallerErrors = 0;
-					bigestErrorMessage=bitWidth + "bit Error:" + errorAsBits + 
+					biggestErrorMessage=bitWidth + "bit Error:" + errorAsBits + 
 						" Scale:" + scale + 
 						" Value:" + value + 
 						" RoundedValue:" + roundedString+
 						" Magnitude:"+mag;
-					System.err.println(bigestErrorMessage);
+					System.err.println(biggestErrorMessage);
 				}
 			}
-			System.err.println(bigestErrorMessage);
+			System.err.println(biggestErrorMessage);
 		}
 	}
 }
