@@ -40,21 +40,21 @@ public class SwingProxy
      * not called outside of the EDT.
      * 
      * @param <T> Element type.
-     * @param interfce Interface class type.
+     * @param interfaceType Interface class type.
      * @param impl Implementation.
      * @return Proxy.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T proxy(final Class<T> interfce, final T impl)
+    public static <T> T proxy(final Class<T> interfaceType, final T impl)
     {
-        return (T) Proxy.newProxyInstance(impl.getClass().getClassLoader(), new Class[] { interfce }, 
+        return (T) Proxy.newProxyInstance(impl.getClass().getClassLoader(), new Class[] { interfaceType }, 
                 new InvocationHandler()
                 {
 
                     public Object invoke(Object proxy, final Method method, final Object[] args)
                             throws Throwable
                     {
-                        if (!SwingUtilities.isEventDispatchThread() && Arrays.asList(interfce.getMethods()).contains(method)) 
+                        if (!SwingUtilities.isEventDispatchThread() && Arrays.asList(interfaceType.getMethods()).contains(method)) 
                         {
                             Exec r = new Exec()
                             {
