@@ -86,7 +86,7 @@ public abstract class Adapter
 
   public void setSniffer(boolean b)
   {
-    setAddress(b ? -1 : 0xF9);
+    setAddress(b ? -1 : J1939Protocol.SERVICE_TOOL_ADDRESS);
   }
 
   public synchronized void setProtocol(final Protocol protocol) throws BusException

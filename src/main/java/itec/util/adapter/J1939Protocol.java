@@ -24,7 +24,7 @@ public class J1939Protocol implements Protocol
   public static final J1939Protocol PROTOCOL_250K = new J1939Protocol("J1939 250K", "J1939", PROTOCOL);
   public static final J1939Protocol PROTOCOL_500K = new J1939Protocol("J1939 500K", "J1939:Baud=500", PROTOCOL);
 
-  private static final int SERVICE_TOOL_ADDRESS = 0xF9;
+  static final int SERVICE_TOOL_ADDRESS = 0xF9;
   private static final int GLOBAL_ADDRESS = 0xFF;
   /** The longest message that the transport protocol carries. */
   private static final int MAX_LENGTH = 1785;

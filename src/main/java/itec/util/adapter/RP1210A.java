@@ -957,13 +957,13 @@ public class RP1210A implements RP1210AErrors
 	 */
 	public boolean isSniffer()
 	{
-		// Address -1 marks a sniffer; setSniffer(false) sets 249.
+		// Address -1 marks a sniffer; setSniffer(false) sets the J1939 service tool address.
 		return address == -1;
 	}
 
 	public void setSniffer(boolean b)
 	{
-		setAddress(b ? -1 : 249);
+		setAddress(b ? -1 : J1939Protocol.SERVICE_TOOL_ADDRESS);
 	}
 
 	public byte[] getAddressClaimName() {

@@ -352,8 +352,8 @@ public abstract class TransportProtocol implements Bus {
     }
     
     public void setSniffer(final boolean b) {
-        // Leaving sniffer mode sets address 249.
-        this.address = (b ? -1 : 249);
+        // Leaving sniffer mode sets the J1939 service tool address.
+        this.address = (b ? -1 : J1939Protocol.SERVICE_TOOL_ADDRESS);
     }
     
     public void setAddress(final int address) {
