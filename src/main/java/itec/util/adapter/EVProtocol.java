@@ -51,16 +51,16 @@ public class EVProtocol extends CustomProtocol {
 	public String toShortString(Packet packet, boolean header, boolean hex) {
 		final String idFormat = hex?"%08X":"%3d";
 		final String format = hex?"%02X":"%3d";
-		int ssID = packet.getId();
+		int printedId = packet.getId();
 		StringBuilder sb = new StringBuilder();
 		if (header) {
 			if (packet.isExtended()) {
 				sb.append("x");
 				// Rebuilds the raw wire ID from its parts so that output reads like the bus
 				// traffic. Standard IDs print as stored.
-				ssID = packet.getPriority() << 26 | ssID << 8 | (packet.getSourceAddress());
+				printedId = packet.getPriority() << 26 | printedId << 8 | (packet.getSourceAddress());
 			}
-			sb.append(String.format(idFormat, ssID)).append(", ");
+			sb.append(String.format(idFormat, printedId)).append(", ");
 		}
 
 		for (int i = 0;i < packet.getData().length;i++) {
