@@ -20,18 +20,18 @@ public interface Protocol
   
   public short sendMessage(RP1210A adapter,Packet packet) throws BusException;
   public Packet readMessage(RP1210A adapter) throws BusException;
-  public Packet decodeMessage(byte[] data,int offset,int timestamp) throws BusException;
+  public Packet decodeMessage(byte[] data,int offset,int len) throws BusException;
   public byte[] encodeMessage(Packet packet) throws BusException;
   
 
   public int getServiceToolAddress();
   public String getProtocolConnectionString();
 
-  public Bus Packetize(Bus bus,int tcp);
+  public Bus Packetize(Bus bus,int address);
 
 
-  public String toShortString(Packet p, boolean showDir, boolean useAbbr);
-  public Packet fromTokenizedShortString(List<String> tk,boolean showDir,boolean hexFormat);
+  public String toShortString(Packet p, boolean header, boolean hex);
+  public Packet fromTokenizedShortString(List<String> tokens,boolean header,boolean hex);
   public String toLongString(Packet p);
   public PacketTyper.PacketTypes getPacketType(Packet packet);
   public String getModuleName(int address);
