@@ -39,17 +39,17 @@ public class RP1210AMenuItem extends JMenu {
     private boolean selectDefaultDevice;
     private boolean initialized;
     
-    public RP1210AMenuItem(final Class<?> keyClass, final RP1210A bus) {
-        this(keyClass, bus, true);
+    public RP1210AMenuItem(final Class<?> keyClass, final RP1210A adapter) {
+        this(keyClass, adapter, true);
     }
     
     /**
      * Calls this() first so the menu label is set before init fills in the items.
      */
-    public RP1210AMenuItem(final Class<?> keyClass, final RP1210A bus, final boolean selectDefaultDevice) {
+    public RP1210AMenuItem(final Class<?> keyClass, final RP1210A adapter, final boolean selectDefaultDevice) {
         this();
         this.selectDefaultDevice = selectDefaultDevice;
-        this.init(this.keyClass = keyClass, this.adapter = bus);
+        this.init(this.keyClass = keyClass, this.adapter = adapter);
     }
     
     public RP1210AMenuItem() {
@@ -91,9 +91,9 @@ public class RP1210AMenuItem extends JMenu {
         if ((adapter != null) && !this.initialized) {
             // The default device is applied to the adapter before the items are built, so its
             // radio item can be preselected below.
-            final RP1210ADevice busDevice = this.selectDefaultDevice ? RP1210ADevice.getDefaultDevice(keyClass) : null;
-            if (busDevice != null) {
-                adapter.setDevice(busDevice);
+            final RP1210ADevice defaultDevice = this.selectDefaultDevice ? RP1210ADevice.getDefaultDevice(keyClass) : null;
+            if (defaultDevice != null) {
+                adapter.setDevice(defaultDevice);
             }
             this.removeAll();
             // The item appears only when the property is set. "true" enables internal TP and any
@@ -190,7 +190,7 @@ public class RP1210AMenuItem extends JMenu {
                     });
                     protocolGroup.add(jRadioMenu);
                     // Preselects only the protocol that the default device currently carries.
-                    if (this.selectDefaultDevice && device.equals(busDevice) && busDevice.getProtocol().equals(protocol)) {
+                    if (this.selectDefaultDevice && device.equals(defaultDevice) && defaultDevice.getProtocol().equals(protocol)) {
                         jRadioMenu.setSelected(true);
                         this.changed(adapter);
                     }
@@ -208,7 +208,7 @@ public class RP1210AMenuItem extends JMenu {
         }
     }
     
-    public void changed(final RP1210A bus) {
+    public void changed(final RP1210A adapter) {
     }
     
     public boolean shouldConnect() {
