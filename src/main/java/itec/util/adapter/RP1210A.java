@@ -185,8 +185,8 @@ public class RP1210A implements RP1210AErrors
 	public short readMessage(byte[] message) throws BusException
 	{
 		short len = ReadMessage(clientId, message, (short)message.length, (short)0);
-		// Status 139 is logged as RX full and gets exactly one retry.
-		if(-len==139) {
+		// ERR_RX_QUEUE_FULL is logged as RX full and gets exactly one retry.
+		if(-len==ERR_RX_QUEUE_FULL) {
 			logger.warn("RX full: "+System.currentTimeMillis());
 			// retry once more
 			len = ReadMessage(clientId, message, (short)message.length, (short)0);
@@ -207,10 +207,10 @@ public class RP1210A implements RP1210AErrors
 		int inputPointer,int outputPointer);
 	public short Ioctl(long ioctlID,Memory input,Memory output)
 	{
-		// Returns 144 without calling the DLL when no Ioctl entry point is known. Null buffers are
-		// passed as 0.
+		// Returns ERR_INVALID_COMMAND without calling the DLL when no Ioctl entry point is known.
+		// Null buffers are passed as 0.
 		if(this.IoctlPtr==0) {
-			return 144;
+			return ERR_INVALID_COMMAND;
 		}
 		return Ioctl(clientId, ioctlID, 
 				(int)((input==null)?0:Pointer.nativeValue(input)),
@@ -399,21 +399,21 @@ public class RP1210A implements RP1210AErrors
 	}
 
 	/**
-	 * Throws BusException for any status outside 0..127 and returns normally otherwise. Codes 129
-	 * and 148 first forget the client id, so the disconnect below skips ClientDisconnect for a
-	 * client that is already gone.
+	 * Throws BusException for any status outside 0..127 and returns normally otherwise.
+	 * ERR_INVALID_CLIENT_ID and ERR_CLIENT_DISCONNECTED first forget the client id, so the
+	 * disconnect below skips ClientDisconnect for a client that is already gone.
 	 */
 	private synchronized void checkStatus(int stat) throws BusException
 	{
 		/*
-		 * Any status outside 0..127 (other than 137) disconnects
+		 * Any status outside 0..127 (other than ERR_QUEUE_FULL) disconnects
 		 * and schedules a reconnect.
 		 */
-		if(stat == 129 || stat == 148) {
+		if(stat == ERR_INVALID_CLIENT_ID || stat == ERR_CLIENT_DISCONNECTED) {
 			// we were disconnected at this point!
 			resetClientId();
 		}
-		if(stat == 137) {
+		if(stat == ERR_QUEUE_FULL) {
 			// report the status to the caller without reconnecting
 			String str = "RP1210A STATUS: " + getErrMsg(stat); 
 			logger.warn(str);
@@ -512,12 +512,12 @@ public class RP1210A implements RP1210AErrors
 				switch(rtn1) {
 					case 0:
 						break;
-					case 128:
-					case 129:
-					case 142:
-					case 146:
-					case 151:
-					case 153:
+					case ERR_DLL_NOT_INITIALIZED:
+					case ERR_INVALID_CLIENT_ID:
+					case ERR_HARDWARE_NOT_RESPONDING:
+					case ERR_ADDRESS_CLAIM_FAILED:
+					case ERR_BUS_OFF:
+					case ERR_ADDRESS_LOST:
 						throw new BusException("Failed to claim address with (addres,NAME,0) "
 							+Hex.encodeToString(buf)+" : "+rtn1);
 					default:
