@@ -35,7 +35,6 @@ public class RP1210A implements RP1210AErrors
 	private static final int CMD_Set_BlockTimeout = 0xD7;
 	
 	private static final int PACKET_BUFFER_SIZE = 0x800;
-	private static final int ERR_COMMAND_NOT_SUPPORTED = 143;
 
 	private short clientId = -1;
 	private RP1210ADevice device;
