@@ -166,8 +166,8 @@ public class CANProtocol implements Protocol {
 
 	@Override
 	public Packet readMessage(RP1210A device) throws BusException {
-		// 2 KiB receive buffer for one message including its header.
-		final byte[] message = new byte[1 << 11];
+		// Receive buffer for one message including its header.
+		final byte[] message = new byte[RP1210A.PACKET_BUFFER_SIZE];
 		short len = device.readMessage(message);
 		// A length of 0 means nothing was read, and the caller gets null.
 		if (len != 0) {

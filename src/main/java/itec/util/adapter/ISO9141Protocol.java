@@ -112,8 +112,7 @@ public class ISO9141Protocol implements Protocol {
 
 	@Override
 	public Packet readMessage(RP1210A device) throws BusException {
-		// 2 KiB receive buffer.
-		final byte[] message = new byte[1 << 11];
+		final byte[] message = new byte[RP1210A.PACKET_BUFFER_SIZE];
 		short len = device.readMessage(message);
 		// A length of 0 means nothing was read.
 		if (len != 0) {

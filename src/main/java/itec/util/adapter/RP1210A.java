@@ -34,7 +34,7 @@ public class RP1210A implements RP1210AErrors
 	private static final int CMD_PROTECT_J1939_ADDRESS = 0x13;
 	private static final int CMD_Set_BlockTimeout = 0xD7;
 	
-	private static final int PACKET_BUFFER_SIZE = 0x800;
+	static final int PACKET_BUFFER_SIZE = 0x800;
 
 	private short clientId = -1;
 	private RP1210ADevice device;
