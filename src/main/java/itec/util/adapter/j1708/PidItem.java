@@ -158,8 +158,8 @@ public class PidItem {
     }
 
 
-    public void setAbbreviation(String label) {
-        this.abbreviation = label;
+    public void setAbbreviation(String abbreviation) {
+        this.abbreviation = abbreviation;
     }
 
     public String getAbbreviation() {
