@@ -58,33 +58,33 @@ public class J1708TransportProtocol extends TransportProtocol {
         int totalPackets = (source.getLength() - 14) / 15 + 1;
         if (totalPackets > 15 || source.getLength() > 239)
             throw new BusException(msg.msg("J1708TransportProtocol.packet_too_big_exception"));
-        PacketImpl packet = new PacketImpl(Protocol.J1708, 0xc0, source.getSourceAddress(),
+        PacketImpl startPacket = new PacketImpl(Protocol.J1708, 0xc0, source.getSourceAddress(),
                 255, source.getPriority(), 18);
 
-        packet.set8(0, 14);
-        packet.set8(1, source.getId());        // PDU (message) id
-        packet.set8(2, totalPackets << 4);     // 1st message, N packets
-        packet.set8(3, source.getLength()); // total packet size
+        startPacket.set8(0, 14);
+        startPacket.set8(1, source.getId());        // PDU (message) id
+        startPacket.set8(2, totalPackets << 4);     // 1st message, N packets
+        startPacket.set8(3, source.getLength()); // total packet size
         for (int i = 0; i < 14; i++)        // write out data limited by length field
-            packet.set8(i + 4, source.get8(i));
-        reply(packet, 0, null, false);
+            startPacket.set8(i + 4, source.get8(i));
+        reply(startPacket, 0, null, false);
         for (int i = 1; i <= totalPackets; i++) {
             int startingPos = 14 + (i - 1) * 15;
             int len = Math.min(18, source.getLength() - startingPos + 3);
-            PacketImpl packet1 = new PacketImpl(Protocol.J1708, 0xc0, source.getSourceAddress(),
+            PacketImpl dataPacket = new PacketImpl(Protocol.J1708, 0xc0, source.getSourceAddress(),
                     255, source.getPriority(), len);
 
-            packet1.set8(0, len - 2);
-            packet1.set8(1, source.getId()); // PDU (message) id
-            packet1.set8(2, (totalPackets << 4) + i); // n message, N packets
+            dataPacket.set8(0, len - 2);
+            dataPacket.set8(1, source.getId()); // PDU (message) id
+            dataPacket.set8(2, (totalPackets << 4) + i); // n message, N packets
 
             for (int j = 0; j < 15; j++) {
                 int k = startingPos + j;
                 if (k >= source.getLength())
                     break;
-                packet1.set8(j + 3, source.get8(k));
+                dataPacket.set8(j + 3, source.get8(k));
             }
-            reply(packet1, 0, null, false);
+            reply(dataPacket, 0, null, false);
         }
     }
 
