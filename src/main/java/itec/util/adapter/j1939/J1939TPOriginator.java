@@ -78,7 +78,7 @@ public class J1939TPOriginator implements TPConnection {
      * @return the RTS Packet
      */
     public PacketImpl createReadyToSend() {
-        PacketImpl packet = new PacketImpl(Protocol.J1939, 0xec00 | source.getDestinationAddress(), source.getSourceAddress(),
+        PacketImpl packet = new PacketImpl(Protocol.J1939, J1939TransportProtocol.TP_CM | source.getDestinationAddress(), source.getSourceAddress(),
                 source.getDestinationAddress(), source.getPriority(), 8);
         packet.set8(0, 16);
         packet.set16(1, source.getLength());
@@ -89,7 +89,7 @@ public class J1939TPOriginator implements TPConnection {
     }
 
     private PacketImpl createAbort(int reason) {
-        PacketImpl packet = new PacketImpl(Protocol.J1939, 0xec00 | source.getDestinationAddress(), source.getSourceAddress(),
+        PacketImpl packet = new PacketImpl(Protocol.J1939, J1939TransportProtocol.TP_CM | source.getDestinationAddress(), source.getSourceAddress(),
                 source.getDestinationAddress(), source.getPriority(), 8);
         packet.set8(0, 0xFF);
         packet.set8(1, reason);
@@ -107,7 +107,7 @@ public class J1939TPOriginator implements TPConnection {
     public boolean process(Packet packet) {
         Packet sourcePacket = source;
         if (packet.getDestinationAddress() == sourcePacket.getSourceAddress() && packet.getSourceAddress() == sourcePacket.getDestinationAddress()
-                && (packet.get24(5) == sourcePacket.getId()) && (packet.getId() & 0xff00) == 0xec00) {
+                && (packet.get24(5) == sourcePacket.getId()) && (packet.getId() & 0xff00) == J1939TransportProtocol.TP_CM) {
             initiated = true;
             switch (packet.get8(0)) {// type of control packet
 
@@ -172,7 +172,7 @@ public class J1939TPOriginator implements TPConnection {
      * @return the data packet to be sent
      */
     public Packet createDataPacket(int index) {
-        PacketImpl p = new PacketImpl(Protocol.J1939, 0xeb00 | source.getDestinationAddress(), source.getSourceAddress(),
+        PacketImpl p = new PacketImpl(Protocol.J1939, J1939TransportProtocol.TP_DT | source.getDestinationAddress(), source.getSourceAddress(),
                 source.getDestinationAddress(), source.getPriority(), 8);
         p.set8(0, index+1);
         int offset = index * 7;

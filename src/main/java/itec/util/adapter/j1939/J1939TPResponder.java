@@ -36,7 +36,7 @@ public class J1939TPResponder implements TPConnection {
 	@Override
 	public boolean process(Packet p) {
 		final int id = p.getId() & 0xff00;
-		if (id == 0xec00) {
+		if (id == J1939TransportProtocol.TP_CM) {
 			cancelScheduledCTS();
 			int control = p.get8(0);
 			switch (control) {
@@ -74,7 +74,7 @@ public class J1939TPResponder implements TPConnection {
 					done = true;
 					break;
 			}
-		} else if (id == 0xeb00 && packet != null && p.getLength() > 0) {
+		} else if (id == J1939TransportProtocol.TP_DT && packet != null && p.getLength() > 0) {
 
 			int sequence = p.get8(0); // sequence number
 			if (sequence != 0) {
@@ -101,7 +101,7 @@ public class J1939TPResponder implements TPConnection {
 						cancelScheduledCTS();
 						if (!transportProtocol.isSniffer()) {
 							// now send the end of transmission ack.
-							PacketImpl msg = PacketImpl.newFixedPacket(Protocol.J1939, 0xec00
+							PacketImpl msg = PacketImpl.newFixedPacket(Protocol.J1939, J1939TransportProtocol.TP_CM
 									| packet.getSourceAddress(),
 									packet.getDestinationAddress(), packet.getSourceAddress(), packet.getPriority(), p.getTimestamp(), 8);
 							msg.set8(0, 19);
@@ -175,7 +175,7 @@ public class J1939TPResponder implements TPConnection {
 			packetsExpected.add(start + windowSize + 1);
 		}
 		// now send the clear to send response
-		PacketImpl msg = new PacketImpl(Protocol.J1939, 0xec00 | packet.getSourceAddress(), packet.getDestinationAddress(),
+		PacketImpl msg = new PacketImpl(Protocol.J1939, J1939TransportProtocol.TP_CM | packet.getSourceAddress(), packet.getDestinationAddress(),
 				packet.getSourceAddress(),
 				packet.getPriority(), 8);
 		msg.set8(0, 17);

@@ -26,8 +26,8 @@ import java.util.logging.Logger;
 public class J1939TransportProtocol extends TransportProtocol {
     protected static Logger logger = Logger.getLogger(J1939TransportProtocol.class.getName());
 
-    private static final int TP_CM = 0xEC00;
-    private static final int TP_DT = 0xEB00;
+    static final int TP_CM = 0xEC00;
+    static final int TP_DT = 0xEB00;
     private static final int GLOBAL = 0xFF;
     private static final int BAM_INTERPACKET_TIME = 50;
 
