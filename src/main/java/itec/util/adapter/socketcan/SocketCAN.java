@@ -383,7 +383,7 @@ public class SocketCAN extends Adapter {
      */
     public void setTransportProtocol(int tpProtocol) {
         byte[] ioctlTpProtocol = {5, 0};
-        if (tpProtocol == 1 || tpProtocol == 2)
+        if (tpProtocol == SET_J1939TP_ENABLE || tpProtocol == SET_J15765TP_ENABLE)
             ioctlTpProtocol[1] = (byte)tpProtocol;
 
         // Send out the command
