@@ -207,19 +207,19 @@ public abstract class JPacketProcessor
 		int end;
 
         // work on a running copy of the bus so waiting does not disturb the shared one
-        Bus bus2 = bus.getBus().clone();
+        Bus busCopy = bus.getBus().clone();
         // sendForWait and read throw unless the bus is running. The finally block clears the flag
         // even on failure.
-        bus2.setRunning(true);
+        busCopy.setRunning(true);
 		try
 	    {	while (true)
 			{	end = Math.min(last, start+burst);
 	
 				for (int i = start; i < end; i++)
-				{	sendForWait(bus2, packet[i]);
+				{	sendForWait(busCopy, packet[i]);
 				}
 				
-				while (read(bus2, new JBus.JPacketFilter(packet[start],response[start]), timeout))
+				while (read(busCopy, new JBus.JPacketFilter(packet[start],response[start]), timeout))
 				{	processError(response[start]);
 	
 					start++;
@@ -253,7 +253,7 @@ public abstract class JPacketProcessor
 			}
         }
         finally
-        {   bus2.setRunning(false);
+        {   busCopy.setRunning(false);
         }
 	}
 
@@ -261,14 +261,14 @@ public abstract class JPacketProcessor
 	 * i starts at -1, so there are retries+1 attempts. For example, retries 2 gives 3 sends.
 	 */
 	protected void sendAndWait(JBus bus, JPacket packet, JPacket response, int timeout, int retries)throws BusException
-	{	Bus bus2 = bus.getBus().clone();
-		bus2.setRunning(true);
+	{	Bus busCopy = bus.getBus().clone();
+		busCopy.setRunning(true);
 	
 		try
 	    {	for (int i = -1; i < retries; i++)
-			{	sendForWait(bus2, packet);
+			{	sendForWait(busCopy, packet);
 		
-				if (read(bus2, new JBus.JPacketFilter(packet,response), timeout))
+				if (read(busCopy, new JBus.JPacketFilter(packet,response), timeout))
 				{	processError(response);
 				
 					return;
@@ -276,7 +276,7 @@ public abstract class JPacketProcessor
 			}
         }
         finally
-        {   bus2.setRunning(false);
+        {   busCopy.setRunning(false);
         }
 
 		// Reached only after every attempt timed out.
@@ -299,8 +299,8 @@ public abstract class JPacketProcessor
 		int end;
 		JPacket match;
 
-		Bus bus2 = bus.getBus().clone();
-		bus2.setRunning(true);
+		Bus busCopy = bus.getBus().clone();
+		busCopy.setRunning(true);
 		try
 	    {	while (true)
 			{	end = Math.min(last, start+burst);
@@ -309,11 +309,11 @@ public abstract class JPacketProcessor
 				match = packet[end-1];
 				
 				for (int i = start; i < end; i++)
-				{	sendForWait(bus2, packet[i]);
+				{	sendForWait(busCopy, packet[i]);
 				}
 				
 				// The same response object is overwritten by every burst.
-				if (read(bus2, new JBus.JPacketFilter(match,response), timeout))
+				if (read(busCopy, new JBus.JPacketFilter(match,response), timeout))
 				{	if (end == last)
 					{	return;
 					}
@@ -338,7 +338,7 @@ public abstract class JPacketProcessor
 			}
         }
         finally
-        {   bus2.setRunning(false);
+        {   busCopy.setRunning(false);
         }
 	}
 }
