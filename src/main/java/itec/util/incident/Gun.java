@@ -337,7 +337,7 @@ public class Gun {
 		fire(bullet, null);
 	}
 
-	public void fire(Bullet bullet, Object save) {
+	public void fire(Bullet bullet, Object shooter) {
 		Class oc = Object.class;
 		Class bulletClass = bullet.getClass();
 		// Walks from the bullet's class up to, but not including, Object. Victims registered for a
@@ -352,7 +352,7 @@ public class Gun {
 				Victim v;
 				for (int i = 0; i < l; i++) {
 					//Do not fire into the shooter
-					if ((v = victimList[i]) != null && (save == null || v.get() != save)) {
+					if ((v = victimList[i]) != null && (shooter == null || v.get() != shooter)) {
 						// A failing victim is logged and does not stop delivery to the others.
 						try {
 							if (v.fire(bullet)) {
