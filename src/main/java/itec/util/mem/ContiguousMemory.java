@@ -307,55 +307,55 @@ public class ContiguousMemory implements MemoryWriter, MemoryChunk, RandomAccess
 	public void set8(int address, int value) {
 		// Setters go through writeMemory, so writing outside the range grows the memory and fills
 		// any gap.
-		byte tmpmem[] = new byte[1];
-		tmpmem[0] = (byte)value;
-		writeMemory(address, tmpmem, 0, 1);
+		byte bytes[] = new byte[1];
+		bytes[0] = (byte)value;
+		writeMemory(address, bytes, 0, 1);
 	}
 	/* (non-Javadoc)
 	 * @see itec.util.mem.RandomAccessMemory#set16(int, int)
 	 */
 	public void set16(int address, int value) {
-		byte tmpmem[] = new byte[2];
+		byte bytes[] = new byte[2];
 		if (littleEndian) {
-			tmpmem[0] = (byte)value;
-			tmpmem[1] = (byte)(value>>8);
+			bytes[0] = (byte)value;
+			bytes[1] = (byte)(value>>8);
 		} else {
-			tmpmem[0] = (byte)(value>>8);
-			tmpmem[1] = (byte)(value);				
+			bytes[0] = (byte)(value>>8);
+			bytes[1] = (byte)(value);				
 		}
-		writeMemory(address, tmpmem, 0, 2);
+		writeMemory(address, bytes, 0, 2);
 	}
 	public void set24(int address, int value) {
-		byte tmpmem[] = new byte[3];
+		byte bytes[] = new byte[3];
 		if (littleEndian) {
-			tmpmem[0] = (byte)value;
-			tmpmem[1] = (byte)(value>>8);
-			tmpmem[2] = (byte)(value>>16);
+			bytes[0] = (byte)value;
+			bytes[1] = (byte)(value>>8);
+			bytes[2] = (byte)(value>>16);
 		} else {
-			tmpmem[0] = (byte)(value>>16);
-			tmpmem[1] = (byte)(value>>8);
-			tmpmem[2] = (byte)(value);				
+			bytes[0] = (byte)(value>>16);
+			bytes[1] = (byte)(value>>8);
+			bytes[2] = (byte)(value);				
 		}
-		writeMemory(address, tmpmem, 0, 3);		
+		writeMemory(address, bytes, 0, 3);		
 	}
 
 	/* (non-Javadoc)
 	 * @see itec.util.mem.RandomAccessMemory#set32(int, int)
 	 */
 	public void set32(int address, int value) {
-		byte tmpmem[] = new byte[4];
+		byte bytes[] = new byte[4];
 		if (littleEndian) {
-			tmpmem[0] = (byte)value;
-			tmpmem[1] = (byte)(value>>8);
-			tmpmem[2] = (byte)(value>>16);
-			tmpmem[3] = (byte)(value>>24);
+			bytes[0] = (byte)value;
+			bytes[1] = (byte)(value>>8);
+			bytes[2] = (byte)(value>>16);
+			bytes[3] = (byte)(value>>24);
 		} else {
-			tmpmem[0] = (byte)(value>>24);
-			tmpmem[1] = (byte)(value>>16);
-			tmpmem[2] = (byte)(value>>8);
-			tmpmem[3] = (byte)(value);				
+			bytes[0] = (byte)(value>>24);
+			bytes[1] = (byte)(value>>16);
+			bytes[2] = (byte)(value>>8);
+			bytes[3] = (byte)(value);				
 		}
-		writeMemory(address, tmpmem, 0, 4);		
+		writeMemory(address, bytes, 0, 4);		
 	}
 	public byte getFill() {
 		return fill;
