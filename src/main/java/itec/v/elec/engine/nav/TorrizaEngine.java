@@ -46,7 +46,7 @@ abstract public class TorrizaEngine implements ITorrizaEngine {
 
 	abstract public void removeParameterFromMap(TorrizaParameter engineParameter);
 
-	abstract public TorrizaResponse programParameter(TorrizaParameter parameter, byte[] value, byte[] customerAtualmontePassword, byte[] customerPassword);
+	abstract public TorrizaResponse programParameter(TorrizaParameter parameter, byte[] toolSn, byte[] totalTattleTale, byte[] ecmSN);
 
 	abstract public int getReturnCode(Packet next);
 
@@ -73,7 +73,7 @@ abstract public class TorrizaEngine implements ITorrizaEngine {
 	 */
 	abstract public String getECMSerialNumber();
 
-	abstract public void delayPPProgCommand(int waitTime);
+	abstract public void delayPPProgCommand(int block);
 
 	abstract public void markCurrentPasswordAsUsed();
 
@@ -85,9 +85,9 @@ abstract public class TorrizaEngine implements ITorrizaEngine {
 
 	abstract public TorrizaParameter getEFRCParameter();
 
-	abstract public EnginePacket createParameterRequestPacket(TorrizaParameter engineParameter, boolean b);
+	abstract public EnginePacket createParameterRequestPacket(TorrizaParameter engineParameter, boolean tattleTale);
 
-	abstract public void setLstPPModeMsgTime(int mu, long currentTimeMillis);
+	abstract public void setLstPPModeMsgTime(int block, long time);
 
 	/**
 	 * Parameters (82,1) and then (82,3) always sort first, in that order. All others follow by
