@@ -16,7 +16,7 @@ import java.util.Map;
  * Resets the stored per-cylinder values to 0, programs them in one batch and then re-reads them.
  */
 public class TorrizaIQAResetFeature implements IQAResetFeature {
-	private static final int zeroIndex = 0;
+	private static final int RESET_VALUE = 0;
 
 	private final Map<Integer, List<SParameter>> cylinderParameters;
 	private final List<SParameter> displayParameters;
@@ -88,7 +88,7 @@ public class TorrizaIQAResetFeature implements IQAResetFeature {
 		// NullPointerException.
 		List<SParameter> parameters = cylinderParameters.get(cylinderNumber);
 		for(SParameter parameter : parameters){
-			parameter.setValue(zeroIndex);
+			parameter.setValue(RESET_VALUE);
 		}
 		List<? extends SResponse> results = engine.programParameters(progressListener, parameters);
 		// Re-reads after programming so the cached values come from the engine rather than from
