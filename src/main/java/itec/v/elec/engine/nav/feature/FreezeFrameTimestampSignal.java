@@ -38,7 +38,7 @@ class FreezeFrameTimestampSignal extends TimestampCompositeSignal {
 		final int SIGNAL_ID_SECONDS = 959;
 		final int SIGNAL_ID_MINUTES = 960;
 		final int SIGNAL_ID_HOURS = 961;
-		final int SIGNAL_ID_DAYSS = 962;
+		final int SIGNAL_ID_DAYS = 962;
 		final int SIGNAL_ID_MONTHS = 963;
 		final int SIGNAL_ID_YEAR = 964;
 		SResult r_seconds = null, 
@@ -63,7 +63,7 @@ class FreezeFrameTimestampSignal extends TimestampCompositeSignal {
 			case SIGNAL_ID_HOURS:
 				r_hours = r;
 				break;
-			case SIGNAL_ID_DAYSS:
+			case SIGNAL_ID_DAYS:
 				r_days = r;
 				break;
 			case SIGNAL_ID_MONTHS:
