@@ -81,13 +81,12 @@ class FreezeFrameTimestampSignal extends TimestampCompositeSignal {
 		
 		// The anonymous subclass only fixes the display name; the composite timestamp stays the
 		// pass value.
-		TimestampConditionalSignal c = new TimestampConditionalSignal(timeStampSignal, r_seconds, r_minutes, r_hours, r_days, r_months, r_year){
+		return new TimestampConditionalSignal(timeStampSignal, r_seconds, r_minutes, r_hours, r_days, r_months, r_year){
 			@Override
 			public String getName() {
 				return messages.msg("SFreezeFramePanel.FaultGen");
 			}
 			
 		};
-		return c;
 	}
 }
