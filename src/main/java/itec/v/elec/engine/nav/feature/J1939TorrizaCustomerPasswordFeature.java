@@ -18,8 +18,8 @@ public class J1939TorrizaCustomerPasswordFeature implements CustomerPasswordFeat
     private final TorrizaEngine engine;
     private final boolean flashClearsPassword;
 
-    public J1939TorrizaCustomerPasswordFeature(TorrizaEngine nEngine, boolean flashingWillClearCustomerPassword) {
-        engine = nEngine;
+    public J1939TorrizaCustomerPasswordFeature(TorrizaEngine engine, boolean flashingWillClearCustomerPassword) {
+        this.engine = engine;
         flashClearsPassword = flashingWillClearCustomerPassword;
     }
 
