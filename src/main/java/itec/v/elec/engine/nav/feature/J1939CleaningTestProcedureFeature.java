@@ -28,7 +28,7 @@ public class J1939CleaningTestProcedureFeature implements DOCCleaningTestProcedu
 	 */
 	public J1939CleaningTestProcedureFeature(ITorrizaEngine engine,
 			UnitValue maxRpmUnitValue,
-			UnitValue targetExhasueGasTempUnitValue, double kp, double ki, double kd,
+			UnitValue targetExhaustGasTempUnitValue, double kp, double ki, double kd,
 			UnitValue integralThresholdDeltaUnitValue,
 			UnitValue engineTemperatureEntryConditionUnitValue, long durationOfTestTimeUnit) {
 
@@ -62,7 +62,7 @@ public class J1939CleaningTestProcedureFeature implements DOCCleaningTestProcedu
 						.getRawUnit()));
 
 		pidControlElement = new PIDControlElement(
-				targetExhasueGasTempUnitValue.as(fUnit), kp, ki, kd,
+				targetExhaustGasTempUnitValue.as(fUnit), kp, ki, kd,
 				integralThresholdDeltaUnitValue.as(fUnit)
 				);
 
@@ -72,7 +72,7 @@ public class J1939CleaningTestProcedureFeature implements DOCCleaningTestProcedu
 
 		engineTemperatureEntryCondition = engineTemperatureEntryConditionUnitValue;
 		// Kept in the caller's unit, unlike the Fahrenheit value given to the PID controller.
-		this.targetTemperatureUnitValue = targetExhasueGasTempUnitValue;
+		this.targetTemperatureUnitValue = targetExhaustGasTempUnitValue;
 		// Stored unchanged, so callers must pass milliseconds.
 		durationOfTestInMiliseconds = durationOfTestTimeUnit;
 	}
