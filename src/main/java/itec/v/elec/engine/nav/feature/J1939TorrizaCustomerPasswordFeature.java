@@ -23,8 +23,8 @@ public class J1939TorrizaCustomerPasswordFeature implements CustomerPasswordFeat
         flashClearsPassword = flashingWillClearCustomerPassword;
     }
 
-    private final int customerPasswordPgn = 0x57;
-    private final int customerPasswordSlot = 0;
+    private final int customerPasswordBlock = 0x57;
+    private final int customerPasswordLevel = 0;
 
     @Override
     public boolean checkCustomerPassword(String password) {
@@ -35,9 +35,9 @@ public class J1939TorrizaCustomerPasswordFeature implements CustomerPasswordFeat
 
     @Override
     public boolean programCustomerPassword(String password) {
-        // The password is parameter slot 0 of PGN 0x57. The value is set before programParameters
+        // The password is the parameter at block 0x57, level 0. Its value is set before programParameters
         // runs so that it is part of what gets programmed.
-        ITorrizaParameter customerPassword = engine.findSParameter(customerPasswordPgn, customerPasswordSlot);
+        ITorrizaParameter customerPassword = engine.findSParameter(customerPasswordBlock, customerPasswordLevel);
         customerPassword.setValue(password);
         // Force programming is off for this write, and the caller's earlier setting is put back
         // once programming returns.
