@@ -184,8 +184,7 @@ public class CDRIFFlashFeature implements EngineFlashFeature,
 	public Object readEngineState(ProgressListener pl,
 			Collection<ModuleType> moduleTypes) throws ProgrammingException {
 
-		List<NavParameter> stateVariables = null;
-		stateVariables = getEngineFlasher().readState(pl);
+		List<NavParameter> stateVariables = getEngineFlasher().readState(pl);
 
 		if (stateVariables != null) {
 			// Handle special cases here
