@@ -11,8 +11,8 @@ import itec.v.elec.engine.nav.ITorrizaEngine;
 public class TorrizaDPFFeature implements DPFFeature {
     private ITorrizaEngine engine;
 
-    public TorrizaDPFFeature(ITorrizaEngine engine2) {
-        this.engine = engine2;
+    public TorrizaDPFFeature(ITorrizaEngine engine) {
+        this.engine = engine;
     }
 
     @Override
