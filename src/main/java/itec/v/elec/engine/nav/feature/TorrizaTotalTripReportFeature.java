@@ -42,8 +42,8 @@ public class TorrizaTotalTripReportFeature implements TotalTripReportFeature {
         return (SSignalImpl) engine.getSSignalById(id);
     }
 
-    private ITorrizaParameter findParam(int id, int index) {
-        return engine.findSParameter(id, index);
+    private ITorrizaParameter findParam(int block, int level) {
+        return engine.findSParameter(block, level);
     }
 
     @Override
