@@ -6,7 +6,7 @@ import itec.v.elec.engine.feature.DPFFeature;
 import itec.v.elec.engine.nav.ITorrizaEngine;
 
 /**
- * DPF date and serial both come from PGN 0x42: slot 7 is the date and slot 6 is the serial.
+ * DPF date and serial both come from block 0x42: level 7 is the date and level 6 is the serial.
  */
 public class TorrizaDPFFeature implements DPFFeature {
     private ITorrizaEngine engine;
