@@ -97,7 +97,7 @@ public class TorrizaEDRFeature implements EDRFeature {
                     for (int i = 0; i < preeventCount; i++) {
                         // Pre-event frames are stored after the freeze frame: frame i starts at 6
                         // + 115 + 9i, so frame 1 starts at 130.
-                        result.pre.add(processEDRframe(response.getData(), FF_OFFSET + freezeframeLength + i * 9));
+                        result.pre.add(processEDRframe(response.getData(), FF_OFFSET + freezeframeLength + i * EVENT_LENGTH));
                     }
                     // Freeze frame fields are read in fixed order. Each advance must match the
                     // width read: 4 after get32, 2 after get16, 1 after get8.
@@ -261,7 +261,7 @@ public class TorrizaEDRFeature implements EDRFeature {
                     // 9 * preeventCount + 9i.
                     for (int i = 0; i < posteventCount; i++) {
                         result.post.add(processEDRframe(response.getData(),
-                                FF_OFFSET + freezeframeLength + preeventCount * EVENT_LENGTH + i * 9));
+                                FF_OFFSET + freezeframeLength + preeventCount * EVENT_LENGTH + i * EVENT_LENGTH));
                     }
                     return;
                 } else {
