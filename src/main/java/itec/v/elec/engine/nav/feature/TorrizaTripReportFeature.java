@@ -328,11 +328,11 @@ public class TorrizaTripReportFeature implements TripReportFeature {
 		}
 		else {
 			//Choose correct signal for which the calibration IDs to use
-			I783CalibrationName findI783CalibrationInfo = I783CalibrationDecoder.I783CalibrationFactory(engine.getSSignalById(234));
+			I783CalibrationName calibrationName = I783CalibrationDecoder.I783CalibrationFactory(engine.getSSignalById(234));
 			// This depends on the declaration order of I783CalibrationName. Calibrations at or
 			// after P810391 read parameter 83/70, earlier ones read SPN 3736, so reordering the
 			// enum changes the source.
-			if ( findI783CalibrationInfo.ordinal() >= I783CalibrationName.P810391.ordinal()){
+			if ( calibrationName.ordinal() >= I783CalibrationName.P810391.ordinal()){
 				globals.add(ProxySyntheticGlobal.makeRenamedSyntheticGlobal(findParam(83, 70), messages.msg("TripReport.71")));
 			}
 			else {
