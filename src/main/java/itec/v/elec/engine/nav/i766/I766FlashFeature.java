@@ -234,7 +234,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 			}
 		}
 
-		return (Object) stateVariables;
+		return stateVariables;
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 					// For a value of "ABC5" the rating is 5. A non-digit in that position throws
 					// NumberFormatException.
 					navParameter.setValue(Long.parseLong(efrc.substring(3, 4)));
-					parameters.add((SParameter) navParameter);
+					parameters.add(navParameter);
 				}
 
 				// Serial Number
@@ -391,7 +391,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 					// The serial comes from the engine's own 88/00 parameter, not from the
 					// component's value.
 					navParameter.setValue(sParameter.getValue());
-					parameters.add((SParameter) navParameter);
+					parameters.add(navParameter);
 				}
 
 			}
