@@ -46,7 +46,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 		super(engine, DEngine.ModuleType.EIM07);
 	}
 
-	private HICMFlasher getHICMFLasher() {
+	private HICMFlasher getHICMFlasher() {
 		if (hicmFlasher == null) {
 			hicmFlasher = (HICMFlasher) EngineFlasher.newInstance(getEngine()
 					.getBus(), DEngine.ModuleType.HICM);
@@ -54,7 +54,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 		return hicmFlasher;
 	}
 
-	private EIMFlasher getEIM07FLasher() {
+	private EIMFlasher getEIM07Flasher() {
 		if (eimFlasher == null) {
 			eimFlasher = (EIMFlasher) EngineFlasher.newInstance(getEngine()
 					.getBus(), DEngine.ModuleType.EIM07);
@@ -69,7 +69,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 
 		// The EIM07 flasher reports both IDs: index 0 is the EIM07 calibration and index 1 the
 		// EDC7 one. HICM is not filled in here.
-		String ecmCal[] = getEIM07FLasher().getSoftwareIDs(null);
+		String ecmCal[] = getEIM07Flasher().getSoftwareIDs(null);
 		if (ecmCal != null && ecmCal.length > 0) {
 			currentCalibration.put(DEngine.ModuleType.EIM07, ecmCal[0]);
 			if (ecmCal.length > 1) {
@@ -79,7 +79,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 		return Collections.unmodifiableMap(currentCalibration);
 	}
 
-	private EDC7Flasher getEDC7FLasher() {
+	private EDC7Flasher getEDC7Flasher() {
 		if (edc7Flasher == null) {
 			edc7Flasher = (EDC7Flasher) EngineFlasher.newInstance(getEngine()
 					.getBus(), DEngine.ModuleType.EDC7);
@@ -149,7 +149,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 				}
 				else {
 					pl.setProgress("ECM: " + edc7CalibrationUpgrade, 0.0);
-					getEDC7FLasher().program(pl,
+					getEDC7Flasher().program(pl,
 							new MemoryFileReader(
 									UpgradeRules.getDefault().getStreamForCal(edc7CalibrationUpgrade)));
 					keyCycleWithExtraTimeouts(canCycleKey);
@@ -163,7 +163,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 				}
 				else {
 					pl.setProgress("HICM: " + hicmCalibrationUpgrade, 0.0);
-					getHICMFLasher().program(pl,
+					getHICMFlasher().program(pl,
 							new MemoryFileReader(
 									UpgradeRules.getDefault().getStreamForCal(hicmCalibrationUpgrade)));
 					keyCycleWithExtraTimeouts(canCycleKey);
@@ -177,7 +177,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 				}
 				else {
 					pl.setProgress("EIM07: " + eim07CalibrationUpgrade, 0.0);
-					getEIM07FLasher().program(pl,
+					getEIM07Flasher().program(pl,
 							new MemoryFileReader(
 									UpgradeRules.getDefault().getStreamForCal(eim07CalibrationUpgrade)));
 					keyCycleWithExtraTimeouts(canCycleKey);
@@ -221,14 +221,14 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 		List<NavParameter> stateVariables = new ArrayList<NavParameter>();
 
 		if (moduleTypes.contains(DEngine.ModuleType.EIM07)) {
-			List<NavParameter> eimStateVariables = getEIM07FLasher().readState(pl);
+			List<NavParameter> eimStateVariables = getEIM07Flasher().readState(pl);
 			for (NavParameter var : eimStateVariables) {
 				stateVariables.add(var);
 			}
 		}
 
 		if (moduleTypes.contains(DEngine.ModuleType.EDC7)) {
-			List<NavParameter> edc7StateVariables = getEDC7FLasher().readState(pl);
+			List<NavParameter> edc7StateVariables = getEDC7Flasher().readState(pl);
 			for (NavParameter var : edc7StateVariables) {
 				stateVariables.add(var);
 			}
@@ -272,8 +272,8 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 
 		for (NavParameter var : (List<NavParameter>) state) {
 			// The block range is inclusive at both ends.
-			if (var.getBlock() >= getEDC7FLasher().getParameterBlockStart() &&
-					var.getBlock() <= getEDC7FLasher().getParameterBlockEnd()) {
+			if (var.getBlock() >= getEDC7Flasher().getParameterBlockStart() &&
+					var.getBlock() <= getEDC7Flasher().getParameterBlockEnd()) {
 				edc7RestoreState.add(var);
 			} else {
 				eimRestoreState.add(var);
@@ -288,14 +288,14 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 
 			pl.setProgress("EIM PAR", 0.0);
 			writeEngineStateWithParameterUpgradeRules(
-				canCycleKey, pl, eimRestoreState, getEIM07FLasher());
+				canCycleKey, pl, eimRestoreState, getEIM07Flasher());
 		}
 		if (edc7RestoreState.size() != 0) {
 
 			Uninterruptibles.sleepUninterruptibly(3, TimeUnit.SECONDS);
 
 			pl.setProgress("EDC7 PAR", 0.0);
-			getEDC7FLasher().writeState(pl, edc7RestoreState);
+			getEDC7Flasher().writeState(pl, edc7RestoreState);
 		}
 		return true;
 	}
@@ -330,7 +330,7 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 	public String getEdcSerialNumber() {
 		// The serial is cached only when non-null; a null result is read again on the next call.
 		if (edcSerialNumber == null) {
-			edcSerialNumber = getEDC7FLasher().getSerialNumber();
+			edcSerialNumber = getEDC7Flasher().getSerialNumber();
 		}
 
 		return edcSerialNumber;
@@ -343,9 +343,9 @@ public class I766FlashFeature extends CDRIFFlashFeature {
 	 */
 	public String getEimSerialNumber() {
 		if (eimSerialNumber == null) {
-			// Needs to ensure this getEdcSerialNumber is before getEIM07FLasher().getSerialNumber()
+			// Needs to ensure this getEdcSerialNumber is before getEIM07Flasher().getSerialNumber()
 			this.getEdcSerialNumber();
-			eimSerialNumber = getEIM07FLasher().getSerialNumber();
+			eimSerialNumber = getEIM07Flasher().getSerialNumber();
 		}
 
 		return eimSerialNumber;
