@@ -100,8 +100,8 @@ public class J1708Engine extends TorrizaEngineImpl {
 				@Override
 				public J1708DataFault getJ1708DataFault() {
 					for (final J1708DataFault f : getDataFaults()) {
-						final boolean what = getSid() != -1 ? f.getSid() == getSid() : (f.getPid() == getPid() && f.getSid() == -1);
-						if (what && f.getFmi() == getFmi()) {
+						final boolean sameCode = getSid() != -1 ? f.getSid() == getSid() : (f.getPid() == getPid() && f.getSid() == -1);
+						if (sameCode && f.getFmi() == getFmi()) {
 							return f;
 						}
 					}
