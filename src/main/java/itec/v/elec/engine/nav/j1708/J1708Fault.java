@@ -75,7 +75,7 @@ abstract public class J1708Fault extends SFaultImpl implements Comparable<J1708F
 
         byte[] data = packet.getData(0, packet.getLength());
         // Masked so the count reads as 0..255, not as a negative byte.
-        int numBytes = 0xFF & (int) data[0];
+        int numBytes = 0xFF & data[0];
 
         if (packet.getLength() < numBytes) {
             throw new IllegalArgumentException(String.format("Invalid Packet, %s.  Length, %d, does not match content %d.", packet.toString(), packet.getLength(), numBytes));
@@ -89,10 +89,10 @@ abstract public class J1708Fault extends SFaultImpl implements Comparable<J1708F
             int diagCodeChar = data[i + 1];
             if ((diagCodeChar & 0x10) == 0x10) // SID detected
             {
-                fault.sid = 0xFF & (int) data[i];
+                fault.sid = 0xFF & data[i];
             } else {
                 // Set the PID
-                fault.pid = 0xFF & (int) data[i];
+                fault.pid = 0xFF & data[i];
                 // Bit 0x20 clear puts the PID on the second page. For example, byte 0x64 becomes
                 // PID 356.
                 if ((diagCodeChar & 0x20) == 0) {
@@ -104,7 +104,7 @@ abstract public class J1708Fault extends SFaultImpl implements Comparable<J1708F
             // When a count byte is present, the entry takes three bytes instead of two.
             if ((diagCodeChar & 0x80) == 0x80) // Has occ count
             {
-                fault.occurrenceCount = 0xFF & (int) data[i];
+                fault.occurrenceCount = 0xFF & data[i];
                 i++;
             }
 
