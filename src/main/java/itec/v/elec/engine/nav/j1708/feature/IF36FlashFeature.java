@@ -33,16 +33,16 @@ public class IF36FlashFeature extends CDRIFFlashFeature {
 	}
 
 	// Cache global reference between calls.
-	private SGlobal batteryVoltageGlobal2 = null;
+	private SGlobal batteryVoltageGlobal = null;
 	@Override
 	public SGlobal getBatteryVoltageGlobal() {
 		// The engine is queried each time; the cached signal is returned when no engine is available.
 		ITorrizaEngine capturedEngine = getEngine();
 		// Refreshed on every call. The last value is returned only when no engine is available.
 		if (capturedEngine != null) {
-			batteryVoltageGlobal2 = capturedEngine.getSSignalById(116800);
+			batteryVoltageGlobal = capturedEngine.getSSignalById(116800);
 		}
-		return batteryVoltageGlobal2;
+		return batteryVoltageGlobal;
 	}
 	
 	@Override
