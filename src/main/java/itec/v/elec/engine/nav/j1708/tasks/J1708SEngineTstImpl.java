@@ -82,8 +82,8 @@ public class J1708SEngineTstImpl extends SEngineTstImpl {
 
         // The last payload byte carries this test's id; the message filter matches replies against
         // it at byte 3.
-        Packet telmPacket = PacketImpl.newPacket(Protocol.J1708, J1708Engine.PID_PROPRIETARY, J1708Engine.TOOL_MID, J1708Engine.ENGINE_MID, 8, new byte[]{(byte) J1708Engine.ENGINE_MID, (byte) 0x02, 0x30, (byte) getId()});// TestId
-        Packet responsePacket = sendAndWait(telmPacket, getMessageFilter(), 1200, 3);
+        Packet requestPacket = PacketImpl.newPacket(Protocol.J1708, J1708Engine.PID_PROPRIETARY, J1708Engine.TOOL_MID, J1708Engine.ENGINE_MID, 8, new byte[]{(byte) J1708Engine.ENGINE_MID, (byte) 0x02, 0x30, (byte) getId()});// TestId
+        Packet responsePacket = sendAndWait(requestPacket, getMessageFilter(), 1200, 3);
 
         if (responsePacket != null) {
             // The bus listener starts only when the reply's return code is zero, so later status
