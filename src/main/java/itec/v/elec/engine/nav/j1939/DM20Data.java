@@ -115,9 +115,7 @@ public final class DM20Data {
             dm20SystemDataList.add(new DM20SystemData(i+3050, i+2000, (i+2000+(i*10))));
         }
         dm20SystemDataList.add(new DM20SystemData(3306, 3000, 3500));
-        DM20Data dm20Data = new DM20Data(3065, createTestCount++, dm20SystemDataList);
-
-        return dm20Data;
+        return new DM20Data(3065, createTestCount++, dm20SystemDataList);
     }
 
     public DM20Data(int ignitionCycleCount, int conditionsEncounteredCount, Set<DM20SystemData> monitoredSystemsData){
