@@ -107,6 +107,6 @@ public class J1939DM24Processor {
    }
 
    public interface Listener {
-      public void dm24Gathered(J1939DM24Processor dm24Processer);
+      public void dm24Gathered(J1939DM24Processor dm24Processor);
    }
 }
