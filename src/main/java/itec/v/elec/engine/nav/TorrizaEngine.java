@@ -36,7 +36,7 @@ abstract public class TorrizaEngine implements ITorrizaEngine {
 
 	abstract public TorrizaParameter findSParameter(int block, int level);
 
-	abstract public byte[] getValue(Packet next);
+	abstract public byte[] getValue(Packet reply);
 
 	abstract public void setInPPProgMode(TorrizaParameter parameter, boolean inMode);
 
@@ -48,9 +48,9 @@ abstract public class TorrizaEngine implements ITorrizaEngine {
 
 	abstract public TorrizaResponse programParameter(TorrizaParameter parameter, byte[] toolSn, byte[] totalTattleTale, byte[] ecmSN);
 
-	abstract public int getReturnCode(Packet next);
+	abstract public int getReturnCode(Packet reply);
 
-	abstract public int getTotalTattleTales(Packet next);
+	abstract public int getTotalTattleTales(Packet reply);
 
 	abstract public boolean isRunning();
 

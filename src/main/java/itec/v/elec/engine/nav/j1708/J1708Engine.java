@@ -322,18 +322,18 @@ public class J1708Engine extends TorrizaEngineImpl {
 	}
 
 	@Override
-	public byte[] getValue(final Packet next) {
-		return next.getLength() < 9 ? null : next.getData(9, next.getLength() - 9);
+	public byte[] getValue(final Packet reply) {
+		return reply.getLength() < 9 ? null : reply.getData(9, reply.getLength() - 9);
 	}
 
 	@Override
-	public int getReturnCode(final Packet next) {
-		return next.getLength() < 5 ? -1 : next.get8(4);
+	public int getReturnCode(final Packet reply) {
+		return reply.getLength() < 5 ? -1 : reply.get8(4);
 	}
 
 	@Override
-	public int getTotalTattleTales(final Packet next) {
-		return next.getLength() < 9 ? -1 : next.get16(7);
+	public int getTotalTattleTales(final Packet reply) {
+		return reply.getLength() < 9 ? -1 : reply.get16(7);
 	}
 
 	private boolean ppMode(final int mode, final int reason) {

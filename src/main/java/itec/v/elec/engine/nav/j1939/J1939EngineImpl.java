@@ -648,18 +648,18 @@ public class J1939EngineImpl extends TorrizaEngineImpl implements J1939Engine {
 	}
 
 	@Override
-	public byte[] getValue(final Packet next) {
-		return next.getLength() < 7 ? null : next.getData(7, next.getLength() - 7);
+	public byte[] getValue(final Packet reply) {
+		return reply.getLength() < 7 ? null : reply.getData(7, reply.getLength() - 7);
 	}
 
 	@Override
-	public int getReturnCode(final Packet next) {
-		return next.getLength() < 5 ? -1 : next.get8(4);
+	public int getReturnCode(final Packet reply) {
+		return reply.getLength() < 5 ? -1 : reply.get8(4);
 	}
 
 	@Override
-	public int getTotalTattleTales(final Packet next) {
-		return next.getLength() < 7 ? -1 : next.get16(5);
+	public int getTotalTattleTales(final Packet reply) {
+		return reply.getLength() < 7 ? -1 : reply.get16(5);
 	}
 
 	private boolean ppMode(final int mode, final int reason, final int timeout) {
