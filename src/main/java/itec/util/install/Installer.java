@@ -129,16 +129,16 @@ public abstract class  Installer
     {
         // Class.getResource resolves a relative name against the package of the runtime class. The
         // class loader resolves it from the root.
-        URL resnm=getClass().getResource(resname);
-        if(resnm==null)
+        URL url=getClass().getResource(resname);
+        if(url==null)
         {
-            resnm=getClass().getClassLoader().getResource(resname);
+            url=getClass().getClassLoader().getResource(resname);
         }
-        if(resnm==null)
+        if(url==null)
         {
             throw new FileNotFoundException(resname);
         }
-        return resnm.openStream();
+        return url.openStream();
     }
     
     /**
@@ -276,12 +276,12 @@ public abstract class  Installer
     {
          // The context class loader stays set on this thread after the call returns.
          Thread.currentThread().setContextClassLoader(cl);
-         Class psClass=Class.forName(classname,true,cl);
+         Class mainClass=Class.forName(classname,true,cl);
          // Finds main by the runtime class of args, normally String[]. The target is null because
          // main is static. args is wrapped in an Object[] so the array goes in as the single
          // parameter.
-         Method psInvoke=psClass.getMethod("main",new Class[]{args.getClass()});
-         psInvoke.invoke(null,new Object[]{args});
+         Method mainMethod=mainClass.getMethod("main",new Class[]{args.getClass()});
+         mainMethod.invoke(null,new Object[]{args});
     }
 
     protected File javaLocation;
