@@ -56,7 +56,7 @@ public class CSVReader
         char[] ch=line.toCharArray();
         List<String> data=new ArrayList<String>();
         // Collects the current field, including text carried across lines inside quotes.
-        StringBuffer qb=new StringBuffer(len);
+        StringBuffer field=new StringBuffer(len);
         boolean quote=false;
         do
         {
@@ -68,7 +68,7 @@ public class CSVReader
                 // End of input inside a quote ends the record with what was collected so far.
                 if(line==null)
                     break;
-                qb.append('\n');
+                field.append('\n');
                 start=0;
                 len=line.length();
                 ch=line.toCharArray();
@@ -88,20 +88,20 @@ public class CSVReader
                 }
                 if(!quote&&ch[start]==',')
                 {
-                    data.add(qb.toString());
-                    qb.setLength(0);
+                    data.add(field.toString());
+                    field.setLength(0);
                     start++;
                     // Returns to the outer loop, which goes on while characters remain on the
                     // line.
                     break;
                 }
-                qb.append(ch[start++]);
+                field.append(ch[start++]);
             }
         }
         while(quote||start<len); //quote is here in case a new line starts in the middle of a quotation
         // The last field is always added, so an empty line gives one empty field and "a," gives
         // [a, ""].
-        data.add(qb.toString());
+        data.add(field.toString());
         return data;
     }
 
