@@ -84,8 +84,8 @@ public class CSVWriter
         {
             // The separator or a line break triggers quoting. A field with quotes but neither
             // is written unquoted, with its quotes still doubled.
-            boolean comma=s.indexOf(group_seperator)>=0||s.indexOf('\n')>=0||s.indexOf('\r')>=0;
-            if(comma)
+            boolean quoted=s.indexOf(group_seperator)>=0||s.indexOf('\n')>=0||s.indexOf('\r')>=0;
+            if(quoted)
                 writer.write('\"');
             int start=0;
             int len=s.length();
@@ -104,7 +104,7 @@ public class CSVWriter
             else
                if(start<len)
                    writer.write(s.substring(start));
-            if(comma)
+            if(quoted)
                writer.write('\"');
         }
         inline=true;
