@@ -17,7 +17,7 @@ public class CSVWriter
      */
     private boolean inline;
     private boolean crlf=false;
-    private char group_seperator;
+    private char separator;
 
     /**
      * Am I  using carriage return and line feed characters
@@ -63,9 +63,9 @@ public class CSVWriter
         // The comma is used for a default locale of US, Mexico or South Africa, or when l is
         // Locale.US. Any other l falls back to the default locale's pattern separator.
         if(!(Locale.US.equals(def)||MEXICO.equals(def.getCountry())||SOUTH_AFRICA.equals(def.getCountry()))&&(l==null||!Locale.US.equals(l)))
-            group_seperator=DecimalFormatSymbols.getInstance(def).getPatternSeparator();
+            separator=DecimalFormatSymbols.getInstance(def).getPatternSeparator();
         else
-            group_seperator=',';
+            separator=',';
         this.writer=writer;
     }
     /**
@@ -77,14 +77,14 @@ public class CSVWriter
     {
         if(inline)
         {
-            writer.write(group_seperator);
+            writer.write(separator);
         }
         // A null field writes nothing beyond the separator, which leaves an empty column.
         if(s!=null)
         {
             // The separator or a line break triggers quoting. A field with quotes but neither
             // is written unquoted, with its quotes still doubled.
-            boolean quoted=s.indexOf(group_seperator)>=0||s.indexOf('\n')>=0||s.indexOf('\r')>=0;
+            boolean quoted=s.indexOf(separator)>=0||s.indexOf('\n')>=0||s.indexOf('\r')>=0;
             if(quoted)
                 writer.write('\"');
             int start=0;
@@ -119,7 +119,7 @@ public class CSVWriter
         // Writes only the separator, so the column stays empty.
         if(inline)
         {
-            writer.write(group_seperator);
+            writer.write(separator);
         }
         inline=true;
 
