@@ -182,7 +182,7 @@ public class CSVWriter
     public void print(Object o) throws IOException
     {
         // A null object becomes an empty field rather than the text "null".
-        print(o==null?(String)null:o.toString());
+        print(o==null?null:o.toString());
     }
 
     /**
