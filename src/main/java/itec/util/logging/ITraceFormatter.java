@@ -81,9 +81,9 @@ public class ITraceFormatter extends Formatter {
 
         StringBuffer sb = new StringBuffer();
 
-        long currentMills = record.getMillis();
-        tmpCal.setTimeInMillis(currentMills);
-        tmpDate.setTime(currentMills);
+        long millis = record.getMillis();
+        tmpCal.setTimeInMillis(millis);
+        tmpDate.setTime(millis);
 
         // last_day_of_year starts at 0, which no day matches, so the first record always gets a
         // date line.
@@ -97,20 +97,20 @@ public class ITraceFormatter extends Formatter {
 
         timeFormat.format(tmpDate, sb, dummy);
         sb.append(' ');
-        String ls = record.getLevel().getName();
-        sb.append(ls);
+        String levelName = record.getLevel().getName();
+        sb.append(levelName);
         // Pads the level name to 7 characters. For example, "INFO" gets 3 spaces.
-        for (int l = ls.length(); l++ < 7;) {
+        for (int l = levelName.length(); l++ < 7;) {
             sb.append(' ');
         }
         sb.append(" [");
         sb.append(Thread.currentThread().getName());
         sb.append("] ");
-        StackTraceElement e = findStackTraceElement();
-        if (e != null) {
-            sb.append(e.getFileName());
+        StackTraceElement caller = findStackTraceElement();
+        if (caller != null) {
+            sb.append(caller.getFileName());
             sb.append(":");
-            sb.append(e.getLineNumber());
+            sb.append(caller.getLineNumber());
         }
         // Pads the prefix to the previous line's prefix width so the " - " separators line up. For
         // example, after a 40-character prefix, a 35-character one gets 5 spaces.
