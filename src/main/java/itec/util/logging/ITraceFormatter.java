@@ -26,7 +26,7 @@ public class ITraceFormatter extends Formatter {
     private FieldPosition dummy = new FieldPosition(0);
     private Date tmpDate = new Date();
     private Calendar tmpCal = Calendar.getInstance();
-    private int min = 0;
+    private int prefixWidth = 0;
 
     public ITraceFormatter() {
         this(true);
@@ -114,11 +114,11 @@ public class ITraceFormatter extends Formatter {
         }
         // Pads the prefix to the previous line's prefix width so the " - " separators line up. For
         // example, after a 40-character prefix, a 35-character one gets 5 spaces.
-        while (sb.length() < min) {
+        while (sb.length() < prefixWidth) {
             sb.append(' ');
         }
         // Measured after the last newline, so the date line is not counted.
-        min = sb.length() - sb.lastIndexOf("\n") - 1;
+        prefixWidth = sb.length() - sb.lastIndexOf("\n") - 1;
         sb.append(" - ");
         sb.append(formatMessage(record));
 
