@@ -33,12 +33,12 @@ public class SRecords
   /**
    * Sums hex byte pairs in [start, end); bytes 03 00 00 give ~3 & 0xff = 0xFC.
    */
-  private static int checksum(String sb, int start, int end)
+  private static int checksum(String line, int start, int end)
   {
     int sum = 0;
 
     for (; start < end; start += 2)
-      sum += Hex.decode1(sb, start);
+      sum += Hex.decode1(line, start);
 
     return ~sum & 0xff;
   }
