@@ -163,8 +163,7 @@ public class EnvProperties implements ServletContextListener {
 
    private Map<String, String> getProperties(Properties properties) {
       // Raw cast: the Properties table itself is used as the string map, not a copy of it.
-      final Map<String, String> result = (Map) properties;
-      return result;
+      return (Map) properties;
    }
 
    public void init(ServletContext context) {
