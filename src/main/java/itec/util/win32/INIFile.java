@@ -180,7 +180,7 @@ public class INIFile {
     * Returns null for an unknown section; otherwise returns a live view of the keys.
     */
    public Collection<String> keys(String section) {
-      final Map<String, List<String>> m = (Map<String, List<String>>) get(section);
+      final Map<String, List<String>> m = get(section);
       return m == null ? null : m.keySet();
    }
 
