@@ -60,21 +60,21 @@ public class RegQueryAntTask extends Task {
 		Map<String, Object> keys = WindowsRegistryReader.getKeys(key);
 		// Without a value name, the entry "(Default)" is read, or "<NO NAME>" when "(Default)" is
 		// absent.
-		String val = getValue();
-		if (val == null) {
-			val = "(Default)";
-			if (!keys.containsKey(val)) {
-				val = "<NO NAME>";
+		String valueName = getValue();
+		if (valueName == null) {
+			valueName = "(Default)";
+			if (!keys.containsKey(valueName)) {
+				valueName = "<NO NAME>";
 			}
 		}
 		// A missing entry falls back to the default attribute. setNewProperty leaves a property
 		// that is already set unchanged.
-		String v = (String) keys.get(val);
+		String data = (String) keys.get(valueName);
 
 		// set the ANT property
 
 		getProject().setNewProperty(getProperty(),
-				v == null ? defaultValue : v);
+				data == null ? defaultValue : data);
 	}
 
 	/**
