@@ -50,7 +50,7 @@ public class PosIndependentRandomAccess implements RandomAccess {
   /**
    * Reads are not clamped. A pos past the end reads as the base does at that offset.
    */
-  private InputStream intputStream = new InputStream() {
+  private InputStream inputStream = new InputStream() {
     @Override
     public int read() throws IOException {
       long p = base.getPosition();
@@ -132,7 +132,7 @@ public class PosIndependentRandomAccess implements RandomAccess {
    */
   @Override
   public InputStream inputStream() throws IOException {
-    return intputStream;
+    return inputStream;
   }
 
   /* (non-Javadoc)
