@@ -75,16 +75,16 @@ public class EncryptedRandomAccess extends CachedRandomAccess {
         if (page.dirty) {
             try {
                 cipher.init(Cipher.ENCRYPT_MODE, key, getIv(pageId));
-                Page temp = new Page(this.pageSize, 0);
+                Page encrypted = new Page(this.pageSize, 0);
                 
-                System.arraycopy(cipher.doFinal(page.buf), 0, temp.buf, 0, page.buf.length);
-                temp.dirty = true;
+                System.arraycopy(cipher.doFinal(page.buf), 0, encrypted.buf, 0, page.buf.length);
+                encrypted.dirty = true;
                 
-                if (temp.buf.length !=page.buf.length) 
-                    throw new Error("Cipher must decrypt to same size as original.  IV is explicitely set in init. " + temp.buf.length + " != " + page.buf.length);
+                if (encrypted.buf.length !=page.buf.length) 
+                    throw new Error("Cipher must decrypt to same size as original.  IV is explicitely set in init. " + encrypted.buf.length + " != " + page.buf.length);
                 
-                temp.size = temp.buf.length;
-                super.writePage(pageId, temp);
+                encrypted.size = encrypted.buf.length;
+                super.writePage(pageId, encrypted);
                 page.dirty = false;
             } catch (Exception e) {
                 throw new Error("Failed to decrypt.", e);
