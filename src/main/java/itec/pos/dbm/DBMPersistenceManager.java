@@ -421,7 +421,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
             throw new Error("No extent for non persistence capable class " + persistenceCapableClass.getName() + '.');
         }
         verifyInTransaction();
-        Extent e = new DBMExtent() {
+        return new DBMExtent() {
                 public void close(Iterator arg0) {
                 }
                 public void closeAll() {
@@ -471,7 +471,6 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
                         };
                 }
             };
-        return e;
     }
 
     /**
