@@ -422,7 +422,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
         }
         verifyInTransaction();
         return new DBMExtent() {
-                public void close(Iterator arg0) {
+                public void close(Iterator it) {
                 }
                 public void closeAll() {
                 }
