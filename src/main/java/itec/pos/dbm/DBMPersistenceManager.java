@@ -156,7 +156,7 @@ public final class DBMPersistenceManager implements Cloneable,PersistenceManager
      * without going through newId.
      */
     public synchronized void putNull(long id, Class c) {
-        DBMStateManager sm = new DBMStateManager(this, new Long(id), (PersistenceCapable)null, c, false);
+        DBMStateManager sm = new DBMStateManager(this, new Long(id), null, c, false);
         cache.put(sm.id, sm);
         sm.makeDirty(null);
     }
