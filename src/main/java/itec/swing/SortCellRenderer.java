@@ -26,8 +26,8 @@ public class SortCellRenderer implements TableCellRenderer {
 	 */
 	private JPanel panel;
 
-	private Icon upIcon = new BevelArrowIcon(0);
-	private Icon downIcon = new BevelArrowIcon(1);
+	private Icon upIcon = new BevelArrowIcon(BevelArrowIcon.UP);
+	private Icon downIcon = new BevelArrowIcon(BevelArrowIcon.DOWN);
 
 	private JLabel name = new SortLabel();
 	private JLabel arrow = new JLabel();
@@ -59,7 +59,7 @@ public class SortCellRenderer implements TableCellRenderer {
 		header.add(arrow);
 		header.add(Box.createRigidArea(new Dimension(6,0)));
 
-		filterLabel=new JLabel(new BevelArrowIcon(4));
+		filterLabel=new JLabel(new BevelArrowIcon(BevelArrowIcon.FILTER));
 		Border border=UIManager.getBorder("TableHeader.cellBorder");
 		header.setBorder(border);
 		filterLabel.setBorder(border);
