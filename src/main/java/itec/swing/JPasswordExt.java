@@ -56,7 +56,7 @@ public class JPasswordExt extends JPasswordField {
 			if (press!=showPressed) {
 				showPressed=press;
 				// Echo character 0 shows the plain text.
-				setEchoChar(showPressed?(char) 0:echoChar); // 0 shows the characters
+				setEchoChar(showPressed?(char) 0:echoChar);
 			}
 		}
 	}
