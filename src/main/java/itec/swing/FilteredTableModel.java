@@ -76,8 +76,8 @@ public class FilteredTableModel
     {
         // Fires no events; callers report the change themselves.
         matchingCount = 0;
-        final int filteredRowCount = model.getRowCount();
-        for ( int i = 0; i < filteredRowCount; i++ )
+        final int rowCount = model.getRowCount();
+        for ( int i = 0; i < rowCount; i++ )
         {
             if ( filter.matches( model, i ) )
             {
