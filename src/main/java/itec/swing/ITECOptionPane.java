@@ -149,9 +149,9 @@ public class ITECOptionPane {
 		// The dialog is always shown as yes/no with the two custom buttons, whatever the requested
 		// option type.
 		int r = ITECOptionPane.main(parentComponent, message, title, JOptionPane.YES_NO_OPTION, messageType, null, options, options[1]);
-		// The result is mapped back to the caller's option type. Index 0 stays 0. The second
-		// button and a closed window (-1) both become NO_OPTION (1) or CANCEL_OPTION (2).
-		return (optionType == JOptionPane.YES_NO_OPTION) ? (r == 0 ? 0 : 1) : (r == 0 ? 0 : 2);
+		// The result is mapped back to the caller's option type. Index 0 becomes YES_OPTION or
+		// OK_OPTION. The second button and a closed window (-1) both become NO_OPTION or CANCEL_OPTION.
+		return (optionType == JOptionPane.YES_NO_OPTION) ? (r == 0 ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION) : (r == 0 ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION);
 	}
 
 	public static void showMessageDialog(Component parentComponent, Object message) {
