@@ -93,12 +93,12 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     final SParameter param = (SParameter) getGlobal();
-                    final IQAProgrammingFeature keyRing = getIQAProgrammingFeauture();
+                    final IQAProgrammingFeature feature = getIQAProgrammingFeauture();
                     byte[] pending = null;
                     
                     // Nothing can be applied without a parameter and a feature, so undo is
                     // disabled.
-                    if ((param == null) || (keyRing == null)) {
+                    if ((param == null) || (feature == null)) {
                         getUndoBtn().setEnabled(false);
                         return;
                     }
@@ -109,7 +109,7 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                         // other field is rewritten so both show the same value.
                         if (pending != null && !Arrays.equals(pending, (byte[]) param.getValue())) {
                             param.setValue(pending);
-                            getEncField().setText(keyRing.decode(pending));
+                            getEncField().setText(feature.decode(pending));
                             getContainedIn().updateDisplay();
                         }
                         getUndoBtn().setEnabled(param.isDirty());
@@ -123,10 +123,10 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                 @Override
                 public void focusLost(FocusEvent fe) {
                     final SParameter param = (SParameter) getGlobal();
-                    final IQAProgrammingFeature keyRing = getIQAProgrammingFeauture();
+                    final IQAProgrammingFeature feature = getIQAProgrammingFeauture();
                     byte[] pending = null;
                     
-                    if ((param == null) || (keyRing == null)) {
+                    if ((param == null) || (feature == null)) {
                         return;
                     }
 
@@ -136,7 +136,7 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                         pending = stringToBytes(decField.getText());
                         if (pending != null && !Arrays.equals(pending, (byte[]) param.getValue())) {
                             param.setValue(pending);
-                            getEncField().setText(keyRing.decode(pending));
+                            getEncField().setText(feature.decode(pending));
                             getContainedIn().updateDisplay();
                         }
                         getUndoBtn().setEnabled(param.isDirty());
@@ -158,15 +158,15 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     final SParameter param = (SParameter) getGlobal();
-                    final IQAProgrammingFeature keyRing = getIQAProgrammingFeauture();
+                    final IQAProgrammingFeature feature = getIQAProgrammingFeauture();
                     byte[] pending = null;
                     
-                    if ((param == null) || (keyRing == null)) {
+                    if ((param == null) || (feature == null)) {
                         getUndoBtn().setEnabled(false);
                         return;
                     }
 
-                    pending = keyRing.encode(encField.getText());
+                    pending = feature.encode(encField.getText());
                     // A null result from encode writes nothing.
                     if (pending != null && !Arrays.equals(pending, (byte[]) param.getValue())) {
                         param.setValue(pending);
@@ -184,15 +184,15 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                 @Override
                 public void focusLost(FocusEvent fe) {
                     final SParameter param = (SParameter) getGlobal();
-                    final IQAProgrammingFeature keyRing = getIQAProgrammingFeauture();
+                    final IQAProgrammingFeature feature = getIQAProgrammingFeauture();
                     byte[] pending = null;
                     
-                    if ((param == null) || (keyRing == null)) {
+                    if ((param == null) || (feature == null)) {
                         getUndoBtn().setEnabled(false);
                         return;
                     }
 
-                    pending = keyRing.encode(encField.getText());
+                    pending = feature.encode(encField.getText());
                     if (pending != null && !Arrays.equals(pending, (byte[]) param.getValue())) {
                         param.setValue(pending);
                         getDecField().setText(bytesToString(pending));
@@ -268,8 +268,8 @@ public class IQATextPanel extends JPanel implements AccessConsumer {
                 // value not read yet, try again later
                 scheduleUpdate(100);
             } else {
-                final IQAProgrammingFeature ring = getIQAProgrammingFeauture();
-                if (ring != null) text = ring.decode((byte[])v);
+                final IQAProgrammingFeature feature = getIQAProgrammingFeauture();
+                if (feature != null) text = feature.decode((byte[])v);
             }
         }
         return text;
