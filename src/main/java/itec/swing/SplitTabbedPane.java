@@ -381,11 +381,11 @@ public class SplitTabbedPane extends JComponent {
          }
          if (c == bottom) return;
          super.removeAll();
-         super.addImpl(bottom,"Center",0);
+         super.addImpl(bottom,BorderLayout.CENTER,0);
       } else if (bottom.getTabCount() == 0) {
          if (c == top) return;
          super.removeAll();
-         super.addImpl(top,"Center",0);
+         super.addImpl(top,BorderLayout.CENTER,0);
       } else {
          if (c instanceof JSplitPane) return;
          super.removeAll();
