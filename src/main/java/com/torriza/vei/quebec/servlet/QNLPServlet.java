@@ -69,8 +69,7 @@ public class QNLPServlet extends HttpServlet {
 						// An empty group, such as the leading one produced by "v1.2", fails to
 						// parse and is skipped.
 						try {
-							@SuppressWarnings("unused")
-							int i = Integer.parseInt(s);
+							Integer.parseInt(s);
 							total += String.format("%03d", Integer.parseInt(s));
 						}
 						catch (NumberFormatException e2) {
