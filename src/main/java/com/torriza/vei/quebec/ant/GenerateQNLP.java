@@ -54,7 +54,7 @@ public class GenerateQNLP extends Task {
 				}
 				try {
 					version = Integer.parseInt(total);
-				} catch (NumberFormatException numberFormatException2) {
+				} catch (NumberFormatException numberFormatException) {
 					System.out.println("Could not format \"" + executableVersion + "\" to a integer.");
 				}
 			}
