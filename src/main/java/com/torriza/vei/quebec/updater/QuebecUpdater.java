@@ -172,7 +172,7 @@ public class QuebecUpdater implements Runnable {
                         if (total == output.length()) {
                             fileOnDisk = true;
                         };
-                    } catch (NullPointerException | NumberFormatException npe) {
+                    } catch (NullPointerException | NumberFormatException e) {
                         logger.error("Failed to parse Content-Range");
                     }
                 }
