@@ -464,8 +464,8 @@ public class Updater implements Runnable {
 			progress.updateProgress("Checking for updates",0);
 			logger.info("Checking for updates");
 			if (Updater.localQNLP.getInformation().getJNLPLocation() != null) {
-				RemoveWebstart audit = new RemoveWebstart(Updater.getLocalQNLP().getInformation().getJNLPLocation());
-				Thread rmjnlpThread = new Thread (audit, "QuebecRemoveWebstart");
+				RemoveWebstart webstartRemover = new RemoveWebstart(Updater.getLocalQNLP().getInformation().getJNLPLocation());
+				Thread rmjnlpThread = new Thread (webstartRemover, "QuebecRemoveWebstart");
 				rmjnlpThread.start();
 			}
 			
