@@ -28,9 +28,9 @@ public interface SModule
      * One listener is told about faults, signals and parameters, so implementers must handle all
      * three.
      */
-    void addListener(Listener freezeListener);
+    void addListener(Listener listener);
 
-    void removeListener(Listener freezeListener);
+    void removeListener(Listener listener);
 
     /**
      * @return a {@link SResponse} indicating whether the faults were cleared successfully.
