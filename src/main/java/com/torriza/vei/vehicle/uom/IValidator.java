@@ -82,7 +82,7 @@ public interface IValidator<RAW, DISPLAY> extends Cloneable {
      * Declares the checked MarshalException, like marshalLength and marshalRaw, so callers must
      * catch or rethrow it.
      */
-    RAW unmarshalRaw(IValueInfo.ValueType b, byte[] val, int offset) throws MarshalException;
+    RAW unmarshalRaw(IValueInfo.ValueType mode, byte[] val, int offset) throws MarshalException;
 
     DISPLAY rawToDisplay(RAW rawValue);
 
