@@ -99,8 +99,7 @@ public interface IValueInfo extends Cloneable {
 
         public int getByteWidth() {
             // Rounds bits up to whole bytes: 1 bit gives 1, 12 gives 2, 24 gives 3, 64 gives 8.
-            int byteWidth = 1 + (getBitWidth() - 1) / 8;
-            return byteWidth;
+            return 1 + (getBitWidth() - 1) / 8;
         }
 
         public String getCType() {
