@@ -56,8 +56,8 @@ public class UnitValue implements Comparable<UnitValue> {
 
     public UnitValue toDisplay() {
         // If the display unit is null, as() throws ConversionException.
-        IUnit result = unit.getDisplayUnit();
-        return new UnitValue(as(result), result);
+        IUnit displayUnit = unit.getDisplayUnit();
+        return new UnitValue(as(displayUnit), displayUnit);
     }
 
     /**
