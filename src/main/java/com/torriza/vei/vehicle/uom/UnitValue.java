@@ -46,8 +46,8 @@ public class UnitValue implements Comparable<UnitValue> {
     public int compareTo(UnitValue b) {
         // Compares after converting b into this unit, so incompatible measures throw instead of
         // returning.
-        double b1 = b.as(unit);
-        return number > b1 ? 1 : number < b1 ? -1 : 0;
+        double bNumber = b.as(unit);
+        return number > bNumber ? 1 : number < bNumber ? -1 : 0;
     }
 
     public String toString() {
