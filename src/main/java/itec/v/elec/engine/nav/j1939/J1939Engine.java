@@ -12,9 +12,9 @@ public interface J1939Engine extends IJ1939Engine {
     * 
     * @param j1939SignalGroup The {@link J1939SignalGroup}
     * 
-    * @param priority The priority of the request.
+    * @param sourceAddress The address of the module to request it from.
     */
-   public void requestSignal(J1939SignalGroup j1939SignalGroup, int priority);
+   public void requestSignal(J1939SignalGroup j1939SignalGroup, int sourceAddress);
 
    /**
     * @return the {@link Factory} that this {@link J1939Engine} has been configured with
