@@ -5,8 +5,8 @@ import com.torriza.vei.vehicle.elec.SGlobal;
 import itec.v.elec.engine.nav.j1939.SyntheticConditionalSignal;
 
 public class I783CalCheckSyntheticSignal extends SyntheticConditionalSignal {
-	public I783CalCheckSyntheticSignal(SGlobal checkGlobal, SGlobal calibrationSignal, I783CalibrationDecoder.I783CalibrationName calLevel) {
-		super(checkGlobal, calibrationSignal, calLevel);
+	public I783CalCheckSyntheticSignal(SGlobal passGlobal, SGlobal calibrationSignal, I783CalibrationDecoder.I783CalibrationName calLevel) {
+		super(passGlobal, calibrationSignal, calLevel);
 	}
 
 	@Override
