@@ -210,8 +210,8 @@ public class I764Engine extends FreezeFrame2013Engine implements ResetVETSFeatur
 			public int delayAndRetry(Packet reply) {
 				// Replies must be acknowledgements (0xE8xx) naming this packet's PGN in bytes 5-7,
 				// addressed to the service tool or to 0xff. Only control byte 0 matches; a
-				// non-zero control byte gives -2, and any other packet gives -1.
-				return isSaeOrI783Reply(reply) && reply.get8(0) != 0 ? -2 : -1;
+				// non-zero control byte gives NACK, and any other packet IGNORE.
+				return isSaeOrI783Reply(reply) && reply.get8(0) != 0 ? NACK : IGNORE;
 			}
 			private boolean isSaeOrI783Reply(Packet reply) {
 				boolean sae = ((reply.getId() & 0xff00) == 0xe800 && reply.get24(5) == packet.getId() && reply.get8(4) == Protocol.J1939.getServiceToolAddress());
