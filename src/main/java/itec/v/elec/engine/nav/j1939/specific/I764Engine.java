@@ -204,7 +204,7 @@ public class I764Engine extends FreezeFrame2013Engine implements ResetVETSFeatur
 			);
 
 	public boolean resetVehicleEvents() {
-		PacketImpl packet = PacketImpl.newPacket(Protocol.J1939, 0xff41, Protocol.J1939.getServiceToolAddress(), 	0, 7,0x0, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff);
+		PacketImpl packet = PacketImpl.newPacket(Protocol.J1939, VETSFeature.RESET_VETS_PGN, Protocol.J1939.getServiceToolAddress(), 	0, 7,0x0, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff);
 		Bus.Filter filter = new Bus.DelayAndRetryFilter(){
 			@Override
 			public int delayAndRetry(Packet reply) {
