@@ -78,12 +78,12 @@ public abstract class UDSModule implements UDSModuleFeature
             parameters = new ArrayList<SODXSParameter>();
             final MapK<Integer, DODXService> writeServices = getWriteServices();
             final MapK<Integer, DODXService> readServices = getReadServices();
-            for (Integer name : readServices.keySet())
+            for (Integer did : readServices.keySet())
             {
                 // This is null when no WriteDataByIdentifier service shares this identifier. The
                 // programming failure message then reports "Not writable."
-                DODXService writeService = writeServices.getK(name);
-                DODXService readService = readServices.getK(name);
+                DODXService writeService = writeServices.getK(did);
+                DODXService readService = readServices.getK(did);
                 // A transmission rate of zero makes the entry a parameter. A positive rate makes
                 // it a signal in getSignals, so each read service ends up in at most one of the
                 // two lists.
@@ -91,8 +91,8 @@ public abstract class UDSModule implements UDSModuleFeature
                 {
                     // Index 0 holds the service id and index 1 the data identifier, so index 2 is
                     // the value. getReadServices guarantees at least three parameters.
-                    String n = readService.getResponses().get(0).getParameters().get(2).getName();
-                    parameters.add(new SODXSParameter(this, n, module.createService(readService), module.createService(writeService)));
+                    String name = readService.getResponses().get(0).getParameters().get(2).getName();
+                    parameters.add(new SODXSParameter(this, name, module.createService(readService), module.createService(writeService)));
                 }
             }
         }
@@ -124,13 +124,13 @@ public abstract class UDSModule implements UDSModuleFeature
         {
             signals = new ArrayList<SODXSSignal>();
             final MapK<Integer, DODXService> readServices = getReadServices();
-            for (Integer name : readServices.keySet())
+            for (Integer did : readServices.keySet())
             {
-                DODXService readService = readServices.getK(name);
+                DODXService readService = readServices.getK(did);
                 if (readService.getTransmissionRate() > 0)
                 {
-                    String n = readService.getResponses().get(0).getParameters().get(2).getName();
-                    signals.add(new SODXSSignal(this, n, module.createService(readService)));
+                    String name = readService.getResponses().get(0).getParameters().get(2).getName();
+                    signals.add(new SODXSSignal(this, name, module.createService(readService)));
                 }
             }
         }
