@@ -30,8 +30,8 @@ public class J1939SEngineActuatorTst extends J1939SEngineTstImpl {
   private int dutyCycle;
   private int timeOffset;
   private ControlType controlType;
-  private int moduleAddress2;
-  private int timeLimit2;
+  private int moduleAddress;
+  private int timeLimit;
   /**
    * The duty cycle is divided by this before encoding, so 1 sends the percentage as is.
    */
@@ -86,16 +86,16 @@ public class J1939SEngineActuatorTst extends J1939SEngineTstImpl {
   private void initDoser(int actuatorId, ControlType controlType, int moduleAddress) {
     this.actuatorId = actuatorId;
     this.controlType = controlType;
-    this.moduleAddress2 = moduleAddress;
+    this.moduleAddress = moduleAddress;
     setDutyCycle(DEFAULT_DUTY_CYCLE);
   }
 
   private void initTime(int actuatorId, ControlType controlType, int moduleAddress, int timeLimit) {
     this.actuatorId = actuatorId;
     this.controlType = controlType;
-    this.moduleAddress2 = moduleAddress;
+    this.moduleAddress = moduleAddress;
     setDutyCycle(DEFAULT_DUTY_CYCLE);
-    this.timeLimit2 = timeLimit;
+    this.timeLimit = timeLimit;
   }
   
   public int getActuatorId() {
@@ -107,7 +107,7 @@ public class J1939SEngineActuatorTst extends J1939SEngineTstImpl {
    */
   @Override
   public int getTimeLimit() {
-    return timeLimit2;
+    return timeLimit;
   }
   public void setDutyCycle(int dutyCycle) {
     if (dutyCycle < 0 || dutyCycle > 100) {
@@ -146,7 +146,7 @@ public class J1939SEngineActuatorTst extends J1939SEngineTstImpl {
       return new TorrizaTestResponse(-3, null);
     }
 
-    if (moduleAddress2 == 61 && getActuatorId() == 127) {
+    if (moduleAddress == 61 && getActuatorId() == 127) {
       // These are fixed payloads; resolution and conversion play no part here.
       if (getDutyCycle() == 95) {
         setTestData(new byte[] { (byte) getActuatorId(), (byte) 0x01, (byte) 0x1C, (byte) 0x25 });
