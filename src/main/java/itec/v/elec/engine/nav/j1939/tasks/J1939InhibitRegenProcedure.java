@@ -200,8 +200,7 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
   private boolean restoreParameters() {
     boolean parameterChanged = false;
     try {
-      InputStream in = null;
-      in = new GZIPInputStream(new CipherInputStream(new FileInputStream(getEngineFile()), Blue.getEngineFileCipher(Cipher.DECRYPT_MODE)));
+      InputStream in = new GZIPInputStream(new CipherInputStream(new FileInputStream(getEngineFile()), Blue.getEngineFileCipher(Cipher.DECRYPT_MODE)));
       VEngine vEngine = JAXB.unmarshal(in, VEngine.class);
       in.close();
       if (vEngine == null) {
@@ -317,8 +316,7 @@ public class J1939InhibitRegenProcedure extends STaskImpl {
     }
     vEngine.setParameters(vParameters);
     try {
-      OutputStream out = null;
-      out = new GZIPOutputStream(new CipherOutputStream(new FileOutputStream(getEngineFile()), Blue.getEngineFileCipher(Cipher.ENCRYPT_MODE)));
+      OutputStream out = new GZIPOutputStream(new CipherOutputStream(new FileOutputStream(getEngineFile()), Blue.getEngineFileCipher(Cipher.ENCRYPT_MODE)));
       JAXB.marshal(vEngine, out);
       out.close();
       return true;
