@@ -79,7 +79,6 @@ public class J1939DM30Processor {
       }
    };
 
-   @SuppressWarnings("unused")
    private List<IJ1939Engine.DM30Result> processDM30Packet(Packet packet) {
       final int CHUNK_LENGTH = 12;
       // The data must be whole 12-byte records; otherwise null is returned, not an empty list.
