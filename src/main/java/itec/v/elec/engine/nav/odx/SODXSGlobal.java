@@ -41,7 +41,7 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 
 	private static final Logger logger = Logger.getLogger(SODXSGlobal.class);
 
-	private final UDSModuleFeature odxParameters;
+	private final UDSModuleFeature udsModule;
 	private final SODXService readService;
 	private final int did;
 	protected final String name;
@@ -52,8 +52,8 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 	private transient int id;
 	private boolean pendingUpdate;
 
-	public SODXSGlobal(UDSModuleFeature odxParameters, String name, SODXService readService) {
-		this.odxParameters = odxParameters;
+	public SODXSGlobal(UDSModuleFeature udsModule, String name, SODXService readService) {
+		this.udsModule = udsModule;
 		this.name = name;
 		this.readService = readService;
 		// Without a read service the DID is -1, so getId() yields 300000 - 1 = 299999.
@@ -186,7 +186,7 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 					// The read is skipped when the feature is absent, but the flag is still
 					// cleared so later reads can be queued.
 					try {
-						if (odxParameters.exists())
+						if (udsModule.exists())
 							update();
 					} finally {
 						pendingUpdate = false;
@@ -195,9 +195,9 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 				}
 			};
 			if (updateLater)
-				odxParameters.getSODXModule().runLater(callable);
+				udsModule.getSODXModule().runLater(callable);
 			else
-				odxParameters.getSODXModule().submit(callable);
+				udsModule.getSODXModule().submit(callable);
 		}
 	}
 

@@ -31,8 +31,8 @@ public class SODXSParameter extends SODXSGlobal implements SParameter {
 	private Object originalValue;
 	private Map<Object, Object> selectionMapping;
 
-	public SODXSParameter(UDSModuleFeature odxParameters, String name, SODXService readService, SODXService writeService) {
-		super(odxParameters, name, readService);
+	public SODXSParameter(UDSModuleFeature udsModule, String name, SODXService readService, SODXService writeService) {
+		super(udsModule, name, readService);
 		this.writeService = writeService;
 	}
 

@@ -9,8 +9,8 @@ import java.util.HashSet;
 
 public class SODXSSignal extends SODXSGlobal implements SSignal {
 
-	public SODXSSignal(UDSModuleFeature odxParameters, String name, SODXService sodxService) {
-		super(odxParameters, name, sodxService);
+	public SODXSSignal(UDSModuleFeature udsModule, String name, SODXService sodxService) {
+		super(udsModule, name, sodxService);
 	}
 
 	@Override
