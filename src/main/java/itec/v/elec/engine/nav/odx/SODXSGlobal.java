@@ -66,11 +66,11 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 			if (request == null)
 				throw new NullPointerException("null request:" + getId());
 
-			SODXParameter findParameter = request.findParameter("did");
-			if (findParameter == null)
+			SODXParameter didParameter = request.findParameter("did");
+			if (didParameter == null)
 				throw new NullPointerException("null findParameter:" + getId());
 
-			DODXParameter parameter = findParameter.getParameter();
+			DODXParameter parameter = didParameter.getParameter();
 			if (parameter == null)
 				throw new NullPointerException("null parameter:" + getId());
 
