@@ -467,7 +467,6 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 	private long lastUpdate = 0;
 
 	public boolean update() {
-		boolean changed = false;
 		// && binds tighter than ||. A read runs when there is neither a value nor an error, or
 		// when the last read has timed out. So after an error, retries wait for the timeout.
 		if (value == null && !isReadError() || isTimedout()) {
@@ -495,7 +494,7 @@ public class SODXSGlobal implements SGlobal, Comparable<SGlobal> {
 				notifyChangeListeners();
 			notifyUpdateListeners();
 		}
-		return changed;
+		return false;
 	}
 
 	public boolean isTimedout() {
