@@ -40,7 +40,7 @@ public abstract class SEngineTstImpl extends STaskImpl implements STask
 	}
 
 	/**
-	 * Only code 0xFF (255) makes the beep. It has no case in getResult(int), so its text is the
+	 * Only RTNCODE_BUZZ makes the beep. It has no case in getResult(int), so its text is the
 	 * unknown_return_code message.
 	 */
 	@Override
@@ -50,7 +50,7 @@ public abstract class SEngineTstImpl extends STaskImpl implements STask
 		// never delays the state update.
 		super.setReturnCode( returnCode );
 
-		if ( returnCode == 0xFF )
+		if ( returnCode == RTNCODE_BUZZ )
 			Toolkit.getDefaultToolkit().beep();
 	}
 	/**
@@ -79,9 +79,9 @@ public abstract class SEngineTstImpl extends STaskImpl implements STask
 		// at -1, so before a code arrives this reads as test_failed_unknown.
 		switch ( returnCode )
 		{
-		case -3:
+		case ENGINE_RUNNING_TEST_ABORTED:
 			return messages.msg( "SEngineTstImpl.test_request_aborted" );
-		case -2:
+		case TEST_LIMIT:
 			return messages.msg( "SEngineTstImpl.test_limit" );
 		case -1:
 			return messages.msg( "SEngineTstImpl.test_failed_unknown" );
