@@ -241,8 +241,7 @@ public class DODXResponse extends DODXMessage implements PersistenceCapable {
 	private static final DODXService pcGetdodxService(DODXResponse instance) {
 		if (instance.pcStateManager == null)
 			return instance.dodxService;
-		int fieldIndex = pcInheritedFieldCount + 0;
-		instance.pcStateManager.accessingField(fieldIndex);
+		instance.pcStateManager.accessingField(pcInheritedFieldCount + 0);
 		return instance.dodxService;
 	}
 
