@@ -337,9 +337,8 @@ public class XMLObjectUpdater {
         void end(Frame f, Frame parent) throws SAXException {
             switch (f.kind) {
             case CREATE:
-                Frame o = parent;
-                if (o.ctorArgs == null) o.ctorArgs = new ArrayList<String>();
-                o.ctorArgs.add(f.text.toString());
+                if (parent.ctorArgs == null) parent.ctorArgs = new ArrayList<String>();
+                parent.ctorArgs.add(f.text.toString());
                 return;
             case OBJECT:
                 Object v = endObject(f);
