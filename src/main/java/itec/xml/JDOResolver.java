@@ -57,10 +57,9 @@ public class JDOResolver implements ReferenceResolver {
       
 		if (oid != null) {
 			try {
-				PersistenceManager pm = persistenceManager;
 				// The found object must match the requested class. An object of a different class
 				// under the same id is reported as missing.
-				Object r = pm.getObjectById(pm.newObjectIdInstance(clss,oid),true);
+				Object r = persistenceManager.getObjectById(persistenceManager.newObjectIdInstance(clss,oid),true);
 				if ( !clss.isAssignableFrom(r.getClass())) {
 					throw new ObjectMissingException("Couldn't find persistent object of class "+
 						clss.getName()+" for oid = "+oid+". Found "+r.getClass().getName()+" instead.",this);
