@@ -338,8 +338,8 @@ public class ObjectReader implements XMLReader {
   // on or the chain ends in a TransformerHandler. Otherwise only the prefix mapping event
   // announces it.
   if (prefixesFeature || lastHandlerBroken())
-   attrs.addAttribute("", "", "xmlns:ixb", CDATA, "urn:torriza.com:ixb");
-  contentHandler.startPrefixMapping("ixb", "urn:torriza.com:ixb");
+   attrs.addAttribute("", "", "xmlns:ixb", CDATA, XML.IXB_NS);
+  contentHandler.startPrefixMapping("ixb", XML.IXB_NS);
   visited.clear();
   references.clear();
   try {
@@ -448,7 +448,7 @@ public class ObjectReader implements XMLReader {
   // and tag "Foo".
   if (lastDot >= 0) {
    //We have an include package.
-   attrs.addAttribute("urn:torriza.com:ixb", "pkg", "ixb:pkg", CDATA,
+   attrs.addAttribute(XML.IXB_NS, "pkg", "ixb:pkg", CDATA,
     tag.substring(0, lastDot));
    tag = tag.substring(lastDot+1);
   }
@@ -456,7 +456,7 @@ public class ObjectReader implements XMLReader {
   if (objClass.isEnum()) {
    //The class attribute is omitted when the enum is of the expected class.
    if (expectedClass != objClass)
-    attrs.addAttribute("urn:torriza.com:ixb", "class", "ixb:class",
+    attrs.addAttribute(XML.IXB_NS, "class", "ixb:class",
      CDATA, tag);
    writeBasicProperty(((Enum)obj).name(), attribute==null?tag:attribute);
    return;
@@ -466,7 +466,7 @@ public class ObjectReader implements XMLReader {
    // A tag that is not a valid XML name, or any named property, moves the class tag into
    // ixb:class. The element is then named after the property, or "object" if there is none.
    if (!XML.isName(tag) || attribute != null) {
-    attrs.addAttribute("urn:torriza.com:ixb", "class", "ixb:class", CDATA,
+    attrs.addAttribute(XML.IXB_NS, "class", "ixb:class", CDATA,
      tag);
     tag = attribute == null ? "object" : attribute;
    }
@@ -487,13 +487,13 @@ public class ObjectReader implements XMLReader {
     ref = false;
    if (ref) {
     //Output that it's a reference.
-    attrs.addAttribute("urn:torriza.com:ixb", "old", "ixb:old", CDATA,
+    attrs.addAttribute(XML.IXB_NS, "old", "ixb:old", CDATA,
      "ref");
    } else {
     // The same id goes on the full first copy and on every later empty copy. For example, the
     // third shared object found by scan gets ixb:id="2" everywhere it appears.
     int index = references.indexOf(obj);
-    if (index >= 0) attrs.addAttribute("urn:torriza.com:ixb", "id",
+    if (index >= 0) attrs.addAttribute(XML.IXB_NS, "id",
      "ixb:id", CDATA, String.valueOf(index));
     // A repeat occurrence is written as an empty element carrying only ixb:id, pointing back to
     // the first full copy. With outputDuplicates set, the object is written in full again, so a
@@ -515,7 +515,7 @@ public class ObjectReader implements XMLReader {
    }
   }
   if (!XML.isName(tag) || attribute != null) {
-   attrs.addAttribute("urn:torriza.com:ixb", "class", "ixb:class", CDATA,
+   attrs.addAttribute(XML.IXB_NS, "class", "ixb:class", CDATA,
     tag);
    tag = attribute == null ? "object" : attribute;
   }
@@ -573,12 +573,12 @@ public class ObjectReader implements XMLReader {
     outputCharacters(rhelp.getString(obj, constructorArgs[0]));
     if (lexicalHandler != null)	lexicalHandler.endCDATA();
    } else for (int i = 0; i < constructorArgs.length; i++) {
-    contentHandler.startElement("urn:torriza.com:ixb", "create",
+    contentHandler.startElement(XML.IXB_NS, "create",
      "ixb:create", attrs);
     if (lexicalHandler != null) lexicalHandler.startCDATA();
     outputCharacters(rhelp.getString(obj, constructorArgs[i]));
     if (lexicalHandler != null) lexicalHandler.endCDATA();
-    contentHandler.endElement("urn:torriza.com:ixb", "create",
+    contentHandler.endElement(XML.IXB_NS, "create",
      "ixb:create");
    }
   }
@@ -586,9 +586,9 @@ public class ObjectReader implements XMLReader {
   if (keyAttrs.getLength() > 0) {
    // keyAttrs holds what the generator filled in for this object. It is cleared at the start of
    // every non-basic parse, so it has to be written here, before any child is parsed.
-   contentHandler.startElement("urn:torriza.com:ixb", "key", "ixb:key",
+   contentHandler.startElement(XML.IXB_NS, "key", "ixb:key",
     keyAttrs);
-   contentHandler.endElement("urn:torriza.com:ixb", "key", "ixb:key");
+   contentHandler.endElement(XML.IXB_NS, "key", "ixb:key");
   }
   if (childElements != null && childElements.size() > 0) {
    //Output child elements.
@@ -663,7 +663,7 @@ public class ObjectReader implements XMLReader {
        attrs.clear();
        contentHandler.startElement("", "Map", "Map", attrs);
       } else {
-       attrs.addAttribute("urn:torriza.com:ixb", "class", "ixb:class", CDATA, "Map");
+       attrs.addAttribute(XML.IXB_NS, "class", "ixb:class", CDATA, "Map");
        contentHandler.startElement("", name, name, attrs);
        attrs.clear();
       }
