@@ -304,7 +304,7 @@ public class ObjectReader implements XMLReader {
  }
 
  //Returns true if the handler chain ends in a TransformerHandler.
- private final boolean lastHandlerBroken() {
+ private final boolean endsInTransformerHandler() {
   ContentHandler h = contentHandler;
   while (!(h instanceof TransformerHandler)) {
    // Filters are followed through their own content handler. A handler that is neither a
@@ -337,7 +337,7 @@ public class ObjectReader implements XMLReader {
   // The namespace is also declared as an explicit xmlns:ixb attribute when namespace-prefixes is
   // on or the chain ends in a TransformerHandler. Otherwise only the prefix mapping event
   // announces it.
-  if (prefixesFeature || lastHandlerBroken())
+  if (prefixesFeature || endsInTransformerHandler())
    attrs.addAttribute("", "", "xmlns:ixb", CDATA, XML.IXB_NS);
   contentHandler.startPrefixMapping("ixb", XML.IXB_NS);
   visited.clear();
