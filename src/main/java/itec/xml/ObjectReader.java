@@ -206,8 +206,7 @@ public class ObjectReader implements XMLReader {
  public void parse(InputSource source) throws SAXException {
   try {
    // The source must be an ObjectSource. Any other type ends as a SAXException.
-   ObjectSource objectSource = (ObjectSource)source;
-   parseObject(objectSource.object);
+   parseObject(((ObjectSource)source).object);
   } catch (SAXException se) {
    throw se;
   } catch (Exception e) {
