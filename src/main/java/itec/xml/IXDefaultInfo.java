@@ -7,12 +7,12 @@ package itec.xml;
 public class IXDefaultInfo implements IXInfo {
 	
 	private IXInfo parent;
-	private String[] properties;
-	private int[] modifiers;
 	/**
 	 * properties and modifiers are parallel arrays of the same length. A null property name
 	 * matches every attribute.
 	 */
+	private String[] properties;
+	private int[] modifiers;
 	private String[] constructorArguments;
 	
 	/**
