@@ -11,7 +11,7 @@ package itec.xml;
 public interface IXInfo {
 	/**
 	 * indicates the property is extended info as opposed to part of the
-	 * basic XML binding. The {@link ObjectFormatter} is free to skip extended
+	 * basic XML binding. The {@link ObjectReader} is free to skip extended
 	 * information attributes
 	 */
 	public final static int EXTENDED=0x1;
