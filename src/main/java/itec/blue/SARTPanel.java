@@ -147,7 +147,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 					// syncDateTime clears the flag so it can appear again. The modal dialog blocks
 					// this timer thread until it is dismissed, which pauses both tasks.
 					if (!syncWarningShown && !sart.isSARTAccurate (new Date ()) && sart.getSARTStatus () == SART.Status.ALL_OK) {
-						String message = messages.msg ("SARTPanel.Warning_Out_of_Sync", Integer.valueOf (15));
+						String message = messages.msg ("SARTPanel.Warning_Out_of_Sync", Integer.valueOf (SART.TOLERANCE));
 						message += "\n" + messages.msg ("SARTPanel.Please_Resync");
 						JOptionPane.showMessageDialog (null, message, messages.msg ("SARTPanel.Warning_Title"),
 							JOptionPane.WARNING_MESSAGE);
