@@ -206,13 +206,13 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	 */
 	private void incrementInternetTime () {
 		String text = notAvailableText;
-		DateFormat FORMAT_LOCAL = new SimpleDateFormat (messages.msg ("Global.DT_FORMAT"));
-		FORMAT_LOCAL.setTimeZone (TimeZone.getTimeZone ("UTC"));
+		DateFormat dateFormat = new SimpleDateFormat (messages.msg ("Global.DT_FORMAT"));
+		dateFormat.setTimeZone (TimeZone.getTimeZone ("UTC"));
 		if (serverTimeFetched) {
-			text = FORMAT_LOCAL.format (serverDate);
+			text = dateFormat.format (serverDate);
 			serverTimeFetched = false;
 		} else if (offsetValid)
-			text = FORMAT_LOCAL.format (new Date (System.currentTimeMillis () + timeOffset));
+			text = dateFormat.format (new Date (System.currentTimeMillis () + timeOffset));
 
 		webTimeField.setText (text);
 	}
@@ -236,20 +236,20 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	 */
 	private void updateTime () {
 		// get the time
-		DateFormat FORMAT_LOCAL = new SimpleDateFormat (messages.msg ("Global.DT_FORMAT"));
+		DateFormat dateFormat = new SimpleDateFormat (messages.msg ("Global.DT_FORMAT"));
 		Calendar cal = Calendar.getInstance ();
 		cal.setTime (new Date ());
-		systemTimeField.setText (FORMAT_LOCAL.format (new Date ()));
+		systemTimeField.setText (dateFormat.format (new Date ()));
 	}
 
 	/**
 	 * Shows the SART time only while the status is ALL_OK, otherwise N/A.
 	 */
 	private void updateSARTTime () {
-		DateFormat FORMAT_LOCAL = new SimpleDateFormat (messages.msg ("Global.DT_FORMAT"));
+		DateFormat dateFormat = new SimpleDateFormat (messages.msg ("Global.DT_FORMAT"));
 		String text;
 		if (sart.getSARTStatus () == SART.Status.ALL_OK)
-			text = FORMAT_LOCAL.format (sart.getSARTDateTime (TimeZone.getDefault ()));
+			text = dateFormat.format (sart.getSARTDateTime (TimeZone.getDefault ()));
 		else
 			text = notAvailableText;
 		sartTimeField.setText (text);
