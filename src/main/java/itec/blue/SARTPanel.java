@@ -261,7 +261,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	private JTextField systemTimeField = new JTextField (notAvailableText);
 
 	private ButtonGroup timeSourceGroup = new ButtonGroup ();
-	private JRadioButton sartRadio = new JRadioButton ();
+	private JRadioButton systemRadio = new JRadioButton ();
 	private JRadioButton webRadio = new JRadioButton ();
 	private JRadioButton manualRadio = new JRadioButton ();
 
@@ -288,9 +288,9 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 			systemTimeField.setFont (new Font ("Arial", Font.PLAIN, 12));
 			systemTimeField.addMouseListener (new MouseAdapter () {
 				public void mouseClicked (MouseEvent evt) {
-					// A click on the system time field selects sartRadio. That radio therefore
-					// stands for "set the SART clock from the system clock".
-					sartRadio.setSelected (true);
+					// A click on the system time field selects systemRadio, which sets the SART
+					// clock from the system clock.
+					systemRadio.setSelected (true);
 				}
 			});
 
@@ -305,10 +305,10 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 			manualTimeField.setEditable (true);
 			manualTimeField.setFont (new Font ("Arial", Font.PLAIN, 12));
 
-			timeSourceGroup.add (sartRadio);
+			timeSourceGroup.add (systemRadio);
 			timeSourceGroup.add (webRadio);
 			timeSourceGroup.add (manualRadio);
-			sartRadio.setSelected (true);
+			systemRadio.setSelected (true);
 			manualTimeField.addMouseListener (new MouseAdapter () {
 				public void mouseClicked (MouseEvent evt) {
 					manualRadio.setSelected (true);
@@ -337,7 +337,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 			c.gridx = 0;
 			c.gridy = 3;
 			c.anchor = GridBagConstraints.EAST;
-			displayPanel.add (sartRadio, c);
+			displayPanel.add (systemRadio, c);
 			c = new GridBagConstraints ();
 			c.gridx = 1;
 			c.gridy = 3;
@@ -429,7 +429,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 	}
 
 	/**
-	 * sartRadio copies the local clock to the module. webRadio fetches the server time again, and
+	 * systemRadio copies the local clock to the module. webRadio fetches the server time again, and
 	 * a failed fetch leaves success false. manualRadio parses the typed text.
 	 */
 	private void syncDateTime () {
@@ -438,7 +438,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 			return;
 		boolean success = false;
 		Calendar cal = Calendar.getInstance ();
-		if (sartRadio.isSelected ()) {
+		if (systemRadio.isSelected ()) {
 			success = sart.setSARTDateTime (cal.getTime (), TimeZone.getDefault ());
 		} else if (webRadio.isSelected ()) {
 			serverDate = getServerDateTime ();
