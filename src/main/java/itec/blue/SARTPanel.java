@@ -387,7 +387,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 			c.anchor = GridBagConstraints.EAST;
 			c.gridx = 1;
 			c.gridy = 8;
-			displayPanel.add (getAuxButton (), c);
+			displayPanel.add (getIdButton (), c);
 
 		}
 		return displayPanel;
@@ -415,7 +415,7 @@ public class SARTPanel extends JPanel implements SessionConsumer, Element.Provid
 		return syncButton;
 	}
 
-	private JButton getAuxButton () {
+	private JButton getIdButton () {
 		if (idButton == null) {
 			idButton = new JButton (messages.msg ("SARTPanel.Button_ID"));
 			idButton.setEnabled (false); // We don't know the status yet
