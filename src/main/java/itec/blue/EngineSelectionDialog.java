@@ -184,22 +184,22 @@ public class EngineSelectionDialog extends JDialog {
     private JPanel getPanel() {
         // label and buttons take one row each; the tree gets the extra weight.
         JPanel panel = new JPanel(new GridBagLayout());
-        GridBagConstraints enginesConstraints = new GridBagConstraints();
-        enginesConstraints.weightx = 1.0;
-        enginesConstraints.gridwidth = GridBagConstraints.REMAINDER;
-        enginesConstraints.fill = GridBagConstraints.HORIZONTAL;
-        panel.add(getInstructionsLabel(), enginesConstraints);
-        GridBagConstraints buttonConstraints = new GridBagConstraints();
-        buttonConstraints.weightx = 1.0;
-        buttonConstraints.fill = GridBagConstraints.HORIZONTAL;
-        buttonConstraints.weighty = 2.0;
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.weightx = 1.0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        panel.add(getInstructionsLabel(), constraints);
+        GridBagConstraints treeConstraints = new GridBagConstraints();
+        treeConstraints.weightx = 1.0;
+        treeConstraints.fill = GridBagConstraints.HORIZONTAL;
+        treeConstraints.weighty = 2.0;
         // The tree sits on row 2 and the buttons on row 3. weighty 2.0 gives the tree any extra
         // vertical space.
-        buttonConstraints.gridy = 2;
-        panel.add(new JScrollPane(getEngineJTree()), buttonConstraints);
-        enginesConstraints = new GridBagConstraints();
-        enginesConstraints.gridy = 3;
-        panel.add(getButtonPanel(), enginesConstraints);
+        treeConstraints.gridy = 2;
+        panel.add(new JScrollPane(getEngineJTree()), treeConstraints);
+        constraints = new GridBagConstraints();
+        constraints.gridy = 3;
+        panel.add(getButtonPanel(), constraints);
         return panel;
     }
 
