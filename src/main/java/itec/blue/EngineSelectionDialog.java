@@ -317,8 +317,8 @@ public class EngineSelectionDialog extends JDialog {
                         DefaultMutableTreeNode engineFamily = new DefaultMutableTreeNode(
                                 childSet.getName());
                         for (Engines engine : childSet.getEngines()) {
-                            DefaultMutableTreeNode engineName = new DefaultMutableTreeNode(engine);
-                            engineFamily.add(engineName);
+                            DefaultMutableTreeNode engineNode = new DefaultMutableTreeNode(engine);
+                            engineFamily.add(engineNode);
                         }
                         brand.add(engineFamily);
                         // The last match wins. A match on the brand is assigned after its families
@@ -330,8 +330,8 @@ public class EngineSelectionDialog extends JDialog {
                     }
                 } else {
                     for (Engines engine : parentSet.getEngines()) {
-                        DefaultMutableTreeNode engineName = new DefaultMutableTreeNode(engine);
-                        brand.add(engineName);
+                        DefaultMutableTreeNode engineNode = new DefaultMutableTreeNode(engine);
+                        brand.add(engineNode);
                     }
                 }
                 if (parentSet.equals(appPackage.brandEngineSet)) {
