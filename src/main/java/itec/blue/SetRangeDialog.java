@@ -51,7 +51,7 @@ public class SetRangeDialog extends JDialog {
 	private JLabel maxLabel = null;
 	private JTextField minField = null;
 	private JTextField maxField = null;
-	private JButton closeButton = null;
+	private JButton okButton = null;
 	private JComboBox<String> unitComboBox = null;
 	private MapK<String, RangeConf> rangeStates;
 	/**
@@ -262,15 +262,15 @@ public class SetRangeDialog extends JDialog {
 	}
 
 	/**
-	 * This method initializes closeButton
+	 * This method initializes okButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getCloseButton() {
-		if (closeButton == null) {
-			closeButton = new JButton();
-			closeButton.setText(messages.msg("Global.OK"));
-			closeButton.addActionListener(new ActionListener() {
+	private JButton getOkButton() {
+		if (okButton == null) {
+			okButton = new JButton();
+			okButton.setText(messages.msg("Global.OK"));
+			okButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					setVisible(false);
 					// Only OK writes back. Cancel just hides the dialog, and each dialog starts
@@ -279,7 +279,7 @@ public class SetRangeDialog extends JDialog {
 				}
 			});
 		}
-		return closeButton;
+		return okButton;
 	}
 
 	public static void showSetRangeDialog(Component c, JFreeChart chart) {
@@ -350,7 +350,7 @@ public class SetRangeDialog extends JDialog {
 			flowLayout.setAlignment(java.awt.FlowLayout.RIGHT);
 			buttonPanel = new JPanel();
 			buttonPanel.setLayout(flowLayout);
-			buttonPanel.add(getCloseButton(), null);
+			buttonPanel.add(getOkButton(), null);
 			buttonPanel.add(getCancelButton(), null);
 		}
 		return buttonPanel;
