@@ -98,8 +98,8 @@ public class UDSServicesDialog extends JDialog {
         
         JPanel p = new JPanel(new BorderLayout());
         List<String> services = new ArrayList<>();
-        for (DODXService p1 : udsModule.getSODXModule().getDModule().getServices()) {
-            services.add(p1.getDIAGSERVICE().getSHORTNAME());
+        for (DODXService odxService : udsModule.getSODXModule().getDModule().getServices()) {
+            services.add(odxService.getDIAGSERVICE().getSHORTNAME());
         }
         p.add(new Selection(services, new Selection.SelectionListener() {
             @Override
