@@ -658,9 +658,9 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 	 * The throwable is written to the log only when one is given. The message always goes to the
 	 * status bar.
 	 */
-	private void log(final String log, Throwable t) {
-		if (t!=null) logger.warn(log,t);
-		Blue.getInstance().setStatusBarText(log);
+	private void log(final String message, Throwable t) {
+		if (t!=null) logger.warn(message,t);
+		Blue.getInstance().setStatusBarText(message);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -877,8 +877,8 @@ public class UDSTestPanel extends JPanel implements SessionConsumer, Element.Pro
 		@Override
 		public void update(IGlobal global) {
 			// Every update of the status signal is shown on the status bar with its unit.
-			final String log = messages.msg("UDSTestPanel.value_", statusSignal.getName(), statusSignal.getValue(), GlobalRenderer.getDisplayStringWithUOM(statusSignal));
-			log(log, null);
+			final String message = messages.msg("UDSTestPanel.value_", statusSignal.getName(), statusSignal.getValue(), GlobalRenderer.getDisplayStringWithUOM(statusSignal));
+			log(message, null);
 		}
 	}; 
 
