@@ -40,7 +40,7 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 		public IDTElement(I783InjectorChoiceDisablePanel panel)
 		{ super(panel); }
 		/** {@inheritDoc} */
-		@Override public I783InjectorChoiceDisablePanel allocate() { I783InjectorChoiceDisablePanel panel = super.allocate(); return panel; }
+		@Override public I783InjectorChoiceDisablePanel allocate() { return super.allocate(); }
 		/** {@inheritDoc} */
 		@Override public void layout(I783InjectorChoiceDisablePanel panel) {}
 	}
