@@ -821,10 +821,10 @@ public class I783InjectorChoiceDisablePanel extends JPanel implements Element.Pr
 	}
 	
 	// Combines the bank code with the selected cylinder code.
-	private static final byte calculateConfigCode(byte bankCode, byte plusCode) {
-		// Computes bankCode ^ ~plusCode as a byte. For plusCode 0xEE, ~plusCode has low byte 0x11;
-		// a bank of 0xFF gives 0xFF ^ 0x11 = 0xEE, and a bank of 0x00 gives 0x11.
-		return (byte) (bankCode ^ ~plusCode);
+	private static final byte calculateConfigCode(byte bankCode, byte selectionCode) {
+		// Computes bankCode ^ ~selectionCode as a byte. For selectionCode 0xEE, ~selectionCode has
+		// low byte 0x11; a bank of 0xFF gives 0xFF ^ 0x11 = 0xEE, and a bank of 0x00 gives 0x11.
+		return (byte) (bankCode ^ ~selectionCode);
 	}
 	
 	/**
