@@ -334,7 +334,7 @@ public class IQAResetPanel extends JPanel implements SEngineConsumer
       {
         // Runs on the worker thread. resetFeature is read here, when the worker runs, not when the
         // button was clicked.
-        List<? extends SResponse> results = resetFeature.resetParametersForCylinder(cylinder, new ProgressListener()
+        return resetFeature.resetParametersForCylinder(cylinder, new ProgressListener()
         {
 
           @Override
@@ -356,8 +356,6 @@ public class IQAResetPanel extends JPanel implements SEngineConsumer
             return false;
           }
         });
-
-        return results;
       }
 
       @Override
