@@ -1100,8 +1100,8 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                                 EngineAbuseEngPanel.InnerPanel engPanel = null;
                                 try {
                                     tripReport = new TripReport.InnerPanel();
-                                    dealerPanel = getAccessLevel() < 50 ? new EngineAbuseDealerPanel.InnerPanel() : null;
-                                    engPanel = getAccessLevel() >= 50 ? new EngineAbuseEngPanel.InnerPanel() : null;
+                                    dealerPanel = getAccessLevel() < Access.ENGINEERING ? new EngineAbuseDealerPanel.InnerPanel() : null;
+                                    engPanel = getAccessLevel() >= Access.ENGINEERING ? new EngineAbuseEngPanel.InnerPanel() : null;
                                     if (engine.getFeature(VETSFeature.class) != null) {
                                         vetsReport = new VETSPanel.InnerPanel();
                                     }
