@@ -1888,7 +1888,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
 
     private void refreshPermissions() {
         getConsumerManager().setAccess(getPermissions());
-        boolean visible = getPermissions().getLevel(Access.Family.ENGINE) >= 40;
+        boolean visible = getPermissions().getLevel(Access.Family.ENGINE) >= Access.PROGRAM_SUPPORT;
         getSelectEngineMenuItem().setVisible(visible);
         getSaveEngineFileMenuItem().setVisible(visible);
         getLoadEngineFileMenuItem().setVisible(visible);
