@@ -1249,8 +1249,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                                 List<SParameter> parameters = new ArrayList<>(engine.getParameters());
                                 BlueAccess permissions = getPermissions();
                                 parameters = populateAndSortParameters(printProgressMonitor, parameters, getPermissions(), engine);
-                                final SParameterTableModel tableModel;
-                                tableModel = new SParameterTableModel();
+                                final SParameterTableModel tableModel = new SParameterTableModel();
                                 SGlobals.sortById(parameters);
                                 tableModel.setPermissions(permissions);
                                 tableModel.setParameters(engine, parameters);
@@ -2314,8 +2313,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             exportCsvItem.setText(messages.msg("Blue.export_parameters"));
             exportCsvItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    final JFileChooser fc;
-                    fc = new JFileChooser(getWorkingDir());
+                    final JFileChooser fc = new JFileChooser(getWorkingDir());
                     fc.setFileFilter(new FileExtensionFilter(messages.msg("Blue.comma_separated_values"), ".csv"));
                     final String chassis = getEngineID();
                     if (chassis != null) {
@@ -2465,8 +2463,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
                     }
 
                     final Collection<DEngine.ModuleType> selectedModules = modules;
-                    final JFileChooser fileChooser;
-                    fileChooser = new JFileChooser(getWorkingDir());
+                    final JFileChooser fileChooser = new JFileChooser(getWorkingDir());
                     fileChooser.setFileFilter(new FileExtensionFilter(messages.msg("Global.engine_file"), ENGINE_EXTENSION));
                     final String chassis = getEngineID();
                     if (chassis != null) {
@@ -2541,8 +2538,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
             loadEngineFileItem.setToolTipText(getLicenseApplicationPackage().engineFileOpenTip);
             loadEngineFileItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    final JFileChooser fileChooser;
-                    fileChooser = new JFileChooser(getWorkingDir());
+                    final JFileChooser fileChooser = new JFileChooser(getWorkingDir());
                     fileChooser.setFileFilter(new FileExtensionFilter(messages.msg("Global.engine_file"), ENGINE_EXTENSION));
                     if (fileChooser.showOpenDialog(ServiceFramework.getWindow()) == JFileChooser.APPROVE_OPTION) {
                         if (!fileChooser.getSelectedFile().exists()) {
@@ -2857,8 +2853,7 @@ public class Blue extends ServiceFramework<Blue, BlueConsumerManager> implements
         } catch (Exception e1) {
             throw new Error("Failed to create " + cls.getName(), e1);
         }
-        TearOff to;
-        to = targetPanel != null ? targetPanel : findPanel(TearOff.class);
+        TearOff to = targetPanel != null ? targetPanel : findPanel(TearOff.class);
         if (to == null) {
             to = new TearOff();
             BlueSplit split = new BlueSplit();
