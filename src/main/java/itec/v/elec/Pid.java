@@ -54,7 +54,8 @@ public class Pid extends itec.util.adapter.j1708.Pid implements PersistenceCapab
   private Collection<PidItem> pidItems = new ArrayList<PidItem>();   
   
   /** 
-   * Add an item to this Pid's collection of related PidItems.
+   * Add an item to this Pid's collection of related PidItems, and make this Pid the item's pid,
+   * which is what stores the link.
    */
   public void addPidItem(PidItem pidItem)
   {
@@ -63,6 +64,7 @@ public class Pid extends itec.util.adapter.j1708.Pid implements PersistenceCapab
     if (pcGetpidItems(this) == null)
       pcSetpidItems(this, new ArrayList<PidItem>());
     pcGetpidItems(this).add(pidItem);
+    pidItem.setPid(this);
   }  
   
   @XmlAttribute
@@ -135,6 +137,8 @@ public class Pid extends itec.util.adapter.j1708.Pid implements PersistenceCapab
   {
     if (pcGetpidItems(this) != null)
       pcGetpidItems(this).remove(pidItem);
+    if (pidItem.getPid() == this)
+      pidItem.setPid(null);
   }    
   
   public void setAcronym(String acronym)

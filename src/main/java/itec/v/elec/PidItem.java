@@ -137,6 +137,13 @@ public class PidItem extends itec.util.adapter.j1708.PidItem implements DSignal,
         return pcGetpid(this);
     }
 
+    /**
+     * Set through {@link Pid#addPidItem} and {@link Pid#removePidItem}: this side stores the link.
+     */
+    void setPid(Pid pid) {
+        pcSetpid(this, pid);
+    }
+
     @Override
     public ValueInfo getValueInfo() {
         return pcGetvalueInfo(this);
