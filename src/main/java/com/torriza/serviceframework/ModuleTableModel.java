@@ -210,6 +210,10 @@ public class ModuleTableModel extends AbstractTableModel implements LSTableModel
                                 tableModelEvent = new TableModelEvent(ModuleTableModel.this, index, index, -1, TableModelEvent.INSERT);
                             } else {
                                 moduleRow = rows.get(index);
+                                // The latest packet is stored under the lock, so getValueAt never
+                                // sees a half-updated row. A new row already holds its packet and
+                                // counts it as the first.
+                                moduleRow.setPacket(packet);
                                 long now = System.currentTimeMillis();
                                 // UPDATE events are throttled to one per 500 ms for all rows
                                 // together, since lastUpdate is shared. With rows updating every
@@ -223,9 +227,6 @@ public class ModuleTableModel extends AbstractTableModel implements LSTableModel
                                     tableModelEvent = null;
                                 }
                             }
-                            // The latest packet is stored under the lock for both new and existing
-                            // rows, so getValueAt never sees a half-updated row.
-                            moduleRow.setPacket(packet);
                         }
 
                         if (tableModelEvent != null) {
