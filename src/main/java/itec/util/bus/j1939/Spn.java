@@ -170,14 +170,15 @@ public class Spn implements Comparable<Spn> {
 	 * Decodes the spn value from the packet into display text.
 	 */
 	public synchronized String decodeDisplay(JPacket packet) {
-		long v;
+		Long v;
 		String value = "";
 
 		// Uses the label table only when the unit is "No_Units" and the table is non-empty. A raw
-		// value missing from the table yields null.
+		// value missing from the table yields null. A packet of another command has no value:
+		// decodeRaw gives null, shown as not available.
 		if ("No_Units".equals(this.uom.getName()) && this.valueLookUpTable != null && this.valueLookUpTable.size() > 0) {
 			v = decodeRaw(packet);
-			value = (v == -1) ? NOTAVAILABLE : (v == -2) ? ERROR : this.valueLookUpTable.get(v);
+			value = (v == null || v == -1) ? NOTAVAILABLE : (v == -2) ? ERROR : this.valueLookUpTable.get(v);
 		} else if ("ASCII".equals(this.uom.getName())) {
 			// A negative startByte selects a '*'-separated field of the whole packet, counted from
 			// 1. For example, with startByte -2 the text "A*B*C" gives "B".
@@ -198,7 +199,7 @@ public class Spn implements Comparable<Spn> {
 			v = decodeRaw(packet);
 			// The raw value is scaled to the standard unit, then to the display unit, and
 			// formatted with at most two decimals.
-			value = (v == -1) ? NOTAVAILABLE : (v == -2) ? ERROR : getFormat().format(this.uom.getDisplayUnit().scaleFromStandard(this.uom.scaleToStandard(v)));
+			value = (v == null || v == -1) ? NOTAVAILABLE : (v == -2) ? ERROR : getFormat().format(this.uom.getDisplayUnit().scaleFromStandard(this.uom.scaleToStandard(v)));
 		}
 
 		return value;
@@ -332,8 +333,12 @@ public class Spn implements Comparable<Spn> {
 		return pgn;
 	}
 
+	/**
+	 * A packet of another command has no value, so the not available sentinel is returned.
+	 */
 	public long getRawValue(JPacket p) {
-		return decodeRaw(p).longValue();
+		Long raw = decodeRaw(p);
+		return raw == null ? NOTAVAILABLEVALUE : raw;
 	}
 
 	public String getResolution() {
