@@ -64,6 +64,7 @@ public class BufferRandomAccess implements RandomAccess {
 
     public BufferRandomAccess(byte[] buf) {
         this.buffer = buf == null ? new byte[32] : buf;
+        this.size = buf == null ? 0 : buf.length;
     }
 
     public BufferRandomAccess clone() {
