@@ -38,7 +38,7 @@ public class BufferRandomAccess implements RandomAccess {
 
         public void write(int v) throws IOException {
             if (buffer.length <= position) {
-                byte[] b = new byte[buffer.length * 2];
+                byte[] b = new byte[(buffer.length + 1) * 2];
                 System.arraycopy(buffer, 0, b, 0, buffer.length);
                 buffer = b;
             }

@@ -18,4 +18,13 @@ public class BufferRandomAccessTest {
         ra.setPosition(4);
         assertEquals("two\n", new String(ra.inputStream().readAllBytes()));
     }
+
+    /** Made with no bytes, it grows for the first byte written. */
+    @Test
+    public void madeWithNoBytesItGrowsForTheFirstByte() throws Exception {
+        RandomAccess ra = new BufferRandomAccess(new byte[0]);
+        ra.outputStream().write('a');
+        ra.setPosition(0);
+        assertEquals("a", new String(ra.inputStream().readAllBytes()));
+    }
 }
