@@ -48,7 +48,8 @@ public class ISO15765Translator {
 			np.setData(2, p.getData(), 0, 6);
 			bus.send(np);
 			// Each flow-control frame allows at most blockSize consecutive frames before the next
-			// one is awaited.
+			// one is awaited. The sequence number runs on across blocks.
+			int tpTxSeq = 1;
 			for (int offset = 6;offset < p.getLength();) {
 				// wait for flow control
 				Packet ack = bus.wait(new Bus.Filter() {
@@ -65,7 +66,6 @@ public class ISO15765Translator {
 				// already sent.
 				if (blockSize == 0) blockSize = 586; // no limit: enough frames for the largest message
 				int fragment = 0;
-				int tpTxSeq = 1;
 				while (fragment < blockSize && offset < p.getLength()) {
 					PacketImpl fragmentPacket = createJ1939Packet();
 					int len = Math.min(7, p.getLength() - offset);
