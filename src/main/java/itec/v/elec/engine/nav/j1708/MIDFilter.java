@@ -32,16 +32,21 @@ public class MIDFilter implements Bus.Filter {
                 logger.warn("Unknown pid:" + pid + " in " + packet);
                 return false;
             }
-            // A negative defined length means a length byte comes before the value.
-            length = group.getPid().getLength() < 0 ? packet.get8(offset++)
-                    : group.getPid().getLength();
-
             if (pid == group.getId()) {
+                // A negative defined length means a length byte comes before the value.
+                length = group.getPid().getLength() < 0 ? packet.get8(offset++)
+                        : group.getPid().getLength();
                 return true;
             }
 
-            // Group 240 with length 16 takes one extra byte
-            if (group.getId() == J1708Engine.PID_SOFTWARE_ID && length == 16) {
+            // Any other PID is passed over by its own length. PID 255 gives a page 2 PID in the next
+            // byte; on either page, PIDs 0-127 take one byte, 128-191 two, and 192-253 a length
+            // byte and then that many.
+            int own = pid == 0xFF ? packet.get8(offset++) : pid;
+            length = own < 128 ? 1 : own < 192 ? 2 : packet.get8(offset++);
+
+            // PID 240 with length 16 takes one extra byte
+            if (pid == J1708Engine.PID_SOFTWARE_ID && length == 16) {
                 length++;
             }
 
