@@ -115,7 +115,7 @@ public class PidItem {
         }
    }catch(Exception e){
        System.err.println("Error while decoding value of PidItem "
-               +getId()+" of PID "+getPid().getId()+": ");
+               +getId()+" of PID "+(getPid() == null ? null : getPid().getId())+": ");
        e.printStackTrace();
    }
    return toReturn;
