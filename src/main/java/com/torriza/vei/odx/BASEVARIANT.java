@@ -26,9 +26,7 @@ public class BASEVARIANT
     protected VARIABLEGROUPS variablegroups;
     @javax.xml.bind.annotation.XmlElement(name = "DYN-DEFINED-SPEC")
     protected DYNDEFINEDSPEC dyndefinedspec;
-    // The element name has no hyphen before PATTERN, unlike the type name. It must match the input
-    // exactly, or the element is silently left unbound.
-    @javax.xml.bind.annotation.XmlElement(name = "BASE-VARIANTPATTERN")
+    @javax.xml.bind.annotation.XmlElement(name = "BASE-VARIANT-PATTERN")
     protected BASEVARIANTPATTERN basevariantpattern;
     // When PARENT-REFS is absent this field is null, not an empty container.
     @javax.xml.bind.annotation.XmlElement(name = "PARENT-REFS")
