@@ -43,12 +43,11 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 })
 public class DIAGCOMMDATACONNECTOR {
 
-    // The field is a primitive long, so a missing UNCOMPRESSED-SIZE reads back as 0, and an absent
-    // element cannot be told apart from an explicit zero. The schema type is unsignedInt, 0 to
+    // The field is null when UNCOMPRESSED-SIZE is absent. The schema type is unsignedInt, 0 to
     // 4294967295, which does not fit in an int. The setter accepts any long without a range check.
     @XmlElement(name = "UNCOMPRESSED-SIZE")
     @XmlSchemaType(name = "unsignedInt")
-    protected long uncompressedsize;
+    protected Long uncompressedsize;
     // HexBinaryAdapter maps the hex text to bytes, two digits per byte, so "1A2B" becomes the two
     // bytes 0x1A and 0x2B. The element is required by the schema, but the setter still accepts
     // null.
@@ -82,7 +81,7 @@ public class DIAGCOMMDATACONNECTOR {
         return sourcestartaddress;
     }
 
-    public long getUNCOMPRESSEDSIZE() {
+    public Long getUNCOMPRESSEDSIZE() {
         return uncompressedsize;
     }
 
@@ -116,7 +115,7 @@ public class DIAGCOMMDATACONNECTOR {
         this.sourcestartaddress = value;
     }
 
-    public void setUNCOMPRESSEDSIZE(long value) {
+    public void setUNCOMPRESSEDSIZE(Long value) {
         this.uncompressedsize = value;
     }
 

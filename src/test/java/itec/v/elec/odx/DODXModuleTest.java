@@ -1,8 +1,18 @@
 package itec.v.elec.odx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import com.torriza.vei.odx.DIAGCOMMDATACONNECTOR;
 import com.torriza.vei.odx.DIAGLAYERCONTAINER;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.bind.JAXB;
+import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
@@ -40,5 +50,16 @@ public class DODXModuleTest {
                 + "</BASE-VARIANT></BASE-VARIANTS></DIAG-LAYER-CONTAINER></ODX>");
         assertEquals("0815", c.getBASEVARIANTS().getBASEVARIANT().get(0).getBASEVARIANTPATTERN()
                 .getMATCHINGBASEVARIANTPARAMETERS().getMATCHINGBASEVARIANTPARAMETER().get(0).getEXPECTEDVALUE());
+    }
+
+    @Test
+    public void keepsAnAbsentUncompressedSizeAbsent() {
+        DIAGCOMMDATACONNECTOR connector = JAXB.unmarshal(new StringReader(
+                "<DIAG-COMM-DATA-CONNECTOR><SOURCE-START-ADDRESS>1A2B</SOURCE-START-ADDRESS></DIAG-COMM-DATA-CONNECTOR>"),
+                DIAGCOMMDATACONNECTOR.class);
+        assertNull(connector.getUNCOMPRESSEDSIZE());
+        StringWriter out = new StringWriter();
+        JAXB.marshal(new JAXBElement<>(new QName("DIAG-COMM-DATA-CONNECTOR"), DIAGCOMMDATACONNECTOR.class, connector), out);
+        assertFalse(out.toString(), out.toString().contains("UNCOMPRESSED-SIZE"));
     }
 }
