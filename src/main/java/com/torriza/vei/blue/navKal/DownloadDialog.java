@@ -15,6 +15,8 @@ import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 
 import javax.swing.BorderFactory;
@@ -45,7 +47,7 @@ public class DownloadDialog extends JDialog {
         
         initialize();
 
-        new Thread("Download Thread") {
+        final Thread download = new Thread("Download Thread") {
             @Override
             public void run() {
                 try {
@@ -63,7 +65,14 @@ public class DownloadDialog extends JDialog {
                     close();
                 }
             }
-        }.start();
+        };
+        // started once the dialog is shown, so that its close cannot come before the show
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                download.start();
+            }
+        });
     }
 
     private void close() {
