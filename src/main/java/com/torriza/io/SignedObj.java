@@ -2,6 +2,7 @@ package com.torriza.io;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -160,6 +161,8 @@ public class SignedObj<T> implements Serializable {
 		ObjectInputStream in = null;
 		try {
 			in = new ObjectInputStream(is);
+			// only the program's and the JDK's classes are read; any other class is refused as it comes
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.torriza.**;itec.**;java.**;!*"));
 			SignedObj<T> so = (SignedObj<T>) in.readObject();
 			so.setSecret(secret);
 			BigInteger calc = so.calcSigSerialize();
