@@ -189,8 +189,8 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	private SLKStream stream;
 
 	/**
-	 * Continually polls data as it enters the queue and writes the data to slk file. If the recording time ends while still recording, the recording is stopped and all data currently in
-	 * the queue is written to the stream. Afterwards the file is saved and a message is displayed informing the recording was stored.
+	 * Continually polls data as it enters the queue and writes the data to slk file. If the recording time ends while still recording, the recording is stopped. Either way, once the
+	 * recording ends all data currently in the queue is written to the stream. Afterwards the file is saved and a message is displayed informing the recording was stored.
 	 */
 	@Override
 	public void run() {
@@ -209,14 +209,14 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 		    } catch (InterruptedException e) {
 		    }
 		    // Still true only when the end time passed. In that case the recording is stopped
-		    // here, which queues one final point, and the leftovers are written before saving.
+		    // here, which queues one final point, as a stop does.
 		    if (isRecording()) {
 			stopRecording();
+		    }
 
-			// drain the queue if data was left behind
-			while (!dataPointQueue.isEmpty()) {
-			    dataPointQueue.poll().write(recordingStartTime, stream);
-			}
+		    // drain the queue if data was left behind, however the recording ended
+		    while (!dataPointQueue.isEmpty()) {
+			dataPointQueue.poll().write(recordingStartTime, stream);
 		    }
 		}
 	    } catch (IOException e) {

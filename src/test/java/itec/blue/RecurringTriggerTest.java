@@ -18,7 +18,9 @@ import itec.v.elec.engine.nav.j1939.specific.Simulation;
 import java.io.File;
 import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -26,27 +28,43 @@ import org.junit.Test;
 /**
  * Tools > Trigger setup and Arm trigger (an edition with fault codes; Lite has none), recurring:
  * each time the simulated engine speed (about 1600 to 3200 rpm) passes the limit while armed, the
- * recorder records, every recording with the signals watched when the trigger was armed.
+ * recorder records, every recording with the signals watched when the trigger was armed. Also
+ * Tools > Start and Stop recording.
  */
 public class RecurringTriggerTest {
+
+    private static final File tmp = new File("target/run-RecurringTriggerTest/home").getAbsoluteFile();
+
+    /** The recorder's SnapShots folder, made empty in the test's own home (the recorder keeps the first it is given). */
+    private static File snapshots() {
+        itec.util.Files.recursiveDelete(tmp);
+        new File(tmp, "Desktop").mkdirs();
+        System.setProperty("user.home", tmp.getPath());
+        File dir = SSignalRecorder.getSnapshotsPath();
+        dir.mkdir();
+        return dir;
+    }
 
     private static File[] recordings(File dir) {
         File[] files = dir.listFiles((d, n) -> n.endsWith("-slk.zip"));
         return files == null ? new File[0] : files;
     }
 
-    /** Whether the recording has a column (after the time's) of the signal. */
-    private static boolean hasColumn(File recording, String signal) throws Exception {
+    /** The cells of the recording. */
+    private static List<SLKCell> cells(File recording) throws Exception {
         try (ZipFile zip = new ZipFile(recording)) {
             String slk = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            List<SLKCell> cells = new ArrayList<>();
             for (SLKIterator it = new SLKIterator(CharBuffer.wrap(slk)); it.hasNext();) {
-                SLKCell cell = (SLKCell) it.next();
-                if (cell.a > 1 && String.valueOf(cell.c).startsWith(signal)) {
-                    return true;
-                }
+                cells.add((SLKCell) it.next());
             }
-            return false;
+            return cells;
         }
+    }
+
+    /** Whether the recording has a column (after the time's) of the signal. */
+    private static boolean hasColumn(File recording, String signal) throws Exception {
+        return cells(recording).stream().anyMatch(cell -> cell.a > 1 && String.valueOf(cell.c).startsWith(signal));
     }
 
     @Test
@@ -54,14 +72,10 @@ public class RecurringTriggerTest {
         assertTrue(new ApplicationPackage(BluePackage.SMX_PRO).hasFaultCodes);
         assertFalse(new ApplicationPackage(BluePackage.SMX_LITE).hasFaultCodes);
         String home = System.getProperty("user.home");
-        File tmp = new File("target/run-RecurringTriggerTest/home").getAbsoluteFile();
-        itec.util.Files.recursiveDelete(tmp);
-        new File(tmp, "Desktop").mkdirs();
-        System.setProperty("user.home", tmp.getPath());
         SSignalRecorder recorder = SSignalRecorder.getInstance();
         Trigger trigger = recorder.getTrigger();
         try (Simulation sim = new Simulation(Engines.i783)) {
-            File dir = SSignalRecorder.getSnapshotsPath();
+            File dir = snapshots();
             assertEquals(tmp, dir.getParentFile().getParentFile());
             sim.engine.getSSignalById(237).setWatched(this, true);
             recorder.setEngine(sim.engine);
@@ -93,6 +107,36 @@ public class RecurringTriggerTest {
         } finally {
             trigger.setArmed(false);
             trigger.clear();
+            recorder.setEngine(null);
+            System.setProperty("user.home", home);
+        }
+    }
+
+    /**
+     * A recording stopped while points wait in the queue still ends with the point of the stop,
+     * 1.5 s in: holding the engine holds the recording thread as it writes a point, since it asks
+     * the engine for its info rows.
+     */
+    @Test
+    public void aStoppedRecordingEndsWithThePointOfTheStop() throws Exception {
+        String home = System.getProperty("user.home");
+        SSignalRecorder recorder = SSignalRecorder.getInstance();
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            File dir = snapshots();
+            SSignal vin = sim.engine.getSSignalById(237);
+            vin.setWatched(this, true);
+            recorder.setEngine(sim.engine);
+            await(() -> vin.getValue() != null);
+            recorder.startRecording(true);
+            Thread.sleep(500);
+            synchronized (sim.engine) {
+                Thread.sleep(1000);
+                recorder.stopRecording();
+            }
+            OnDisplay.await(() -> recordings(dir).length == 1, 20000);
+            double last = cells(recordings(dir)[0]).stream().filter(cell -> cell.a == 1 && cell.c instanceof Double).mapToDouble(cell -> (Double) cell.c).max().getAsDouble();
+            assertTrue("last point at " + last + " s", last >= 1.4);
+        } finally {
             recorder.setEngine(null);
             System.setProperty("user.home", home);
         }
