@@ -725,8 +725,8 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
      */
     private void bufferDataPoint() {
 	// Queues a point while recording, and also while armed with a pre-trigger time. This way the
-	// seconds before a trigger are already in the queue when the RecordingThread starts. The
-	// RecordingThread later drops the ones that are too old.
+	// seconds before a trigger are already in the queue when the RecordingThread starts. While no
+	// recording takes them, the points that DataPoint.write would drop as too old are dropped here.
 	if (isRecording() || ((preTriggerMillis != 0) && getTrigger().isArmed())) {
 	    MapK<SGlobal, Object> valueMap = new HashMapK<>();
 	    // Iterates a copy of the watched set.
@@ -742,6 +742,10 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	    // null this tick keeps its last captured value.
 	    latestValues.putAll(valueMap);
 	    dataPointQueue.add(new DataPoint());
+	    DataPoint oldest;
+	    while (!isRecording() && ((oldest = dataPointQueue.peek()) != null) && ((oldest.timestamp - System.currentTimeMillis()) / 1000 <= -preTriggerMillis / 1000)) {
+		dataPointQueue.remove(oldest);
+	    }
 	}
     }
 

@@ -16,10 +16,12 @@ import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -29,7 +31,7 @@ import org.junit.Test;
  * Tools > Trigger setup and Arm trigger (an edition with fault codes; Lite has none), recurring:
  * each time the simulated engine speed (about 1600 to 3200 rpm) passes the limit while armed, the
  * recorder records, every recording with the signals watched when the trigger was armed. Also
- * Tools > Start and Stop recording.
+ * Tools > Start and Stop recording, and a trigger armed with a pre-trigger time that does not fire.
  */
 public class RecurringTriggerTest {
 
@@ -139,6 +141,26 @@ public class RecurringTriggerTest {
         } finally {
             recorder.setEngine(null);
             System.setProperty("user.home", home);
+        }
+    }
+
+    /** An armed trigger with a pre-trigger time of 1 s that does not fire keeps in the queue only the points of the last second (5 at 200 ms). */
+    @Test
+    public void anArmedTriggerKeepsOnlyItsPreTrigger() throws Exception {
+        SSignalRecorder recorder = SSignalRecorder.getInstance();
+        Trigger trigger = recorder.getTrigger();
+        Field queue = SSignalRecorder.class.getDeclaredField("dataPointQueue");
+        queue.setAccessible(true);
+        try {
+            trigger.setPreTrigger(1);
+            trigger.setArmed(true);
+            Thread.sleep(4000);
+            int queued = ((Collection<?>) queue.get(recorder)).size();
+            assertTrue(queued + " points queued", queued <= 6);
+        } finally {
+            trigger.setArmed(false);
+            trigger.setPreTrigger(0);
+            ((Collection<?>) queue.get(recorder)).clear();
         }
     }
 }
