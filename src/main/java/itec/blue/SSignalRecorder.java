@@ -196,7 +196,7 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	public void run() {
 	    openFile();
 	    try {
-		if (engine != null) {
+		if ((engine != null) && (stream != null)) {
 		    try {
 			// An end time of 0 means no time limit. Polling with a 200 ms timeout lets the loop
 			// notice a stop or an elapsed end time within that delay even when no data arrives.
@@ -335,15 +335,17 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 		// Set here as well so the thread counts as recording from the moment the file is open.
 		recording = true;
 		sendUpdateGUIState();
+		writeHeader(stream);
+		// The first data row is captured right after the header, so every recording has a row at
+		// its start.
+		bufferDataPoint();
 	    } catch (IOException e) {
+		// Without a file nothing can be recorded, so the recording ends here.
+		recording = false;
 		String msgString = messages.msg("SSignalRecorder.failed_saving");
 		displayErrorMessage(msgString);
 		logger.warn(msgString, e);
 	    }
-	    writeHeader(stream);
-	    // The first data row is captured right after the header, so every recording has a row at
-	    // its start.
-	    bufferDataPoint();
 
 	}
     }

@@ -271,6 +271,26 @@ public class BlueJobsTest {
         assertEquals("Engine Speed", played[0].getValueAt(0, 0));
     }
 
+    /**
+     * Tools > Start recording while its SnapShots folder is missing: the failure to open the file
+     * is told, and the recording ends (Tools shows Start recording again).
+     */
+    @Test
+    public void aRecordingWhoseFileCannotBeOpenedEnds() throws Exception {
+        engine();
+        File dir = SSignalRecorder.getSnapshotsPath();
+        itec.util.Files.recursiveDelete(dir);
+        try {
+            click(messages.msg("Blue.start_recording"));
+            answer(messages.msg("Global.failure"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+            await(() -> !SSignalRecorder.getInstance().isRecording() && OnDisplay.menuItem(blue.getJMenuBar(), messages.msg("Blue.start_recording")) != null, 10000);
+            // the recording's end tells that nothing was saved
+            answer(messages.msg("Global.failure"), JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        } finally {
+            dir.mkdir();
+        }
+    }
+
     /** File > Print > Export vehicle data: vehicle information, faults, signals and parameters. */
     @Test
     public void vehicleDataExports() throws Exception {
