@@ -635,7 +635,7 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
     }
 
     /**
-     * Takes the session name and the trigger stored in the session, and updates the GUI if the armed state changed.
+     * Takes the session name and the trigger stored in the session with its pre-trigger time, and updates the GUI if the armed state changed.
      */
     @Override
     public void setSession(SFSession s) {
@@ -655,6 +655,8 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 
 	    if (this.trigger != null) {
 		this.trigger.addListener(triggerListener);
+		// A trigger read from a session got its pre-trigger time before it had this listener.
+		triggerListener.preTriggerTimeChanged();
 	    }
 
 	    if (needToFireArmed) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torriza.serviceframework.sessions.SFSession;
 import com.torriza.vei.vehicle.elec.SSignal;
 
 import itec.blue.trigger.Condition;
@@ -16,6 +17,8 @@ import itec.v.elec.engine.Engines;
 import itec.v.elec.engine.nav.j1939.specific.Simulation;
 
 import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +34,8 @@ import org.junit.Test;
  * Tools > Trigger setup and Arm trigger (an edition with fault codes; Lite has none), recurring:
  * each time the simulated engine speed (about 1600 to 3200 rpm) passes the limit while armed, the
  * recorder records, every recording with the signals watched when the trigger was armed. Also
- * Tools > Start and Stop recording, and a trigger armed with a pre-trigger time that does not fire.
+ * Tools > Start and Stop recording, and a saved session's trigger armed with a pre-trigger time
+ * that does not fire.
  */
 public class RecurringTriggerTest {
 
@@ -144,22 +148,34 @@ public class RecurringTriggerTest {
         }
     }
 
-    /** An armed trigger with a pre-trigger time of 1 s that does not fire keeps in the queue only the points of the last second (5 at 200 ms). */
+    /**
+     * A trigger with a pre-trigger time of 1 s, saved in a session and read back, armed, that does
+     * not fire: the recorder keeps in the queue the points of the last second (5 at 200 ms), and
+     * only those.
+     */
     @Test
     public void anArmedTriggerKeepsOnlyItsPreTrigger() throws Exception {
         SSignalRecorder recorder = SSignalRecorder.getInstance();
-        Trigger trigger = recorder.getTrigger();
+        SFSession saved = new SFSession();
+        saved.setProperty("trigger", new Trigger(1, 1));
+        StringWriter file = new StringWriter();
+        saved.store(file);
+        SFSession session = new SFSession();
+        session.load(new StringReader(file.toString()));
+        Trigger trigger = session.getProperty("trigger", (Trigger) null);
+        assertEquals(1, trigger.getPreTrigger());
         Field queue = SSignalRecorder.class.getDeclaredField("dataPointQueue");
         queue.setAccessible(true);
         try {
-            trigger.setPreTrigger(1);
+            recorder.setSession(session);
             trigger.setArmed(true);
             Thread.sleep(4000);
             int queued = ((Collection<?>) queue.get(recorder)).size();
-            assertTrue(queued + " points queued", queued <= 6);
+            assertTrue(queued + " points queued", queued >= 4 && queued <= 6);
         } finally {
             trigger.setArmed(false);
             trigger.setPreTrigger(0);
+            recorder.setSession(null);
             ((Collection<?>) queue.get(recorder)).clear();
         }
     }
