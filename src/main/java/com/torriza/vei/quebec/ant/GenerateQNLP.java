@@ -36,12 +36,12 @@ public class GenerateQNLP extends Task {
 
 			// If the version string is not a plain integer, each numeric part
 			// is padded to three digits and the parts are joined into a single
-			// int.
+			// long.
 			String executableHash = GenerateChecksum.generateFileSystemChecksum(pathToExecutable);
 			qnlpInfo.setExecutableHash(executableHash);
-			int version = -1;
+			long version = -1;
 			try {
-				version = Integer.parseInt(executableVersion);
+				version = Long.parseLong(executableVersion);
 			} catch (NumberFormatException e) {
 				String[] split = executableVersion.split("[\\D]+");
 				String total = "";
@@ -53,7 +53,7 @@ public class GenerateQNLP extends Task {
 					}
 				}
 				try {
-					version = Integer.parseInt(total);
+					version = Long.parseLong(total);
 				} catch (NumberFormatException numberFormatException) {
 					System.out.println("Could not format \"" + executableVersion + "\" to a integer.");
 				}

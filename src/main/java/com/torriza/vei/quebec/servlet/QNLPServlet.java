@@ -56,10 +56,10 @@ public class QNLPServlet extends HttpServlet {
 				information.setExecutableHash(GenerateChecksum.generateInputStreamChecksum(
 						getServletContext().getResourceAsStream("/download/" + EnvProperties.get("q.zip.name", ""))));
 				// Stays -1 when no integer can be derived from q.version.
-				int ver = -1;
+				long ver = -1;
 				String verStr = EnvProperties.get("q.version", "");
 				try {
-					ver = Integer.parseInt(verStr);
+					ver = Long.parseLong(verStr);
 				}
 				catch (NumberFormatException e) {
 					// Try to parse out xx.xx.xx.xx
@@ -77,7 +77,7 @@ public class QNLPServlet extends HttpServlet {
 						}
 					}
 					try {
-						ver = Integer.parseInt(total);
+						ver = Long.parseLong(total);
 					}
 					catch (NumberFormatException e2) {
 						System.err.println("Could not format \"" + verStr + "\" to a integer.");

@@ -134,7 +134,7 @@ public class Updater implements Runnable {
 					logger.info("Checking for executable update");
 					
 					// If version is different, download update
-					if (Integer.parseInt(localQNLP.getInformation().getExecutableVersion()) != Integer.parseInt(remoteQNLP.getInformation().getExecutableVersion())) 
+					if (Long.parseLong(localQNLP.getInformation().getExecutableVersion()) != Long.parseLong(remoteQNLP.getInformation().getExecutableVersion())) 
 					{
 
 						downloadNeeded=true;

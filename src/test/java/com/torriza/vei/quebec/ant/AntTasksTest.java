@@ -56,6 +56,10 @@ public class AntTasksTest {
             + " <sql driver='org.apache.derby.jdbc.EmbeddedDriver' url='jdbc:derby:memory:anttest;create=true' userid='' password=''>values 1</sql>"
             + " <stopDerby url='jdbc:derby:memory:anttest;shutdown=true'/>"
             + "</target>"
+            + "<target name='qnlp'>"
+            + " <generateQNLP qnlpPath='${dir}' applicationTitle='Blue' executableName='Blue.exe' pathToExecutable='${dir}/Blue.exe'"
+            + "  executableVersion='3.0.0.0' pathToJre='${dir}/jre'/>"
+            + "</target>"
             + "<target name='crypt'>"
             + " <encrypt infile='${dir}/plain.txt' outfile='${dir}/plain.enc' password='${pw}'/>"
             + " <decrypt infile='${dir}/plain.enc' outfile='${dir}/plain.dec' password='${pw2}'/>"
@@ -106,6 +110,14 @@ public class AntTasksTest {
 
         assertTrue(read("launcher.vbs").contains("CreateObject(\"Wscript.Shell\").Run \"\"\"Blue.exe\"\"\", 1, False\r\n"));
         assertEquals(4, ImageIO.read(new File(dir, "logo.bmp")).getWidth());
+    }
+
+    @Test
+    public void qnlpKeepsAVersionFromThreeOn() throws Exception {
+        ant("qnlp");
+
+        QNLP.INFO info = JAXB.unmarshal(new File(dir, "launcher.qnlp"), QNLP.class).getInformation();
+        assertEquals("3000000000", info.getExecutableVersion());
     }
 
     @Test

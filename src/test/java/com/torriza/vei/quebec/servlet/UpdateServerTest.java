@@ -46,6 +46,7 @@ public class UpdateServerTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
     private static Server server;
+    private static WebAppContext app;
     private static String base;
     private static File zip;
 
@@ -58,7 +59,7 @@ public class UpdateServerTest {
             out.write("new build".getBytes(StandardCharsets.UTF_8));
         }
 
-        WebAppContext app = new WebAppContext();
+        app = new WebAppContext();
         app.setContextPath("/");
         app.setBaseResource(new ResourceCollection(new String[] {new File(tmp.getRoot(), "www").getPath(), "src/main/webapp"}));
         server = new Server(0);
@@ -148,5 +149,19 @@ public class UpdateServerTest {
         assertEquals("http://localhost:8080/", info.getFailAddress());
         assertNull(info.getACLLocation());
         assertTrue(info.getJreAddress().endsWith("/download/jre.zip"));
+    }
+
+    @Test
+    public void qnlpKeepsAVersionFromThreeOn() throws Exception {
+        // a servlet of its own, as the one at /launcher.qnlp keeps the first document it built
+        String was = EnvProperties.get("q.version", "");
+        EnvProperties.put("q.version", "3.0.0.0");
+        try {
+            app.addServlet(QNLPServlet.class, "/three.qnlp");
+            QNLP.INFO info = JAXB.unmarshal(new URL(base + "three.qnlp"), QNLP.class).getInformation();
+            assertEquals("3000000000", info.getExecutableVersion());
+        } finally {
+            EnvProperties.put("q.version", was);
+        }
     }
 }
