@@ -32,7 +32,7 @@ public class GZIPRandomAccess implements RandomAccess {
       throw new Error("Failed to clone.", e);
     }
     // The clone wraps its own copy of the base. With in cleared, it builds its own decompressor on
-    // first use.
+    // first use and skips to its position.
     c.randomAccess = c.randomAccess.clone();
     c.in = null;
     return c;
@@ -69,6 +69,9 @@ public class GZIPRandomAccess implements RandomAccess {
   @Override
   public InputStream inputStream() throws IOException {
     if (in == null) {
+      // The base may stand part way into the compressed bytes (a clone's does), so decompression
+      // starts at base offset 0 and reset() below skips to position.
+      randomAccess.setPosition(0);
       in = new FilterInputStream(new GZIPInputStream(randomAccess.inputStream())) {
         @Override
         public int read() throws IOException {
@@ -104,6 +107,7 @@ public class GZIPRandomAccess implements RandomAccess {
           in.skip(position);
         }
       };
+      in.reset();
     }
     return in;
   }
@@ -127,11 +131,11 @@ public class GZIPRandomAccess implements RandomAccess {
    */
   @Override
   public void setPosition(long p) {
-    // inputStream() must have been called first, since the new position only takes effect through
-    // reset().
+    // The new position takes effect through reset(); inputStream() builds the stream if there is none
+    // yet.
     position = p;
     try {
-      in.reset();
+      inputStream().reset();
     } catch (IOException e) {
       throw new Error("Failed to reset gzip stream.");
     }
