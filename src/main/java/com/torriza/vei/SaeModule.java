@@ -62,15 +62,17 @@ public class SaeModule implements SModule, BusConsumer {
   }
 
   public SResponse clearActiveFaults() {
-    // The module address fills the low byte of the request id, e.g. address 0x03 gives 0xEA03.
-    PacketImpl request = PacketImpl.newPacket(Protocol.J1939, 0xEA00 | getAddress(),
-        249, getAddress(), 6, new int[] {211, 254, 0});
+    // The module address fills the low byte of the request id, e.g. address 0x03 gives 0xEA03. A
+    // module of all addresses (-1) asks the global address 255 (0xFF), as -1 & 0xFF gives.
+    PacketImpl request = PacketImpl.newPacket(Protocol.J1939, 0xEA00 | (getAddress() & 0xFF),
+        249, getAddress() & 0xFF, 6, new int[] {211, 254, 0});
 
     Bus.Filter filter = new Bus.Filter() {
       public boolean matches(Packet packet) {
-        // Only a reply from this module with id 0xE800 and word 0xFED3 at offset 5 matches; 0xFED3
-        // joins the request bytes 211 (0xD3) and 254 (0xFE), so change both together.
-        return packet.getSourceAddress() == getAddress()
+        // Only a reply from this module (from any, for address -1) with id 0xE800 and word 0xFED3 at
+        // offset 5 matches; 0xFED3 joins the request bytes 211 (0xD3) and 254 (0xFE), so change both
+        // together.
+        return (getAddress() < 0 || packet.getSourceAddress() == getAddress())
             && packet.getId() == 0xE800 && packet.get16(5) == 0xFED3;
       }
     };
@@ -87,13 +89,13 @@ public class SaeModule implements SModule, BusConsumer {
   }
 
   public SResponse clearInactiveFaults() {
-    PacketImpl request = PacketImpl.newPacket(Protocol.J1939, 0xEA00 | getAddress(),
-        249, getAddress(), 6, new int[] {204, 254, 0});
+    PacketImpl request = PacketImpl.newPacket(Protocol.J1939, 0xEA00 | (getAddress() & 0xFF),
+        249, getAddress() & 0xFF, 6, new int[] {204, 254, 0});
 
     Bus.Filter filter = new Bus.Filter() {
       public boolean matches(Packet packet) {
         // Same as clearActiveFaults, with request byte 204 (0xCC) matched here as 0xFECC.
-        return packet.getSourceAddress() == getAddress()
+        return (getAddress() < 0 || packet.getSourceAddress() == getAddress())
             && packet.getId() == 0xE800 && packet.get16(5) == 0xFECC;
       }
     };
