@@ -829,18 +829,18 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
     }
 
     /**
-     * If already recording from a trigger, extends {@code recordingEndTime} by the post-trigger time. Otherwise sets {@code recording} to true, gets timemillis and, when manually
+     * If already recording, a trigger extends {@code recordingEndTime} to post-trigger seconds from now, never sooner. Otherwise sets {@code recording} to true, gets timemillis and, when manually
      * triggered, updates {@code watchedGlobals} with the watched signals. Sets {@code recordingEndTime} based on {@code manuallyTriggered} then creates a RecordingThread.
      * 
      * @param manuallyTriggered
      */
     public void startRecording(boolean manuallyTriggered) {
 	ServiceMaxxLogger.usageMessage("Session Recording Start " + SSignalRecorder.class);
-	// A trigger firing during a triggered recording extends it to post-trigger seconds from now
-	// rather than starting a second file.
+	// A trigger firing during a recording extends it to post-trigger seconds from now rather than
+	// starting a second file, and never ends it sooner, so a manual recording keeps its two hours.
 	if (isRecording() && !manuallyTriggered && (recordingEndTime != 0)) {
 	    bufferDataPoint();
-	    recordingEndTime = (getTrigger().getPostTrigger() * 1000) + System.currentTimeMillis();
+	    recordingEndTime = Math.max(recordingEndTime, (getTrigger().getPostTrigger() * 1000) + System.currentTimeMillis());
 	} else {
 	    recording = true;
 	    recordingStartTime = System.currentTimeMillis();

@@ -150,6 +150,41 @@ public class RecurringTriggerTest {
     }
 
     /**
+     * A trigger with a post-trigger time of 1 s that fires during Tools > Start recording (as
+     * triggerFired does) leaves the manual recording running until it is stopped.
+     */
+    @Test
+    public void aTriggerDuringAManualRecordingLeavesItRunning() throws Exception {
+        String home = System.getProperty("user.home");
+        SSignalRecorder recorder = SSignalRecorder.getInstance();
+        Trigger trigger = recorder.getTrigger();
+        int postTrigger = trigger.getPostTrigger();
+        try (Simulation sim = new Simulation(Engines.i783)) {
+            File dir = snapshots();
+            SSignal vin = sim.engine.getSSignalById(237);
+            vin.setWatched(this, true);
+            recorder.setEngine(sim.engine);
+            await(() -> vin.getValue() != null);
+            trigger.setPostTrigger(1);
+            recorder.startRecording(true);
+            Thread.sleep(500);
+            recorder.startRecording(false);
+            Thread.sleep(2500);
+            assertTrue("still recording", recorder.isRecording());
+            recorder.stopRecording();
+            OnDisplay.await(() -> recordings(dir).length == 1, 20000);
+            Thread.sleep(500); // the zip is written after it appears
+        } finally {
+            if (recorder.isRecording()) {
+                recorder.stopRecording();
+            }
+            trigger.setPostTrigger(postTrigger);
+            recorder.setEngine(null);
+            System.setProperty("user.home", home);
+        }
+    }
+
+    /**
      * A trigger with a pre-trigger time of 1 s, saved in a session and read back, armed, that does
      * not fire: the recorder keeps in the queue the points of the last second (5 at 200 ms), and
      * only those.
