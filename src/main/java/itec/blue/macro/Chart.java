@@ -84,16 +84,18 @@ public class Chart {
                     // rest. An uncaught exception would also terminate the Timer thread.
                     try {
                         IValueInfo vi = g.getValueInfo();
+                        IUnit unit = vi.getDisplayUnit();
                         Object raw = g.getValue();
                         // The name must match the constructor's key exactly; a null series here
                         // ends up in the warning below.
                         XYSeries series = seriesByName.getK(getName(g));
                         // A null raw value is stored as a null y value, not skipped, so the sample
-                        // time is kept.
+                        // time is kept. A signal without a display unit is plotted as its number.
                         series.add(
                                 now,
-                                raw == null ? null : vi.rawToUnitValue(
-                                        (Number) raw).as(vi.getDisplayUnit()));
+                                raw == null ? null : unit == null ? vi.rawToUnitValue(
+                                        (Number) raw).number : vi.rawToUnitValue(
+                                        (Number) raw).as(unit));
                     } catch (Throwable t) {
                         LOG.warn("Unexpected failure calculating value of "
                                 + (g == null ? null : (g.getName() + "("
@@ -146,13 +148,14 @@ public class Chart {
         XYPlot plot = (XYPlot) chart.getPlot();
         plot.setBackgroundPaint(Color.WHITE);
 
-        // Index 0 holds the dataset created by ChartFactory. Signals whose unit formats as "" are
-        // added to it through the "" key.
+        // Index 0 holds the dataset created by ChartFactory. Signals without a unit, or whose unit
+        // formats as "", are added to it through the "" key.
         addRangeAxis(plot, 0, 0, "");
         datasets.put("", noUnitDataset);
 
         for (SGlobal g : signals) {
-            String displayUnit = g.getValueInfo().getDisplayUnit().format();
+            IUnit unit = g.getValueInfo().getDisplayUnit();
+            String displayUnit = unit == null ? "" : unit.format();
             XYSeriesCollection dataset = datasets.getK(displayUnit);
             if (dataset == null) {
                 dataset = new XYSeriesCollection();
