@@ -10,6 +10,7 @@ import itec.util.MapK;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -91,11 +92,14 @@ public class Chart {
                         XYSeries series = seriesByName.getK(getName(g));
                         // A null raw value is stored as a null y value, not skipped, so the sample
                         // time is kept. A signal without a display unit is plotted as its number.
-                        series.add(
-                                now,
-                                raw == null ? null : unit == null ? vi.rawToUnitValue(
-                                        (Number) raw).number : vi.rawToUnitValue(
-                                        (Number) raw).as(unit));
+                        // The series only changes under the lock its panels draw under.
+                        synchronized (Chart.this) {
+                            series.add(
+                                    now,
+                                    raw == null ? null : unit == null ? vi.rawToUnitValue(
+                                            (Number) raw).number : vi.rawToUnitValue(
+                                            (Number) raw).as(unit));
+                        }
                     } catch (Throwable t) {
                         LOG.warn("Unexpected failure calculating value of "
                                 + (g == null ? null : (g.getName() + "("
@@ -117,8 +121,10 @@ public class Chart {
         startTime = System.currentTimeMillis();
         timer.schedule(new TimerTask() {
             public void run() {
-                for (XYSeries s : seriesByName.values()) {
-                    s.clear();
+                synchronized (Chart.this) {
+                    for (XYSeries s : seriesByName.values()) {
+                        s.clear();
+                    }
                 }
             }
         }, 0L);
@@ -135,9 +141,10 @@ public class Chart {
 
     /**
      * Groups signals by display unit: each distinct unit gets its own dataset, range axis and
-     * renderer at the same index.
+     * renderer at the same index. The series are sampled on the timer thread, so the panel is built
+     * and drawn under the same lock as they change.
      */
-    public ChartPanel createPanel(String title) {
+    public synchronized ChartPanel createPanel(String title) {
         MapK<String, XYSeriesCollection> datasets = new HashMapK<>();
         int datasetIndex = 1;
 
@@ -167,7 +174,14 @@ public class Chart {
             }
             dataset.addSeries(seriesByName.getK(getName(g)));
         }
-        return new ChartPanel(chart);
+        return new ChartPanel(chart) {
+            @Override
+            public void paintComponent(Graphics g) {
+                synchronized (Chart.this) {
+                    super.paintComponent(g);
+                }
+            }
+        };
     }
 
     private void addRangeAxis(XYPlot plot, int rangeAxisIndex,

@@ -7,6 +7,9 @@ import itec.v.RangeValidator;
 import itec.v.ValueInfo;
 import itec.v.elec.SGlobalConstant;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -30,6 +33,40 @@ public class ChartTest {
             chart.start();
             await(() -> series.getItemCount() > 0, 8000);
             assertEquals(7.0, series.getY(0).doubleValue(), 0.0);
+        } finally {
+            chart.stop();
+        }
+    }
+
+    /**
+     * A chart printed while it samples and is reset draws without failing: a reset clears the
+     * series on the timer thread, and a print that draws them meanwhile must not see a half
+     * cleared series.
+     */
+    @Test
+    public void aChartPrintedWhileItSamplesAndIsResetDraws() throws Exception {
+        SGlobalConstant[] counts = new SGlobalConstant[80];
+        for (int i = 0; i < counts.length; i++) {
+            ValueInfo count = new ValueInfo();
+            count.setValidator(new RangeValidator<Long>(0, 100));
+            counts[i] = new SGlobalConstant(i, "Count " + i, "A count", count, (long) i);
+        }
+        Chart chart = new Chart(counts);
+        try {
+            chart.start();
+            ChartPanel panel = chart.createPanel("Counts");
+            panel.setSize(1000, 600);
+            BufferedImage image = new BufferedImage(1000, 600, BufferedImage.TYPE_INT_RGB);
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                chart.reset();
+                Graphics g = image.createGraphics();
+                try {
+                    panel.print(g);
+                } finally {
+                    g.dispose();
+                }
+            }
         } finally {
             chart.stop();
         }
