@@ -45,6 +45,10 @@ public class Chart {
         // Series are keyed by getName(g), so two signals that yield the same name share one map
         // entry and the later series replaces the earlier one.
         for (SGlobal g : gs) {
+            // A missing global, which JSChart passes on as null, is left out of the chart.
+            if (g == null) {
+                continue;
+            }
             signals.add(g);
             String name = getName(g);
             XYSeries xySeries = new XYSeries(name);

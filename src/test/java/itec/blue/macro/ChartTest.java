@@ -38,6 +38,22 @@ public class ChartTest {
         }
     }
 
+    /** A global the engine lacks reaches the chart as null; the chart plots the others. */
+    @Test
+    public void aMissingGlobalIsLeftOutOfTheChart() throws Exception {
+        ValueInfo count = new ValueInfo();
+        count.setValidator(new RangeValidator<Long>(0, 100));
+        Chart chart = new Chart(new SGlobalConstant(1, "Count", "A count", count, 7L), null);
+        try {
+            ChartPanel panel = chart.createPanel("Counts");
+            XYSeriesCollection dataset = (XYSeriesCollection) panel.getChart().getXYPlot().getDataset(0);
+            assertEquals(1, dataset.getSeriesCount());
+            assertEquals("Count", dataset.getSeriesKey(0));
+        } finally {
+            chart.stop();
+        }
+    }
+
     /**
      * A chart printed while it samples and is reset draws without failing: a reset clears the
      * series on the timer thread, and a print that draws them meanwhile must not see a half
