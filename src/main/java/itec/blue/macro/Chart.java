@@ -176,7 +176,10 @@ public class Chart {
                 addRangeAxis(plot, datasetIndex, datasetIndex++, displayUnit);
                 datasets.put(displayUnit, dataset);
             }
-            dataset.addSeries(seriesByName.getK(getName(g)));
+            // Signals that share a name share one series, which joins its dataset once.
+            if (dataset.indexOf(seriesByName.getK(getName(g))) < 0) {
+                dataset.addSeries(seriesByName.getK(getName(g)));
+            }
         }
         return new ChartPanel(chart) {
             @Override

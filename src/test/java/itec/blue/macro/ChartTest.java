@@ -54,6 +54,22 @@ public class ChartTest {
         }
     }
 
+    /** Signals that give the same name, as one signal listed twice, share one line of the chart. */
+    @Test
+    public void signalsOfOneNameShareOneSeries() throws Exception {
+        ValueInfo count = new ValueInfo();
+        count.setValidator(new RangeValidator<Long>(0, 100));
+        SGlobalConstant signal = new SGlobalConstant(1, "Count", "A count", count, 7L);
+        Chart chart = new Chart(signal, signal);
+        try {
+            ChartPanel panel = chart.createPanel("Counts");
+            XYSeriesCollection dataset = (XYSeriesCollection) panel.getChart().getXYPlot().getDataset(0);
+            assertEquals(1, dataset.getSeriesCount());
+        } finally {
+            chart.stop();
+        }
+    }
+
     /**
      * A chart printed while it samples and is reset draws without failing: a reset clears the
      * series on the timer thread, and a print that draws them meanwhile must not see a half
