@@ -20,12 +20,17 @@ import org.junit.Test;
  */
 public class ChartTest {
 
+    /** A count from 0 to 100: a signal with no unit. */
+    private static SGlobalConstant count(int id, String name, long value) {
+        ValueInfo count = new ValueInfo();
+        count.setValidator(new RangeValidator<Long>(0, 100));
+        return new SGlobalConstant(id, name, "A count", count, value);
+    }
+
     /** A count, a signal with no unit, is plotted with its values among the signals without a unit. */
     @Test
     public void aSignalWithoutUnitIsPlottedInTheNoUnitDataset() throws Exception {
-        ValueInfo count = new ValueInfo();
-        count.setValidator(new RangeValidator<Long>(0, 100));
-        Chart chart = new Chart(new SGlobalConstant(1, "Count", "A count", count, 7L));
+        Chart chart = new Chart(count(1, "Count", 7L));
         try {
             ChartPanel panel = chart.createPanel("Counts");
             XYSeries series = ((XYSeriesCollection) panel.getChart().getXYPlot().getDataset(0)).getSeries(0);
@@ -41,9 +46,7 @@ public class ChartTest {
     /** A global the engine lacks reaches the chart as null; the chart plots the others. */
     @Test
     public void aMissingGlobalIsLeftOutOfTheChart() throws Exception {
-        ValueInfo count = new ValueInfo();
-        count.setValidator(new RangeValidator<Long>(0, 100));
-        Chart chart = new Chart(new SGlobalConstant(1, "Count", "A count", count, 7L), null);
+        Chart chart = new Chart(count(1, "Count", 7L), null);
         try {
             ChartPanel panel = chart.createPanel("Counts");
             XYSeriesCollection dataset = (XYSeriesCollection) panel.getChart().getXYPlot().getDataset(0);
@@ -57,9 +60,7 @@ public class ChartTest {
     /** Signals that give the same name, as one signal listed twice, share one line of the chart. */
     @Test
     public void signalsOfOneNameShareOneSeries() throws Exception {
-        ValueInfo count = new ValueInfo();
-        count.setValidator(new RangeValidator<Long>(0, 100));
-        SGlobalConstant signal = new SGlobalConstant(1, "Count", "A count", count, 7L);
+        SGlobalConstant signal = count(1, "Count", 7L);
         Chart chart = new Chart(signal, signal);
         try {
             ChartPanel panel = chart.createPanel("Counts");
@@ -79,9 +80,7 @@ public class ChartTest {
     public void aChartPrintedWhileItSamplesAndIsResetDraws() throws Exception {
         SGlobalConstant[] counts = new SGlobalConstant[80];
         for (int i = 0; i < counts.length; i++) {
-            ValueInfo count = new ValueInfo();
-            count.setValidator(new RangeValidator<Long>(0, 100));
-            counts[i] = new SGlobalConstant(i, "Count " + i, "A count", count, (long) i);
+            counts[i] = count(i, "Count " + i, (long) i);
         }
         Chart chart = new Chart(counts);
         try {
