@@ -112,6 +112,16 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	}
 
 	/**
+	 * Whether the point is too old to be written for a recording that starts at the given time. The
+	 * time before the start is whole seconds, truncated toward zero. With a 5000 ms pre-trigger, a
+	 * point 4.9 s early gives -4 and is kept. A point 5.9 s early gives -5 and is dropped. With no
+	 * pre-trigger every point is written.
+	 */
+	private boolean isBeforePreTrigger(long recordingStartTime) {
+	    return (preTriggerMillis != 0) && ((timestamp - recordingStartTime) / 1000 <= -preTriggerMillis / 1000);
+	}
+
+	/**
 	 * Writes the data point to slk file
 	 * 
 	 * @param recordingStartTime
@@ -120,13 +130,7 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	 */
 	public void write(long recordingStartTime, SLKStream stream) throws IOException {
 	    if (values.size() > 0) {
-		long dataTime = (timestamp - recordingStartTime) / 1000;
-
-		// dataTime is whole seconds, negative for points buffered before the trigger, and
-		// truncated toward zero. With a 5000 ms pre-trigger, a point 4.9 s early gives -4 and is
-		// kept. A point 5.9 s early gives -5 and is dropped. With no pre-trigger every point is
-		// written.
-		if ((preTriggerMillis == 0) || (dataTime > -preTriggerMillis / 1000)) {
+		if (!isBeforePreTrigger(recordingStartTime)) {
 		    int x = 1;
 		    // Data rows start below the vehicle info block. They always move past the last row
 		    // written, so a point never overwrites an earlier one.
@@ -730,7 +734,7 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
     private void bufferDataPoint() {
 	// Queues a point while recording, and also while armed with a pre-trigger time. This way the
 	// seconds before a trigger are already in the queue when the RecordingThread starts. While no
-	// recording takes them, the points that DataPoint.write would drop as too old are dropped here.
+	// recording takes them, the points too old for a recording that would start now are dropped here.
 	if (isRecording() || ((preTriggerMillis != 0) && getTrigger().isArmed())) {
 	    MapK<SGlobal, Object> valueMap = new HashMapK<>();
 	    // Iterates a copy of the watched set.
@@ -747,7 +751,7 @@ public final class SSignalRecorder implements SessionConsumer, SEngineConsumer {
 	    latestValues.putAll(valueMap);
 	    dataPointQueue.add(new DataPoint());
 	    DataPoint oldest;
-	    while (!isRecording() && ((oldest = dataPointQueue.peek()) != null) && ((oldest.timestamp - System.currentTimeMillis()) / 1000 <= -preTriggerMillis / 1000)) {
+	    while (!isRecording() && ((oldest = dataPointQueue.peek()) != null) && oldest.isBeforePreTrigger(System.currentTimeMillis())) {
 		dataPointQueue.remove(oldest);
 	    }
 	}
