@@ -177,8 +177,9 @@ public class Chart {
                 datasets.put(displayUnit, dataset);
             }
             // Signals that share a name share one series, which joins its dataset once.
-            if (dataset.indexOf(seriesByName.getK(getName(g))) < 0) {
-                dataset.addSeries(seriesByName.getK(getName(g)));
+            XYSeries series = seriesByName.getK(getName(g));
+            if (dataset.indexOf(series) < 0) {
+                dataset.addSeries(series);
             }
         }
         return new ChartPanel(chart) {
