@@ -56,6 +56,20 @@ public class RecurringTriggerTest {
         return files == null ? new File[0] : files;
     }
 
+    /** Gives the recorder the simulated engine with its VIN watched, once the VIN has a value. */
+    private void recordVin(Simulation sim, SSignalRecorder recorder) throws Exception {
+        SSignal vin = sim.engine.getSSignalById(237);
+        vin.setWatched(this, true);
+        recorder.setEngine(sim.engine);
+        await(() -> vin.getValue() != null);
+    }
+
+    /** Waits for the one recording in the folder, and for its zip to be written. */
+    private static void awaitOneRecording(File dir) throws Exception {
+        OnDisplay.await(() -> recordings(dir).length == 1, 20000);
+        Thread.sleep(500); // the zip is written after it appears
+    }
+
     /** The cells of the recording. */
     private static List<SLKCell> cells(File recording) throws Exception {
         try (ZipFile zip = new ZipFile(recording)) {
@@ -129,18 +143,14 @@ public class RecurringTriggerTest {
         SSignalRecorder recorder = SSignalRecorder.getInstance();
         try (Simulation sim = new Simulation(Engines.i783)) {
             File dir = snapshots();
-            SSignal vin = sim.engine.getSSignalById(237);
-            vin.setWatched(this, true);
-            recorder.setEngine(sim.engine);
-            await(() -> vin.getValue() != null);
+            recordVin(sim, recorder);
             recorder.startRecording(true);
             Thread.sleep(500);
             synchronized (sim.engine) {
                 Thread.sleep(1000);
                 recorder.stopRecording();
             }
-            OnDisplay.await(() -> recordings(dir).length == 1, 20000);
-            Thread.sleep(500); // the zip is written after it appears
+            awaitOneRecording(dir);
             double last = cells(recordings(dir)[0]).stream().filter(cell -> cell.a == 1 && cell.c instanceof Double).mapToDouble(cell -> (Double) cell.c).max().getAsDouble();
             assertTrue("last point at " + last + " s", last >= 1.4);
         } finally {
@@ -161,10 +171,7 @@ public class RecurringTriggerTest {
         int postTrigger = trigger.getPostTrigger();
         try (Simulation sim = new Simulation(Engines.i783)) {
             File dir = snapshots();
-            SSignal vin = sim.engine.getSSignalById(237);
-            vin.setWatched(this, true);
-            recorder.setEngine(sim.engine);
-            await(() -> vin.getValue() != null);
+            recordVin(sim, recorder);
             trigger.setPostTrigger(1);
             recorder.startRecording(true);
             Thread.sleep(500);
@@ -172,8 +179,7 @@ public class RecurringTriggerTest {
             Thread.sleep(2500);
             assertTrue("still recording", recorder.isRecording());
             recorder.stopRecording();
-            OnDisplay.await(() -> recordings(dir).length == 1, 20000);
-            Thread.sleep(500); // the zip is written after it appears
+            awaitOneRecording(dir);
         } finally {
             if (recorder.isRecording()) {
                 recorder.stopRecording();
